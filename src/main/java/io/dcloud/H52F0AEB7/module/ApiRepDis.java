@@ -1,0 +1,130 @@
+package io.dcloud.H52F0AEB7.module;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Parses a coupon list from data.result. Rows are filled only when the code is 1.
+ */
+public class ApiRepDis extends ApiResponse {
+    private List<myInfo> mList;
+
+    public ApiRepDis(String json) {
+        super(json);
+        try {
+            // Created before the code check, so getmList() is never null after construction.
+            mList = new ArrayList<>();
+            if (this.getCode() == 1) {
+                JSONObject jobj = this.getData();
+                if (jobj != null) {
+                    JSONArray array = jobj.optJSONArray("result");
+                    if (array != null) {
+                        for (int i = 0; i < array.length(); i++) {
+                            JSONObject jobj_array = array.optJSONObject(i);
+                            // Entries that are not JSON objects are skipped. Missing int fields
+                            // become 0 and missing strings become "".
+                            if (jobj_array != null) {
+                                String categoryName = jobj_array.optString("categoryName");
+                                int reduce = jobj_array.optInt("reduce");
+                                int full = jobj_array.optInt("full");
+                                String areaName = jobj_array.optString("areaName");
+                                String endTime = jobj_array.optString("endTime");
+                                int share = jobj_array.optInt("share");
+                                String couponInfoId = jobj_array.optString("couponInfoId");
+                                String couponNumber = jobj_array.optString("couponNumber");
+                                int category = jobj_array.optInt("category");
+                                int areaId = jobj_array.optInt("areaId");
+                                // couponInfoId is kept as a string here, while ApiRepPackavaDis
+                                // reads the same key as an int.
+                                myInfo mInfo = new myInfo(categoryName, reduce, full, areaName, endTime,
+                                        share, couponInfoId, category, areaId);
+                                mList.add(mInfo);
+                            }
+                        }
+                    }
+
+
+                }
+            }
+        } catch (Exception e) {
+            Log.i("exception", e.toString());
+        }
+    }
+
+
+    /**
+     * Inner, non-static class. It is tied to its enclosing ApiRepDis instance.
+     */
+    public class myInfo {
+
+        private String categoryName;
+        private int reduce;
+        private int full;
+        private String areaName;
+
+        private String endTime;
+        private int share;
+        private String couponInfoId;
+        private int category;
+        private int areaId;
+
+        public myInfo(String categoryName, int reduce, int full, String areaName, String endTime,
+                      int share, String couponInfoId, int category, int areaId) {
+            this.categoryName = categoryName;
+            this.reduce = reduce;
+            this.full = full;
+            this.areaName = areaName;
+            this.endTime = endTime;
+            this.share = share;
+            this.couponInfoId = couponInfoId;
+            this.category = category;
+            this.areaId = areaId;
+
+        }
+
+        public int getAreaId() {
+            return areaId;
+        }
+
+        public int getCategory() {
+            return category;
+        }
+
+        public String getCategoryName() {
+            return categoryName;
+        }
+
+        public int getReduce() {
+            return reduce;
+        }
+
+        public int getFull() {
+            return full;
+        }
+
+        public String getAreaName() {
+            return areaName;
+        }
+
+        public String getEndTime() {
+            return endTime;
+        }
+
+        public int getShare() {
+            return share;
+        }
+
+        public String getCouponInfoId() {
+            return couponInfoId;
+        }
+    }
+
+    public List<myInfo> getmList() {
+        return mList;
+    }
+}

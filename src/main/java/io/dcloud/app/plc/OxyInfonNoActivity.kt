@@ -1,0 +1,41 @@
+package io.dcloud.app.plc
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import io.dcloud.H52F0AEB7.BaseActivity
+import io.dcloud.H52F0AEB7.R
+import io.dcloud.H52F0AEB7.util.actionbar
+
+class OxyInfonNoActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_oxy_infon_no)
+        actionbar.invisbar(this@OxyInfonNoActivity,true)
+        init()
+    }
+
+    fun init() {
+        val bar_ly = findViewById<LinearLayout>(R.id.bar_ly)
+        bar_ly.visibility= View.VISIBLE
+        val back = findViewById<LinearLayout>(R.id.bar_back)
+        back.setOnClickListener {
+            finish()
+        }
+        val name = findViewById<TextView>(R.id.bar_name)
+        name.setText(R.string.plc_b)
+        val start = findViewById<LinearLayout>(R.id.ly_input)
+        start.setOnClickListener {
+            // "key" goes as the String "2", so OxyEditActivity must read it with getStringExtra;
+            // getIntExtra would return its default.
+            val intent = Intent(this@OxyInfonNoActivity,OxyEditActivity::class.java)
+            intent.putExtra("key","2")
+            startActivity(intent)
+            // Finishing here means Back from OxyEditActivity skips this screen.
+            finish()
+        }
+    }
+
+}
