@@ -21,7 +21,7 @@ import cn.bmob.v3.listener.UpdateListener
 import io.dcloud.H52F0AEB7.bmob.User
 import io.dcloud.H52F0AEB7.db.DatabaseAdapter
 import io.dcloud.H52F0AEB7.db.SPUtils
-import io.dcloud.H52F0AEB7.jpush.ExampleUtil
+import io.dcloud.app.jpush.ExampleUtil
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponse
 import io.dcloud.H52F0AEB7.module.api

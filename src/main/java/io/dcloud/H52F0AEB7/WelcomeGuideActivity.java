@@ -9,7 +9,7 @@ import android.view.View;
 import io.dcloud.H52F0AEB7.adapter.ViewPagerAdapter;
 import io.dcloud.H52F0AEB7.db.SPUtils;
 import io.dcloud.H52F0AEB7.fragment.Fragoen;
-import io.dcloud.H52F0AEB7.fragment.Fragthree;
+import io.dcloud.app.fragment.Fragthree;
 import io.dcloud.H52F0AEB7.fragment.Fragtwo;
 import io.dcloud.H52F0AEB7.util.actionbar;
 

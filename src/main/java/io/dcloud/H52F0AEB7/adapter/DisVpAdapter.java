@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import io.dcloud.H52F0AEB7.fragment.DisFrgUse;
+import io.dcloud.app.fragment.DisFrgUse;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import io.dcloud.app.Manager.DisLimManager;
+import io.dcloud.H52F0AEB7.Manager.DisLimManager;
 import io.dcloud.H52F0AEB7.R;
 import io.dcloud.H52F0AEB7.adapter.DisFrgAdapter;
 import io.dcloud.H52F0AEB7.adapter.OnItemClickListener;
@@ -24,7 +24,7 @@ import io.dcloud.H52F0AEB7.db.SPUtils;
 import io.dcloud.H52F0AEB7.module.ApiCallBack;
 import io.dcloud.H52F0AEB7.module.ApiRepDis;
 import io.dcloud.H52F0AEB7.module.ApiResponse;
-import io.dcloud.app.module.api;
+import io.dcloud.H52F0AEB7.module.api;
 import io.dcloud.app.more.DisHisLimActivity;
 import io.dcloud.app.more.DisHisUnActivity;
 import io.dcloud.app.more.LogbinActivity;

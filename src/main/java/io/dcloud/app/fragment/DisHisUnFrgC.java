@@ -27,7 +27,7 @@ import io.dcloud.H52F0AEB7.db.SPUtils;
 import io.dcloud.H52F0AEB7.module.ApiCallBack;
 import io.dcloud.H52F0AEB7.module.ApiRepHisLimShop;
 import io.dcloud.H52F0AEB7.module.api;
-import io.dcloud.H52F0AEB7.more.QxYxInfoActivity;
+import io.dcloud.app.more.QxYxInfoActivity;
 import io.dcloud.H52F0AEB7.util.DateUtil;
 import io.dcloud.H52F0AEB7.util.LoadingImgView;
 import io.dcloud.H52F0AEB7.util.XRecyclerView;

@@ -25,7 +25,7 @@ import io.dcloud.H52F0AEB7.db.SPUtils;
 import io.dcloud.H52F0AEB7.module.ApiCallBack;
 import io.dcloud.H52F0AEB7.module.ApiResDocfrgjyList;
 import io.dcloud.H52F0AEB7.module.api;
-import io.dcloud.H52F0AEB7.more.DocjyinfoActivty;
+import io.dcloud.app.more.DocjyinfoActivty;
 import io.dcloud.H52F0AEB7.util.LoadingImgView;
 import io.dcloud.H52F0AEB7.util.XRecyclerView;
 

@@ -25,7 +25,7 @@ import io.dcloud.H52F0AEB7.db.SPUtils;
 import io.dcloud.H52F0AEB7.module.ApiCallBack;
 import io.dcloud.H52F0AEB7.module.ApiResDocfrgphyList;
 import io.dcloud.H52F0AEB7.module.api;
-import io.dcloud.H52F0AEB7.more.DocphyinfoActivty;
+import io.dcloud.app.more.DocphyinfoActivty;
 import io.dcloud.H52F0AEB7.util.LoadingImgView;
 import io.dcloud.H52F0AEB7.util.XRecyclerView;
 

@@ -24,7 +24,7 @@ import io.dcloud.H52F0AEB7.module.ApiCallBack;
 import io.dcloud.H52F0AEB7.module.ApiResponseKyList;
 import io.dcloud.H52F0AEB7.module.ApiResponsekyAll;
 import io.dcloud.H52F0AEB7.module.api;
-import io.dcloud.H52F0AEB7.more.KyInfoActivity;
+import io.dcloud.app.more.KyInfoActivity;
 import io.dcloud.H52F0AEB7.util.RecycleViewDivider;
 
 import java.util.ArrayList;

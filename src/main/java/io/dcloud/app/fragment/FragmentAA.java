@@ -35,7 +35,7 @@ import com.lzj.gallery.library.views.BannerViewPager;
 import com.yanzhenjie.permission.AndPermission;
 
 import io.dcloud.H52F0AEB7.App;
-import io.dcloud.app.Manager.DocManager;
+import io.dcloud.H52F0AEB7.Manager.DocManager;
 import io.dcloud.H52F0AEB7.R;
 import io.dcloud.H52F0AEB7.adapter.Hotbadapter;
 import io.dcloud.H52F0AEB7.adapter.OnItemClickListener;
@@ -46,7 +46,7 @@ import io.dcloud.H52F0AEB7.module.ApiResponse;
 import io.dcloud.H52F0AEB7.module.ApiResponseCity;
 import io.dcloud.H52F0AEB7.module.ApiResponseCityLocal;
 import io.dcloud.H52F0AEB7.module.ApiResponseHome;
-import io.dcloud.app.module.api;
+import io.dcloud.H52F0AEB7.module.api;
 import io.dcloud.app.more.CityLocActivity;
 import io.dcloud.app.more.DocsMainActivity;
 import io.dcloud.app.more.DoctorsActivity;
@@ -69,7 +69,7 @@ import io.dcloud.H52F0AEB7.util.LocationService;
 import io.dcloud.H52F0AEB7.util.LogUtil;
 import io.dcloud.H52F0AEB7.util.NotificationUtil;
 import io.dcloud.H52F0AEB7.util.PermissionsPageUtils;
-import io.dcloud.app.util.utils;
+import io.dcloud.H52F0AEB7.util.utils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,12 +29,12 @@ import io.dcloud.H52F0AEB7.module.ApiCallBack;
 import io.dcloud.H52F0AEB7.module.ApiResponse;
 import io.dcloud.H52F0AEB7.module.api;
 import io.dcloud.H52F0AEB7.module.config;
-import io.dcloud.H52F0AEB7.more.AddEquActivity;
-import io.dcloud.H52F0AEB7.more.HrvActivity;
-import io.dcloud.H52F0AEB7.more.LogsinActivity;
-import io.dcloud.H52F0AEB7.more.MangerMyEquActivity;
+import io.dcloud.app.more.AddEquActivity;
+import io.dcloud.app.more.HrvActivity;
+import io.dcloud.app.more.LogsinActivity;
+import io.dcloud.app.more.MangerMyEquActivity;
 import io.dcloud.H52F0AEB7.more.PlcH5Activity;
-import io.dcloud.H52F0AEB7.more.SetBindWxActivity;
+import io.dcloud.app.more.SetBindWxActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -25,9 +25,9 @@ import io.dcloud.H52F0AEB7.db.SPUtils;
 import io.dcloud.H52F0AEB7.module.ApiCallBack;
 import io.dcloud.H52F0AEB7.module.ApiResMyVzList;
 import io.dcloud.H52F0AEB7.module.api;
-import io.dcloud.H52F0AEB7.more.LogbinActivity;
-import io.dcloud.H52F0AEB7.more.OrderAllcSucActy;
-import io.dcloud.H52F0AEB7.more.QxYxActivity;
+import io.dcloud.app.more.LogbinActivity;
+import io.dcloud.app.more.OrderAllcSucActy;
+import io.dcloud.app.more.QxYxActivity;
 import io.dcloud.H52F0AEB7.util.LoadingImgView;
 import io.dcloud.H52F0AEB7.util.RecycleViewDivider;
 

@@ -30,10 +30,10 @@ import io.dcloud.H52F0AEB7.module.ApiCallBack;
 import io.dcloud.H52F0AEB7.module.ApiResMyVzList;
 import io.dcloud.H52F0AEB7.module.ApiResponse;
 import io.dcloud.H52F0AEB7.module.api;
-import io.dcloud.H52F0AEB7.more.LogbinActivity;
-import io.dcloud.H52F0AEB7.more.LogsActivity;
-import io.dcloud.H52F0AEB7.more.OrderAlldInfoActy;
-import io.dcloud.H52F0AEB7.more.QxYxActivity;
+import io.dcloud.app.more.LogbinActivity;
+import io.dcloud.app.more.LogsActivity;
+import io.dcloud.app.more.OrderAlldInfoActy;
+import io.dcloud.app.more.QxYxActivity;
 import io.dcloud.H52F0AEB7.util.LoadingImgView;
 import io.dcloud.H52F0AEB7.util.RecycleViewDivider;
 

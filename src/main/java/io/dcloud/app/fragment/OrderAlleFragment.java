@@ -24,11 +24,11 @@ import io.dcloud.H52F0AEB7.db.SPUtils;
 import io.dcloud.H52F0AEB7.module.ApiCallBack;
 import io.dcloud.H52F0AEB7.module.ApiResMyVzList;
 import io.dcloud.H52F0AEB7.module.api;
-import io.dcloud.H52F0AEB7.more.LogbinActivity;
-import io.dcloud.H52F0AEB7.more.LogsActivity;
-import io.dcloud.H52F0AEB7.more.OrderAllSucActy;
-import io.dcloud.H52F0AEB7.more.OrderAllSucPjActy;
-import io.dcloud.H52F0AEB7.more.QxYxActivity;
+import io.dcloud.app.more.LogbinActivity;
+import io.dcloud.app.more.LogsActivity;
+import io.dcloud.app.more.OrderAllSucActy;
+import io.dcloud.app.more.OrderAllSucPjActy;
+import io.dcloud.app.more.QxYxActivity;
 import io.dcloud.H52F0AEB7.util.LoadingImgView;
 import io.dcloud.H52F0AEB7.util.RecycleViewDivider;
 

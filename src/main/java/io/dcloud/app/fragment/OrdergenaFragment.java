@@ -24,8 +24,8 @@ import io.dcloud.H52F0AEB7.db.SPUtils;
 import io.dcloud.H52F0AEB7.module.ApiCallBack;
 import io.dcloud.H52F0AEB7.module.ApiResponseOrderB;
 import io.dcloud.H52F0AEB7.module.api;
-import io.dcloud.H52F0AEB7.more.LogsinActivity;
-import io.dcloud.H52F0AEB7.more.OrderGenInfoActivity;
+import io.dcloud.app.more.LogsinActivity;
+import io.dcloud.app.more.OrderGenInfoActivity;
 import io.dcloud.H52F0AEB7.util.RecycleViewDivider;
 
 import java.util.ArrayList;

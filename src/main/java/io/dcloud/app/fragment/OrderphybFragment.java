@@ -23,8 +23,8 @@ import io.dcloud.H52F0AEB7.db.SPUtils;
 import io.dcloud.H52F0AEB7.module.ApiCallBack;
 import io.dcloud.H52F0AEB7.module.ApiResponseOrder;
 import io.dcloud.H52F0AEB7.module.api;
-import io.dcloud.H52F0AEB7.more.LogsinActivity;
-import io.dcloud.H52F0AEB7.more.OrderPayInfobActivity;
+import io.dcloud.app.more.LogsinActivity;
+import io.dcloud.app.more.OrderPayInfobActivity;
 import io.dcloud.H52F0AEB7.util.RecycleViewDivider;
 
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import io.dcloud.H52F0AEB7.db.SPUtils;
 import io.dcloud.H52F0AEB7.module.ApiCallBack;
 import io.dcloud.H52F0AEB7.module.ApiResponsePhyInfo;
 import io.dcloud.H52F0AEB7.module.api;
-import io.dcloud.H52F0AEB7.more.LogsinActivity;
+import io.dcloud.app.more.LogsinActivity;
 import io.dcloud.H52F0AEB7.util.MyGridView;
 import io.dcloud.H52F0AEB7.util.NormalUtil;
 import io.dcloud.H52F0AEB7.util.StringUtil;

@@ -24,7 +24,7 @@ import io.dcloud.app.fragment.OrderAllcFragment
 import io.dcloud.app.fragment.OrderAlldFragment
 import io.dcloud.app.fragment.OrderAlleFragment
 import io.dcloud.H52F0AEB7.util.SlidingView
-import io.dcloud.app.util.actionbar
+import io.dcloud.H52F0AEB7.util.actionbar
 
 class AllOrderActivity : BaseActivity() {
     private var fragmentManager: FragmentManager? = null

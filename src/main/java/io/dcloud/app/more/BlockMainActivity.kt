@@ -16,11 +16,11 @@ import io.dcloud.H52F0AEB7.bean.Entity
 import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiRespBlock
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.util.DateUtil
 import io.dcloud.H52F0AEB7.util.ViewUtils
 import io.dcloud.H52F0AEB7.util.XRecyclerView
-import io.dcloud.app.util.actionbar
+import io.dcloud.H52F0AEB7.util.actionbar
 import kotlinx.android.synthetic.main.activity_block_main.*
 import java.math.BigDecimal
 

@@ -7,7 +7,7 @@ import android.view.View
 import io.dcloud.H52F0AEB7.App
 import io.dcloud.H52F0AEB7.BaseActivity
 import io.dcloud.H52F0AEB7.R
-import io.dcloud.app.util.actionbar
+import io.dcloud.H52F0AEB7.util.actionbar
 import kotlinx.android.synthetic.main.activity_block_readme.*
 
 class BlockReadmeActivity : BaseActivity() {

@@ -17,9 +17,9 @@ import io.dcloud.H52F0AEB7.Manager.AddManager;
 import io.dcloud.H52F0AEB7.Manager.DisLimManager;
 import io.dcloud.H52F0AEB7.R;
 import io.dcloud.H52F0AEB7.adapter.FragmentAdapter;
-import io.dcloud.H52F0AEB7.fragment.DisHisUnFrgA;
-import io.dcloud.H52F0AEB7.fragment.DisHisUnFrgB;
-import io.dcloud.H52F0AEB7.fragment.DisHisUnFrgC;
+import io.dcloud.app.fragment.DisHisUnFrgA;
+import io.dcloud.app.fragment.DisHisUnFrgB;
+import io.dcloud.app.fragment.DisHisUnFrgC;
 import io.dcloud.H52F0AEB7.util.actionbar;
 
 import java.util.ArrayList;

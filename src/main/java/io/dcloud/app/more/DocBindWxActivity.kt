@@ -17,7 +17,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import io.dcloud.H52F0AEB7.App
 import io.dcloud.H52F0AEB7.BaseActivity
 import io.dcloud.H52F0AEB7.Constant
-import io.dcloud.app.Manager.DocManager
+import io.dcloud.H52F0AEB7.Manager.DocManager
 import io.dcloud.H52F0AEB7.R
 import io.dcloud.H52F0AEB7.bean.WeiXin
 import io.dcloud.H52F0AEB7.bean.WeiXinInfo
@@ -25,7 +25,7 @@ import io.dcloud.H52F0AEB7.bean.WeiXinToken
 import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponse
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.util.DoubleClickUtil
 
 import org.greenrobot.eventbus.EventBus

@@ -15,14 +15,14 @@ import android.widget.TextView
 
 import io.dcloud.H52F0AEB7.App
 import io.dcloud.H52F0AEB7.BaseActivity
-import io.dcloud.app.Manager.DocManager
+import io.dcloud.H52F0AEB7.Manager.DocManager
 import io.dcloud.H52F0AEB7.R
 import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponse
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.util.LoadingImgView
-import io.dcloud.app.util.utils
+import io.dcloud.H52F0AEB7.util.utils
 
 /**
  * Doctor check-in form. It collects name, hospital, department, school, invitation code and a

@@ -12,11 +12,11 @@ import io.dcloud.H52F0AEB7.BaseActivity
 import io.dcloud.H52F0AEB7.R
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponse
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.pay.MD5
 import io.dcloud.H52F0AEB7.util.DoubleClickUtil
-import io.dcloud.app.util.actionbar
-import io.dcloud.app.util.utils
+import io.dcloud.H52F0AEB7.util.actionbar
+import io.dcloud.H52F0AEB7.util.utils
 import kotlinx.android.synthetic.main.activity_doc_for_ps.*
 
 class DocForPsActivity:BaseActivity() {

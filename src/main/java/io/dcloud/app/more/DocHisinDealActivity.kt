@@ -19,12 +19,12 @@ import io.dcloud.H52F0AEB7.adapter.DocWaDealbilAdapter
 import io.dcloud.H52F0AEB7.bean.Entity
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResDocWaltDealBill
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.util.DatePickerDialog
 import io.dcloud.H52F0AEB7.util.DateUtil
 import io.dcloud.H52F0AEB7.util.LoadingImgView
 import io.dcloud.H52F0AEB7.util.XRecyclerView
-import io.dcloud.app.wxshare.DoubleClickUtil
+import io.dcloud.H52F0AEB7.util.DoubleClickUtil
 import java.util.Calendar
 
 class DocHisinDealActivity : BaseActivity() {

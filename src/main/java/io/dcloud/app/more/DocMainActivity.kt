@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import io.dcloud.H52F0AEB7.App
 import io.dcloud.H52F0AEB7.BaseActivity
-import io.dcloud.app.Manager.DocManager
+import io.dcloud.H52F0AEB7.Manager.DocManager
 import io.dcloud.H52F0AEB7.R
 
 class DocMainActivity : BaseActivity() {

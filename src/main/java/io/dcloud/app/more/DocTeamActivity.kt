@@ -14,13 +14,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import io.dcloud.H52F0AEB7.App
 import io.dcloud.H52F0AEB7.BaseActivity
-import io.dcloud.app.Manager.DocManager
+import io.dcloud.H52F0AEB7.Manager.DocManager
 import io.dcloud.app.R
 import io.dcloud.H52F0AEB7.adapter.DocWaHisDealAdapter
 import io.dcloud.H52F0AEB7.bean.Entity.doc_hisdeal
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResDocWaltTeam
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.util.DoubleClickUtil
 import io.dcloud.H52F0AEB7.util.LoadingImgView
 import io.dcloud.H52F0AEB7.util.XRecyclerView

@@ -8,17 +8,17 @@ import android.view.View
 
 import io.dcloud.H52F0AEB7.App
 import io.dcloud.H52F0AEB7.BaseActivity
-import io.dcloud.app.Manager.DocManager
+import io.dcloud.H52F0AEB7.Manager.DocManager
 import io.dcloud.app.R
 import io.dcloud.H52F0AEB7.adapter.DocWaltDealAdapter
 import io.dcloud.H52F0AEB7.bean.Entity
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResDocWaltDeal
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.util.DatePickerDialog
 import io.dcloud.H52F0AEB7.util.DateUtil
 import io.dcloud.H52F0AEB7.util.XRecyclerView
-import io.dcloud.app.wxshare.DoubleClickUtil
+import io.dcloud.H52F0AEB7.util.DoubleClickUtil
 import kotlinx.android.synthetic.main.activity_doc_walt_deal.*
 
 import java.util.Calendar

@@ -29,19 +29,19 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import io.dcloud.H52F0AEB7.App
 import io.dcloud.H52F0AEB7.BaseActivity
 import io.dcloud.H52F0AEB7.Constant
-import io.dcloud.app.Manager.DocManager
+import io.dcloud.H52F0AEB7.Manager.DocManager
 import io.dcloud.H52F0AEB7.R
 import io.dcloud.H52F0AEB7.adapter.ImageAdapter
 import io.dcloud.H52F0AEB7.bean.CircleData
 import io.dcloud.H52F0AEB7.bean.WeiXin
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiRespDocjyinfo
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.util.MyGridView
 import io.dcloud.H52F0AEB7.util.NormalUtil
 import io.dcloud.H52F0AEB7.util.StringUtil
-import io.dcloud.app.widget.CustomRelativeLayout
-import io.dcloud.app.widget.SystemConfig
+import io.dcloud.H52F0AEB7.widget.CustomRelativeLayout
+import io.dcloud.H52F0AEB7.widget.SystemConfig
 
 import java.io.ByteArrayOutputStream
 

@@ -23,7 +23,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import io.dcloud.H52F0AEB7.App
 import io.dcloud.H52F0AEB7.BaseActivity
 import io.dcloud.H52F0AEB7.Constant
-import io.dcloud.app.Manager.DocManager
+import io.dcloud.H52F0AEB7.Manager.DocManager
 import io.dcloud.H52F0AEB7.R
 import io.dcloud.H52F0AEB7.bean.WeiXin
 import io.dcloud.H52F0AEB7.bean.WeiXinInfo
@@ -33,13 +33,13 @@ import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponse
 import io.dcloud.H52F0AEB7.module.ApiResponseDocCodeLog
 import io.dcloud.H52F0AEB7.module.OkhttpRequestManager
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.pay.MD5
 import io.dcloud.H52F0AEB7.util.DoubleClickUtil
 import io.dcloud.H52F0AEB7.util.ReqCallBack
 import io.dcloud.H52F0AEB7.util.SoftKeyboardUtils
-import io.dcloud.app.util.actionbar
-import io.dcloud.app.util.utils
+import io.dcloud.H52F0AEB7.util.actionbar
+import io.dcloud.H52F0AEB7.util.utils
 import kotlinx.android.synthetic.main.activity_doctors.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

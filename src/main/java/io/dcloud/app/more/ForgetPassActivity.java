@@ -22,9 +22,9 @@ import io.dcloud.H52F0AEB7.R;
 import io.dcloud.H52F0AEB7.db.SPUtils;
 import io.dcloud.H52F0AEB7.module.ApiCallBack;
 import io.dcloud.H52F0AEB7.module.ApiResponseSetPs;
-import io.dcloud.app.module.api;
+import io.dcloud.H52F0AEB7.module.api;
 import io.dcloud.H52F0AEB7.pay.MD5;
-import io.dcloud.app.util.utils;
+import io.dcloud.H52F0AEB7.util.utils;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -13,7 +13,7 @@ import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResNewplcInfos
 import io.dcloud.H52F0AEB7.module.ApiResponse
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.app.plc.BlocEditActivity
 import io.dcloud.app.plc.BlocInfonActivity
 import io.dcloud.app.plc.BlocInfonNoActivity
@@ -36,7 +36,7 @@ import io.dcloud.app.plc.TemInfonNoActivity
 import io.dcloud.H52F0AEB7.plc.util.UtilAnim
 import io.dcloud.H52F0AEB7.plc.util.UtilBitmap
 import io.dcloud.H52F0AEB7.plc.util.UtilScreenCapture
-import io.dcloud.app.util.actionbar
+import io.dcloud.H52F0AEB7.util.actionbar
 import kotlinx.android.synthetic.main.activity_heart.*
 
 class HeartActivity:BaseActivity(){

@@ -14,8 +14,8 @@ import io.dcloud.app.R
 import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResNewplcInfos
-import io.dcloud.app.module.api
-import io.dcloud.app.util.actionbar
+import io.dcloud.H52F0AEB7.module.api
+import io.dcloud.H52F0AEB7.util.actionbar
 import kotlinx.android.synthetic.main.activity_hei_set_finish.*
 
 class HeiSetFinishActivity : BaseActivity() {

@@ -17,8 +17,8 @@ import io.dcloud.H52F0AEB7.bean.Entity
 import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResHospLocal
-import io.dcloud.app.module.api
-import io.dcloud.app.util.actionbar
+import io.dcloud.H52F0AEB7.module.api
+import io.dcloud.H52F0AEB7.util.actionbar
 import kotlinx.android.synthetic.main.activity_hosp_local.*
 
 class HospLocalActivity : BaseActivity() {

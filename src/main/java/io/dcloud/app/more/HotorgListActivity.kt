@@ -30,7 +30,7 @@ import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponseCityLocal
 import io.dcloud.H52F0AEB7.module.ApiResponseHotList
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.util.LoadingImgView
 import io.dcloud.H52F0AEB7.util.UMExpandLayout
 import io.dcloud.H52F0AEB7.util.XRecyclerView

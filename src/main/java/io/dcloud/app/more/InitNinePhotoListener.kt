@@ -8,13 +8,13 @@ import java.io.File
 class InitNinePhotoListener(private val clickListener: InitNineClickListener) : LQRPhotoSelectUtilsdoc.PhotoSelectListener {
         override fun onFinish(outputFile: File, outputUri: Uri?) {
 
-            clickListener.activity.pic = io.dcloud.app.util.picutil.getimage(outputFile.path)
+            clickListener.activity.pic = io.dcloud.H52F0AEB7.util.picutil.getimage(outputFile.path)
 
             // The scaled bitmap is written back to disk because the upload below needs a file, not
             // a bitmap.
-            clickListener.activity.bitmap = io.dcloud.app.util.picutildoc.compressScale(clickListener.activity.pic)
+            clickListener.activity.bitmap = io.dcloud.H52F0AEB7.util.picutildoc.compressScale(clickListener.activity.pic)
 
-            val filepath = io.dcloud.app.util.picutildoc.saveFile(clickListener.activity, clickListener.activity.bitmap, "")
+            val filepath = io.dcloud.H52F0AEB7.util.picutildoc.saveFile(clickListener.activity, clickListener.activity.bitmap, "")
 
             val fileUri = Uri.fromFile(filepath)
             // Uploads the compressed copy rather than the picker's original outputFile.

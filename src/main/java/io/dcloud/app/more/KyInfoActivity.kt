@@ -21,7 +21,7 @@ import io.dcloud.H52F0AEB7.BaseActivity
 import io.dcloud.H52F0AEB7.R
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponse
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 
 class KyInfoActivity:BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

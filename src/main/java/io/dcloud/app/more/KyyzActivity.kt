@@ -14,7 +14,7 @@ import com.just.agentweb.AgentWeb
 import io.dcloud.H52F0AEB7.App
 import io.dcloud.H52F0AEB7.BaseActivity
 import io.dcloud.H52F0AEB7.R
-import io.dcloud.app.module.config
+import io.dcloud.H52F0AEB7.module.config
 
 class KyyzActivity:BaseActivity() {
     protected lateinit var mgentWeb : AgentWeb

@@ -9,11 +9,11 @@ import android.widget.TextView
 
 import io.dcloud.H52F0AEB7.App
 import io.dcloud.H52F0AEB7.BaseActivity
-import io.dcloud.app.Manager.UserManager
+import io.dcloud.H52F0AEB7.Manager.UserManager
 import io.dcloud.app.R
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponse
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 
 /**
  * Form screen that sends the entered name, email and phone with the current user id through

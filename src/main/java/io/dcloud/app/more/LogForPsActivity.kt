@@ -15,11 +15,11 @@ import io.dcloud.H52F0AEB7.R
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponse
 import io.dcloud.H52F0AEB7.module.ApiResponseSetPs
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.pay.MD5
 import io.dcloud.H52F0AEB7.util.DoubleClickUtil
 import io.dcloud.H52F0AEB7.util.LoadingImgView
-import io.dcloud.app.util.utils
+import io.dcloud.H52F0AEB7.util.utils
 
 class LogForPsActivity : BaseActivity() {
 

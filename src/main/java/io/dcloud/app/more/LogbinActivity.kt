@@ -51,13 +51,13 @@ import io.dcloud.H52F0AEB7.module.ApiResponse
 import io.dcloud.H52F0AEB7.module.ApiResponseLogin
 import io.dcloud.H52F0AEB7.module.ApiResponseSetPs
 import io.dcloud.H52F0AEB7.module.OkhttpRequestManager
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.pay.MD5
 import io.dcloud.H52F0AEB7.util.DoubleClickUtil
 import io.dcloud.H52F0AEB7.util.ReqCallBack
 import io.dcloud.H52F0AEB7.util.SoftKeyboardUtils
-import io.dcloud.app.util.timecontro
-import io.dcloud.app.util.utils
+import io.dcloud.H52F0AEB7.util.timecontro
+import io.dcloud.H52F0AEB7.util.utils
 import io.dcloud.app.widget.DouYuViewb
 import io.dcloud.app.widget.VerifyView
 

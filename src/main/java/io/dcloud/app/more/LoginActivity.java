@@ -49,12 +49,12 @@ import io.dcloud.app.jpush.TagAliasOperatorHelper;
 import io.dcloud.H52F0AEB7.module.ApiCallBack;
 import io.dcloud.H52F0AEB7.module.ApiResponseLogin;
 import io.dcloud.H52F0AEB7.module.OkhttpRequestManager;
-import io.dcloud.app.module.api;
+import io.dcloud.H52F0AEB7.module.api;
 import io.dcloud.H52F0AEB7.pay.MD5;
 import io.dcloud.H52F0AEB7.util.DoubleClickUtil;
 import io.dcloud.H52F0AEB7.util.ReqCallBack;
 import io.dcloud.H52F0AEB7.util.SoftKeyboardUtils;
-import io.dcloud.app.util.timecontro;
+import io.dcloud.H52F0AEB7.util.timecontro;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -63,14 +63,14 @@ import io.dcloud.H52F0AEB7.module.ApiResponse
 import io.dcloud.H52F0AEB7.module.ApiResponseLogin
 import io.dcloud.H52F0AEB7.module.ApiResponseSetPs
 import io.dcloud.H52F0AEB7.module.OkhttpRequestManager
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.pay.MD5
 import io.dcloud.H52F0AEB7.util.DoubleClickUtil
 import io.dcloud.H52F0AEB7.util.ReqCallBack
 import io.dcloud.H52F0AEB7.util.SoftKeyboardUtils
-import io.dcloud.app.util.numUtil
-import io.dcloud.app.util.timecontro
-import io.dcloud.app.util.utils
+import io.dcloud.H52F0AEB7.util.numUtil
+import io.dcloud.H52F0AEB7.util.timecontro
+import io.dcloud.H52F0AEB7.util.utils
 import io.dcloud.app.widget.DouYuView
 import io.dcloud.app.widget.VerifyView
 

@@ -41,12 +41,12 @@ import io.dcloud.H52F0AEB7.module.ApiCallBack;
 import io.dcloud.H52F0AEB7.module.ApiResponseMainpsear;
 import io.dcloud.H52F0AEB7.module.ApiResponsePhyInfo;
 import io.dcloud.H52F0AEB7.module.ApiResponsePhyOrg;
-import io.dcloud.app.module.api;
+import io.dcloud.H52F0AEB7.module.api;
 import io.dcloud.H52F0AEB7.util.MyGridView;
 import io.dcloud.H52F0AEB7.util.NormalUtil;
 import io.dcloud.H52F0AEB7.util.StringUtil;
-import io.dcloud.app.widget.CustomRelativeLayout;
-import io.dcloud.app.widget.SystemConfig;
+import io.dcloud.H52F0AEB7.widget.CustomRelativeLayout;
+import io.dcloud.H52F0AEB7.widget.SystemConfig;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import io.dcloud.H52F0AEB7.R
 import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponseMainsearysinfo
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 
 import kotlinx.android.synthetic.main.activity_mainsear_ys_info.*
 

@@ -16,7 +16,7 @@ import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponse
 import io.dcloud.H52F0AEB7.module.ApiResponseSosAddCt
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 
 class MangerMyEquActivity : BaseActivity() {
 

@@ -20,7 +20,7 @@ import io.dcloud.H52F0AEB7.adapter.MasterAdapter
 import io.dcloud.H52F0AEB7.bean.Entity
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponseMaster
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.util.LogUtil
 import io.dcloud.H52F0AEB7.util.NetState
 

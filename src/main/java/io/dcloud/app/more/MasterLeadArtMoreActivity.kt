@@ -13,7 +13,7 @@ import io.dcloud.H52F0AEB7.adapter.MasterAdapter
 import io.dcloud.H52F0AEB7.bean.Entity
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponseMasterArt
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.util.XRecyclerView
 import kotlinx.android.synthetic.main.activity_master_lead_art_more.*
 

@@ -13,7 +13,7 @@ import io.dcloud.H52F0AEB7.adapter.MasterListAdapter
 import io.dcloud.H52F0AEB7.bean.Entity.masterleadlist
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponseMasterList
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.util.XbRecyclerView
 import kotlinx.android.synthetic.main.activity_master_lead_more.*
 

@@ -15,12 +15,12 @@ import android.widget.TextView
 import io.dcloud.H52F0AEB7.App
 import io.dcloud.H52F0AEB7.BaseActivity
 import io.dcloud.H52F0AEB7.R
-import io.dcloud.H52F0AEB7.fragment.OrdergenaFragment
-import io.dcloud.H52F0AEB7.fragment.OrdergenbFragment
-import io.dcloud.H52F0AEB7.fragment.OrdergencFragment
-import io.dcloud.H52F0AEB7.fragment.OrdergendFragment
-import io.dcloud.H52F0AEB7.fragment.OrdergeneFragment
-import io.dcloud.H52F0AEB7.fragment.OrdergenfFragment
+import io.dcloud.app.fragment.OrdergenaFragment
+import io.dcloud.app.fragment.OrdergenbFragment
+import io.dcloud.app.fragment.OrdergencFragment
+import io.dcloud.app.fragment.OrdergendFragment
+import io.dcloud.app.fragment.OrdergeneFragment
+import io.dcloud.app.fragment.OrdergenfFragment
 import io.dcloud.H52F0AEB7.util.SlidingView
 
 class MyordergenActivity : BaseActivity() {

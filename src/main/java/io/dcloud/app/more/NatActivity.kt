@@ -28,15 +28,15 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import io.dcloud.H52F0AEB7.App
 import io.dcloud.H52F0AEB7.BaseActivity
 import io.dcloud.H52F0AEB7.Constant
-import io.dcloud.app.Manager.DisLimManager
+import io.dcloud.H52F0AEB7.Manager.DisLimManager
 import io.dcloud.H52F0AEB7.R
 import io.dcloud.H52F0AEB7.bean.WeiXin
 import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponse
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.util.DateUtil
-import io.dcloud.app.util.actionbar
+import io.dcloud.H52F0AEB7.util.actionbar
 
 import java.io.ByteArrayOutputStream
 

@@ -32,7 +32,7 @@ import android.widget.Toast
 
 import io.dcloud.H52F0AEB7.App
 import io.dcloud.H52F0AEB7.BaseActivity
-import io.dcloud.app.Manager.DocManager
+import io.dcloud.H52F0AEB7.Manager.DocManager
 import io.dcloud.app.R
 import io.dcloud.H52F0AEB7.adapter.RclAdapter
 import io.dcloud.H52F0AEB7.adapter.RcrAdapter
@@ -41,12 +41,12 @@ import io.dcloud.H52F0AEB7.bean.Entity.newdocpoplist
 import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponse
-import io.dcloud.app.module.api
-import io.dcloud.app.module.newdocverpop
+import io.dcloud.H52F0AEB7.module.api
+import io.dcloud.H52F0AEB7.module.newdocverpop
 import io.dcloud.H52F0AEB7.util.LQRPhotoSelectUtilsdoc
-import io.dcloud.app.util.actionbar
-import io.dcloud.app.util.picutil
-import io.dcloud.app.util.picutildoc
+import io.dcloud.H52F0AEB7.util.actionbar
+import io.dcloud.H52F0AEB7.util.picutil
+import io.dcloud.H52F0AEB7.util.picutildoc
 
 import java.io.File
 import java.io.FileNotFoundException

@@ -15,8 +15,8 @@ import android.widget.TextView
 import io.dcloud.H52F0AEB7.App
 import io.dcloud.H52F0AEB7.BaseActivity
 import io.dcloud.app.R
-import io.dcloud.app.util.actionbar
-import io.dcloud.app.util.utils
+import io.dcloud.H52F0AEB7.util.actionbar
+import io.dcloud.H52F0AEB7.util.utils
 import java.lang.reflect.Field
 
 /**

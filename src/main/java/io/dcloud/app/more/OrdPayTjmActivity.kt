@@ -20,8 +20,8 @@ import io.dcloud.H52F0AEB7.adapter.OrdPayTjmAdapter
 import io.dcloud.H52F0AEB7.bean.Entity
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponseOrdTjm
-import io.dcloud.app.module.api
-import io.dcloud.app.util.utils
+import io.dcloud.H52F0AEB7.module.api
+import io.dcloud.H52F0AEB7.util.utils
 
 class OrdPayTjmActivity : BaseActivity() {
     private var layoutManager: LinearLayoutManager? = null

@@ -22,7 +22,7 @@ import io.dcloud.H52F0AEB7.adapter.OrderGenbInfoAdapter
 import io.dcloud.H52F0AEB7.bean.Entity
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponseOrdGenbb
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.util.DateUtil
 
 import kotlinx.android.synthetic.main.activity_order_genf_info.*

@@ -18,7 +18,7 @@ import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponse
 import io.dcloud.H52F0AEB7.module.ApiResponseOrdPayInfo
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.util.DateUtil
 
 /**

@@ -17,7 +17,7 @@ import io.dcloud.H52F0AEB7.R
 import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponseOrdPhye
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 
 /**
  * Shows one order's details and opens the two follow-up screens.

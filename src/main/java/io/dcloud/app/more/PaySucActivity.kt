@@ -16,13 +16,13 @@ import android.widget.TextView
 import io.dcloud.H52F0AEB7.App
 import io.dcloud.H52F0AEB7.BaseActivity
 import io.dcloud.app.R
-import io.dcloud.app.block.rsa.RSAUtils
-import io.dcloud.app.block.utils
+import io.dcloud.H52F0AEB7.block.rsa.RSAUtils
+import io.dcloud.H52F0AEB7.block.utils
 import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponse
-import io.dcloud.app.module.api
-import io.dcloud.app.util.dialog
+import io.dcloud.H52F0AEB7.module.api
+import io.dcloud.H52F0AEB7.util.dialog
 
 import org.json.JSONException
 import org.json.JSONObject

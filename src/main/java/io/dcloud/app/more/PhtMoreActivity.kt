@@ -29,7 +29,7 @@ import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponseCityLocal
 import io.dcloud.H52F0AEB7.module.ApiResponsePhyList
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.util.UMExpandLayout
 import io.dcloud.H52F0AEB7.util.XRecyclerView
 import kotlinx.android.synthetic.main.activity_pht_more.*

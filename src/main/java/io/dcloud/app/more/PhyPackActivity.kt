@@ -27,7 +27,7 @@ import io.dcloud.H52F0AEB7.bean.Entity
 import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponsePhyPack
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.util.NetState
 import io.dcloud.H52F0AEB7.util.XRecyclerView
 

@@ -17,10 +17,10 @@ import io.dcloud.H52F0AEB7.BaseActivity;
 import io.dcloud.H52F0AEB7.R;
 import io.dcloud.H52F0AEB7.adapter.FragmentAdapter;
 import io.dcloud.H52F0AEB7.db.SPUtils;
-import io.dcloud.H52F0AEB7.fragment.PhyInfoAFragment;
-import io.dcloud.H52F0AEB7.fragment.PhyInfoBFragment;
-import io.dcloud.H52F0AEB7.fragment.PhyInfoCFragment;
-import io.dcloud.H52F0AEB7.fragment.PhyInfoDFragment;
+import io.dcloud.app.fragment.PhyInfoAFragment;
+import io.dcloud.app.fragment.PhyInfoBFragment;
+import io.dcloud.app.fragment.PhyInfoCFragment;
+import io.dcloud.app.fragment.PhyInfoDFragment;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import io.dcloud.H52F0AEB7.R
 import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponse
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.app.plc.Bloctivity
 import io.dcloud.app.plc.BloodActivity
 import io.dcloud.app.plc.HeiActivity
@@ -26,7 +26,7 @@ import io.dcloud.app.plc.StepActivity
 import io.dcloud.app.plc.TemActivity
 import io.dcloud.H52F0AEB7.plc.datautil.Utils
 import io.dcloud.H52F0AEB7.util.DateUtil
-import io.dcloud.app.util.actionbar
+import io.dcloud.H52F0AEB7.util.actionbar
 
 import java.util.Calendar
 

@@ -15,17 +15,17 @@ import com.bumptech.glide.Glide
 
 import io.dcloud.H52F0AEB7.App
 import io.dcloud.H52F0AEB7.BaseActivity
-import io.dcloud.app.Manager.AddManager
+import io.dcloud.H52F0AEB7.Manager.AddManager
 import io.dcloud.app.R
 import io.dcloud.H52F0AEB7.adapter.QxYxMainAdapter
 import io.dcloud.H52F0AEB7.bean.Entity
 import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResQxvzList
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.util.DoubleClickUtil
-import io.dcloud.app.util.actionbar
-import io.dcloud.app.util.utils
+import io.dcloud.H52F0AEB7.util.actionbar
+import io.dcloud.H52F0AEB7.util.utils
 
 import kotlinx.android.synthetic.main.activity_qx_yx.*
 

@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import com.dueeeke.dkplayer.R
 
-import io.dcloud.app.Manager.AddManager
+import io.dcloud.H52F0AEB7.Manager.AddManager
 import io.dcloud.H52F0AEB7.bean.Entity
 import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack

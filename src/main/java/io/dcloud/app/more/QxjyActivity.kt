@@ -29,14 +29,14 @@ import io.dcloud.H52F0AEB7.bean.Entity
 import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponseQxjy
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.util.DoubleClickUtil
 import io.dcloud.H52F0AEB7.util.LoadingImgView
 import io.dcloud.H52F0AEB7.util.MyScrollView
 import io.dcloud.H52F0AEB7.util.ViewUtils
 import io.dcloud.H52F0AEB7.util.XRecyclerView
-import io.dcloud.app.util.actionbar
-import io.dcloud.app.util.utils
+import io.dcloud.H52F0AEB7.util.actionbar
+import io.dcloud.H52F0AEB7.util.utils
 
 /**
  * Product list with four filter tabs. Each tab opens a category popup with a sort order, and

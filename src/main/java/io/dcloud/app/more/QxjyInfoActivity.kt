@@ -27,7 +27,7 @@ import com.yanzhenjie.permission.AndPermission
 
 import io.dcloud.H52F0AEB7.App
 import io.dcloud.H52F0AEB7.BaseActivity
-import io.dcloud.app.Manager.DisLimManager
+import io.dcloud.H52F0AEB7.Manager.DisLimManager
 import io.dcloud.H52F0AEB7.R
 import io.dcloud.H52F0AEB7.adapter.ImageAdapter
 import io.dcloud.H52F0AEB7.bean.CircleData
@@ -35,12 +35,12 @@ import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponseQxjyPj
 import io.dcloud.H52F0AEB7.module.ApiResponseQxjyinfo
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.util.MyGridView
 import io.dcloud.H52F0AEB7.util.NormalUtil
 import io.dcloud.H52F0AEB7.util.StringUtil
-import io.dcloud.app.util.actionbar
-import io.dcloud.app.widget.SystemConfig
+import io.dcloud.H52F0AEB7.util.actionbar
+import io.dcloud.H52F0AEB7.widget.SystemConfig
 
 class QxjyInfoActivity : BaseActivity() {
     private var friendsCirclesAdapter: QxjyInfoActivity.FriendsCirclesAdapter? = null

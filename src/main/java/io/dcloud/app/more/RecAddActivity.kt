@@ -18,8 +18,8 @@ import io.dcloud.H52F0AEB7.R
 import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponse
-import io.dcloud.app.module.api
-import io.dcloud.app.util.actionbar
+import io.dcloud.H52F0AEB7.module.api
+import io.dcloud.H52F0AEB7.util.actionbar
 
 /**
  * 新增/编辑地址界面

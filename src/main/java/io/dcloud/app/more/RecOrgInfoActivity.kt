@@ -19,8 +19,8 @@ import io.dcloud.H52F0AEB7.adapter.RecorgAdapter
 import io.dcloud.H52F0AEB7.bean.Entity
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponseSearOrgList
-import io.dcloud.app.module.api
-import io.dcloud.app.util.utils
+import io.dcloud.H52F0AEB7.module.api
+import io.dcloud.H52F0AEB7.util.utils
 
 import kotlinx.android.synthetic.main.activity_rec_org_info.*
 

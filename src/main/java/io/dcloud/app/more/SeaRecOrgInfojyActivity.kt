@@ -14,7 +14,7 @@ import io.dcloud.H52F0AEB7.adapter.RecorgAdapter
 import io.dcloud.H52F0AEB7.bean.Entity
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponseSearOrgList
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import kotlinx.android.synthetic.main.activity_sea_rec_org_infojy.*
 
 class SeaRecOrgInfojyActivity : BaseActivity() {

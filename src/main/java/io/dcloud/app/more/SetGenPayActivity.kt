@@ -25,7 +25,7 @@ import io.dcloud.H52F0AEB7.bean.WeiXin
 import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponse
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.pay.PayResult
 
 import org.greenrobot.eventbus.EventBus

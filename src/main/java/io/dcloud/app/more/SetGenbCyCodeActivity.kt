@@ -20,7 +20,7 @@ import io.dcloud.H52F0AEB7.BaseActivity
 import io.dcloud.H52F0AEB7.R
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponseOrdGenCode
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 
 class SetGenbCyCodeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

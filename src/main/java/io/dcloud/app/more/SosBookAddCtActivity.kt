@@ -11,7 +11,7 @@ import io.dcloud.app.R
 import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponse
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 
 import kotlinx.android.synthetic.main.activity_sos_book_add_ct.*
 

@@ -14,7 +14,7 @@ import io.dcloud.H52F0AEB7.R
 import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponse
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.pay.MD5
 import io.dcloud.H52F0AEB7.util.DateUtil
 import io.dcloud.H52F0AEB7.util.DoubleClickUtil

@@ -17,7 +17,7 @@ import io.dcloud.H52F0AEB7.R
 import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponseAllpay
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.util.DateUtil
 import io.dcloud.H52F0AEB7.util.LoadingImgView
 

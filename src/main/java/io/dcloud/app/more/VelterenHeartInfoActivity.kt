@@ -11,7 +11,7 @@ import com.just.agentweb.AgentWeb
 import io.dcloud.H52F0AEB7.App
 import io.dcloud.H52F0AEB7.BaseActivity
 import io.dcloud.H52F0AEB7.R
-import io.dcloud.app.module.config
+import io.dcloud.H52F0AEB7.module.config
 
 import kotlinx.android.synthetic.main.activity_velteren_heart_info.*
 

@@ -25,7 +25,7 @@ import io.dcloud.H52F0AEB7.R;
 import io.dcloud.H52F0AEB7.bean.WeiXin;
 import io.dcloud.H52F0AEB7.db.SPUtils;
 import io.dcloud.H52F0AEB7.wxshare.ShotShareUtil;
-import io.dcloud.H52F0AEB7.wxshare.StringUtil;
+import io.dcloud.H52F0AEB7.util.StringUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

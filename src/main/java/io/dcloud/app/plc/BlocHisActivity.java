@@ -33,14 +33,14 @@ import io.dcloud.H52F0AEB7.bean.OxyHisBean;
 import io.dcloud.H52F0AEB7.db.SPUtils;
 import io.dcloud.H52F0AEB7.module.ApiCallBack;
 import io.dcloud.H52F0AEB7.module.ApiRespBlocHis;
-import io.dcloud.app.module.api;
+import io.dcloud.H52F0AEB7.module.api;
 import io.dcloud.H52F0AEB7.plc.util.LineChartMarkViewBloc;
 import io.dcloud.H52F0AEB7.util.CustomDatePicker;
 import io.dcloud.H52F0AEB7.util.DateUtil;
 import io.dcloud.H52F0AEB7.util.LoadingImgView;
 import io.dcloud.H52F0AEB7.util.XRecyclerView;
 import io.dcloud.H52F0AEB7.util.XRecyclerherthisView;
-import io.dcloud.app.util.actionbar;
+import io.dcloud.H52F0AEB7.util.actionbar;
 
 import java.util.ArrayList;
 import java.util.Collections;

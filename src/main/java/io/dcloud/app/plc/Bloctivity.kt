@@ -21,7 +21,7 @@ import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResNewplcInfos
 import io.dcloud.H52F0AEB7.module.ApiResponse
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.app.more.AddEquActivity
 import io.dcloud.app.more.HrvActivity
 import io.dcloud.app.more.LogsinActivity
@@ -29,7 +29,7 @@ import io.dcloud.app.more.MangerMyEquActivity
 import io.dcloud.H52F0AEB7.plc.util.UtilAnim
 import io.dcloud.H52F0AEB7.plc.util.UtilBitmap
 import io.dcloud.H52F0AEB7.plc.util.UtilScreenCapture
-import io.dcloud.app.util.actionbar
+import io.dcloud.H52F0AEB7.util.actionbar
 import kotlinx.android.synthetic.main.activity_bloctivity.*
 
 class Bloctivity : BaseActivity() {

@@ -22,9 +22,9 @@ import io.dcloud.H52F0AEB7.plc.util.UtilAnim
 import io.dcloud.H52F0AEB7.plc.util.UtilBitmap
 import io.dcloud.H52F0AEB7.plc.util.UtilScreenCapture
 import io.dcloud.H52F0AEB7.util.actionbar
-import io.dcloud.H52F0AEB7.more.AddEquActivity
-import io.dcloud.H52F0AEB7.more.LogsinActivity
-import io.dcloud.H52F0AEB7.more.MangerMyEquActivity
+import io.dcloud.app.more.AddEquActivity
+import io.dcloud.app.more.LogsinActivity
+import io.dcloud.app.more.MangerMyEquActivity
 import kotlin.math.abs
 
 /**

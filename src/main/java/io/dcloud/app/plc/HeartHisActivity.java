@@ -42,7 +42,7 @@ import io.dcloud.H52F0AEB7.bean.HerthISBean;
 import io.dcloud.H52F0AEB7.db.SPUtils;
 import io.dcloud.H52F0AEB7.module.ApiCallBack;
 import io.dcloud.H52F0AEB7.module.ApiRespHerthis;
-import io.dcloud.app.module.api;
+import io.dcloud.H52F0AEB7.module.api;
 import io.dcloud.H52F0AEB7.plc.datautil.CaledarAdapter;
 import io.dcloud.H52F0AEB7.plc.datautil.CalendarBean;
 import io.dcloud.H52F0AEB7.plc.datautil.CalendarDateView;
@@ -55,7 +55,7 @@ import io.dcloud.H52F0AEB7.util.DateUtil;
 import io.dcloud.H52F0AEB7.util.LoadingImgView;
 import io.dcloud.H52F0AEB7.util.XRecyclerView;
 import io.dcloud.H52F0AEB7.util.XRecyclerherthisView;
-import io.dcloud.app.util.actionbar;
+import io.dcloud.H52F0AEB7.util.actionbar;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -38,11 +38,11 @@ import io.dcloud.H52F0AEB7.bean.WeiXin
 import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiRespHertsHis
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.plc.util.LineChartMarkView
 import io.dcloud.H52F0AEB7.util.MyScrollView
 import io.dcloud.H52F0AEB7.util.ScreenShoot
-import io.dcloud.app.util.actionbar
+import io.dcloud.H52F0AEB7.util.actionbar
 
 import java.io.ByteArrayOutputStream
 import java.util.Collections

@@ -16,7 +16,7 @@ import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResNewplcInfos
 import io.dcloud.H52F0AEB7.module.ApiResponse
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.app.more.AddEquActivity
 import io.dcloud.app.more.HeiSetActivity
 import io.dcloud.app.more.HeiSetFinishActivity
@@ -25,7 +25,7 @@ import io.dcloud.app.more.MangerMyEquActivity
 import io.dcloud.H52F0AEB7.plc.util.UtilAnim
 import io.dcloud.H52F0AEB7.plc.util.UtilBitmap
 import io.dcloud.H52F0AEB7.plc.util.UtilScreenCapture
-import io.dcloud.app.util.actionbar
+import io.dcloud.H52F0AEB7.util.actionbar
 
 /**
  *身高体重

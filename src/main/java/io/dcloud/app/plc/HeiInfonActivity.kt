@@ -41,8 +41,8 @@ import io.dcloud.H52F0AEB7.module.ApiRespHei
 import io.dcloud.H52F0AEB7.module.ApiResNewplcInfos
 import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.plc.util.LineChartMarkViewHei
-import io.dcloud.H52F0AEB7.more.HeiSetActivity
-import io.dcloud.H52F0AEB7.more.HeiSetFinishActivity
+import io.dcloud.app.more.HeiSetActivity
+import io.dcloud.app.more.HeiSetFinishActivity
 import io.dcloud.H52F0AEB7.util.MyScrollView
 import io.dcloud.H52F0AEB7.util.ScreenShoot
 import io.dcloud.H52F0AEB7.util.actionbar

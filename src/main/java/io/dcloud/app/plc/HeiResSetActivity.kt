@@ -14,7 +14,7 @@ import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResNewplcInfos
 import io.dcloud.H52F0AEB7.module.api
-import io.dcloud.H52F0AEB7.more.HeiSetActivity
+import io.dcloud.app.more.HeiSetActivity
 import io.dcloud.H52F0AEB7.util.actionbar
 import java.text.DecimalFormat
 

@@ -28,7 +28,7 @@ import io.dcloud.H52F0AEB7.R
 import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponse
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.app.more.LogsinActivity
 import io.dcloud.H52F0AEB7.plc.datautil.CaledarAdapter
 import io.dcloud.H52F0AEB7.plc.datautil.CalendarBean
@@ -39,7 +39,7 @@ import io.dcloud.H52F0AEB7.plc.datautil.Utils
 import io.dcloud.H52F0AEB7.util.DoubleClickUtil
 import io.dcloud.H52F0AEB7.util.LoadingImgView
 import io.dcloud.H52F0AEB7.util.MyNumberPicker
-import io.dcloud.app.util.actionbar
+import io.dcloud.H52F0AEB7.util.actionbar
 
 class HertEditActivity : BaseActivity() {
     var pulse = ""

@@ -17,9 +17,9 @@ import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResNewplcInfos
 import io.dcloud.H52F0AEB7.module.ApiResponse
 import io.dcloud.H52F0AEB7.module.api
-import io.dcloud.H52F0AEB7.more.AddEquActivity
-import io.dcloud.H52F0AEB7.more.LogsinActivity
-import io.dcloud.H52F0AEB7.more.MangerMyEquActivity
+import io.dcloud.app.more.AddEquActivity
+import io.dcloud.app.more.LogsinActivity
+import io.dcloud.app.more.MangerMyEquActivity
 import io.dcloud.H52F0AEB7.plc.util.UtilAnim
 import io.dcloud.H52F0AEB7.plc.util.UtilBitmap
 import io.dcloud.H52F0AEB7.plc.util.UtilScreenCapture

@@ -35,10 +35,10 @@ import io.dcloud.H52F0AEB7.bean.WeiXin
 import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiRespStepinfo
-import io.dcloud.app.module.api
+import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.plc.util.LineChartMarkViewStep
 import io.dcloud.H52F0AEB7.util.ScreenShoot
-import io.dcloud.app.util.actionbar
+import io.dcloud.H52F0AEB7.util.actionbar
 
 import java.io.ByteArrayOutputStream
 import java.util.ArrayList

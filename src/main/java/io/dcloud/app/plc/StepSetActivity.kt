@@ -20,7 +20,7 @@ import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponse
 import io.dcloud.H52F0AEB7.module.api
-import io.dcloud.H52F0AEB7.more.LogsinActivity
+import io.dcloud.app.more.LogsinActivity
 import io.dcloud.H52F0AEB7.util.DoubleClickUtil
 import io.dcloud.H52F0AEB7.util.actionbar
 

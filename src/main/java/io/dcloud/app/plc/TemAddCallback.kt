@@ -7,9 +7,9 @@ import io.dcloud.H52F0AEB7.R
 import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponse
-import io.dcloud.H52F0AEB7.more.AddEquActivity
-import io.dcloud.H52F0AEB7.more.LogsinActivity
-import io.dcloud.H52F0AEB7.more.MangerMyEquActivity
+import io.dcloud.app.more.AddEquActivity
+import io.dcloud.app.more.LogsinActivity
+import io.dcloud.app.more.MangerMyEquActivity
 import kotlinx.android.synthetic.main.activity_tem.*
 
 class TemAddCallback(var activity:TemActivity):ApiCallBack<ApiResponse>{
