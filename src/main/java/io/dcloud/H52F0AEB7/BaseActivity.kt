@@ -89,7 +89,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     open fun getnums( token: String, areaid: String){
-        api.getinsrance().per_num(this , token, areaid, object : ApiCallBack<ApiResponse> {
+        api.getinsrance().per_num(this , token, areaid, object : ApiCallBack<ApiResponse>() {
             override fun onReqSuccess(context: Context , result: ApiResponse) {
                 Log.i("aazz", result.msg + "/" + result.code + "/" + result.data)
 

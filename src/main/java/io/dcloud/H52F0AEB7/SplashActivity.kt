@@ -53,7 +53,7 @@ class SplashActivity: BaseActivity() {
 
     }
     fun getinfo( plcStepData:JSONArray) {
-        api.getinsrance().new_plc_step_up(this,plcStepData, object : ApiCallBack<ApiResponse> {
+        api.getinsrance().new_plc_step_up(this,plcStepData, object : ApiCallBack<ApiResponse>() {
             override fun onReqSuccess(context: Context, result: ApiResponse) {
                 Log.i("aazz", result.msg + "/" + result.code + "/" + result.data)
             }

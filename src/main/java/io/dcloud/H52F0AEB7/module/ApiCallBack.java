@@ -6,10 +6,10 @@ import android.content.Context;
  * Callback for a request: the failure path gets only a message, the success path a Context and a
  * parsed result of type T.
  */
-public interface ApiCallBack<T> {
+public abstract class ApiCallBack<T> {
 
-    void onReqFailed(String errorMsg);
+    public abstract void onReqFailed(String errorMsg);
 
-    void onReqSuccess(Context context, T result);
+    public abstract void onReqSuccess(Context context, T result);
 
 }

@@ -27,7 +27,7 @@ public class ApiRespStepinfo extends ApiResponse {
     private String least_h;
     private String least_b;
 
-    List<useinfo> mList;
+    public List<useinfo> mList;
 
     /**
      * Parses the step summary for a date range plus the per-entry list. An exception stops

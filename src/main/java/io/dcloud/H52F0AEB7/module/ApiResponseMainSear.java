@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class ApiResponseMainSear extends ApiResponse{
 
     private int count;
-    List<sear> mList;
+    public List<sear> mList;
     public ApiResponseMainSear(String apiResponse) {
         super(apiResponse);
         try {

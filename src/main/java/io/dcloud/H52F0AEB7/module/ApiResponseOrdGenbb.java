@@ -19,7 +19,7 @@ public class ApiResponseOrdGenbb extends ApiResponse {
 	 * absent.
 	 */
 	String type = "", orderId = "", orderCode = "";
-	List<info> mList;
+	public List<info> mList;
 
 	public ApiResponseOrdGenbb(String rspstr) {
 		super(rspstr);

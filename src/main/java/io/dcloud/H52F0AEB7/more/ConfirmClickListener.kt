@@ -1,5 +1,7 @@
 package io.dcloud.H52F0AEB7.more
 
+import io.dcloud.app.more.QxInfoConfirActivity
+import io.dcloud.app.more.LogbinActivity
 import android.content.Intent
 import android.util.Log
 import android.view.View

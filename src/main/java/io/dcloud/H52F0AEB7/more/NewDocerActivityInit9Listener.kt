@@ -1,5 +1,6 @@
 package io.dcloud.H52F0AEB7.more
 
+import io.dcloud.app.more.NewDocerActivity
 import android.app.Activity
 import android.view.View
 

@@ -1,5 +1,6 @@
 package io.dcloud.H52F0AEB7.more
 
+import io.dcloud.app.more.QxYxInfoActivity
 import android.Manifest
 import android.content.Context
 import android.view.View

@@ -1,5 +1,6 @@
 package io.dcloud.H52F0AEB7.more
 
+import io.dcloud.app.more.PhyPackActivity
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout

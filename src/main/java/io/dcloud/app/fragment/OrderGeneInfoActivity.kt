@@ -95,7 +95,7 @@ class OrderGeneInfoActivity :BaseActivity(){
 
 
     fun getinfo(orderCode:String){
-        api.getinsrance().set_gen_alpay(this,orderCode,object : ApiCallBack<ApiResponseOrdGenbb> {
+        api.getinsrance().set_gen_alpay(this,orderCode,object : ApiCallBack<ApiResponseOrdGenbb>() {
 
             override fun onReqSuccess(context: Context, result: ApiResponseOrdGenbb) {
                 if (result.code==1){

@@ -52,7 +52,7 @@ class FailBindEquActivity : BaseActivity() {
     fun bind_equ(userId: String, imei: String) {
         // Code 1 means bound, 8 opens AlBindEquActivity, and any other code restarts this screen.
         // Every branch calls finish(), so only one copy stays on the back stack.
-        api.getinsrance().add_equ(this@FailBindEquActivity, userId, imei, object : ApiCallBack<ApiResponse> {
+        api.getinsrance().add_equ(this@FailBindEquActivity, userId, imei, object : ApiCallBack<ApiResponse>() {
             override fun onReqSuccess(context: Context, result: ApiResponse) {
                 when (result.code) {
                     1 -> {

@@ -154,7 +154,7 @@ class HeartActivity:BaseActivity(){
 
 
     fun getadd(token:String){
-        api.getinsrance().add_equ_state(this,token,object: ApiCallBack<ApiResponse> {
+        api.getinsrance().add_equ_state(this,token,object: ApiCallBack<ApiResponse>() {
 
             override fun onReqSuccess(context: Context, result: ApiResponse) {
                 log("数据"+result.code)
@@ -190,7 +190,7 @@ class HeartActivity:BaseActivity(){
     }
 
     fun getinfo(userId:String){
-       api.getinsrance().new_plc_mains(this,userId,object :ApiCallBack<ApiResNewplcInfos>{
+       api.getinsrance().new_plc_mains(this,userId,object :ApiCallBack<ApiResNewplcInfos>(){
            override fun onReqSuccess(context: Context, result:ApiResNewplcInfos) {
                // Any code other than 1 shows the server message and leaves every panel as it was.
                if(result.code == 1){

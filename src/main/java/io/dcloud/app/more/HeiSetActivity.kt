@@ -142,7 +142,7 @@ class HeiSetActivity : BaseActivity() {
 
 
     fun getinfo(userId:String,step:String) {
-        api.getinsrance().new_plc_hei_set(this@HeiSetActivity, userId,step, object : ApiCallBack<ApiResponse> {
+        api.getinsrance().new_plc_hei_set(this@HeiSetActivity, userId,step, object : ApiCallBack<ApiResponse>() {
             override fun onReqSuccess(context: Context, result: ApiResponse) {
                 Log.i("aazz", result.msg + "/" + result.code + "/" + result.data)
 

@@ -48,7 +48,7 @@ class HeiSetFinishActivity : BaseActivity() {
     }
 
     fun getinfo(userId: String) {
-        api.getinsrance().new_plc_mains(this@HeiSetFinishActivity, userId, object : ApiCallBack<ApiResNewplcInfos> {
+        api.getinsrance().new_plc_mains(this@HeiSetFinishActivity, userId, object : ApiCallBack<ApiResNewplcInfos>() {
             @SuppressLint("SetTextI18n")
             override fun onReqSuccess(context: Context, result: ApiResNewplcInfos) {
 

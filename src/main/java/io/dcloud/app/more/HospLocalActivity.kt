@@ -104,7 +104,7 @@ class HospLocalActivity : BaseActivity() {
     }
 
     fun getlist(query:String,location:String){
-        api.getinsrance().qxdos_hosplocal(this,query,location,object: ApiCallBack<ApiResHospLocal> {
+        api.getinsrance().qxdos_hosplocal(this,query,location,object: ApiCallBack<ApiResHospLocal>() {
             override fun onReqSuccess(context: Context, result: ApiResHospLocal) {
                 Log.i("aazz",result.msg+"/"+result.code+"/"+result.data)
                 // Resets the list to visible and hides no-data; the branches below then set the

@@ -62,7 +62,7 @@ class KyyzAppActivity : BaseActivity() {
         // are read in.
         api.getinsrance().kyyz_app(this,
             name,email,phone,id,
-            object : ApiCallBack<ApiResponse> {
+            object : ApiCallBack<ApiResponse>() {
                 override fun onReqSuccess(context: Context, result: ApiResponse) {
                     if (result.code==1) {
                         toast(result.msg)

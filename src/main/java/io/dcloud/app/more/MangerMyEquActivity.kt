@@ -77,7 +77,7 @@ class MangerMyEquActivity : BaseActivity() {
      * come back, it opens at once.
      */
     fun res_con(id : String){
-        api.getinsrance().sos_add_contact(this,id,object: ApiCallBack<ApiResponseSosAddCt> {
+        api.getinsrance().sos_add_contact(this,id,object: ApiCallBack<ApiResponseSosAddCt>() {
             override  fun onReqSuccess(context: Context, result: ApiResponseSosAddCt) {
                 Log.i("asdas",result.code.toString()+"/"+result.msg)
                 if(result.code==1){
@@ -121,7 +121,7 @@ class MangerMyEquActivity : BaseActivity() {
      */
     fun getinfo(){
         var token =SPUtils.get("token","") as String
-        api.getinsrance().bind_equ_imei(this,token,object: ApiCallBack<ApiResponse> {
+        api.getinsrance().bind_equ_imei(this,token,object: ApiCallBack<ApiResponse>() {
             override  fun onReqSuccess(context: Context, result: ApiResponse) {
                 if(result.code==1){
                       // The IMEI comes from data.watchUserInfo.imei in the response.
@@ -139,7 +139,7 @@ class MangerMyEquActivity : BaseActivity() {
 
     fun rel_equ(token: String,imei:String){
         api.getinsrance().rel_equ(this,token,imei,object:
-            ApiCallBack<ApiResponse> {
+            ApiCallBack<ApiResponse>() {
             override fun onReqSuccess(context: Context, result: ApiResponse) {
                 if (result.code == 1) {
 

@@ -1,5 +1,6 @@
 package io.dcloud.app.more
 
+import io.dcloud.H52F0AEB7.more.PopDismissListener
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -71,7 +72,7 @@ import org.json.JSONObject
  * this screen, and only one of them is visible at a time. Submission checks the required fields in
  * a fixed order and stops at the first one that is missing.
  */
-class NewDocerActivity : BaseActivity() {
+open class NewDocerActivity : BaseActivity() {
     private var layoutManager: LinearLayoutManager? = null
     private var layoutManagerb: LinearLayoutManager? = null
 
@@ -552,7 +553,7 @@ class NewDocerActivity : BaseActivity() {
     }
 
     //认证上传
-    fun con(id: String, doctorName: String, invitationCode: String, areasExpertise: String, doctorDetailsJson: JSONObject, doctorType: String) {
+    open fun con(id: String, doctorName: String, invitationCode: String, areasExpertise: String, doctorDetailsJson: JSONObject, doctorType: String) {
         api.getinsrance().newdoc_cercon(this, id, doctorName, invitationCode, areasExpertise, doctorDetailsJson, doctorType, object : ApiCallBack<ApiResponse>() {
             override fun onReqSuccess(context: Context, result: ApiResponse) {
                 Log.i("aazz", result.msg + "/" + result.code + "/" + result.data)

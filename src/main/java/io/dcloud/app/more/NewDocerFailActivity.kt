@@ -74,7 +74,7 @@ import org.json.JSONObject
  * and lets the user re-upload rejected certificate images. It also lets the user pick a hospital
  * and a department, then resubmits the whole record.
  */
-class NewDocerFailActivity : BaseActivity() {
+open class NewDocerFailActivity : BaseActivity() {
     internal var bitmap: Bitmap? = null
     val res_code = 1000
     var mLista = ArrayList<Entity.newdocpoplist>()
@@ -553,7 +553,7 @@ class NewDocerFailActivity : BaseActivity() {
     /**
      * 提交申请
      */
-    fun con(
+    open fun con(
         id: String,
         doctorName: String,
         invitationCode: String,

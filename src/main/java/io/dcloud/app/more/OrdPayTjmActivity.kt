@@ -63,7 +63,7 @@ class OrdPayTjmActivity : BaseActivity() {
     }
 
     fun getinfo(orderid: String, token: String) {
-        api.getinsrance().order_pay_info_tjm(this, orderid, token, object : ApiCallBack<ApiResponseOrdTjm> {
+        api.getinsrance().order_pay_info_tjm(this, orderid, token, object : ApiCallBack<ApiResponseOrdTjm>() {
             override fun onReqSuccess(context: Context, result: ApiResponseOrdTjm) {
                 // Only code 1 fills the page. Any other code just shows the server message.
                 if (result.code == 1) {

@@ -275,7 +275,7 @@ class OrderAllSucActy : BaseActivity() {
 
     fun getinfo(ordid: String) {
         api.getinsrance().qxvz_listsinfos(this,ordid,
-            object : ApiCallBack<ApiResVzinfos> {
+            object : ApiCallBack<ApiResVzinfos>() {
                 override fun onReqSuccess(context: Context, result: ApiResVzinfos) {
                     // The loader is hidden and the content is shown for any response. A code other
                     // than 1 only adds a toast with the server message.

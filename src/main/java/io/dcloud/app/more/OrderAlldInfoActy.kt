@@ -259,7 +259,7 @@ class OrderAlldInfoActy : BaseActivity() {
 
     fun getinfo(ordid: String) {
 
-        api.getinsrance().qxvz_listsinfos(this, ordid, object : ApiCallBack<ApiResVzinfos> {
+        api.getinsrance().qxvz_listsinfos(this, ordid, object : ApiCallBack<ApiResVzinfos>() {
             override fun onReqSuccess(context: Context, result: ApiResVzinfos) {
 
                 // Success hides the loader even when code is not 1. In that case the content is
@@ -529,7 +529,7 @@ class OrderAlldInfoActy : BaseActivity() {
     }
 
     fun con_rec(ordid: String) {
-        api.getinsrance().qxvz_listsinfos_recshop(this, ordid, object : ApiCallBack<ApiResponse> {
+        api.getinsrance().qxvz_listsinfos_recshop(this, ordid, object : ApiCallBack<ApiResponse>() {
 
             override fun onReqSuccess(context: Context, result: ApiResponse) {
                 Log.i("aazz", result.msg + "/" + result.code + "/" + result.data)

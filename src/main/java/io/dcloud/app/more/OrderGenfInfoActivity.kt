@@ -70,7 +70,7 @@ class OrderGenfInfoActivity : BaseActivity() {
         api.getinsrance().set_gen_alpay(
             this,
             orderCode,
-            object : ApiCallBack<ApiResponseOrdGenbb> {
+            object : ApiCallBack<ApiResponseOrdGenbb>() {
                 override fun onReqSuccess(context: Context, result: ApiResponseOrdGenbb) {
                     // Only code 1 fills the screen. Any other code shows result.msg and leaves the
                     // views and list unchanged.

@@ -210,7 +210,7 @@ class OrderPayActivity : BaseActivity() {
     }
 
     fun getwxinfo(orderId: String) {//微信拉取支付信息
-        api.getinsrance().phy_pay_wx(this, orderId, object : ApiCallBack<ApiResponse> {
+        api.getinsrance().phy_pay_wx(this, orderId, object : ApiCallBack<ApiResponse>() {
             override fun onReqSuccess(context: Context, result: ApiResponse) {
                 Log.i("yyuu", result.msg + "/" + result.code + "/" + result.data)
                 val code = result.code
@@ -241,7 +241,7 @@ class OrderPayActivity : BaseActivity() {
 
     fun getzfbinfo(orderId: String) {//支付宝拉取支付信息
         var type = intent.getStringExtra("type")
-        api.getinsrance().phy_pay_zfb(this, orderId, type, object : ApiCallBack<ApiResponse> {
+        api.getinsrance().phy_pay_zfb(this, orderId, type, object : ApiCallBack<ApiResponse>() {
             override fun onReqSuccess(context: Context, result: ApiResponse) {
                 Log.i("yyzfb", result.msg + "/" + result.code + "/" + result.data)
                 val code = result.code
@@ -336,7 +336,7 @@ class OrderPayActivity : BaseActivity() {
     }
 
     fun getcoin(str: String, getcoin: String) {
-        api.getinsrance().coin_addrecord(this, str, object : ApiCallBack<ApiResponse> {
+        api.getinsrance().coin_addrecord(this, str, object : ApiCallBack<ApiResponse>() {
             override fun onReqSuccess(context: Context, result: ApiResponse) {
                 Log.i("masterlog", result.msg + "/" + result.code + "/" + result.data + "/" + str)
                 val code = result.code
@@ -397,7 +397,7 @@ class OrderPayActivity : BaseActivity() {
     }
 
     fun getallcoin(userId: String, getTypeId: String, artid: String) {
-        api.getinsrance().coin_allcoin(this, userId, getTypeId, object : ApiCallBack<ApiResponse> {
+        api.getinsrance().coin_allcoin(this, userId, getTypeId, object : ApiCallBack<ApiResponse>() {
             override fun onReqSuccess(context: Context, result: ApiResponse) {
                 Log.i("masterlog", "shuju" + result.code + "/" + result.msg)
                 val code = result.code

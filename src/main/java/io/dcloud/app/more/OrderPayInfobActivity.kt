@@ -44,7 +44,7 @@ class OrderPayInfobActivity : BaseActivity() {
             finish()
         }
         name.setText(R.string.order_infoa)
-        var token = SPUtils["token", ""] as String
+        var token = SPUtils.get("token", "") as String
         var id = intent
         val orderid = id.getStringExtra("planId")
         if (token.isNotEmpty()) {
@@ -69,7 +69,7 @@ class OrderPayInfobActivity : BaseActivity() {
         }
     }
     fun al_over(orderid: String, token: String) {
-            api.getinsrance().order_pay_info_fu(this, orderid,token, object : ApiCallBack<ApiResponseOrdPayInfo> {
+            api.getinsrance().order_pay_info_fu(this, orderid,token, object : ApiCallBack<ApiResponseOrdPayInfo>() {
                 override fun onReqSuccess(context: Context, result: ApiResponseOrdPayInfo) {
                     if (result.code == 1) {
                         Log.i("ppoo", result.data.toString())
@@ -136,7 +136,7 @@ class OrderPayInfobActivity : BaseActivity() {
     }
     fun wx_refund(orderid: String) {//微信
         api.getinsrance().order_pay_wx_refund(this, orderid, object :
-            ApiCallBack<ApiResponse> {
+            ApiCallBack<ApiResponse>() {
             override fun onReqSuccess(context: Context, result: ApiResponse) {
                 if (result.code == 1) {
                     showToast(R.string.phy_pay__b_c_toa)
@@ -154,7 +154,7 @@ class OrderPayInfobActivity : BaseActivity() {
     }
     fun zfb_refund(orderid: String) {//支付宝
         api.getinsrance().order_pay_zfb_refund(this, orderid,"0", object :
-            ApiCallBack<ApiResponse> {
+            ApiCallBack<ApiResponse>() {
             override fun onReqSuccess(context: Context, result: ApiResponse) {
                 if (result.code == 1) {
                     showToast(R.string.phy_pay__b_c_toa)

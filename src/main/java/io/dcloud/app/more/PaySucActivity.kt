@@ -92,7 +92,7 @@ class PaySucActivity : BaseActivity() {
         api.getinsrance(
 
         ).coin_allcoin(this,userId, getTypeId
-                , object : ApiCallBack<ApiResponse> {
+                , object : ApiCallBack<ApiResponse>() {
             override fun onReqSuccess(ctx: Context, result: ApiResponse) {
                 Log.i("masterlog", "shuju" + result.code+"/"+result.msg)
                 if (result.code == 1) {
@@ -145,7 +145,7 @@ class PaySucActivity : BaseActivity() {
     fun getcoin(str: String,getcoin:String) {
         api.getinsrance(
 
-        ).coin_addrecord(this,str, object : ApiCallBack<ApiResponse> {
+        ).coin_addrecord(this,str, object : ApiCallBack<ApiResponse>() {
             override fun onReqSuccess(ctx: Context, result: ApiResponse) {
                 Log.i("yyuu", result.msg + "/" + result.code+"/"+result.data)
                 if (result.code == 1) {

@@ -768,7 +768,7 @@ class QxYxInfoActivity : BaseActivity() {
     /**
      * 加载成功
      */
-    protected fun loadSuccess() {
+    fun loadSuccess() {
         loading_img.stopAnim()
         loading_layout.visibility = View.GONE
     }
@@ -776,7 +776,7 @@ class QxYxInfoActivity : BaseActivity() {
     /**
      * 加载失败
      */
-    protected fun loadFailue() {
+    fun loadFailue() {
         // The retry button becomes visible only in this state.
         loading_layout.visibility = View.VISIBLE
         loading_img.failed()

@@ -27,7 +27,7 @@ import io.dcloud.H52F0AEB7.util.DateUtil
  * (banner, addresses, comments, coupons), and on failure it either toasts or sends the user to log
  * in.
  */
-class QxYxInfoActivityGetinfoCallback(val activity: QxYxInfoActivity, val id: String) : ApiCallBack<ApiResQxvzInfo> {
+class QxYxInfoActivityGetinfoCallback(val activity: QxYxInfoActivity, val id: String) : ApiCallBack<ApiResQxvzInfo>() {
     @SuppressLint("SetTextI18n")
     override fun onReqSuccess(context: Context, result: ApiResQxvzInfo) {
         Log.i(

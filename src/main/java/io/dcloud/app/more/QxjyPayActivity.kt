@@ -221,7 +221,7 @@ class QxjyPayActivity : BaseActivity(){
      */
     fun getinfo(productId: String, payNum: String, callUserName: String, payUser: String, phone: String, code: String, sex: String, remark: String, type: Int, detectionUser: JSONArray, jj: JSONArray, enstr: String, couids: JSONArray){
 
-        api.getinsrance().qxjy_pay_info(this, productId, payNum, callUserName, payUser, phone,code, sex, remark, type, detectionUser, jj, enstr, couids, object : ApiCallBack<ApiResponsePhypay> {
+        api.getinsrance().qxjy_pay_info(this, productId, payNum, callUserName, payUser, phone,code, sex, remark, type, detectionUser, jj, enstr, couids, object : ApiCallBack<ApiResponsePhypay>() {
             override fun onReqSuccess(context: Context, result: ApiResponsePhypay) {
                 if (result.code == 1) {
 
@@ -261,7 +261,7 @@ class QxjyPayActivity : BaseActivity(){
 
     fun getwxinfo(orderId: String){
 
-        api.getinsrance().qxjy_pay_wx(this, orderId, object :ApiCallBack<ApiResponse>{
+        api.getinsrance().qxjy_pay_wx(this, orderId, object :ApiCallBack<ApiResponse>(){
             override fun onReqSuccess(context: Context, result: ApiResponse) {
                 Log.i("yyuu",result.msg+"/"+result.code+"/"+result.data)
                 // A code other than 1 keeps the previous parameter values and only shows the
@@ -300,7 +300,7 @@ class QxjyPayActivity : BaseActivity(){
     }
 
     fun getzfbinfo(orderId: String){
-        api.getinsrance().phy_pay_zfb(this, orderId, "1", object :ApiCallBack<ApiResponse>{
+        api.getinsrance().phy_pay_zfb(this, orderId, "1", object :ApiCallBack<ApiResponse>(){
             override fun onReqSuccess(context: Context, result: ApiResponse) {
                 Log.i("yyzfb", result.msg + "/" + result.code + "/" + result.data)
                 // A code other than 1 shows nothing and leaves info unchanged, so an empty info
@@ -420,7 +420,7 @@ class QxjyPayActivity : BaseActivity(){
      * opens the pop window after 500 ms.
      */
     fun getcoin(str: String, getcoin: String){
-        api.getinsrance().coin_addrecord(this, str, object : ApiCallBack<ApiResponse> {
+        api.getinsrance().coin_addrecord(this, str, object : ApiCallBack<ApiResponse>() {
             override fun onReqSuccess(context: Context, result: ApiResponse) {
                 Log.i("masterlog",result.msg+"/"+result.code+"/"+result.data+"/"+str)
                 if (result.code == 1) {
@@ -501,7 +501,7 @@ class QxjyPayActivity : BaseActivity(){
 
 
     fun getallcoin(userId: String, getTypeId: String,artid: String){
-        api.getinsrance().coin_allcoin(this, userId, getTypeId, object : ApiCallBack<ApiResponse> {
+        api.getinsrance().coin_allcoin(this, userId, getTypeId, object : ApiCallBack<ApiResponse>() {
             override fun onReqSuccess(context: Context, result: ApiResponse) {
                 Log.i("masterlog","shuju"+result.code+"/"+result.msg)
                 if (result.code == 1) {

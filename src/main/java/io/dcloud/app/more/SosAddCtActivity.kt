@@ -64,7 +64,7 @@ class SosAddCtActivity : BaseActivity() {
 
     fun add_con(miei: String, js: JSONArray) {
 
-        api.getinsrance().sos_add_contact_(this, miei, js, object : ApiCallBack<ApiResponse> {
+        api.getinsrance().sos_add_contact_(this, miei, js, object : ApiCallBack<ApiResponse>() {
             override fun onReqSuccess(context: Context, result: ApiResponse) {
                 if (result.code == 1) {
                     showToast(R.string.sos_add_suc)
@@ -85,7 +85,7 @@ class SosAddCtActivity : BaseActivity() {
      * does nothing.
      */
     fun getinfo(token: String) {
-        api.getinsrance().bind_equ_imei(this, token, object : ApiCallBack<ApiResponse> {
+        api.getinsrance().bind_equ_imei(this, token, object : ApiCallBack<ApiResponse>() {
             override fun onReqSuccess(context: Context, result: ApiResponse) {
                 if (result.code == 1) {
                     var better = result.data.optJSONObject("watchUserInfo")
@@ -145,7 +145,7 @@ class SosAddCtActivity : BaseActivity() {
      * outright, getinfo is never called and the add button stays unwired.
      */
     fun res_con(id: String, token: String) {
-        api.getinsrance().sos_add_contact(this, id, object : ApiCallBack<ApiResponseSosAddCt> {
+        api.getinsrance().sos_add_contact(this, id, object : ApiCallBack<ApiResponseSosAddCt>() {
             override fun onReqSuccess(context: Context, result: ApiResponseSosAddCt) {
                 if (result.code == 1) {
 

@@ -94,7 +94,7 @@ class SosBookActivity : BaseActivity() {
 
     // Appends to mList, so the caller must clear it first or entries repeat.
     fun get_book_list(id: String) {
-        api.getinsrance().sos_book_res(this, id, object : ApiCallBack<ApiResponseSosAddCt> {
+        api.getinsrance().sos_book_res(this, id, object : ApiCallBack<ApiResponseSosAddCt>() {
             override fun onReqSuccess(context: Context, result: ApiResponseSosAddCt) {
                 if (result.code == 1) {
                     var book_ctList = result.getmList()
@@ -145,7 +145,7 @@ class SosBookActivity : BaseActivity() {
     }
 
     fun delete(token: String, id: String,position:Int) {
-        api.getinsrance().sos_book_delete(this, token,id, object : ApiCallBack<ApiResponse> {
+        api.getinsrance().sos_book_delete(this, token,id, object : ApiCallBack<ApiResponse>() {
             override fun onReqSuccess(context: Context, result: ApiResponse) {
                 if (result.code == 1) {
 

@@ -49,7 +49,7 @@ class SosBookAddCtActivity : BaseActivity() {
     }
 
     fun getinfo(token: String) {
-        api.getinsrance().bind_equ_imei(this, token, object : ApiCallBack<ApiResponse> {
+        api.getinsrance().bind_equ_imei(this, token, object : ApiCallBack<ApiResponse>() {
             override fun onReqSuccess(
                     context: Context,
                     result: ApiResponse
@@ -119,7 +119,7 @@ class SosBookAddCtActivity : BaseActivity() {
                 imei,
                 name,
                 mobile,
-                object : ApiCallBack<ApiResponse> {
+                object : ApiCallBack<ApiResponse>() {
                     override fun onReqSuccess(
                             context: Context,
                             result: ApiResponse
@@ -152,7 +152,7 @@ class SosBookAddCtActivity : BaseActivity() {
                 id,
                 name,
                 mobile,
-                object : ApiCallBack<ApiResponse> {
+                object : ApiCallBack<ApiResponse>() {
                     override fun onReqSuccess(
                             context: Context,
                             result: ApiResponse

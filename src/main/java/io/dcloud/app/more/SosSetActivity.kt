@@ -95,7 +95,7 @@ class SosSetActivity : BaseActivity() {
                 for (i in 0 until mList.size) {
                     if (post == i) {
                         adapter!!.removeData(post)
-                        val token = SPUtils["token", ""]
+                        val token = SPUtils.get("token", "")
                         // Deleting is done by re-uploading the whole remaining list. getinfo
                         // fetches the watch IMEI and then add_con replaces the contacts with
                         // mList.
@@ -110,7 +110,7 @@ class SosSetActivity : BaseActivity() {
      * 查询绑定的紧急通讯录
      */
     fun res_con(id: String) {
-        api.getinsrance().sos_add_contact(this, id, object : ApiCallBack<ApiResponseSosAddCt> {
+        api.getinsrance().sos_add_contact(this, id, object : ApiCallBack<ApiResponseSosAddCt>() {
             override fun onReqSuccess(
                     context: Context,
                     result: ApiResponseSosAddCt
@@ -161,7 +161,7 @@ class SosSetActivity : BaseActivity() {
                 this,
                 miei,
                 js,
-                object : ApiCallBack<ApiResponse> {
+                object : ApiCallBack<ApiResponse>() {
                     override fun onReqSuccess(
                             context: Context,
                             result: ApiResponse
@@ -185,7 +185,7 @@ class SosSetActivity : BaseActivity() {
      * 获取绑定的手表的信息
      */
     fun getinfo(token: String) {
-        api.getinsrance().bind_equ_imei(this, token, object : ApiCallBack<ApiResponse> {
+        api.getinsrance().bind_equ_imei(this, token, object : ApiCallBack<ApiResponse>() {
             override fun onReqSuccess(
                     context: Context,
                     result: ApiResponse
@@ -221,7 +221,7 @@ class SosSetActivity : BaseActivity() {
      */
     override fun onStart() {
         super.onStart()
-        val id = SPUtils["id", ""]
+        val id = SPUtils.get("id", "")
         id?.let {
             mList.clear()
             res_con(it)

@@ -179,7 +179,7 @@ class BlocEditActivity : BaseActivity() {
     }
 
     fun getinfo(bloodSugar: String, type: String, userId: String, testTime: String) {
-        api.getinsrance().new_plc_blocedit(this, bloodSugar, type, userId, testTime, object : ApiCallBack<ApiResponse> {
+        api.getinsrance().new_plc_blocedit(this, bloodSugar, type, userId, testTime, object : ApiCallBack<ApiResponse>() {
             override fun onReqSuccess(context: Context, result: ApiResponse) {
                 Log.i("aazz", result.msg + "/" + result.code + "/" + result.data)
                 loadSuccess()

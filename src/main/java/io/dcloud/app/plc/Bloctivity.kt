@@ -162,7 +162,7 @@ class Bloctivity : BaseActivity() {
     }
 
     fun getadd(token: String) {
-        api.getinsrance().add_equ_state(this, token, object : ApiCallBack<ApiResponse> {
+        api.getinsrance().add_equ_state(this, token, object : ApiCallBack<ApiResponse>() {
 
             override fun onReqSuccess(context: Context, result: ApiResponse) {
                 log("数据" + result.code)
@@ -203,7 +203,7 @@ class Bloctivity : BaseActivity() {
     }
 
     fun getinfo(userId: String) {
-        api.getinsrance().new_plc_mains(this@Bloctivity, userId, object : ApiCallBack<ApiResNewplcInfos> {
+        api.getinsrance().new_plc_mains(this@Bloctivity, userId, object : ApiCallBack<ApiResNewplcInfos>() {
             override fun onReqSuccess(context: Context, result: ApiResNewplcInfos) {
                 if (result.code == 1) {
                     log(

@@ -186,7 +186,7 @@ class BloodActivity : BaseActivity() {
      * screen for managing existing equipment. Any other code links to the add-equipment screen.
      */
     fun getadd(token:String){
-        api.getinsrance().add_equ_state(this,token,object : ApiCallBack<ApiResponse>{
+        api.getinsrance().add_equ_state(this,token,object : ApiCallBack<ApiResponse>(){
             override fun onReqSuccess(context: Context, result: ApiResponse) {
                 log("数据"+result.code)
                 if (result.code==1){
@@ -246,7 +246,7 @@ class BloodActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     fun getinfo(userId:String){
         //获取详细值
-        api.getinsrance().new_plc_mains(this,userId,object :ApiCallBack<ApiResNewplcInfos>{
+        api.getinsrance().new_plc_mains(this,userId,object :ApiCallBack<ApiResNewplcInfos>(){
             override fun onReqSuccess(context: Context, result: ApiResNewplcInfos) {
                 if (result.code==1){
                     log("数据"+ result.code+"/"+result.msg+"/"+result.data)

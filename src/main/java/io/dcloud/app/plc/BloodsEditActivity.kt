@@ -234,7 +234,7 @@ class BloodsEditActivity : BaseActivity() {
     }
 
     fun getinfo(sbp: String, dbp: String, type: String, userId: String, testTime: String) {
-        api.getinsrance().new_plc_blood_edit(this, sbp, dbp, type, userId, testTime, object : ApiCallBack<ApiResponse> {
+        api.getinsrance().new_plc_blood_edit(this, sbp, dbp, type, userId, testTime, object : ApiCallBack<ApiResponse>() {
             override fun onReqSuccess(context: Context, result: ApiResponse) {
                 Log.i("aazz", "${result.msg}/${result.code}/${result.data}")
                 var code = result.code

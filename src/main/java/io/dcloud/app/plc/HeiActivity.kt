@@ -199,7 +199,7 @@ class HeiActivity:BaseActivity() {
      */
     fun getadd (token:String) {
         api.getinsrance().add_equ_state(this,token,
-                object:ApiCallBack<ApiResponse> {
+                object:ApiCallBack<ApiResponse>() {
                     override fun onReqSuccess (context:Context,result:ApiResponse) {
                         log("数据"+result.getCode())
                         // Code 1 means a device is bound, so the label leads to device management.
@@ -249,7 +249,7 @@ class HeiActivity:BaseActivity() {
     fun getinfo (userId:String) {
 
         api.getinsrance().new_plc_mains(this,userId,
-                object:ApiCallBack<ApiResNewplcInfos> {
+                object:ApiCallBack<ApiResNewplcInfos>() {
                     override fun onReqSuccess (context:Context,result:ApiResNewplcInfos) {
                         // Any code other than 1 only shows the message, and every card keeps what
                         // the previous reply set.

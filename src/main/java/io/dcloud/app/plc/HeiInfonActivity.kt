@@ -89,8 +89,8 @@ class HeiInfonActivity : BaseActivity() {
         }
         // Read once, so the tab listeners below keep using these values even if the stored ids
         // change later.
-        val useid = SPUtils["newplc_id", ""]
-        val union = SPUtils["unionid", ""]
+        val useid = SPUtils.get("newplc_id", "")
+        val union = SPUtils.get("unionid", "")
         Log.i("iipp",useid+"/"+union)
         //折线图
         tv_m.setOnClickListener {
@@ -214,7 +214,7 @@ class HeiInfonActivity : BaseActivity() {
 
    //获取首页汇总数据
     fun getinfos(userId: String) {
-        api.getinsrance().new_plc_mains(this, userId, object : ApiCallBack<ApiResNewplcInfos> {
+        api.getinsrance().new_plc_mains(this, userId, object : ApiCallBack<ApiResNewplcInfos>() {
 
             override fun onReqSuccess(context: Context, result: ApiResNewplcInfos) {
 
@@ -471,9 +471,9 @@ class HeiInfonActivity : BaseActivity() {
         super.onStart()
         // Runs on every return to the screen, so changes made in the edit or target screens show
         // up without a restart. The chart is reloaded for the period chosen last.
-        val useid = SPUtils["newplc_id", ""]
+        val useid = SPUtils.get("newplc_id", "")
         getinfos(useid)
-        val union = SPUtils["unionid", ""]
+        val union = SPUtils.get("unionid", "")
         getinfo(time_type,useid,union)
 
     }
@@ -481,7 +481,7 @@ class HeiInfonActivity : BaseActivity() {
 
     //折线图
     fun getinfo(dateType:String, userId:String, unionid:String) {
-        api.getinsrance().new_plc_hei_main(this, dateType,userId,unionid, object : ApiCallBack<ApiRespHei> {
+        api.getinsrance().new_plc_hei_main(this, dateType,userId,unionid, object : ApiCallBack<ApiRespHei>() {
 
             override fun onReqSuccess(context: Context, result: ApiRespHei) {
 

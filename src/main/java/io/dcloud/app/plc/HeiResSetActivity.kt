@@ -44,7 +44,7 @@ class HeiResSetActivity : BaseActivity() {
     }
 
     fun getinfo(userId: String) {
-        api.getinsrance().new_plc_mains(this, userId, object : ApiCallBack<ApiResNewplcInfos> {
+        api.getinsrance().new_plc_mains(this, userId, object : ApiCallBack<ApiResNewplcInfos>() {
             @SuppressLint("SetTextI18n")
             override fun onReqSuccess(
                 context: Context, result: ApiResNewplcInfos

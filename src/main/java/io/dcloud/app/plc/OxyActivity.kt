@@ -162,7 +162,7 @@ class OxyActivity : BaseActivity(){
     }
     fun getadd(token:String){
         api.getinsrance().add_equ_state(this, token, object :
-            ApiCallBack<ApiResponse> {
+            ApiCallBack<ApiResponse>() {
             override fun onReqSuccess(context: Context, result: ApiResponse) {
                 log("数据" + result.code)
                 // Code 1 relabels tv_adds and sends it to the device-management screen; every
@@ -205,7 +205,7 @@ class OxyActivity : BaseActivity(){
     }
     fun getinfo(userId:String){
         api.getinsrance().new_plc_mains(this, userId, object :
-            ApiCallBack<ApiResNewplcInfos> {
+            ApiCallBack<ApiResNewplcInfos>() {
             override fun onReqSuccess(context: Context, result: ApiResNewplcInfos) {
                 // Only code 1 fills the panels. Any other code shows the server message and leaves
                 // the views as the previous load left them.

@@ -206,7 +206,7 @@ class StepActivity : BaseActivity() {
      */
     fun getadd(token:String) {
 
-        api.getinsrance().add_equ_state(this,token,object :ApiCallBack<ApiResponse>{
+        api.getinsrance().add_equ_state(this,token,object :ApiCallBack<ApiResponse>(){
             override fun onReqSuccess(context:Context,result: ApiResponse) {
                 log("数据" + result.code)
                 if (result.code == 1) {
@@ -260,7 +260,7 @@ class StepActivity : BaseActivity() {
      * placeholder text and empty-state screen.
      */
     fun getinfo(userId:String){
-        api.getinsrance().new_plc_mains(this,userId,object : ApiCallBack<ApiResNewplcInfos>{
+        api.getinsrance().new_plc_mains(this,userId,object : ApiCallBack<ApiResNewplcInfos>(){
             override fun onReqSuccess(context:Context,result: ApiResNewplcInfos) {
                 Log.i("qqww","shuju"+result.code+"/"+result.data
                )

@@ -32,13 +32,13 @@ class StepResActivity : BaseActivity() {
     }
 
     fun getinfo(userId: String) {
-        api.getinsrance().new_plc_mains(this, userId, object : ApiCallBack<ApiResNewplcInfos> {
+        api.getinsrance().new_plc_mains(this, userId, object : ApiCallBack<ApiResNewplcInfos>() {
             override fun onReqSuccess(context: Context, result: ApiResNewplcInfos) {
                 if (result.code == 1) {
                     // toInt() throws NumberFormatException if targetStep is not a plain integer.
                     val target = result.targetStep.toInt()
                     var actully: Int
-                    val curstep = SPUtils["step", ""]
+                    val curstep = SPUtils.get("step", "")
                     // A missing or empty stored "step" counts as 0 walked, so the whole target
                     // shows as remaining.
                     if (curstep != null && curstep != "") {
@@ -71,7 +71,7 @@ class StepResActivity : BaseActivity() {
     // after the user comes back from StepSetActivity.
     override fun onStart() {
         super.onStart()
-        var userId = SPUtils["newplc_id", ""]
+        var userId = SPUtils.get("newplc_id", "")
         getinfo(userId)
     }
 }

@@ -66,7 +66,7 @@ class StepSetActivity : BaseActivity() {
             override fun onClick(view: View?) {
                 // Rapid repeat taps are rejected, so one tap sends only one request.
                 if (!DoubleClickUtil.isDoubleClick()) {
-                    var userId = SPUtils["newplc_id", ""]
+                    var userId = SPUtils.get("newplc_id", "")
                     getinfo(userId, tv_step.text.toString())
                 } else {
                     showToast(R.string.tos_click_tit)
@@ -76,7 +76,7 @@ class StepSetActivity : BaseActivity() {
     }
 
     fun getinfo(userId: String, step: String) {
-        api.getinsrance().new_plc_step_set(this, userId, step, object : ApiCallBack<ApiResponse> {
+        api.getinsrance().new_plc_step_set(this, userId, step, object : ApiCallBack<ApiResponse>() {
             override fun onReqSuccess(context: Context, result: ApiResponse) {
                 Log.i("aazz", result.msg + "/" + result.code + "/" + result.data)
                 if (result.code == 1) {

@@ -12,7 +12,7 @@ import io.dcloud.app.more.LogsinActivity
 import io.dcloud.app.more.MangerMyEquActivity
 import kotlinx.android.synthetic.main.activity_tem.*
 
-class TemAddCallback(var activity:TemActivity):ApiCallBack<ApiResponse>{
+class TemAddCallback(var activity:TemActivity):ApiCallBack<ApiResponse>(){
     // Code 1 switches the button to managing existing devices. Any other code offers adding one
     // instead. setOnClickListener replaces the earlier listener, so only the latest response
     // decides where a tap goes.

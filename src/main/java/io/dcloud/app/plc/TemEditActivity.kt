@@ -412,7 +412,7 @@ class TemEditActivity : BaseActivity() {
     /*接口*/
     fun getinfo(tem: String, type: String, userId: String, testTime: String){
         val api= api.getinsrance()
-        api.new_plc_tem_edit (this,tem, type, userId, testTime, object : ApiCallBack<ApiResponse> {
+        api.new_plc_tem_edit (this,tem, type, userId, testTime, object : ApiCallBack<ApiResponse>() {
             override fun onReqSuccess(context: Context, result: ApiResponse) {
                 Log.i("aazz", result.msg + "/" + result.code + "/" + result.data)
                 loadSuccess()

@@ -12,7 +12,7 @@ import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResNewplcInfos
 import kotlinx.android.synthetic.main.activity_tem.*
 
-class TemInfoCallback(var activity:TemActivity,var userId:String):ApiCallBack<ApiResNewplcInfos>{
+class TemInfoCallback(var activity:TemActivity,var userId:String):ApiCallBack<ApiResNewplcInfos>(){
     // Fills every card from one response. A card shows its values when its list is non-null, and a
     // placeholder plus a no-data screen when it is null. onStart repeats this request on each
     // return to the screen, so each branch sets visibility, text, colour, background and click
