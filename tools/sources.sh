@@ -7,6 +7,6 @@ base=$1 out=$2
 rm -rf "$out/src-main"; mkdir -p "$out"
 cp -r "$base/src/main/java" "$out/src-main"
 [ -f "$base/excluded-sources.txt" ] && sed 's/#.*//' "$base/excluded-sources.txt" | while read -r f; do
-  [ -n "$f" ] && rm -f "$out/src-main/$f"
+  if [ -n "$f" ]; then rm -f "$out/src-main/$f"; fi
 done
 exit 0

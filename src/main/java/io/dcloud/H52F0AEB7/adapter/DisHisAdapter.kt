@@ -54,9 +54,9 @@ class DisHisAdapter(
                 itemView.tv_share.text="不与其他优惠活动同时享受"
             }
 
-            // isInvalid() returning 1 picks dishisover, and anything else picks dishisused. The
+            // isInvalid being 1 picks dishisover, and anything else picks dishisused. The
             // background is set on every bind so a recycled row never keeps the previous image.
-            if (list[position].isInvalid()==1){
+            if (list[position].isInvalid==1){
                 itemView.imgvis.setBackgroundResource(R.drawable.dishisover)
             }else{
                 itemView.imgvis.setBackgroundResource(R.drawable.dishisused)

@@ -83,7 +83,7 @@ class packpopaAdapter (var context: Context, var list: MutableList<Entity.pack_a
 			}else{
 				itemView.img_use_time.visibility=View.GONE
 			}
-			if (list[position].scale){
+			if (list[position].Scale){
 				itemView.imgvis.setBackgroundResource(R.drawable.packpopyes)
 			}else{
 				itemView.imgvis.setBackgroundResource(R.drawable.packpopno)

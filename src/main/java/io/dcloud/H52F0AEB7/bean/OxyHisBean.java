@@ -69,4 +69,11 @@ public class OxyHisBean {
     public void setContent(String content) {
         this.content = content;
     }
+
+    /** Set by the history screens on their sample rows; nothing reads it back. */
+    private String parm;
+
+    public void setParm(String parm) {
+        this.parm = parm;
+    }
 }

@@ -8,7 +8,7 @@ internal class CategoryBClickListener(private val parent: ToggleAClickListener) 
     override fun onClick(v: View) {
         // Category "1" belongs to tv_a_b. All four chips are restyled so only tv_a_b stays
         // highlighted after an earlier selection.
-        parent.activity.setMedicalCategory( "1")
+        parent.activity.medicalCategory = "1"
         parent.view.findViewById<TextView>(com.dueeeke.dkplayer.R.id.tv_a_b).setBackgroundResource(R.color.home_click)
         parent.view.findViewById<TextView>(com.dueeeke.dkplayer.R.id.tv_a_a).setBackgroundResource(R.color.white)
         parent.view.findViewById<TextView>(com.dueeeke.dkplayer.R.id.tv_a_c).setBackgroundResource(R.color.white)

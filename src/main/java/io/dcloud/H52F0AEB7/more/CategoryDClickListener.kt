@@ -8,7 +8,7 @@ internal class CategoryDClickListener(private val parent: ToggleAClickListener) 
     override fun onClick(v: View) {
         // Category "3" belongs to tv_a_d. All four chips are restyled so only tv_a_d stays
         // highlighted after an earlier selection.
-        parent.activity.setMedicalCategory("3")
+        parent.activity.medicalCategory = "3"
         parent.view.findViewById<TextView>(com.dueeeke.dkplayer.R.id.tv_a_d).setBackgroundResource(R.color.home_click)
         parent.view.findViewById<TextView>(com.dueeeke.dkplayer.R.id.tv_a_b).setBackgroundResource(R.color.white)
         parent.view.findViewById<TextView>(com.dueeeke.dkplayer.R.id.tv_a_c).setBackgroundResource(R.color.white)

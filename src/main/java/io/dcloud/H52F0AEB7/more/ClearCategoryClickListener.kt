@@ -8,7 +8,7 @@ internal class ClearCategoryClickListener(private val parent: ToggleAClickListen
     override fun onClick(v: View) {
         // Empty string is the category set for tv_a_a. All four chips are restyled so the one
         // selected before loses its highlight.
-        parent.activity.setMedicalCategory( "")
+        parent.activity.medicalCategory = ""
         parent.view.findViewById<TextView>(com.dueeeke.dkplayer.R.id.tv_a_a).setBackgroundResource(R.color.home_click)
         parent.view.findViewById<TextView>(com.dueeeke.dkplayer.R.id.tv_a_b).setBackgroundResource(R.color.white)
         parent.view.findViewById<TextView>(com.dueeeke.dkplayer.R.id.tv_a_c).setBackgroundResource(R.color.white)

@@ -1,5 +1,6 @@
 package io.dcloud.H52F0AEB7.more
 
+import io.dcloud.app.more.NewDoHealActivity
 import android.view.View
 import io.dcloud.H52F0AEB7.util.LQRPhotoSelectUtilsdoc
 
@@ -11,7 +12,7 @@ class InitClickListener(private val activity: NewDoHealActivity) : View.OnClickL
             LQRPhotoSelectUtilsdoc(activity, InitPhotoSelectListener(activity), false)
         activity
             .mLqrPhotoSelectUtils!!.setAuthorities("io.dcloud.H52F0AEB7.fileprovider")
-        activity.setType("4")
+        activity.type = "4"
         activity.showpic()
     }
 

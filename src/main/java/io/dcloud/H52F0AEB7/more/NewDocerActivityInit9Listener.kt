@@ -17,7 +17,7 @@ class NewDocerActivityInit9Listener(private val activity: NewDocerActivity) : Vi
             LQRPhotoSelectUtilsdoc(activity as Activity, NewDocerActivityInit9PhotoSelectListener(activity), false)
         activity.mLqrPhotoSelectUtils!!.setAuthorities("io.dcloud.H52F0AEB7.fileprovider")
         // The type is set before showpic() runs.
-        activity.setType("1")
+        activity.type = "1"
         activity.showpic()
     }
 }

@@ -1,5 +1,6 @@
 package io.dcloud.H52F0AEB7.more
 
+import io.dcloud.app.more.NewDocHealFailActivity
 import android.net.Uri
 import android.view.View
 import io.dcloud.H52F0AEB7.util.LQRPhotoSelectUtilsdoc

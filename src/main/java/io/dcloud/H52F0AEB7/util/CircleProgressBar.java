@@ -52,6 +52,11 @@ public class CircleProgressBar extends View {
         invalidate();
     }
 
+    /** Sets the arc to angle degrees (0 to 360) and keeps the text. */
+    public void change(float angle) {
+        update(Math.round(angle), mText);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float stroke = mArcPaint.getStrokeWidth();

@@ -11,8 +11,8 @@ import android.view.View;
 
 /**
  * 星级评分：five stars drawn in a row, filled up to the rating (fractions fill part of a star).
- * It starts at 5, like the rating forms. When the view is clickable (android:clickable="true"),
- * a tap or drag picks 1 to 5 whole stars and tells the OnRatingChangeListener.
+ * It starts at 5, like the rating forms. Once an OnRatingChangeListener is set (or the view is
+ * clickable), a tap or drag picks 1 to 5 whole stars and tells the listener.
  */
 public class RatingBar extends View {
 
@@ -124,7 +124,7 @@ public class RatingBar extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isClickable() || !isEnabled()) {
+        if ((mListener == null && !isClickable()) || !isEnabled()) {
             return super.onTouchEvent(event);
         }
         int action = event.getActionMasked();

@@ -289,7 +289,7 @@ public class FragmentE extends Fragment implements View.OnClickListener {
 
     @Override public void onClick(View v) {
         // Both values are used only by the log in the lyplc branch.
-        String str = Randomutil.pickPlaceholder();
+        String str = Randomutil.aaa();
         String str2 = Randomutil.RandomExtreme();
         switch (v.getId()) {
             case R.id.img_heade:

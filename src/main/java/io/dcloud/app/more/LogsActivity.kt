@@ -25,7 +25,7 @@ import java.util.ArrayList
 class LogsActivity : BaseActivity() {
 
     private var layoutManager: LinearLayoutManager? = null
-    var mList = ArrayList<Entity.logslists?>()
+    var mList = ArrayList<Entity.logslists>()
     /**
      * The adapter keeps this same list, so entries added to mList show up after
      * notifyDataSetChanged.

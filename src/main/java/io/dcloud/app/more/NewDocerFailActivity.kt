@@ -91,7 +91,7 @@ open class NewDocerFailActivity : BaseActivity() {
     private val FRONT = 1//前置摄像头标记
     private val BACK = 2//后置摄像头标记
     private var currentCameraType = -1//摄像头方向
-    private var mLqrPhotoSelectUtils: LQRPhotoSelectUtilsdoc? = null
+    var mLqrPhotoSelectUtils: LQRPhotoSelectUtilsdoc? = null
     var type = "0"
     var urla = ""
     var urlb = ""

@@ -454,7 +454,7 @@ public class OrderAllSucPjActy extends BaseActivity {
                     tv_con.setEnabled(false);
                     for (int i = 0; i < strings.size(); i++) {
                         File file = new File(strings.get(i));
-                        String str = picutils.getimage(file.toString());
+                        android.graphics.Bitmap str = picutils.getimage(file.toString());
                         // Each photo is compressed into a new file named by the current time in
                         // milliseconds; that file is uploaded, not the original.
                         File file1 = picutils.saveFile(this, str, "" + System.currentTimeMillis());

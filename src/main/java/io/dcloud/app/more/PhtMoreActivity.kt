@@ -663,6 +663,6 @@ class PhtMoreActivity : BaseActivity() {
         // This runs for both new and reused popups, which is why popup must already exist when
         // poptype is not "1".
         popup!!.setAnimationStyle(android.R.style.Animation_Dialog)
-        popup!!.showAtLocation(findViewById(R.id.main_view), Gravity.BOTTOM, 0, 0)
+        popup!!.showAtLocation(findViewById<View>(R.id.main_view), Gravity.BOTTOM, 0, 0)
     }
 }

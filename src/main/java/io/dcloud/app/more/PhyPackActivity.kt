@@ -359,7 +359,7 @@ class PhyPackActivity : BaseActivity() {
     /**
      * 加载中
      */
-    protected fun loading() {
+    fun loading() {
 
         // Shows the loading state and hides the retry button and both empty-state views.
         loading_img.loading()
@@ -373,7 +373,7 @@ class PhyPackActivity : BaseActivity() {
     /**
      * 加载成功视图
      */
-    protected fun loadSuccess() {
+    fun loadSuccess() {
         // Stops the animation started by loading() and shows the list.
         loading_img.stopAnim()
         loading_layout.visibility = View.GONE

@@ -613,7 +613,7 @@ public class PhyPackInfosActivity extends BaseActivity implements View.OnClickLi
                 String name = res.getName();
                 String price = res.getPrice();
                 String sell = res.getSell();
-                String pj = res.getData();
+                String pj = String.valueOf(res.getData());
                 Log.i("iipp", img_path + "/" + price + "/" + pj);
                 Glide.with(PhyPackInfosActivity.this).load(img_path).into(img_head);
                 org_name.setText(name);
@@ -641,7 +641,7 @@ public class PhyPackInfosActivity extends BaseActivity implements View.OnClickLi
                 // shows the server message, and the current visibility is left as it is.
                 if (res.getCode() == 1) {
                     Log.i("tryy", "数据" + res.getData() + "/" + res.getLists().size());
-                    int count = res.getCount();
+                    String count = res.getCount();
                     List<ApiResponsePhyInfo.userinfo> lists = res.getLists();
                     String phone;
                     String content;

@@ -1,5 +1,6 @@
 package io.dcloud.app.more;
 
+import io.dcloud.H52F0AEB7.more.PlcH5Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -574,7 +574,7 @@ class QxInfoConfirActivity : BaseActivity() {
                     // cosm is the number of points needed to reach the cap, and it is rounded down
                     // to 6 decimals. Example: cap 30 at 0.5 per point needs 60 points.
                     var cosm = conma.toDouble() / utils.coin_to_mon(
-                        result.totalUser,
+                        result.totalUser.toDouble(),
                         result.exchangeRate
                     ).toDouble()
                     var cosma = DateUtil.subZeroAndDot(
@@ -587,7 +587,7 @@ class QxInfoConfirActivity : BaseActivity() {
                     // ddeo is the money value of the user's whole balance. Example: 40 points at
                     // 0.5 is 20, shown as coin_to_rmb "20".
                     var ddeo =
-                        utils.coin_to_mon(result.totalUser, result.exchangeRate)
+                        utils.coin_to_mon(result.totalUser.toDouble(), result.exchangeRate)
                             .toDouble() * integrals //抵扣价格
                     val coin_to_rmb = DateUtil.subZeroAndDot(
                         BigDecimal(ddeo.toString()).setScale(
@@ -604,12 +604,12 @@ class QxInfoConfirActivity : BaseActivity() {
                     // can be used per unit.
                     prices = conma.toDouble()
                     coin_to_rmbs = coin_to_rmb.toDouble()
-                    exchangeRates = utils.coin_to_mon(result.totalUser, result.exchangeRate).toDouble()
+                    exchangeRates = utils.coin_to_mon(result.totalUser.toDouble(), result.exchangeRate).toDouble()
                     disexchangeRates = result.disexchangeRate
                     Log.i(
                         "qxtj",
                         "shuju" + result.disexchangeRate + "/" + conma.toDouble() + "/" + integrals
-                                + "/" + utils.coin_to_mon(result.totalUser, result.exchangeRate.toDouble())
+                                + "/" + utils.coin_to_mon(result.totalUser.toDouble(), result.exchangeRate.toDouble())
                     )
                     // With no coupon passed in, points are applied automatically. If the balance
                     // exceeds what the cap needs, only the needed points are sent (deduction "0")
@@ -775,17 +775,17 @@ class QxInfoConfirActivity : BaseActivity() {
         adaptera.setOnItemClickListener { position ->
             val size = mLista!!.size
             for (i in 0 until size) {
-                val couponInfoId = mLista!!.get(i)!!.getCouponInfoId()
-                val categoryName = mLista!!.get(i)!!.getCategoryName()
-                var full = mLista!!.get(i)!!.getFull()
-                val reduce = mLista!!.get(i)!!.getReduce()
-                val couponName = mLista!!.get(i)!!.getCouponName()
-                val areaName = mLista!!.get(i)!!.getAreaName()
-                val endTime = mLista!!.get(i)!!.getEndTime()
-                val share = mLista!!.get(i)!!.getShare()
-                val category = mLista!!.get(i)!!.getCategory()
-                val areaId = mLista!!.get(i)!!.getAreaId()
-                val scale = mLista!!.get(i)!!.getScale()
+                val couponInfoId = mLista!!.get(i)!!.couponInfoId
+                val categoryName = mLista!!.get(i)!!.categoryName
+                var full = mLista!!.get(i)!!.full
+                val reduce = mLista!!.get(i)!!.reduce
+                val couponName = mLista!!.get(i)!!.couponName
+                val areaName = mLista!!.get(i)!!.areaName
+                val endTime = mLista!!.get(i)!!.endTime
+                val share = mLista!!.get(i)!!.share
+                val category = mLista!!.get(i)!!.category
+                val areaId = mLista!!.get(i)!!.areaId
+                val scale = mLista!!.get(i)!!.Scale
                 if (position == i) {
                     if (scale) {
                         val pack_avaidis = Entity.pack_avaidis(

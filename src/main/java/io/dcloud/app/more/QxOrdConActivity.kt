@@ -412,20 +412,20 @@ class QxOrdConActivity : BaseActivity() {
                 var price_cs = prices.toDouble() * disexchangeRate
                 var price_float = subZeroAndDot(BigDecimal(price_cs).setScale(2, BigDecimal.ROUND_DOWN).toString())
                 var fpraic = price_float.toDouble()
-                val mon_coin = utils.coin_to_mon(result.getTotalUser(), result.getExchangeRate()).toDouble()
+                val mon_coin = utils.coin_to_mon(result.getTotalUser().toDouble(), result.getExchangeRate()).toDouble()
                 var price_cs_coin = fpraic / mon_coin
                 var price_cd = subZeroAndDot(BigDecimal(price_cs_coin).setScale(6, BigDecimal.ROUND_DOWN).toString())
 
                 var integral = result.getIntegral()
                 // This is the money value of the whole coin balance, cut to cents.
-                val sums = subZeroAndDot(BigDecimal(utils.coin_to_mon(result.getTotalUser(), result.getExchangeRate()).toDouble() * integral).setScale(2, BigDecimal.ROUND_DOWN).toString())
+                val sums = subZeroAndDot(BigDecimal(utils.coin_to_mon(result.getTotalUser().toDouble(), result.getExchangeRate()).toDouble() * integral).setScale(2, BigDecimal.ROUND_DOWN).toString())
                 tv_price.text = "¥  $prices"
                 one_mon = prices
                 all_coins = integral
                 this@QxOrdConActivity.prices = price_float.toDouble()
-                exchangeRates = utils.coin_to_mon(result.getTotalUser(), result.getExchangeRate()).toDouble()
+                exchangeRates = utils.coin_to_mon(result.getTotalUser().toDouble(), result.getExchangeRate()).toDouble()
                 disexchangeRates = result.getDisexchangeRate()
-                Log.i("qxtj", "shuju" + result.getDisexchangeRate() + "/" + price_float.toDouble() + "/" + integral + "/" + utils.coin_to_mon(result.getTotalUser(), result.getExchangeRate()))
+                Log.i("qxtj", "shuju" + result.getDisexchangeRate() + "/" + price_float.toDouble() + "/" + integral + "/" + utils.coin_to_mon(result.getTotalUser().toDouble(), result.getExchangeRate()))
                 //优惠券
                 var intent = getIntent()
                 var redpack = intent.getStringExtra("redpack")
@@ -586,17 +586,17 @@ class QxOrdConActivity : BaseActivity() {
         // if the coupon has no threshold.
         adaptera.setOnItemClickListener { position ->
                 for (i in 0 until mLista.size){
-                    var couponInfoId1 =mLista[i].getCouponInfoId()
-                    var categoryName =mLista[i].getCategoryName()
-                    var full =mLista[i].getFull()
-                    var reduce =mLista[i].getReduce()
-                    var couponName =mLista[i].getCouponName()
-                    var areaName =mLista[i].getAreaName()
-                    var endTime =mLista[i].getEndTime()
-                    var share =mLista[i].getShare()
-                    var category =mLista[i].getCategory()
-                    var areaId =mLista[i].getAreaId()
-                    var scale =mLista[i].getScale()
+                    var couponInfoId1 =mLista[i].couponInfoId
+                    var categoryName =mLista[i].categoryName
+                    var full =mLista[i].full
+                    var reduce =mLista[i].reduce
+                    var couponName =mLista[i].couponName
+                    var areaName =mLista[i].areaName
+                    var endTime =mLista[i].endTime
+                    var share =mLista[i].share
+                    var category =mLista[i].category
+                    var areaId =mLista[i].areaId
+                    var scale =mLista[i].Scale
                    if (position ==i){
                        if (scale){
                            var pack_avaidis1 =pack_avaidis(couponInfoId1, categoryName, full, reduce, couponName, areaName, endTime, share, category, areaId,false)

@@ -52,6 +52,7 @@ import io.dcloud.H52F0AEB7.bean.WeiXin
 import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponse
+import io.dcloud.H52F0AEB7.module.ApiResQxvzInfo
 import io.dcloud.H52F0AEB7.module.api
 import io.dcloud.H52F0AEB7.util.ImgUtils
 import io.dcloud.H52F0AEB7.util.RecycleViewDivider
@@ -644,12 +645,12 @@ class QxYxInfoActivity : BaseActivity() {
     fun getinfo(id: String, userId: String) {
         // Success only hides the loading layout and reveals the content; failure shows the retry
         // button, which clears the lists and calls this again.
-        api.getinsrance().qxvz_qxvzinfo(this, id, userId, object : ApiCallBack<ApiResponse?>() {
+        api.getinsrance().qxvz_qxvzinfo(this, id, userId, object : ApiCallBack<ApiResQxvzInfo?>() {
             override fun onReqFailed(errorMsg: String) {
                 loadFailue()
             }
 
-            override fun onReqSuccess(context: Context?, result: ApiResponse?) {
+            override fun onReqSuccess(context: Context?, result: ApiResQxvzInfo?) {
                 loadSuccess()
                 sc_nes.visibility = View.VISIBLE
             }
@@ -735,7 +736,7 @@ class QxYxInfoActivity : BaseActivity() {
                         val category = mListsa.get(i).category
                         val areaId = mListsa.get(i).areaId
                         val couponInfoId = mListsa.get(i).couponInfoId
-                        val scale = mListsa.get(i).scale
+                        val scale = mListsa.get(i).Scale
                         if (i == pos) {
                             val dis_frglist = Entity.dis_frglist(name, redpack, con, area,
                                     per_time, share, id.toString(), 1, true, category, areaId, couponInfoId.toString())

@@ -1,5 +1,6 @@
 package io.dcloud.app.more
 
+import io.dcloud.H52F0AEB7.more.BannerClickListener
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent

@@ -97,12 +97,12 @@ class RecOrgInfoActivity : BaseActivity() {
         nse.post(Runnable { nse.fullScroll(View.FOCUS_UP) })
     }
     fun getinfo(id:String,type:String){
-        api.insrance.sear_jg_infoList(this,id,type,
+        api.getinsrance().sear_jg_infoList(this,id,type,
             object : ApiCallBack<ApiResponseSearOrgList>(){
                 override fun onReqSuccess(context: Context, result: ApiResponseSearOrgList) {
                     if (result.code==1){
                         tv_org_name.setText(result.name)
-                        ratingbar.rating =result.organization_star
+                        ratingbar.rating =result.organization_star.toFloat()
                         tv_xz.setText(result.nature_name)
                         tv_add.setText(result.address)
                         open_time.setText(result.open_time)

@@ -127,7 +127,7 @@ class RecOrgJyInfoActivity : BaseActivity() {
                 ) {
                     if (result.code == 1) {
                         findViewById<TextView>(R.id.tv_org_name).setText(result.name)
-                        findViewById<RatingBar>(R.id.ratingbar).setRating(result.organization_star)
+                        findViewById<RatingBar>(R.id.ratingbar).setRating(result.organization_star.toFloat())
                         findViewById<TextView>(R.id.tv_xz).setText(result.nature_name)
                         findViewById<TextView>(R.id.tv_add).setText(result.address)
                         findViewById<TextView>(R.id.open_time).setText(result.open_time)

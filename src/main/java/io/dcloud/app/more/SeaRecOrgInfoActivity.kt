@@ -81,7 +81,7 @@ class SeaRecOrgInfoActivity : BaseActivity() {
                 // Only code 1 fills the screen. Any other code shows the server message instead.
                 if (result.code == 1) {
                     tv_org_name.setText(result.name)
-                    ratingbar.setRating(result.organization_star)
+                    ratingbar.setRating(result.organization_star.toFloat())
                     tv_xz.setText(result.nature_name)
                     tv_add.setText(result.address)
                     open_time.setText(result.open_time)

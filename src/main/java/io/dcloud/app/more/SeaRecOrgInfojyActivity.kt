@@ -66,7 +66,7 @@ class SeaRecOrgInfojyActivity : BaseActivity() {
                 // Only code 1 fills the screen. Other codes show the server message.
                 if (result.code == 1) {
                     tv_org_name.setText(result.name)
-                    ratingbar.setRating(result.organization_star)
+                    ratingbar.setRating(result.organization_star.toFloat())
                     tv_xz.setText(result.nature_name)
                     tv_add.setText(result.address)
                     open_time.setText(result.open_time)

@@ -270,7 +270,7 @@ class BlocEditActivity : BaseActivity() {
         setNumberPickerDivider(mHourNumberPicker)
         setNumberPickerDivider(mMinuteNumberPicker)
 
-        calendarView.setAdapter(object : CaledarAdapter() {
+        calendarView.setAdapter(object : CaledarAdapter {
             override fun getView(view: View?, parentView: ViewGroup, bean: CalendarBean): View {
                 var view = view
                 // A cell is inflated only when no view is passed in for reuse. New cells get a

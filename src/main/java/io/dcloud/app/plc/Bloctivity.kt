@@ -357,7 +357,7 @@ class Bloctivity : BaseActivity() {
                         }
 
                     }
-                    if (result.Hei_List == null) {
+                    if (result.hei_List == null) {
                         hei_time.visibility = View.GONE//测量时间
                         hei_show.setText(R.string.newplc_hei_notit)
                         hei_show.setTextColor(resources.getColor(R.color.doc_with_tips))//数值显示

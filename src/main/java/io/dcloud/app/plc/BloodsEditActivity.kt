@@ -341,7 +341,7 @@ class BloodsEditActivity : BaseActivity() {
                     )
                     view.setLayoutParams(params)
                 }
-                val textView = view.findViewById<View>(R.id.text) as TextView
+                val textView = view!!.findViewById<View>(R.id.text) as TextView
                 textView.text = "" + bean.day
                 // Cells whose mothFlag is non-zero are drawn in R.color.cece, and all others in
                 // black.
@@ -350,7 +350,7 @@ class BloodsEditActivity : BaseActivity() {
                 } else {
                     textView.setTextColor(resources.getColor(R.color.black))
                 }
-                return view
+                return view!!
             }
         })
         calendarView.setOnItemClickListener(object : CalendarView.OnItemClickListener {

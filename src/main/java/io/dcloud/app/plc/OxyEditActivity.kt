@@ -329,7 +329,7 @@ class OxyEditActivity : BaseActivity() {
         var minutePicker: NumberPicker = timepicker.findViewById(minuteNumberPickerId)
         setNumberPickerDivider(hourPicker)
         setNumberPickerDivider(minutePicker)
-        myCalendarView.setAdapter(object : CaledarAdapter() {
+        myCalendarView.setAdapter(object : CaledarAdapter {
             override fun getView(convertView: View?, parentView: ViewGroup?, bean: CalendarBean): View {
                 var convertView = convertView
                 // Views are inflated and sized only when there is no recycled view. A reused view

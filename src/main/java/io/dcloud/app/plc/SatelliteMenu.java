@@ -1,17 +1,23 @@
 package io.dcloud.app.plc;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 /**
  * 悬浮的卫星菜单：the first child (from the layout) is the centre button at the bottom middle; the
  * other children are the items, spread on a half circle above it and numbered from 1 in layout
- * order. A tap on an item calls OnSatelliteMenuItemClickListener with its number, a tap on the
+ * order. A layout without children gets the record menu: 1 血压, 2 心率, 3 身高体重, 4 血氧,
+ * 5 血糖, 6 体温. A tap on an item calls OnSatelliteMenuItemClickListener with its number, a tap on the
  * centre button calls OnSateMenuItemClickListener. setClick opens the menu: the items fly out of
  * the centre button.
  */
@@ -46,6 +52,27 @@ public class SatelliteMenu extends FrameLayout {
 
     public void setOnMenuClickListener(OnSateMenuItemClickListener listener) {
         mMenuListener = listener;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (getChildCount() == 0) {
+            String[] labels = {"×", "血压", "心率", "身高体重", "血氧", "血糖", "体温"};
+            int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics());
+            for (int i = 0; i < labels.length; i++) {
+                TextView item = new TextView(getContext());
+                item.setText(labels[i]);
+                item.setGravity(Gravity.CENTER);
+                item.setTextColor(Color.WHITE);
+                item.setTextSize(TypedValue.COMPLEX_UNIT_SP, i == 0 ? 24 : 12);
+                GradientDrawable bg = new GradientDrawable();
+                bg.setShape(GradientDrawable.OVAL);
+                bg.setColor(i == 0 ? 0xFF999999 : 0xFF3EE1A7);
+                item.setBackground(bg);
+                addView(item, new LayoutParams(size, size));
+            }
+        }
     }
 
     @Override

@@ -204,7 +204,7 @@ class TemEditActivity : BaseActivity() {
         setNumberPickerDivider(hour_NumberPicker)
         setNumberPickerDivider(minute_NumberPicker)
 
-        calendarDateView.adapter = object : CaledarAdapter() {
+        calendarDateView.adapter = object : CaledarAdapter {
             override fun getView(convertView: View?, parentView: ViewGroup, bean: CalendarBean): View {
                 var convertView = convertView
                 if (convertView == null) {

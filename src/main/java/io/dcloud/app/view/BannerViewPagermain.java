@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
-import io.dcloud.H52F0AEB7.listener.OnPageChangeListener;
 import io.dcloud.H52F0AEB7.util.BannerViewPagera;
 
 /**
@@ -29,7 +28,7 @@ public class BannerViewPagermain extends BannerViewPagera {
         this(context, attrs);
     }
 
-    public void addOnPageChangeListener(final OnPageChangeListener listener) {
+    public void addOnPageChangeListener(final io.dcloud.H52F0AEB7.listener.OnPageChangeListener listener) {
         addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
