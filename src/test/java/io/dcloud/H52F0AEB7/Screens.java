@@ -47,8 +47,9 @@ public final class Screens {
     }
 
     /** Lets delayed messages (the splash's 1.5 s, animations) run. */
-    public static void later(long ms) {
+    public static boolean later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        return true;
     }
 
     public static <T extends Activity> T start(Class<T> type) {

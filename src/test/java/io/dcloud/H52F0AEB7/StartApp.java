@@ -17,6 +17,9 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         Screens.server();
+        // the user lets the app use the location (the location stand-in has no fix: the app's nationwide fallback)
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         Activity guide = Screens.start(WelcomeGuideActivity.class);
         ViewPager pager = guide.findViewById(R.id.viewpager);
         for (int page = 0; page < 3; page++) {
@@ -29,7 +32,7 @@ public class StartApp {
         print("splash", splash);
         Screens.later(1600);
         final Activity main = Screens.next(splash);
-        Screens.until(() -> Screens.texts(main).size() > 12);
+        Screens.until(() -> false == Screens.texts(main).isEmpty() && Screens.later(200) && Screens.texts(main).size() > 30);
         print("main tabs (" + main.getClass().getSimpleName() + ")", main);
     }
 
