@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Child regions of one region id (queryCitys): data.cityList[]{id, name}. The list is empty, never null, unless code is 1.
+ * The province list (ApiResponseCity) and the name search (ApiResCityLocalEdit) answer alike and extend it.
  */
 public class ApiResponseCityLocal extends ApiResponse {
     private List<city> cityList;

@@ -17,7 +17,8 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Hosts the H5 pages that edit one profile field (nickname, name, age, gender, e-mail, ID card,
  * address). SetPerDataActivity passes the page title as "tit" and the page, token included, as
- * "url"; the page saves the field itself.
+ * "url"; the page saves the field itself. PlcH5Activity and QxjyAgreeActivity host their pages
+ * through it, each with its own title, page and Back.
  */
 public class SetNickActivity extends BaseActivity {
     protected AgentWeb magentWeb;
@@ -33,29 +34,42 @@ public class SetNickActivity extends BaseActivity {
     public void init() {
         findViewById(R.id.ly_master).setVisibility(View.VISIBLE);
         findViewById(R.id.back).setOnClickListener(this);
-        String tit = getIntent().getStringExtra("tit");
-        String url = getIntent().getStringExtra("url");
-        ((TextView) findViewById(R.id.name)).setText(tit);
+        showTitle((TextView) findViewById(R.id.name));
         magentWeb = AgentWeb.with(this)
                 .setAgentWebParent((LinearLayout) findViewById(R.id.ly_a), new LinearLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()
-                .go(url);
+                .go(pageUrl());
+    }
+
+    /** The title from "tit". */
+    protected void showTitle(TextView name) {
+        name.setText(getIntent().getStringExtra("tit"));
+    }
+
+    /** The page from "url". */
+    protected String pageUrl() {
+        return getIntent().getStringExtra("url");
+    }
+
+    /** Whether Back steps through the page history before leaving. */
+    protected boolean backInPage() {
+        return true;
     }
 
     @Override
     public void onClick(@Nullable View v) {
         super.onClick(v);
         // Back steps through the page history first and leaves only from the first page.
-        if (v.getId() == R.id.back && !magentWeb.back()) {
+        if (v.getId() == R.id.back && !(backInPage() && magentWeb.back())) {
             finish();
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && magentWeb.back()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && backInPage() && magentWeb.back()) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -11,13 +11,9 @@ import io.dcloud.app.more.LogsinActivity;
  */
 public class DouYuView extends PuzzleImageView {
 
-    public interface onPuzzleListener {
-        void onSuccess();
-
-        void onFail();
+    /** Kept by name for the screen; the view takes any PuzzleListener. */
+    public interface onPuzzleListener extends PuzzleListener {
     }
-
-    private onPuzzleListener mListener;
 
     public DouYuView(Context context) {
         this(context, null);
@@ -34,22 +30,6 @@ public class DouYuView extends PuzzleImageView {
     public void setImg(LogsinActivity.Img img) {
         if (img != null) {
             setPuzzle(img.getRi(), img.getHx(), img.getHy(), img.getTy());
-        }
-    }
-
-    public void setPuzzleListener(onPuzzleListener listener) {
-        mListener = listener;
-    }
-
-    @Override
-    protected void onResult(boolean success) {
-        if (mListener == null) {
-            return;
-        }
-        if (success) {
-            mListener.onSuccess();
-        } else {
-            mListener.onFail();
         }
     }
 }

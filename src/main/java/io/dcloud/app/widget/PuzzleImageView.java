@@ -15,10 +15,17 @@ import android.widget.ImageView;
  * (setImageResource); the puzzle gives the piece picture and, in units of 1/scatic px of the
  * screen width (scatic 3 on a 1080 px screen: 360 units across), the piece's start x and y and the
  * gap's x. The gap is shaded, the piece (a 30 unit square) slides right by setUnitMoveDistance px,
- * and testPuzzle reports success when it ends within 4 units of the gap.
+ * and testPuzzle reports success when it ends within 4 units of the gap to the puzzle listener.
  */
 @SuppressLint("AppCompatCustomView")
 public abstract class PuzzleImageView extends ImageView {
+
+    /** What DouYuView's and DouYuViewb's onPuzzleListener extend. */
+    public interface PuzzleListener {
+        void onSuccess();
+
+        void onFail();
+    }
 
     private static final float PIECE = 30f;
     private static final float TOLERANCE = 4f;
@@ -33,6 +40,7 @@ public abstract class PuzzleImageView extends ImageView {
     private float mScatic = 3f;
     private int mScreenWidth;
     private float mMove;
+    private PuzzleListener mListener;
 
     public PuzzleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -50,8 +58,21 @@ public abstract class PuzzleImageView extends ImageView {
         invalidate();
     }
 
+    public void setPuzzleListener(PuzzleListener listener) {
+        mListener = listener;
+    }
+
     /** Tells the listener whether the piece was dropped on the gap. */
-    protected abstract void onResult(boolean success);
+    protected void onResult(boolean success) {
+        if (mListener == null) {
+            return;
+        }
+        if (success) {
+            mListener.onSuccess();
+        } else {
+            mListener.onFail();
+        }
+    }
 
     public void setScatic(float scatic) {
         mScatic = scatic;

@@ -1,22 +1,19 @@
 package com.vondear.rxui.view.dialog;
 
 import android.content.Context;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
  * Stand-in for RxUI's RxDialogSureCancel (not served by any registry): a dialog with logo, title,
  * content and "sure" / "cancel" buttons, which do nothing until the caller sets listeners.
+ * RxDialogSure's card with a "cancel" button added.
  */
-public class RxDialogSureCancel extends RxDialog {
+public class RxDialogSureCancel extends RxDialogSure {
 
-    private TextView mSureView;
     private TextView mCancelView;
 
     public RxDialogSureCancel(Context context) {
         super(context);
-        buildCard();
-        mSureView = addButton("确定");
         mCancelView = addButton("取消");
     }
 
@@ -28,23 +25,7 @@ public class RxDialogSureCancel extends RxDialog {
         mContentView.setText(content);
     }
 
-    public TextView getTitleView() {
-        return mTitleView;
-    }
-
-    public TextView getContentView() {
-        return mContentView;
-    }
-
-    public TextView getSureView() {
-        return mSureView;
-    }
-
     public TextView getCancelView() {
         return mCancelView;
-    }
-
-    public ImageView getLogoView() {
-        return mLogoView;
     }
 }

@@ -26,12 +26,21 @@ public class LineChartMarkView extends MarkerView {
     private TextView tvValue;
     public List<String> mList = new ArrayList<>();
 
-    DecimalFormat df = new DecimalFormat("0");
+    DecimalFormat df;
+    private final String unit;
 
     private ValueFormatter valueFormatter;
 
     public LineChartMarkView(Context context, ValueFormatter xAxisValueFormatter, List<String> mList) {
+        this(context, xAxisValueFormatter, mList, "0", "次/分");
+    }
+
+    /** For the other curves' markers: the value's number pattern and unit. */
+    protected LineChartMarkView(Context context, ValueFormatter xAxisValueFormatter, List<String> mList,
+                                String pattern, String unit) {
         super(context, R.layout.layout_markview);
+        df = new DecimalFormat(pattern);
+        this.unit = unit;
         this.valueFormatter = xAxisValueFormatter;
         tvDate = (TextView) findViewById(R.id.tv_date);
         tvValue = (TextView) findViewById(R.id.tv_value);
@@ -41,7 +50,7 @@ public class LineChartMarkView extends MarkerView {
     @SuppressLint("SetTextI18n")
     @Override
     public void refreshContent(Entry entry, Highlight highlight) {
-        tvValue.setText(df.format(entry.getY()) + "次/分");
+        tvValue.setText(df.format(entry.getY()) + unit);
         int index = Math.round(entry.getX());
         if (mList != null && index >= 0 && index < mList.size()) {
             tvDate.setText(mList.get(index));
