@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.dcloud.H52F0AEB7.db.SPUtils;
 import io.dcloud.H52F0AEB7.wxapi.WXEntryActivity;
+import io.dcloud.app.more.LogForPsActivity;
 import io.dcloud.app.more.LogsinActivity;
 import io.dcloud.app.more.WxBindActivity;
 import stubserver.StubServer;
@@ -133,6 +134,36 @@ public class StartupAccountTest {
         assertTrue(Screens.until(() -> Shadows.shadowOf(again).peekNextStartedActivity() != null));
         assertEquals(MainsActivity.class, Screens.next(again).getClass());
         assertEquals(phone, SPUtils.get("user", ""));
+    }
+
+    // Job 5: "forgot password" on the login screen resets it with the SMS code; the new password then logs in.
+    @Test
+    public void forgottenPasswordIsResetWithSmsCode() throws Exception {
+        String phone = "13909050001";
+        logIn(phone, "old555");
+        SPUtils.remove(RuntimeEnvironment.getApplication(), "token");
+        Activity log = Screens.start(LogsinActivity.class);
+        Screens.tap(log, R.id.tv_forps);
+        final Activity reset = Screens.next(log);
+        assertEquals(LogForPsActivity.class, reset.getClass());
+        sendCode(reset, phone);
+        Screens.type(reset, R.id.ed_code, StubServer.smsCode(phone));
+        Screens.type(reset, R.id.ed_ps, "new555");
+        Screens.type(reset, R.id.ed_reps, "new556");
+        tapLater(reset, R.id.tv_log);
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        Screens.type(reset, R.id.ed_reps, "new555");
+        tapLater(reset, R.id.tv_log);
+        assertTrue(Screens.until(reset::isFinishing));
+        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+
+        final Activity again = Screens.start(LogsinActivity.class);
+        Screens.tap(again, R.id.tv_r_show);
+        Screens.type(again, R.id.ed_phone_r, phone);
+        Screens.type(again, R.id.ed_ps_r, "new555");
+        tapLater(again, R.id.tv_log_r);
+        assertTrue(Screens.until(() -> Shadows.shadowOf(again).peekNextStartedActivity() != null));
+        assertEquals(MainsActivity.class, Screens.next(again).getClass());
     }
 
     // ---- helpers -------------------------------------------------------------------------------------------
