@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.vondear.rxui.view.dialog.RxDialogSureCancel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,12 +26,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import io.dcloud.H52F0AEB7.db.SPUtils;
+import io.dcloud.H52F0AEB7.module.SetNickActivity;
+import io.dcloud.H52F0AEB7.util.XRecyclerView;
 import io.dcloud.H52F0AEB7.wxapi.WXEntryActivity;
+import io.dcloud.app.more.AddMangeActivity;
+import io.dcloud.app.more.FixPhoneActivity;
 import io.dcloud.app.more.LogForPsActivity;
 import io.dcloud.app.more.LogsinActivity;
+import io.dcloud.app.more.KfCenterActivity;
+import io.dcloud.app.more.RecsAddActivity;
+import io.dcloud.app.more.SetBindWxActivity;
+import io.dcloud.app.more.SugActivity;
+import io.dcloud.app.more.SmsListActicity;
+import io.dcloud.app.more.mySetActivity;
+import io.dcloud.app.more.SetPassActivity;
+import io.dcloud.app.more.SetPerDataActivity;
 import io.dcloud.app.more.WxBindActivity;
 import stubserver.StubServer;
 
@@ -166,10 +188,265 @@ public class StartupAccountTest {
         assertEquals(MainsActivity.class, Screens.next(again).getClass());
     }
 
+    // Job 6: Me tab -> avatar -> profile from the server; a picked picture becomes the avatar; a field opens its H5 page.
+    @Test
+    public void profileShowsUploadsAvatarAndOpensFieldPages() throws Exception {
+        String phone = "13909060001";
+        Activity main = logIn(phone, null);
+        Screens.tap(main, R.id.Home_e);
+        Screens.tap(main, R.id.img_heade);
+        final Activity prof = Screens.next(main);
+        assertEquals(SetPerDataActivity.class, prof.getClass());
+        assertTrue(Screens.until(() -> Screens.shows(prof, phone)));
+        assertTrue(Screens.shows(prof, "用户0001"));
+
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Screens.tap(prof, R.id.img_heade);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_gallery).performClick();
+        Screens.later(100);
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(prof).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        Bitmap bm = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bm.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(prof).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(Screens.until(() -> SPUtils.get("headPortrait", "").contains("/upload/")));
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+
+        Screens.tap(prof, R.id.tv_nicks);
+        Activity page = Screens.next(prof);
+        assertEquals(SetNickActivity.class, page.getClass());
+        assertTrue(Screens.shows(page, "修改昵称"));
+        assertEquals("http://apph5.app.example/#/changeNick?token=" + SPUtils.get("token", "") + "&nickName=用户0001",
+                page.getIntent().getStringExtra("url"));
+    }
+
+    // Job 7: profile -> phone row -> FixPhoneActivity: a taken number is refused, a free one is bound with its SMS code.
+    @Test
+    public void boundPhoneIsChanged() throws Exception {
+        String phone = "13909070001", taken = "13909070002", fresh = "13909070003";
+        logIn(taken, null);
+        Activity main = logIn(phone, null);
+        Screens.tap(main, R.id.Home_e);
+        Screens.tap(main, R.id.img_heade);
+        final Activity prof = Screens.next(main);
+        assertTrue(Screens.until(() -> Screens.shows(prof, phone)));
+        Screens.tap(prof, R.id.tv_phone);
+        final Activity fix = Screens.next(prof);
+        assertEquals(FixPhoneActivity.class, fix.getClass());
+        Screens.type(fix, R.id.ed_phone, taken);
+        Screens.tap(fix, R.id.tv_send);
+        assertTrue(Screens.until(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast())));
+        Screens.type(fix, R.id.ed_phone, fresh);
+        Screens.tap(fix, R.id.tv_send);
+        assertTrue(Screens.until(() -> ((TextView) fix.findViewById(R.id.tv_send)).getText().toString().endsWith("秒")));
+        Screens.type(fix, R.id.ed_code, StubServer.smsCode(fresh));
+        Screens.tap(fix, R.id.tv_log);
+        assertTrue(Screens.until(fix::isFinishing));
+        assertEquals("手机号修改成功", ShadowToast.getTextOfLatestToast());
+        Screens.tap(main, R.id.img_heade);
+        final Activity again = Screens.next(main);
+        assertTrue(Screens.until(() -> Screens.shows(again, fresh)));
+    }
+
+    // Job 8: Me tab -> settings -> password: a wrong old password is refused; the change sends the user to log in again.
+    @Test
+    public void passwordIsChangedWhileLoggedIn() throws Exception {
+        String phone = "13909080001";
+        Activity main = logIn(phone, "old888");
+        Screens.tap(main, R.id.Home_e);
+        assertTrue(Screens.until(() -> SPUtils.get("isPwd", false)));
+        Screens.tap(main, R.id.ly_set);
+        Activity settings = Screens.next(main);
+        Screens.tap(settings, R.id.ly_c);
+        final Activity pass = Screens.next(settings);
+        assertEquals(SetPassActivity.class, pass.getClass());
+        assertEquals(View.VISIBLE, pass.findViewById(R.id.ly_on).getVisibility());
+        Screens.type(pass, R.id.ed_ps, "bad888");
+        Screens.type(pass, R.id.ed_rep_ps, "new888");
+        tapLater(pass, R.id.tv_log);
+        assertTrue(Screens.until(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        Screens.type(pass, R.id.ed_ps, "old888");
+        tapLater(pass, R.id.tv_log);
+        assertTrue(Screens.until(() -> Shadows.shadowOf(pass).peekNextStartedActivity() != null));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        final Activity log = Screens.next(pass);
+        assertEquals(LogsinActivity.class, log.getClass());
+        Screens.tap(log, R.id.tv_r_show);
+        Screens.type(log, R.id.ed_ps_r, "new888");
+        tapLater(log, R.id.tv_log_r);
+        assertTrue(Screens.until(() -> Shadows.shadowOf(log).peekNextStartedActivity() != null));
+        assertEquals(MainsActivity.class, Screens.next(log).getClass());
+    }
+
+    // Job 9: settings -> bind WeChat: WeChat's answer binds it ("已绑定"); tapping again unbinds it.
+    @Test
+    public void weChatIsBoundAndUnbound() throws Exception {
+        Activity main = logIn("13909090001", null);
+        Screens.tap(main, R.id.Home_e);
+        Screens.until(() -> SPUtils.contains(RuntimeEnvironment.getApplication(), "isUnionid"));
+        Screens.tap(main, R.id.ly_set);
+        Activity settings = Screens.next(main);
+        Screens.tap(settings, R.id.ly_b);
+        final Activity wx = Screens.next(settings);
+        assertEquals(SetBindWxActivity.class, wx.getClass());
+        final TextView button = wx.findViewById(R.id.tv_log);
+        assertEquals("去绑定", button.getText().toString());
+        Screens.tap(wx, R.id.tv_log);
+        assertEquals("com.tencent.mm", Shadows.shadowOf(wx).getNextStartedActivity().getComponent().getPackageName());
+        weChatAnswers("wxcode-i9w9");
+        assertTrue(Screens.until(() -> "已绑定".equals(button.getText().toString())));
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(SPUtils.get("isUnionid", false));
+        Screens.tap(wx, R.id.tv_log);
+        assertTrue(Screens.until(() -> "去绑定".equals(button.getText().toString())));
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    // Job 10: settings show the version; "log out" after confirming removes the token and opens the login screen.
+    @Test
+    public void settingsShowVersionAndLogOut() throws Exception {
+        Activity main = logIn("13909100001", null);
+        Screens.tap(main, R.id.Home_e);
+        Screens.tap(main, R.id.ly_set);
+        final Activity settings = Screens.next(main);
+        assertEquals(mySetActivity.class, settings.getClass());
+        assertTrue(Screens.shows(settings, "1.0.0"));
+        Screens.tap(settings, R.id.ly_d);
+        RxDialogSureCancel dialog = (RxDialogSureCancel) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getSureView().performClick();
+        assertEquals("", SPUtils.get("token", ""));
+        assertTrue(settings.isFinishing());
+        assertEquals(LogsinActivity.class, Screens.next(settings).getClass());
+    }
+
+    // Job 11: Me tab -> envelope -> message centre: 10 per page, newest first; scrolling to the end loads the rest; a pull refreshes.
+    @Test
+    public void messageCentrePagesAndRefreshes() throws Exception {
+        String phone = "13909110001";
+        Activity main = logIn(phone, null);
+        String uid = StubServer.userId(phone);
+        for (int i = 1; i <= 11; i++) StubServer.addMessage(uid, "通知" + i, "内容" + i);
+        Screens.tap(main, R.id.Home_e);
+        Screens.tap(main, R.id.img_sms);
+        final Activity sms = Screens.next(main);
+        assertEquals(SmsListActicity.class, sms.getClass());
+        final XRecyclerView rc = sms.findViewById(R.id.rc);
+        assertTrue(Screens.until(() -> rc.getAdapter() != null && rc.getAdapter().getItemCount() == 10));
+        assertTrue(Screens.shows(sms, "通知11"));
+        rc.getRecyclerView().scrollBy(0, 100000);
+        Screens.later(1600);
+        assertTrue(Screens.until(() -> rc.getAdapter().getItemCount() == 12));
+        rc.getRecyclerView().scrollToPosition(11);
+        assertTrue(Screens.until(() -> Screens.shows(sms, "欢迎加入")));
+
+        StubServer.addMessage(uid, "通知12", "内容12");
+        rc.autoRefresh();
+        Screens.later(1600);
+        assertTrue(Screens.until(() -> rc.getAdapter().getItemCount() == 10 && Screens.shows(sms, "通知12")));
+    }
+
+    // Job 12: Me tab (MainsaActivity's) -> suggestions: an empty text is refused; a typed one is sent and the page closes.
+    @Test
+    public void suggestionIsSent() throws Exception {
+        logIn("13909120001", null);
+        Activity main = Screens.start(MainsaActivity.class);
+        Screens.tap(main, R.id.Home_e);
+        Screens.tap(main, R.id.ly_sug);
+        final Activity sug = Screens.next(main);
+        assertEquals(SugActivity.class, sug.getClass());
+        tapLater(sug, R.id.tv_con);
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        Screens.tap(sug, R.id.tv_a_c);
+        Screens.type(sug, R.id.ed_phone, "13909120001");
+        Screens.type(sug, R.id.ed_content, "体检报告出得太慢");
+        assertTrue(Screens.shows(sug, "8/500"));
+        tapLater(sug, R.id.tv_con);
+        assertTrue(Screens.until(sug::isFinishing));
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+    }
+
+    // Job 13: Me tab -> customer service: the number shows and, with the call permission granted, goes to the dialler.
+    @Test
+    public void customerServiceNumberIsDialled() throws Exception {
+        Activity main = logIn("13909130001", null);
+        Screens.tap(main, R.id.Home_e);
+        Screens.tap(main, R.id.ly_kf);
+        Activity kf = Screens.next(main);
+        assertEquals(KfCenterActivity.class, kf.getClass());
+        assertTrue(Screens.shows(kf, "400-000-0000"));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Screens.tap(kf, R.id.tv_log);
+        Screens.until(() -> Shadows.shadowOf(kf).peekNextStartedActivity() != null);
+        Intent call = Shadows.shadowOf(kf).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:400-000-0000", call.getDataString());
+    }
+
+    // Job 14: Me tab (MainsaActivity's) -> addresses: add with the region picker and default flag, edit, delete.
+    @Test
+    public void shippingAddressesAreAddedEditedAndDeleted() throws Exception {
+        logIn("13909140001", null);
+        final Activity main = Screens.start(MainsaActivity.class);
+        Screens.tap(main, R.id.Home_e);
+        Activity list = addresses(main);
+        assertTrue(Screens.until(() -> list.findViewById(R.id.re_nodata).getVisibility() == View.VISIBLE));
+        Screens.tap(list, R.id.tv_add);
+        final Activity add = Screens.next(list);
+        assertEquals(RecsAddActivity.class, add.getClass());
+        Screens.type(add, R.id.ed_name, "张三");
+        Screens.type(add, R.id.ed_tel, "1390914000");
+        Screens.type(add, R.id.ed_add, "科技园1号");
+        Screens.tap(add, R.id.tv_con);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        Screens.type(add, R.id.ed_tel, "13909140009");
+        Screens.tap(add, R.id.tv_citys);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        pickRow(sheet, R.id.rc_pro, "广东省");
+        pickRow(sheet, R.id.rc_city, "深圳市");
+        pickRow(sheet, R.id.rc_area, "南山区");
+        sheet.findViewById(R.id.tv_con).performClick();
+        assertEquals("广东省深圳市南山区", ((TextView) add.findViewById(R.id.tv_citys)).getText().toString());
+        Screens.tap(add, R.id.tglSound);
+        Screens.tap(add, R.id.tv_con);
+        assertTrue(Screens.until(add::isFinishing));
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+        final Activity list2 = addresses(main);
+        assertTrue(Screens.until(() -> Screens.shows(list2, "广东省深圳市南山区科技园1号") && Screens.shows(list2, "张三")));
+        RecyclerView rc = list2.findViewById(R.id.rc);
+        rc.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_edit).performClick();
+        final Activity edit = Screens.next(list2);
+        assertEquals("张三", ((TextView) edit.findViewById(R.id.ed_name)).getText().toString());
+        assertTrue(((android.widget.ToggleButton) edit.findViewById(R.id.tglSound)).isChecked());
+        Screens.type(edit, R.id.ed_name, "李四");
+        Screens.tap(edit, R.id.tv_citys);
+        Dialog sheet2 = ShadowDialog.getLatestDialog();
+        pickRow(sheet2, R.id.rc_pro, "北京市");
+        pickRow(sheet2, R.id.rc_area, "海淀区");
+        sheet2.findViewById(R.id.tv_con).performClick();
+        Screens.tap(edit, R.id.tv_con);
+        assertTrue(Screens.until(edit::isFinishing));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        final Activity list3 = addresses(main);
+        assertTrue(Screens.until(() -> Screens.shows(list3, "北京市北京市海淀区科技园1号") && Screens.shows(list3, "李四")));
+        RecyclerView rc3 = list3.findViewById(R.id.rc);
+        rc3.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete).performClick();
+        ((RxDialogSureCancel) ShadowDialog.getLatestDialog()).getSureView().performClick();
+        assertTrue(Screens.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, rc3.getAdapter().getItemCount());
+    }
+
     // ---- helpers -------------------------------------------------------------------------------------------
 
     /** Logs in through LogsinActivity with the SMS code; a new account gets the password given (or skips it if null). */
-    private String logIn(String phone, String password) throws Exception {
+    private Activity logIn(String phone, String password) throws Exception {
         final Activity log = Screens.start(LogsinActivity.class);
         sendCode(log, phone);
         Screens.type(log, R.id.ed_code, StubServer.smsCode(phone));
@@ -183,10 +460,42 @@ public class StartupAccountTest {
             dialog.findViewById(password == null ? R.id.tv_pass : R.id.tv_log).performClick();
             assertTrue(Screens.until(() -> Shadows.shadowOf(log).peekNextStartedActivity() != null));
         }
-        Shadows.shadowOf(log).getNextStartedActivity();
-        String token = SPUtils.get("token", "");
-        assertTrue(token.length() > 0);
-        return token;
+        assertTrue(SPUtils.get("token", "").length() > 0);
+        return Screens.next(log);
+    }
+
+    /** Me tab's "shipping addresses" row, opened again (the list loads in onStart). */
+    private Activity addresses(Activity main) throws Exception {
+        Screens.tap(main, R.id.ly_get_add);
+        Activity list = Screens.next(main);
+        assertEquals(AddMangeActivity.class, list.getClass());
+        return list;
+    }
+
+    /** Taps the row showing the name in one column of the region sheet, once the server has filled it. */
+    private void pickRow(Dialog sheet, int column, String name) {
+        final RecyclerView rc = sheet.findViewById(column);
+        assertTrue(Screens.until(() -> row(rc, name) != null));
+        row(rc, name).performClick();
+    }
+
+    private View row(RecyclerView rc, String name) {
+        rc.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rc.layout(0, 0, 480, 2000);
+        for (int i = 0; i < rc.getChildCount(); i++) {
+            View v = rc.getChildAt(i);
+            if (v instanceof TextView ? name.equals(((TextView) v).getText().toString()) : hasText(v, name)) return v;
+        }
+        return null;
+    }
+
+    private boolean hasText(View v, String text) {
+        if (v instanceof TextView) return text.equals(((TextView) v).getText().toString());
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (hasText(g.getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     /** Types the phone and asks for the SMS code (the screen's send button is R.id.tv_send_code). */

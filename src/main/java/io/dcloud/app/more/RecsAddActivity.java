@@ -521,7 +521,7 @@ public class RecsAddActivity extends BaseActivity {
                             // empty id to user/address/add.
                             if (s.equals("0")){
                                 String id = intent.getStringExtra("id");
-                                are_code = intent.getStringExtra("areaid");
+                                if (are_code.length()==0) are_code = intent.getStringExtra("areaid");
                                 Log.i("ooppa",id);
                                 con_fir(token, ed_name.getText().toString() ,ed_tel.getText().toString(), are_code ,ed_add.getText().toString()  , isCheck ,id,"user/address/update");
                             }else{
