@@ -257,7 +257,7 @@ public final class StubServer {
             out = Out.json(500, Json.obj("code", 500, "message", "服务器错误: " + e, "data", new LinkedHashMap<>()));
         }
         try {
-            out.headers.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
+            out.headers.forEach((k, v) -> addExact(ex.getResponseHeaders(), k, v));
             ex.getResponseHeaders().set("Content-Type", out.type);
             ex.sendResponseHeaders(out.status, out.body.length == 0 ? -1 : out.body.length);
             if (out.body.length > 0) ex.getResponseBody().write(out.body);
@@ -406,6 +406,27 @@ public final class StubServer {
         return Out.json(200, Json.obj("code", 0, "message", "上传成功",
                 "data", Json.obj("fileUrl", path, "size", f.bytes.length, "suffix", ext),
                 "uploadfile", Arrays.asList(Json.obj("url", path, "size", f.bytes.length))));
+    }
+
+    /**
+     * HttpServer's Headers write "Set-Cookie" as "Set-cookie"; the app finds the cookie by the exact name a real
+     * server sends, so the name goes into the underlying map as written (read through Unsafe: the module is closed).
+     */
+    private static void addExact(Headers h, String k, String v) {
+        try {
+            Class<?> unsafeType = Class.forName("sun.misc.Unsafe");
+            java.lang.reflect.Field theUnsafe = unsafeType.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            Object unsafe = theUnsafe.get(null);
+            long offset = (Long) unsafeType.getMethod("objectFieldOffset", java.lang.reflect.Field.class)
+                    .invoke(unsafe, Headers.class.getDeclaredField("map"));
+            @SuppressWarnings("unchecked")
+            Map<String, List<String>> map = (Map<String, List<String>>) unsafeType.getMethod("getObject", Object.class, long.class)
+                    .invoke(unsafe, h, offset);
+            map.computeIfAbsent(k, x -> new ArrayList<>()).add(v);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            h.add(k, v);
+        }
     }
 
     // ---- WeChat OAuth (api.weixin.qq.com; sign-in service, plain stand-in) ---------------------------------

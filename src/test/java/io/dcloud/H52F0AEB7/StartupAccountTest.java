@@ -39,6 +39,8 @@ import io.dcloud.H52F0AEB7.util.XRecyclerView;
 import io.dcloud.H52F0AEB7.wxapi.WXEntryActivity;
 import io.dcloud.app.more.AddMangeActivity;
 import io.dcloud.app.more.FixPhoneActivity;
+import io.dcloud.app.more.ForgetPassActivity;
+import io.dcloud.app.more.LoginActivity;
 import io.dcloud.app.more.LogForPsActivity;
 import io.dcloud.app.more.LogsinActivity;
 import io.dcloud.app.more.KfCenterActivity;
@@ -131,6 +133,32 @@ public class StartupAccountTest {
         assertTrue(SPUtils.get("token", "").length() > 0);
     }
 
+    // Job 3 (older screen): LoginActivity's image captcha gates the SMS code (a wrong one shows the server's message); its password tab logs in.
+    @Test
+    public void olderLoginScreenCaptchaAndPassword() throws Exception {
+        String phone = "13909030002";
+        logIn(phone, "pw3030");
+        SPUtils.remove(RuntimeEnvironment.getApplication(), "token");
+        final Activity log = Screens.start(LoginActivity.class);
+        String code = captcha(log, phone);
+        final TextView send = log.findViewById(R.id.tv_send);
+        Screens.type(log, R.id.ed_pic, code.equals("1111") ? "2222" : "1111");
+        assertTrue(Screens.until(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!send.isEnabled());
+        Screens.type(log, R.id.ed_pic, code);
+        assertTrue(Screens.until(send::isEnabled));
+        tapLater(log, R.id.tv_send);
+        assertTrue(Screens.until(() -> send.getText().toString().endsWith("秒")));
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+
+        Screens.tap(log, R.id.tv_b);
+        Screens.type(log, R.id.ed_phone_r, phone);
+        Screens.type(log, R.id.ed_pass_r, "pw3030");
+        tapLater(log, R.id.tv_log);
+        assertTrue(Screens.until(() -> SPUtils.get("token", "").length() > 0));
+        assertEquals(phone, SPUtils.get("user", ""));
+    }
+
     // Job 4: WeChat answers the sign-in; an unknown WeChat account binds a phone, then the same account logs straight in.
     @Test
     public void weChatLoginBindsPhoneThenLogsIn() throws Exception {
@@ -186,6 +214,34 @@ public class StartupAccountTest {
         tapLater(again, R.id.tv_log_r);
         assertTrue(Screens.until(() -> Shadows.shadowOf(again).peekNextStartedActivity() != null));
         assertEquals(MainsActivity.class, Screens.next(again).getClass());
+    }
+
+    // Job 5 (older screen): ForgetPassActivity resets the password with image captcha + SMS code.
+    @Test
+    public void olderForgetPasswordScreenResetsPassword() throws Exception {
+        String phone = "13909050002";
+        logIn(phone, "old5050");
+        SPUtils.remove(RuntimeEnvironment.getApplication(), "token");
+        final Activity reset = Screens.start(ForgetPassActivity.class);
+        String code = captcha(reset, phone);
+        final TextView send = reset.findViewById(R.id.tv_send);
+        Screens.type(reset, R.id.ed_pic, code);
+        tapLater(reset, R.id.tv_send);
+        assertTrue(Screens.until(() -> send.getText().toString().endsWith("秒")));
+        Screens.type(reset, R.id.ed_code, StubServer.smsCode(phone));
+        Screens.type(reset, R.id.ed_pass, "new5050");
+        Screens.type(reset, R.id.ed_repass, "new5050");
+        tapLater(reset, R.id.tv_log);
+        assertTrue(Screens.until(reset::isFinishing));
+        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+
+        final Activity log = Screens.start(LogsinActivity.class);
+        Screens.tap(log, R.id.tv_r_show);
+        Screens.type(log, R.id.ed_phone_r, phone);
+        Screens.type(log, R.id.ed_ps_r, "new5050");
+        tapLater(log, R.id.tv_log_r);
+        assertTrue(Screens.until(() -> Shadows.shadowOf(log).peekNextStartedActivity() != null));
+        assertEquals(MainsActivity.class, Screens.next(log).getClass());
     }
 
     // Job 6: Me tab -> avatar -> profile from the server; a picked picture becomes the avatar; a field opens its H5 page.
@@ -418,7 +474,8 @@ public class StartupAccountTest {
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 
         final Activity list2 = addresses(main);
-        assertTrue(Screens.until(() -> Screens.shows(list2, "广东省深圳市南山区科技园1号") && Screens.shows(list2, "张三")));
+        assertTrue(Screens.until(() -> Screens.shows(list2, "广东省 深圳市 南山区科技园1号") && Screens.shows(list2, "张三")));
+        assertTrue(Screens.shows(list2, "默认"));
         RecyclerView rc = list2.findViewById(R.id.rc);
         rc.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_edit).performClick();
         final Activity edit = Screens.next(list2);
@@ -435,7 +492,7 @@ public class StartupAccountTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
         final Activity list3 = addresses(main);
-        assertTrue(Screens.until(() -> Screens.shows(list3, "北京市北京市海淀区科技园1号") && Screens.shows(list3, "李四")));
+        assertTrue(Screens.until(() -> Screens.shows(list3, "北京市 北京市 海淀区科技园1号") && Screens.shows(list3, "李四")));
         RecyclerView rc3 = list3.findViewById(R.id.rc);
         rc3.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete).performClick();
         ((RxDialogSureCancel) ShadowDialog.getLatestDialog()).getSureView().performClick();
@@ -482,20 +539,28 @@ public class StartupAccountTest {
     private View row(RecyclerView rc, String name) {
         rc.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rc.layout(0, 0, 480, 2000);
-        for (int i = 0; i < rc.getChildCount(); i++) {
-            View v = rc.getChildAt(i);
-            if (v instanceof TextView ? name.equals(((TextView) v).getText().toString()) : hasText(v, name)) return v;
+        return withText(rc, name);
+    }
+
+    /** The TextView showing exactly this text (rows take taps on their name). */
+    private View withText(View v, String text) {
+        if (v instanceof TextView) return text.equals(((TextView) v).getText().toString()) ? v : null;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
         }
         return null;
     }
 
-    private boolean hasText(View v, String text) {
-        if (v instanceof TextView) return text.equals(((TextView) v).getText().toString());
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) if (hasText(g.getChildAt(i), text)) return true;
-        }
-        return false;
+    /** Types the phone, which loads the image captcha; returns the code the picture shows (read from the server). */
+    private String captcha(Activity a, String phone) {
+        SPUtils.remove(RuntimeEnvironment.getApplication(), "cookie");
+        Screens.type(a, R.id.ed_phone, phone);
+        assertTrue(Screens.until(() -> SPUtils.get("cookie", "").length() > 0));
+        return StubServer.captchaCode(SPUtils.get("cookie", ""));
     }
 
     /** Types the phone and asks for the SMS code (the screen's send button is R.id.tv_send_code). */
