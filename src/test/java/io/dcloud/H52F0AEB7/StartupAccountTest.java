@@ -62,11 +62,20 @@ public class StartupAccountTest {
     public void setUp() {
         Screens.server();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        // Each test's clock starts anew (as after a reboot), so the double-click guard forgets the last tap.
+        // Each test runs as a fresh start of the app (Robolectric keeps static state between tests): the double-click
+        // guard forgets the last tap, the HTTP managers drop the previous test's context (and its stored token), and
+        // the screens of earlier tests, never destroyed here, no longer hear WeChat's answers.
+        forget(io.dcloud.H52F0AEB7.util.DoubleClickUtil.class, "lastClickTime", -1000L);
+        forget(io.dcloud.H52F0AEB7.okhttp.OkhttpRequestManager.class, "mInstance", null);
+        forget(io.dcloud.H52F0AEB7.module.OkhttpRequestManager.class, "mInstance", null);
+        forget(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+    }
+
+    private static void forget(Class<?> type, String field, Object value) {
         try {
-            java.lang.reflect.Field f = io.dcloud.H52F0AEB7.util.DoubleClickUtil.class.getDeclaredField("lastClickTime");
+            java.lang.reflect.Field f = type.getDeclaredField(field);
             f.setAccessible(true);
-            f.setLong(null, -1000L);
+            f.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
