@@ -1,7 +1,6 @@
 package io.dcloud.H52F0AEB7;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -33,11 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import io.dcloud.H52F0AEB7.Manager.AddManager;
 import io.dcloud.H52F0AEB7.db.SPUtils;
 import io.dcloud.H52F0AEB7.module.SetNickActivity;
 import io.dcloud.H52F0AEB7.util.XRecyclerView;
 import io.dcloud.H52F0AEB7.wxapi.WXEntryActivity;
 import io.dcloud.app.more.AddMangeActivity;
+import io.dcloud.app.more.AddsMangeActivity;
 import io.dcloud.app.more.FixPhoneActivity;
 import io.dcloud.app.more.ForgetPassActivity;
 import io.dcloud.app.more.LoginActivity;
@@ -499,6 +500,16 @@ public class StartupAccountTest {
         Screens.tap(edit, R.id.tv_con);
         assertTrue(Screens.until(edit::isFinishing));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        // Checkout's address row opens the picker (key "1"); tapping an address stores it for the order and closes.
+        final Activity picker = Screens.start(AddsMangeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddsMangeActivity.class).putExtra("key", "1"));
+        assertTrue(Screens.until(() -> Screens.shows(picker, "李四")));
+        ((RecyclerView) picker.findViewById(R.id.rc)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lin_all).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals("李四", AddManager.getinsrance().getName());
+        assertEquals("北京市 北京市 海淀区", AddManager.getinsrance().getPro());
+        assertEquals("2", AddManager.getinsrance().getType());
 
         final Activity list3 = addresses(main);
         assertTrue(Screens.until(() -> Screens.shows(list3, "北京市 北京市 海淀区科技园1号") && Screens.shows(list3, "李四")));
