@@ -23,10 +23,29 @@ import stubserver.StubServer;
 public final class Screens {
     private Screens() {}
 
+    /**
+     * Starts the replacement server (once per JVM) and makes this test a fresh start of the app: Robolectric keeps
+     * static state between tests, so the double-click guard forgets the last tap, the HTTP managers drop the previous
+     * test's context (and its stored token), and the screens of earlier tests, never destroyed, no longer hear events.
+     */
     public static void server() {
         try {
             StubServer.ensureStarted();
         } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        forget(io.dcloud.H52F0AEB7.util.DoubleClickUtil.class, "lastClickTime", -1000L);
+        forget(io.dcloud.H52F0AEB7.okhttp.OkhttpRequestManager.class, "mInstance", null);
+        forget(io.dcloud.H52F0AEB7.module.OkhttpRequestManager.class, "mInstance", null);
+        forget(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+    }
+
+    private static void forget(Class<?> type, String field, Object value) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -63,23 +63,6 @@ public class StartupAccountTest {
     public void setUp() {
         Screens.server();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        // Each test runs as a fresh start of the app (Robolectric keeps static state between tests): the double-click
-        // guard forgets the last tap, the HTTP managers drop the previous test's context (and its stored token), and
-        // the screens of earlier tests, never destroyed here, no longer hear WeChat's answers.
-        forget(io.dcloud.H52F0AEB7.util.DoubleClickUtil.class, "lastClickTime", -1000L);
-        forget(io.dcloud.H52F0AEB7.okhttp.OkhttpRequestManager.class, "mInstance", null);
-        forget(io.dcloud.H52F0AEB7.module.OkhttpRequestManager.class, "mInstance", null);
-        forget(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
-    }
-
-    private static void forget(Class<?> type, String field, Object value) {
-        try {
-            java.lang.reflect.Field f = type.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     // Job 1: the guide's last page opens the splash, which opens the main tabs with the home feed from the server.
