@@ -198,6 +198,7 @@ public class FragmentDocC extends Fragment implements View.OnClickListener, Swip
                         if (isverify.equals("0")||isverify=="0"){
                             Intent intent = new Intent(getActivity(), DocWithFailActivity.class);
                             intent.putExtra("type","1");
+                            intent.putExtra("id",id);
                             startActivity(intent);
                         }else if (isverify.equals("1")||isverify=="1"){
                             dia();
