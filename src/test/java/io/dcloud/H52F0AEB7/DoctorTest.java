@@ -1,23 +1,66 @@
 package io.dcloud.H52F0AEB7;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.dcloud.H52F0AEB7.Manager.DocManager;
+import io.dcloud.H52F0AEB7.bean.WeiXin;
+import io.dcloud.H52F0AEB7.util.DoubleClickUtil;
+import io.dcloud.app.more.DocForPsActivity;
+import io.dcloud.app.more.DocHisinDealActivity;
+import io.dcloud.app.more.DocTeamActivity;
+import io.dcloud.app.more.DocWaltDealActivity;
+import io.dcloud.app.more.DocWaltWithActivity;
+import io.dcloud.app.more.DocWaltWxBindActivity;
+import io.dcloud.app.more.DocWithFailActivity;
+import io.dcloud.app.more.DocphyinfoActivty;
 import io.dcloud.app.more.DoctorsActivity;
+import io.dcloud.app.more.DocsMainActivity;
+import io.dcloud.app.more.HospLocalActivity;
+import io.dcloud.app.more.NewDocApplyActivity;
+import io.dcloud.app.more.NewDocerActivity;
+import io.dcloud.app.more.NewDocerFailActivity;
+import io.dcloud.app.more.NewDoctorActivity;
+import io.dcloud.app.more.ProCerActivity;
+import io.dcloud.app.more.TxSucInfoActivity;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import stubserver.StubServer;
 
 /** Jobs 60–69 of jobs.md (section G: the doctor side), run through the app's own screens. */
@@ -27,255 +70,464 @@ public class DoctorTest {
     @Before
     public void setUp() throws Exception {
         Screens.server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         // The double-tap guard keeps its last tap in a static field, while each test's clock starts afresh.
-        java.lang.reflect.Field last = io.dcloud.H52F0AEB7.util.DoubleClickUtil.class.getDeclaredField("lastClickTime");
+        Field last = DoubleClickUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -1000L);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // So does the doctor kept in memory by DocManager: each test starts with none logged in.
+        Field doc = DocManager.class.getDeclaredField("mInstance");
+        doc.setAccessible(true);
+        doc.set(null, null);
     }
 
-    // Job 60: scratch
+    // Job 60: home head icon -> doctor login by SMS code -> set a password -> join form; then by password; a wrong one is refused.
     @Test
-    public void job60() throws Exception {
-        Activity main = Screens.start(MainsActivity.class);
+    public void doctorLogsInByCodeSetsPasswordAndLogsInByPassword() throws Exception {
+        final Activity main = Screens.start(MainsActivity.class);
         Screens.until(() -> Screens.shows(main, "南山健康体检中心"));
         Screens.later(1100);
         Screens.tap(main, R.id.img_head);
-        final Activity login = Screens.next(main);
-        System.out.println("SCR next=" + login);
-        System.out.println("SCR texts=" + Screens.texts(login));
-        String phone = "13915000001";
-        Screens.type(login, R.id.ed_phone_l, phone);
-        Screens.later(1100);
-        Screens.tap(login, R.id.tv_send_code);
-        Screens.until(() -> StubServer.doctorSmsCode(phone) != null);
-        System.out.println("SCR toast=" + ShadowToast.getTextOfLatestToast() + " code=" + StubServer.doctorSmsCode(phone));
-        Screens.type(login, R.id.ed_code, StubServer.doctorSmsCode(phone));
-        Screens.later(1100);
-        Screens.tap(login, R.id.tv_log_l);
-        Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        System.out.println("SCR popup=" + pw + " toast=" + ShadowToast.getTextOfLatestToast());
-        View v = pw.getContentView();
-        ((TextView) v.findViewById(R.id.ed_ps)).setText("abc12345");
-        ((TextView) v.findViewById(R.id.ed_ps_rep)).setText("abc12345");
-        v.findViewById(R.id.tv_log).performClick();
-        Activity n = await(login);
-        System.out.println("SCR toast=" + ShadowToast.getTextOfLatestToast());
-        System.out.println("SCR after setps=" + n + " texts=" + (n == null ? null : Screens.texts(n)));
-        // password login
-        final Activity login2 = Screens.start(DoctorsActivity.class);
-        Screens.tap(login2, R.id.tv_log_b);
-        Screens.type(login2, R.id.ed_phone_r, phone);
-        Screens.type(login2, R.id.ed_ps_r, "abc12345");
-        Screens.later(1100);
-        Screens.tap(login2, R.id.tv_log_r);
-        ShadowToast.reset();
-        Activity n2 = await(login2);
-        System.out.println("SCR pwlogin=" + n2 + " toast=" + ShadowToast.getTextOfLatestToast());
-        final Activity login3 = Screens.start(DoctorsActivity.class);
-        Screens.tap(login3, R.id.tv_log_b);
-        Screens.type(login3, R.id.ed_phone_r, phone);
-        Screens.type(login3, R.id.ed_ps_r, "wrong999");
-        Screens.later(1100);
-        ShadowToast.reset();
-        Screens.tap(login3, R.id.tv_log_r);
-        Screens.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        Screens.later(100);
-        System.out.println("SCR wrongpw toast=" + ShadowToast.getTextOfLatestToast() + " texts=" + Screens.texts(login3));
+        final Activity login = await(main);
+        assertEquals(DoctorsActivity.class, login.getClass());
+        String phone = "13915600001";
+        sendCodeAndLogIn(login, phone);
+        View dia = popupAfter(null);
+        ((TextView) dia.findViewById(R.id.ed_ps)).setText("abc12345");
+        ((TextView) dia.findViewById(R.id.ed_ps_rep)).setText("abc12346");
+        dia.findViewById(R.id.tv_log).performClick();
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        ((TextView) dia.findViewById(R.id.ed_ps_rep)).setText("abc12345");
+        dia.findViewById(R.id.tv_log).performClick();
+        Activity roles = await(login);
+        assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(NewDoctorActivity.class, roles.getClass());
+        assertTrue(Screens.shows(roles, "营养师"));
+
+        final Activity again = passwordLogin(phone, "abc12345");
+        assertEquals(NewDoctorActivity.class, await(again).getClass());
+        final Activity wrong = passwordLogin(phone, "abc99999");
+        assertTrue(Screens.until(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Screens.shows(wrong, "验证码登录"));
     }
 
-
-    // Job 62 scratch
+    // Job 61: doctor login -> forgot password: mismatch and wrong code refused, then the new password logs in.
     @Test
-    public void job62() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        String phone = "13915000002";
-        Activity roles = codeLogin(phone, true);
-        System.out.println("SCR roles=" + roles + " " + Screens.texts(roles));
-        Screens.tap(roles, R.id.lin_numb);
-        Screens.tap(roles, R.id.tv_con);
-        final Activity form = await(roles);
-        System.out.println("SCR form=" + form + " " + Screens.texts(form));
-        ShadowToast.reset();
-        Screens.tap(form, R.id.tv_con);
-        System.out.println("SCR empty toast=" + ShadowToast.getTextOfLatestToast());
-        Screens.type(form, R.id.ed_name, "王医生");
-        Screens.tap(form, R.id.hosp);
-        android.content.Intent hi = shadowOf(form).getNextStartedActivityForResult().intent;
-        shadowOf(form).getNextStartedActivity();
-        final Activity hosp = Screens.start(io.dcloud.app.more.HospLocalActivity.class, hi);
-        Screens.type(hosp, R.id.ed_sea, "医院");
-        final android.support.v7.widget.RecyclerView rc = hosp.findViewById(R.id.rc);
-        Screens.until(() -> rc.getAdapter() != null && rc.getAdapter().getItemCount() > 0);
-        Screens.later(200);
-        System.out.println("SCR hosp texts=" + Screens.texts(hosp));
-        clickRow(rc, 0);
-        System.out.println("SCR hosp result=" + shadowOf(hosp).getResultCode() + " " + shadowOf(hosp).getResultIntent());
-        shadowOf(form).receiveResult(hi, shadowOf(hosp).getResultCode(), shadowOf(hosp).getResultIntent());
-        Screens.tap(form, R.id.ks);
-        PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        final android.support.v7.widget.RecyclerView l = pw.getContentView().findViewById(R.id.rc_l);
-        final android.support.v7.widget.RecyclerView r = pw.getContentView().findViewById(R.id.rc_r);
-        Screens.until(() -> l.getAdapter() != null && l.getAdapter().getItemCount() > 0);
-        clickRow(l, 0);
-        clickRow(r, 0);
-        Screens.type(form, R.id.sch, "医科大学");
-        final io.dcloud.app.more.NewDocerActivity d = (io.dcloud.app.more.NewDocerActivity) form;
-        int[] frames = {R.id.fr_img_a, R.id.fr_img_b, R.id.fr_img_c};
-        java.util.List<java.util.concurrent.Callable<Boolean>> done = java.util.Arrays.asList(
-                () -> !d.getUrla().isEmpty(), () -> !d.getUrlb().isEmpty(), () -> !d.getUrlc().isEmpty());
-        for (int k = 0; k < 3; k++) {
-            Screens.tap(form, frames[k]);
-            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            p.getContentView().findViewById(R.id.tv_select_gallery).performClick();
-            pickPicture(form, done.get(k));
-        }
-        System.out.println("SCR toast=" + ShadowToast.getTextOfLatestToast() + " texts=" + Screens.texts(form));
-        Screens.tap(form, R.id.tv_con);
-        Activity applied = await(form);
-        System.out.println("SCR applied=" + applied + " toast=" + ShadowToast.getTextOfLatestToast() + " " + (applied == null ? "" : Screens.texts(applied)));
-        StubServer.reviewDoctor(phone, false, "执业证书不清晰", "practiceCard");
-        final Activity fail = codeLogin(phone, true);
-        System.out.println("SCR fail=" + fail + " " + (fail == null ? "" : Screens.texts(fail)));
-        ShadowToast.reset();
-        Screens.tap(fail, R.id.tv_con);
-        System.out.println("SCR fail unchanged toast=" + ShadowToast.getTextOfLatestToast());
-        final io.dcloud.app.more.NewDocerFailActivity fa = (io.dcloud.app.more.NewDocerFailActivity) fail;
-        Screens.tap(fail, R.id.fr_img_a);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_select_gallery).performClick();
-        pickPicture(fail, () -> fa.getNuma() == 1);
-        Screens.later(1100);
-        Screens.tap(fail, R.id.tv_con);
-        Activity again = await(fail);
-        System.out.println("SCR again=" + again + " toast=" + ShadowToast.getTextOfLatestToast());
-        StubServer.reviewDoctor(phone, true, null);
-        Activity work = codeLogin(phone, true);
-        System.out.println("SCR work=" + work);
-    }
-
-    // Job 61 scratch
-    @Test
-    public void job61() throws Exception {
-        String phone = "13915000003";
-        codeLogin(phone, true);
+    public void doctorResetsForgottenPassword() throws Exception {
+        String phone = "13915600002";
+        codeLogin(phone);
         final Activity login = Screens.start(DoctorsActivity.class);
         Screens.tap(login, R.id.tv_forps);
         final Activity forgot = await(login);
-        System.out.println("SCR forgot=" + forgot + " " + Screens.texts(forgot));
+        assertEquals(DocForPsActivity.class, forgot.getClass());
         Screens.type(forgot, R.id.ed_phone, phone);
         Screens.later(1100);
+        ShadowToast.reset();
         Screens.tap(forgot, R.id.tv_send_code);
-        Screens.later(500);
-        Screens.until(() -> StubServer.doctorSmsCode(phone) != null);
-        Screens.type(forgot, R.id.ed_code, "000000".equals(StubServer.doctorSmsCode(phone)) ? "111111" : "000000");
+        assertTrue(Screens.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
+        String code = StubServer.doctorSmsCode(phone);
+        Screens.type(forgot, R.id.ed_code, code.equals("000000") ? "111111" : "000000");
         Screens.type(forgot, R.id.ed_ps, "newpass1");
         Screens.type(forgot, R.id.ed_reps, "newpass2");
         Screens.later(1100);
-        ShadowToast.reset();
         Screens.tap(forgot, R.id.tv_log);
-        System.out.println("SCR mismatch toast=" + ShadowToast.getTextOfLatestToast());
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         Screens.type(forgot, R.id.ed_reps, "newpass1");
         Screens.later(1100);
         ShadowToast.reset();
         Screens.tap(forgot, R.id.tv_log);
-        Screens.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        System.out.println("SCR wrong code toast=" + ShadowToast.getTextOfLatestToast());
-        Screens.type(forgot, R.id.ed_code, StubServer.doctorSmsCode(phone));
+        assertTrue(Screens.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        Screens.type(forgot, R.id.ed_code, code);
         Screens.later(1100);
-        ShadowToast.reset();
         Screens.tap(forgot, R.id.tv_log);
-        Screens.until(() -> forgot.isFinishing());
-        System.out.println("SCR ok toast=" + ShadowToast.getTextOfLatestToast() + " finishing=" + forgot.isFinishing());
+        assertTrue(Screens.until(forgot::isFinishing));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(NewDoctorActivity.class, await(passwordLogin(phone, "newpass1")).getClass());
     }
 
-    // Job 63 scratch
+    // Job 62: role -> form with hospital (nearby list), department (server list), certificates -> under review;
+    // rejected -> the failure screen names the reason, the rejected photo is uploaded again -> under review; approved -> workspace.
     @Test
-    public void job63() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        String phone = "13915000004";
-        Activity roles = codeLogin(phone, true);
-        final Activity work = Screens.start(io.dcloud.app.more.DocsMainActivity.class);
+    public void doctorAppliesAndResubmitsRejectedApplication() throws Exception {
+        String phone = "13915600003";
+        Activity roles = codeLogin(phone);
+        Screens.tap(roles, R.id.lin_numb);
+        Screens.tap(roles, R.id.tv_con);
+        final Activity form = await(roles);
+        assertEquals(NewDocerActivity.class, form.getClass());
+        Screens.tap(form, R.id.tv_con);
+        assertEquals("请输入名字", ShadowToast.getTextOfLatestToast());
+        Screens.type(form, R.id.ed_name, "王医生");
+        Screens.tap(form, R.id.hosp);
+        Intent hi = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).getNextStartedActivity();
+        final Activity hosp = Screens.start(HospLocalActivity.class, hi);
+        Screens.type(hosp, R.id.ed_sea, "医院");
+        final RecyclerView rc = hosp.findViewById(R.id.rc);
+        assertTrue(Screens.until(() -> rc.getAdapter() != null && rc.getAdapter().getItemCount() > 0));
+        Screens.later(100);
+        assertTrue(Screens.shows(hosp, "北京大学深圳医院"));
+        clickRow(rc, 0);
+        shadowOf(form).receiveResult(hi, shadowOf(hosp).getResultCode(), shadowOf(hosp).getResultIntent());
+        Screens.tap(form, R.id.ks);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        final RecyclerView l = pop.findViewById(R.id.rc_l);
+        assertTrue(Screens.until(() -> l.getAdapter() != null && l.getAdapter().getItemCount() > 0));
+        clickRow(l, 0);
+        clickRow((RecyclerView) pop.findViewById(R.id.rc_r), 0);
+        Screens.type(form, R.id.sch, "医科大学");
+        Screens.tap(form, R.id.tv_con);
+        assertEquals("上传图片不完整", ShadowToast.getTextOfLatestToast());
+        uploadCertificates((NewDocerActivity) form);
+        Screens.tap(form, R.id.tv_con);
+        Activity applied = await(form);
+        assertEquals(NewDocApplyActivity.class, applied.getClass());
+        assertTrue(Screens.shows(applied, "正在审核中"));
+        assertTrue(form.isFinishing());
+
+        StubServer.reviewDoctor(phone, false, "执业证书不清晰", "practiceCard");
+        final Activity fail = codeLogin(phone);
+        assertEquals(NewDocerFailActivity.class, fail.getClass());
+        List<String> shown = Screens.texts(fail);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("王医生", "深圳市人民医院", "心血管内科", "执业证书不清晰", "审核未通过，请重新上传")));
+        Screens.tap(fail, R.id.tv_con);
+        assertEquals("上传图片不完整", ShadowToast.getTextOfLatestToast());
+        final NewDocerFailActivity f = (NewDocerFailActivity) fail;
+        Screens.tap(fail, R.id.fr_img_a);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_select_gallery).performClick();
+        pickPicture(fail, () -> f.getNuma() == 1);
+        Screens.tap(fail, R.id.tv_con);
+        assertEquals(NewDocApplyActivity.class, await(fail).getClass());
+
+        StubServer.reviewDoctor(phone, true, null);
+        assertEquals(DocsMainActivity.class, codeLogin(phone).getClass());
+    }
+
+    // Job 63: not certified -> withdraw asks for certification -> certificates + experience -> under review; rejected -> re-certify.
+    @Test
+    public void certificationGatesTheWallet() throws Exception {
+        String phone = "13915600004";
+        codeLogin(phone);
+        final Activity work = Screens.start(DocsMainActivity.class);
         Screens.tap(work, R.id.Home_c);
-        Screens.until(() -> Screens.shows(work, "0"));
-        System.out.println("SCR wallet " + Screens.texts(work));
         Screens.later(1100);
         Screens.tap(work, R.id.tv_with);
         final Activity nocert = await(work);
-        System.out.println("SCR nocert=" + nocert + " " + Screens.texts(nocert));
+        assertEquals(DocWithFailActivity.class, nocert.getClass());
+        assertTrue(Screens.shows(nocert, "您还未完成实名认证，暂不能提现"));
         Screens.tap(nocert, R.id.tv_log);
         final Activity cer = await(nocert);
-        System.out.println("SCR cer=" + cer + " " + Screens.texts(cer) + " extras=" + cer.getIntent().getExtras());
-        final io.dcloud.app.more.ProCerActivity pc = (io.dcloud.app.more.ProCerActivity) cer;
+        assertEquals(ProCerActivity.class, cer.getClass());
+        final ProCerActivity pc = (ProCerActivity) cer;
         int[] imgs = {R.id.img_a_a, R.id.img_b_a, R.id.img_c_a};
-        java.util.List<java.util.concurrent.Callable<Boolean>> done = java.util.Arrays.asList(
-                () -> !pc.getUrla().isEmpty(), () -> !pc.getUrlb().isEmpty(), () -> !pc.getUrlc().isEmpty());
+        List<Callable<Boolean>> done = Arrays.asList(() -> !pc.getUrla().isEmpty(), () -> !pc.getUrlb().isEmpty(), () -> !pc.getUrlc().isEmpty());
         for (int k = 0; k < 3; k++) {
             Screens.tap(cer, imgs[k]);
-            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            d.findViewById(R.id.tv_select_gallery).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_gallery).performClick();
             pickPicture(cer, done.get(k));
         }
+        assertTrue(!cer.findViewById(R.id.tv_con).isEnabled());
         Screens.type(cer, R.id.ed_content, "从业十年");
-        System.out.println("SCR cer enabled=" + cer.findViewById(R.id.tv_con).isEnabled());
-        ShadowToast.reset();
         Screens.tap(cer, R.id.tv_con);
-        final Activity back = await(cer);
-        System.out.println("SCR after cer=" + back + " toast=" + ShadowToast.getTextOfLatestToast());
+        Activity back = await(cer);
+        assertEquals(DocsMainActivity.class, back.getClass());
+        assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+
+        Screens.tap(back, R.id.Home_c);
+        Screens.later(1100);
+        Screens.tap(back, R.id.tv_with);
+        assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog()).contains("实名认证正在审核中\n请耐心等待3-5个工作日")));
+
+        StubServer.reviewDoctor(phone, false, "资格证书不清晰");
+        Screens.later(1100);
+        Screens.tap(back, R.id.tv_with);
+        Activity rejected = await(back);
+        assertEquals(DocWithFailActivity.class, rejected.getClass());
+        assertTrue(Screens.shows(rejected, "实名认证未通过，请重新认证"));
     }
 
-    /** Logs a doctor in by SMS code through the doctor login screen; a new one skips setting a password. */
-    private static Activity codeLogin(String phone, boolean skipPassword) throws Exception {
-        final Activity login = Screens.start(DoctorsActivity.class);
+    // Job 64: workspace tab 1 lists the province's check-up packages; a package's page shares to WeChat.
+    @Test
+    public void workspaceListsPackagesAndSharesOne() throws Exception {
+        final Activity work = certifiedDoctor("13915600005", "赵医生", null);
+        final RecyclerView rc = (RecyclerView) find(work, RecyclerView.class);
+        assertTrue(Screens.until(() -> rc.getAdapter() != null && rc.getAdapter().getItemCount() > 1));
+        Screens.later(200);
+        System.out.println("SCR tabA " + Screens.texts(work));
+        Screens.later(1100);
+        clickRow(rc, 1, R.id.ly_all);
+        final Activity info = await(work);
+        assertEquals(DocphyinfoActivty.class, info.getClass());
+        Screens.until(() -> Screens.shows(info, "入职体检套餐"));
+        System.out.println("SCR info " + Screens.texts(info));
+        Screens.tap(info, R.id.rel_share);
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.tv_take_photo).performClick();
+        assertTrue(!share.isShowing());
+    }
+
+    // Job 65: workspace tab 2 loads the web chat list with the doctor's id.
+    @Test
+    public void chatTabLoadsTheChatList() throws Exception {
+        final Activity work = certifiedDoctor("13915600006", "钱医生", null);
+        Screens.tap(work, R.id.Home_b);
+        final WebView web = (WebView) find(work, WebView.class);
+        assertEquals("http://chat.example/static/imNew/doChatList.html?id=" + DocManager.getinsrance().getId(), shadowOf(web).getLastLoadedUrl());
+    }
+
+    // Job 66: sales through the doctor's link show in the wallet, its income records and its earning orders.
+    @Test
+    public void walletShowsBalanceIncomeAndOrders() throws Exception {
+        final Activity work = certifiedDoctor("13915600007", "孙医生", null);
+        String id = DocManager.getinsrance().getId();
+        sell("13915610001", id, 2);
+        StubServer.settleCommissions(id);
+        sell("13915610002", id, 1);
+        Screens.tap(work, R.id.Home_c);
+        Screens.until(() -> Screens.shows(work, "60"));
+        System.out.println("SCR wallet " + Screens.texts(work));
+        Screens.later(1100);
+        Screens.tap(work, R.id.img_his);
+        final Activity deal = await(work);
+        assertEquals(DocWaltDealActivity.class, deal.getClass());
+        Screens.until(() -> Screens.shows(deal, "入职体检套餐"));
+        System.out.println("SCR deal " + Screens.texts(deal));
+        Screens.later(1100);
+        Screens.tap(work, R.id.img_in_bill);
+        final Activity bill = await(work);
+        assertEquals(DocHisinDealActivity.class, bill.getClass());
+        Screens.until(() -> Screens.shows(bill, "入职体检套餐"));
+        System.out.println("SCR bill " + Screens.texts(bill));
+    }
+
+    // Job 67: a doctor who joined with this doctor's invitation code shows among the team members.
+    @Test
+    public void teamListsInvitedDoctors() throws Exception {
+        certifiedDoctor("13915600008", "周医生", null);
+        String code = DocManager.getinsrance().getInvite_code();
+        certifiedDoctor("13915600009", "吴医生", code);
+        final Activity work = codeLogin("13915600008");
+        Screens.tap(work, R.id.Home_c);
+        Screens.until(() -> Screens.shows(work, "1"));
+        Screens.later(1100);
+        Screens.tap(work, R.id.img_team);
+        final Activity team = await(work);
+        assertEquals(DocTeamActivity.class, team.getClass());
+        Screens.until(() -> Screens.shows(team, "吴医生"));
+        System.out.println("SCR team " + Screens.texts(team));
+    }
+
+    // Job 68: workspace tab 4 shows the invitation code with its QR code and copies the code.
+    @Test
+    public void inviteTabShowsAndCopiesTheCode() throws Exception {
+        final Activity work = certifiedDoctor("13915600010", "郑医生", null);
+        String code = DocManager.getinsrance().getInvite_code();
+        Screens.tap(work, R.id.Home_d);
+        assertTrue(Screens.shows(work, code));
+        assertNotNull(((android.widget.ImageView) work.findViewById(R.id.img_qrc)).getDrawable());
+        Screens.tap(work, R.id.tv_copy);
+        ClipboardManager cm = (ClipboardManager) work.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(code, cm.getPrimaryClip().getItemAt(0).getText().toString());
+        System.out.println("SCR copy toast " + ShadowToast.getTextOfLatestToast());
+    }
+
+    // Job 69: withdraw -> bind WeChat first -> withdraw more than the balance (refused), then part of it -> submitted.
+    @Test
+    public void withdrawAfterBindingWeChat() throws Exception {
+        final Activity work = certifiedDoctor("13915600011", "王五医生", null);
+        String id = DocManager.getinsrance().getId();
+        sell("13915610003", id, 2);
+        StubServer.settleCommissions(id);
+        Screens.tap(work, R.id.Home_c);
+        Screens.until(() -> Screens.shows(work, "40"));
+        Screens.later(1100);
+        Screens.tap(work, R.id.tv_with);
+        final Activity bind = await(work);
+        assertEquals(DocWaltWxBindActivity.class, bind.getClass());
+        Screens.tap(bind, R.id.tv_bind);
+        EventBus.getDefault().post(new WeiXin(1, 0, "wxcode-doc1511"));   // WeChat's answer to the sign-in request
+        assertTrue(Screens.until(() -> Screens.shows(bind, "绑定成功")));
+        Screens.later(1100);
+        Screens.tap(work, R.id.tv_with);
+        final Activity with = await(work);
+        assertEquals(DocWaltWithActivity.class, with.getClass());
+        assertTrue(Screens.shows(with, "40"));
+        Screens.type(with, R.id.ed_num, "100");
+        Screens.tap(with, R.id.tv_log);
+        assertEquals("可提现余额不足", ShadowToast.getTextOfLatestToast());
+        Screens.type(with, R.id.ed_num, "30");
+        while (shadowOf(with).getNextStartedActivity() != null) System.out.println("SCR leftover");
+        ShadowToast.reset();
+        Screens.tap(with, R.id.tv_log);
+        Screens.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        System.out.println("SCR with toast " + ShadowToast.getTextOfLatestToast());
+        Activity suc = await(with);
+        assertEquals(TxSucInfoActivity.class, suc.getClass());
+        System.out.println("SCR suc " + Screens.texts(suc));
+    }
+
+    // ---- helpers -------------------------------------------------------------------------------------------
+
+    private static void sendCodeAndLogIn(Activity login, String phone) {
         Screens.type(login, R.id.ed_phone_l, phone);
         Screens.later(1100);
         Screens.tap(login, R.id.tv_send_code);
         Screens.until(() -> StubServer.doctorSmsCode(phone) != null);
         Screens.type(login, R.id.ed_code, StubServer.doctorSmsCode(phone));
         Screens.later(1100);
-        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Screens.tap(login, R.id.tv_log_l);
-        if (skipPassword) {
-            Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pass).performClick();
-        }
-        return await(login);
     }
 
-    private static void clickRow(android.support.v7.widget.RecyclerView rc, int pos) {
+    /** Waits for a popup other than the given one and returns its content. */
+    private static View popupAfter(PopupWindow before) {
+        Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Logs a doctor in by SMS code on the doctor login screen (a doctor without a password skips setting one); the next screen. */
+    private static Activity codeLogin(String phone) throws Exception {
+        final Activity login = Screens.start(DoctorsActivity.class);
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        sendCodeAndLogIn(login, phone);
+        final Intent[] got = new Intent[1];
+        Screens.until(() -> (got[0] = shadowOf(login).getNextStartedActivity()) != null
+                || shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+        if (got[0] == null) {
+            popupAfter(before).findViewById(R.id.tv_pass).performClick();
+            return await(login);
+        }
+        return start(got[0]);
+    }
+
+    private static Activity passwordLogin(String phone, String password) {
+        Activity login = Screens.start(DoctorsActivity.class);
+        Screens.tap(login, R.id.tv_log_b);
+        Screens.type(login, R.id.ed_phone_r, phone);
+        Screens.type(login, R.id.ed_ps_r, password);
+        Screens.later(1100);
+        ShadowToast.reset();
+        Screens.tap(login, R.id.tv_log_r);
+        return login;
+    }
+
+    /** A doctor who applied as a doctor (optionally with an invitation code) and was approved: the workspace after login. */
+    private static Activity certifiedDoctor(String phone, String name, String invitationCode) throws Exception {
+        Activity roles = codeLogin(phone);
+        Screens.tap(roles, R.id.lin_numb);
+        Screens.tap(roles, R.id.tv_con);
+        Activity form = await(roles);
+        Screens.type(form, R.id.ed_name, name);
+        Screens.type(form, R.id.hosp, "深圳市人民医院");
+        Screens.type(form, R.id.ks, "全科");
+        Screens.type(form, R.id.sch, "医科大学");
+        if (invitationCode != null) Screens.type(form, R.id.invite, invitationCode);
+        uploadCertificates((NewDocerActivity) form);
+        Screens.tap(form, R.id.tv_con);
+        await(form);
+        StubServer.reviewDoctor(phone, true, null);
+        Activity work = codeLogin(phone);
+        assertEquals(DocsMainActivity.class, work.getClass());
+        return work;
+    }
+
+    private static void uploadCertificates(final NewDocerActivity d) throws Exception {
+        int[] frames = {R.id.fr_img_a, R.id.fr_img_b, R.id.fr_img_c};
+        List<Callable<Boolean>> done = Arrays.asList(() -> !d.getUrla().isEmpty(), () -> !d.getUrlb().isEmpty(), () -> !d.getUrlc().isEmpty());
+        for (int k = 0; k < 3; k++) {
+            Screens.tap(d, frames[k]);
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_select_gallery).performClick();
+            pickPicture(d, done.get(k));
+        }
+    }
+
+    /** Answers the gallery the screen opened with a small picture and waits for its upload. */
+    private static void pickPicture(Activity a, Callable<Boolean> uploaded) throws Exception {
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).getNextStartedActivity();
+        File f = File.createTempFile("cert", ".png");
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        assertTrue(Screens.until(uploaded));
+        Screens.later(1100);
+    }
+
+    /** A user buys n check-ups of the first package through the doctor's link and pays (the user side's own calls). */
+    private static void sell(String userPhone, String doctorId, int n) throws Exception {
+        post("/user/sendCode", "phone", userPhone, "str", "x");
+        post("/user/codeLogin", "phone", userPhone, "code", StubServer.smsCode(userPhone));
+        JSONObject o = post("/selfCenter/order/shopNow", "userId", StubServer.userId(userPhone), "planId", "101", "num", "" + n,
+                "contact", "张三", "phone", userPhone, "sex", "1", "type", "true");
+        String no = o.getJSONObject("data").getJSONObject("order").getString("orderNumber");
+        assertTrue(StubServer.setOrderDoctor(no, doctorId));
+        assertTrue(StubServer.markPaid(no));
+    }
+
+    private static JSONObject post(String path, String... kv) throws Exception {
+        FormBody.Builder b = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
+        String body = new OkHttpClient().newCall(new Request.Builder().url("http://wxapi.healthcheck.example" + path).post(b.build()).build())
+                .execute().body().string();
+        return new JSONObject(body);
+    }
+
+    private static void clickRow(RecyclerView rc, int pos) {
+        clickRow(rc, pos, 0);
+    }
+
+    private static void clickRow(RecyclerView rc, int pos, int part) {
         rc.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rc.layout(0, 0, 1080, 1920);
-        rc.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        View row = rc.findViewHolderForAdapterPosition(pos).itemView;
+        (part == 0 ? row : row.findViewById(part)).performClick();
         Screens.later(10);
     }
 
-    /** Answers the gallery the screen opened with a small picture; waits for its upload. */
-    private static void pickPicture(Activity a, java.util.concurrent.Callable<Boolean> uploaded) throws Exception {
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        java.io.File f = java.io.File.createTempFile("cert", ".png");
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xff3366cc);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
-            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(a).getNextStartedActivity();
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(f)));
-        Screens.until(uploaded);
-        Screens.later(300);
+    private static View find(Activity a, Class<?> type) {
+        return find(a.getWindow().getDecorView(), type);
     }
 
-    /** Waits for the screen the given one starts, and starts it. */
-    @SuppressWarnings("unchecked")
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(Dialog d) {
+        java.util.ArrayList<String> out = new java.util.ArrayList<>();
+        collect(d.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Waits for the screen the given one starts (skipping requests to other apps) and starts it. */
     private static Activity await(Activity from) throws Exception {
-        final android.content.Intent[] got = new android.content.Intent[1];
+        final Intent[] got = new Intent[1];
         Screens.until(() -> {
             got[0] = shadowOf(from).getNextStartedActivity();
             while (got[0] != null && got[0].getComponent() == null) got[0] = shadowOf(from).getNextStartedActivity();
             return got[0] != null;
         });
-        if (got[0] == null) return null;
-        return Screens.start((Class<Activity>) Class.forName(got[0].getComponent().getClassName()), got[0]);
+        assertNotNull("no screen started by " + from.getClass().getSimpleName(), got[0]);
+        return start(got[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent i) throws Exception {
+        return Screens.start((Class<Activity>) Class.forName(i.getComponent().getClassName()), i);
     }
 }
