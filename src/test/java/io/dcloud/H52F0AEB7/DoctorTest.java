@@ -80,9 +80,14 @@ public class DoctorTest {
         Field doc = DocManager.class.getDeclaredField("mInstance");
         doc.setAccessible(true);
         doc.set(null, null);
+        // and EventBus its subscribers: screens of earlier tests must not answer this test's WeChat events.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
-    // Job 60: home head icon -> doctor login by SMS code -> set a password -> join form; then by password; a wrong one is refused.
+    // Job 60: home head icon -> doctor login: by WeChat (unknown account binds a phone), by SMS code -> set a password
+    // -> join form; then by password; a wrong one is refused.
     @Test
     public void doctorLogsInByCodeSetsPasswordAndLogsInByPassword() throws Exception {
         final Activity main = Screens.start(MainsActivity.class);
@@ -91,6 +96,22 @@ public class DoctorTest {
         Screens.tap(main, R.id.img_head);
         final Activity login = await(main);
         assertEquals(DoctorsActivity.class, login.getClass());
+        // WeChat: an unknown WeChat account binds a phone first, then fills in the join form.
+        Screens.tap(login, R.id.wx_log);
+        assertTrue(wechatOpened(login));
+        EventBus.getDefault().post(new WeiXin(1, 0, "wxcode-doc1560"));   // WeChat's answer to the sign-in request
+        final Activity bind = await(login);
+        assertEquals(io.dcloud.app.more.DocWxBindActivity.class, bind.getClass());
+        String other = "13915600012";
+        Screens.type(bind, R.id.ed_phone, other);
+        Screens.later(1100);
+        Screens.tap(bind, R.id.tv_send_code);
+        assertTrue(Screens.until(() -> StubServer.doctorSmsCode(other) != null));
+        Screens.type(bind, R.id.ed_code, StubServer.doctorSmsCode(other));
+        Screens.later(1100);
+        Screens.tap(bind, R.id.tv_log);
+        assertEquals(NewDoctorActivity.class, await(bind).getClass());
+
         String phone = "13915600001";
         sendCodeAndLogIn(login, phone);
         View dia = popupAfter(null);
@@ -110,6 +131,7 @@ public class DoctorTest {
         final Activity wrong = passwordLogin(phone, "abc99999");
         assertTrue(Screens.until(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(Screens.shows(wrong, "验证码登录"));
+
     }
 
     // Job 61: doctor login -> forgot password: mismatch and wrong code refused, then the new password logs in.
@@ -254,18 +276,17 @@ public class DoctorTest {
         final Activity work = certifiedDoctor("13915600005", "赵医生", null);
         final RecyclerView rc = (RecyclerView) find(work, RecyclerView.class);
         assertTrue(Screens.until(() -> rc.getAdapter() != null && rc.getAdapter().getItemCount() > 1));
-        Screens.later(200);
-        System.out.println("SCR tabA " + Screens.texts(work));
+        assertTrue(rowTexts(rc, 1).toString(), rowTexts(rc, 1).contains("中老年全面体检"));
         Screens.later(1100);
         clickRow(rc, 1, R.id.ly_all);
         final Activity info = await(work);
         assertEquals(DocphyinfoActivty.class, info.getClass());
-        Screens.until(() -> Screens.shows(info, "入职体检套餐"));
-        System.out.println("SCR info " + Screens.texts(info));
+        assertTrue(Screens.until(() -> Screens.shows(info, "中老年全面体检")));
         Screens.tap(info, R.id.rel_share);
         Dialog share = ShadowDialog.getLatestDialog();
         share.findViewById(R.id.tv_take_photo).performClick();
         assertTrue(!share.isShowing());
+        assertTrue(wechatOpened(info));
     }
 
     // Job 65: workspace tab 2 loads the web chat list with the doctor's id.
@@ -286,20 +307,23 @@ public class DoctorTest {
         StubServer.settleCommissions(id);
         sell("13915610002", id, 1);
         Screens.tap(work, R.id.Home_c);
-        Screens.until(() -> Screens.shows(work, "60"));
-        System.out.println("SCR wallet " + Screens.texts(work));
+        assertTrue(Screens.until(() -> "60".equals(text(work, R.id.tv_allmoney))));
+        assertEquals("40", text(work, R.id.tv_with_money));
+        assertEquals("40", text(work, R.id.tv_charge_a));
+        assertEquals("20", text(work, R.id.tv_charge_b));
+        assertEquals("2", text(work, R.id.tv_bill_a));
         Screens.later(1100);
         Screens.tap(work, R.id.img_his);
         final Activity deal = await(work);
         assertEquals(DocWaltDealActivity.class, deal.getClass());
-        Screens.until(() -> Screens.shows(deal, "入职体检套餐"));
-        System.out.println("SCR deal " + Screens.texts(deal));
+        assertTrue(Screens.until(() -> Screens.shows(deal, "入职体检套餐")));
+        assertTrue(Screens.texts(deal).containsAll(Arrays.asList("¥40", "¥20", "+20")));
         Screens.later(1100);
         Screens.tap(work, R.id.img_in_bill);
         final Activity bill = await(work);
         assertEquals(DocHisinDealActivity.class, bill.getClass());
-        Screens.until(() -> Screens.shows(bill, "入职体检套餐"));
-        System.out.println("SCR bill " + Screens.texts(bill));
+        assertTrue(Screens.until(() -> Screens.shows(bill, "入职体检套餐")));
+        assertTrue(Screens.texts(bill).containsAll(Arrays.asList("1单", "199")));
     }
 
     // Job 67: a doctor who joined with this doctor's invitation code shows among the team members.
@@ -310,13 +334,14 @@ public class DoctorTest {
         certifiedDoctor("13915600009", "吴医生", code);
         final Activity work = codeLogin("13915600008");
         Screens.tap(work, R.id.Home_c);
-        Screens.until(() -> Screens.shows(work, "1"));
+        assertTrue(Screens.until(() -> "1".equals(text(work, R.id.tv_bill_b))));
         Screens.later(1100);
         Screens.tap(work, R.id.img_team);
         final Activity team = await(work);
         assertEquals(DocTeamActivity.class, team.getClass());
-        Screens.until(() -> Screens.shows(team, "吴医生"));
-        System.out.println("SCR team " + Screens.texts(team));
+        final RecyclerView trc = (RecyclerView) find(team, RecyclerView.class);
+        assertTrue(Screens.until(() -> trc.getAdapter() != null && trc.getAdapter().getItemCount() == 1));
+        assertTrue(rowTexts(trc, 0).toString(), rowTexts(trc, 0).containsAll(Arrays.asList("吴医生")));
     }
 
     // Job 68: workspace tab 4 shows the invitation code with its QR code and copies the code.
@@ -330,7 +355,7 @@ public class DoctorTest {
         Screens.tap(work, R.id.tv_copy);
         ClipboardManager cm = (ClipboardManager) work.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, cm.getPrimaryClip().getItemAt(0).getText().toString());
-        System.out.println("SCR copy toast " + ShadowToast.getTextOfLatestToast());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
     }
 
     // Job 69: withdraw -> bind WeChat first -> withdraw more than the balance (refused), then part of it -> submitted.
@@ -346,7 +371,9 @@ public class DoctorTest {
         Screens.tap(work, R.id.tv_with);
         final Activity bind = await(work);
         assertEquals(DocWaltWxBindActivity.class, bind.getClass());
+        Screens.later(1100);
         Screens.tap(bind, R.id.tv_bind);
+        assertTrue(wechatOpened(bind));
         EventBus.getDefault().post(new WeiXin(1, 0, "wxcode-doc1511"));   // WeChat's answer to the sign-in request
         assertTrue(Screens.until(() -> Screens.shows(bind, "绑定成功")));
         Screens.later(1100);
@@ -358,14 +385,10 @@ public class DoctorTest {
         Screens.tap(with, R.id.tv_log);
         assertEquals("可提现余额不足", ShadowToast.getTextOfLatestToast());
         Screens.type(with, R.id.ed_num, "30");
-        while (shadowOf(with).getNextStartedActivity() != null) System.out.println("SCR leftover");
-        ShadowToast.reset();
         Screens.tap(with, R.id.tv_log);
-        Screens.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        System.out.println("SCR with toast " + ShadowToast.getTextOfLatestToast());
         Activity suc = await(with);
         assertEquals(TxSucInfoActivity.class, suc.getClass());
-        System.out.println("SCR suc " + Screens.texts(suc));
+        assertTrue(Screens.shows(suc, "提现申请已提交"));
     }
 
     // ---- helpers -------------------------------------------------------------------------------------------
@@ -396,8 +419,10 @@ public class DoctorTest {
                 || shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
         if (got[0] == null) {
             popupAfter(before).findViewById(R.id.tv_pass).performClick();
-            return await(login);
+            got[0] = awaitIntent(login);
         }
+        // The login screen has finished; its onDestroy (not run here) would leave EventBus.
+        EventBus.getDefault().unregister(login);
         return start(got[0]);
     }
 
@@ -488,6 +513,19 @@ public class DoctorTest {
         Screens.later(10);
     }
 
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of a list row, once the list is laid out. */
+    private static List<String> rowTexts(RecyclerView rc, int pos) {
+        rc.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rc.layout(0, 0, 1080, 1920);
+        List<String> out = new java.util.ArrayList<>();
+        collect(rc.findViewHolderForAdapterPosition(pos).itemView, out);
+        return out;
+    }
+
     private static View find(Activity a, Class<?> type) {
         return find(a.getWindow().getDecorView(), type);
     }
@@ -514,16 +552,30 @@ public class DoctorTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 
+    /** Whether the WeChat SDK was asked to open WeChat (the app's request leaves for com.tencent.mm). */
+    private static boolean wechatOpened(Activity a) {
+        for (Intent i = shadowOf(a).getNextStartedActivity(); i != null; i = shadowOf(a).getNextStartedActivity()) {
+            if (i.getComponent() != null && i.getComponent().getPackageName().equals("com.tencent.mm")) return true;
+        }
+        return false;
+    }
+
     /** Waits for the screen the given one starts (skipping requests to other apps) and starts it. */
     private static Activity await(Activity from) throws Exception {
+        return start(awaitIntent(from));
+    }
+
+    private static Intent awaitIntent(Activity from) {
         final Intent[] got = new Intent[1];
         Screens.until(() -> {
             got[0] = shadowOf(from).getNextStartedActivity();
-            while (got[0] != null && got[0].getComponent() == null) got[0] = shadowOf(from).getNextStartedActivity();
+            while (got[0] != null && (got[0].getComponent() == null || !got[0].getComponent().getPackageName().equals(from.getPackageName()))) {
+                got[0] = shadowOf(from).getNextStartedActivity();
+            }
             return got[0] != null;
         });
         assertNotNull("no screen started by " + from.getClass().getSimpleName(), got[0]);
-        return start(got[0]);
+        return got[0];
     }
 
     @SuppressWarnings("unchecked")
