@@ -226,7 +226,8 @@ public class DoctorTest {
         assertEquals(DocsMainActivity.class, codeLogin(phone).getClass());
     }
 
-    // Job 63: not certified -> withdraw asks for certification -> certificates + experience -> under review; rejected -> re-certify.
+    // Job 63: not certified -> withdraw asks for certification -> certificates + experience -> under review;
+    // rejected -> re-certify with one photo replaced -> under review; certified -> withdrawal goes on to binding WeChat.
     @Test
     public void certificationGatesTheWallet() throws Exception {
         String phone = "13915600004";
@@ -268,6 +269,26 @@ public class DoctorTest {
         Activity rejected = await(back);
         assertEquals(DocWithFailActivity.class, rejected.getClass());
         assertTrue(Screens.shows(rejected, "实名认证未通过，请重新认证"));
+        Screens.tap(rejected, R.id.tv_log);
+        final Activity again = await(rejected);
+        assertEquals(io.dcloud.app.more.ProCerFailActivity.class, again.getClass());
+        assertTrue(Screens.until(() -> again.findViewById(R.id.tv_con).isEnabled()));
+        assertEquals("从业十年", text(again, R.id.ed_content));
+        final io.dcloud.app.more.ProCerFailActivity pf = (io.dcloud.app.more.ProCerFailActivity) again;
+        final String before = pf.getUrlb();
+        Screens.tap(again, R.id.img_b_a);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_gallery).performClick();
+        pickPicture(again, () -> !pf.getUrlb().equals(before));
+        Screens.tap(again, R.id.tv_con);
+        Activity resubmitted = await(again);
+        assertEquals(DocsMainActivity.class, resubmitted.getClass());
+        assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+
+        StubServer.reviewDoctor(phone, true, null);
+        Screens.tap(resubmitted, R.id.Home_c);
+        Screens.later(1100);
+        Screens.tap(resubmitted, R.id.tv_with);
+        assertEquals(DocWaltWxBindActivity.class, await(resubmitted).getClass());
     }
 
     // Job 64: workspace tab 1 lists the province's check-up packages; a package's page shares to WeChat.
@@ -318,6 +339,10 @@ public class DoctorTest {
         assertEquals(DocWaltDealActivity.class, deal.getClass());
         assertTrue(Screens.until(() -> Screens.shows(deal, "入职体检套餐")));
         assertTrue(Screens.texts(deal).containsAll(Arrays.asList("¥40", "¥20", "+20")));
+        Screens.later(1100);
+        Screens.tap(deal, R.id.ly_ab);                                   // settled
+        assertTrue(Screens.until(() -> Screens.shows(deal, "+40")));
+        assertTrue(!Screens.shows(deal, "+20"));
         Screens.later(1100);
         Screens.tap(work, R.id.img_in_bill);
         final Activity bill = await(work);
