@@ -643,18 +643,8 @@ class QxYxInfoActivity : BaseActivity() {
     }
 
     fun getinfo(id: String, userId: String) {
-        // Success only hides the loading layout and reveals the content; failure shows the retry
-        // button, which clears the lists and calls this again.
-        api.getinsrance().qxvz_qxvzinfo(this, id, userId, object : ApiCallBack<ApiResQxvzInfo?>() {
-            override fun onReqFailed(errorMsg: String) {
-                loadFailue()
-            }
-
-            override fun onReqSuccess(context: Context?, result: ApiResQxvzInfo?) {
-                loadSuccess()
-                sc_nes.visibility = View.VISIBLE
-            }
-        })
+        // The answer fills the page (prices, banner, addresses, reviews, coupons, buy button).
+        api.getinsrance().qxvz_qxvzinfo(this, id, userId, QxYxInfoActivityGetinfoCallback(this, id))
 
     }
 
