@@ -144,7 +144,8 @@ final class Catalog {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> o : inArea("organizations", area)) {
             if (!type.isEmpty() && !same(o.get("organization_type"), type)) continue;
-            if (!r.p("property").isEmpty() && !same(o.get("property"), r.p("property"))) continue;
+            // PhtMoreActivity opens with property "0": no nature filter, like "" (its "all" option).
+            if (!r.p("property").matches("0?") && !same(o.get("property"), r.p("property"))) continue;
             if ("1".equals(r.p("is_popular")) && !same(o.get("is_popular"), "1")) continue;
             if (!name.isEmpty() && !s(o, "name").contains(name)) continue;
             rows.add(orgRow(o, lng, lat));

@@ -35,6 +35,7 @@ import io.dcloud.app.more.QxjyPayActivity;
 import io.dcloud.app.more.QxvzInfoPjActivity;
 import io.dcloud.app.more.RecOrgJyInfoActivity;
 import io.dcloud.app.more.RecsAddActivity;
+import io.dcloud.app.more.PhtMoreActivity;
 import io.dcloud.app.more.PhyPackInfosActivity;
 import io.dcloud.app.more.PhyPacksActivity;
 import io.dcloud.app.more.QxYxActivity;
@@ -57,11 +58,16 @@ public class ShoppingTest {
         f.setLong(null, -1000L);
     }
 
-    // Job 20: the exam screen lists institutions; one opens its page listing its packages, a package opens its page.
+    // Job 20: the exam screen lists institutions (all of them under 'more'); one opens its page listing its packages, a package opens its page.
     @Test
     public void examInstitutionsAndPackages() throws Exception {
         final Activity packs = Screens.start(PhyPacksActivity.class);
         assertTrue(Screens.until(() -> Screens.shows(packs, "天河体检中心")));
+        // 'more' lists every institution before any filter is chosen.
+        Screens.tap(packs, R.id.tv_more);
+        final Activity more = Screens.next(packs);
+        assertEquals(PhtMoreActivity.class, more.getClass());
+        assertTrue(Screens.until(() -> Screens.shows(more, "南山健康体检中心") && Screens.shows(more, "天河体检中心")));
         row(packs, R.id.rc_b, 0, R.id.tv_name);
         final Activity org = Screens.next(packs);
         assertEquals(RecOrgJyInfoActivity.class, org.getClass());
