@@ -25,6 +25,7 @@ import io.dcloud.H52F0AEB7.db.SPUtils;
 import io.dcloud.H52F0AEB7.util.DoubleClickUtil;
 import io.dcloud.H52F0AEB7.util.XRecyclerView;
 import io.dcloud.app.more.LogsinActivity;
+import io.dcloud.app.more.MainsearPackInfosActivity;
 import io.dcloud.app.more.MyorderActivity;
 import io.dcloud.app.more.OrderAllbActy;
 import io.dcloud.app.more.OrderPayActivity;
@@ -94,6 +95,22 @@ public class ShoppingTest {
         assertEquals(OrderPayActivity.class, pay.getClass());
         assertTrue(Screens.shows(pay, "¥ 199"));
         assertTrue(((TextView) pay.findViewById(R.id.tv_order)).getText().toString().startsWith("TJ"));
+    }
+
+    // Job 21 (search entry): the package page search opens, for a package without reviews, keeps its page and books.
+    @Test
+    public void searchedPackagePageBooks() throws Exception {
+        login("13911000005");
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), MainsearPackInfosActivity.class);
+        in.putExtra("id", "102"); in.putExtra("type", "1"); in.putExtra("org_id", "1"); in.putExtra("redpack", "0");
+        in.putExtra("couponInfoId", "0"); in.putExtra("category", "1"); in.putExtra("full", "0");
+        final Activity info = Screens.start(MainsearPackInfosActivity.class, in);
+        assertTrue(Screens.until(() -> Screens.shows(info, "￥ 899")));
+        assertTrue(Screens.until(() -> Screens.shows(info, "南山健康体检中心")));
+        Screens.tap(info, R.id.tv_buy);
+        final Activity con = Screens.next(info);
+        assertEquals(QxOrdConActivity.class, con.getClass());
+        assertTrue(Screens.until(() -> Screens.shows(con, "中老年全面体检")));
     }
 
     // Job 22: the gene-test list opens a product page with reviews; 'more reviews' lists them all.
