@@ -35,7 +35,7 @@ public class OkhttpRequestManager extends io.dcloud.H52F0AEB7.module.OkhttpReque
     @Override
     protected Request.Builder addHeaders(Request.Builder builder) {
         // Read on every request, so a fresh login or a removed token takes effect at once.
-        String token = SPUtils.get(context, "token", "");
+        String token = SPUtils.get("token", "");
         if (!TextUtils.isEmpty(token)) {
             builder.header("token", token);
         }
