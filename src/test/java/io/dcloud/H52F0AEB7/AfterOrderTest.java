@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import io.dcloud.H52F0AEB7.db.SPUtils;
@@ -37,12 +38,12 @@ import stubserver.StubServer;
 
 /** Jobs 27–35 of jobs.md (section C after the order), run through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")                                  // a tall screen, so every list row is laid out
 public class AfterOrderTest {
 
     @Before
     public void setUp() {
         Screens.server();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // SCRATCH
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         // The app's double-tap guard keeps its last tap time in a static field, and the clock restarts with each test.
         try {
@@ -60,7 +61,7 @@ public class AfterOrderTest {
         login("13912270001");
         String no = packageOrder("101", "张三");
         Activity orders = Screens.start(MyorderActivity.class);
-        assertTrue(Screens.until(() -> Screens.shows(orders, no)));
+        assertTrue(Screens.until(() -> page(orders).contains(no)));
         tapInRow(orders, no, R.id.ly_info);
         Activity info = Screens.next(orders);
         assertEquals(OrderPayInfoActivity.class, info.getClass());
@@ -70,8 +71,7 @@ public class AfterOrderTest {
         assertTrue(info.isFinishing());
         Activity again = Screens.start(MyorderActivity.class);
         Screens.tap(again, R.id.tab_l_d);
-        assertTrue(Screens.until(() -> Screens.shows(again, no)));
-        System.out.println("J27 " + Screens.texts(again));
+        assertTrue(Screens.until(() -> page(again).contains(no)));
     }
 
     // Job 28: a paid check-up order is refunded from its detail (paid tab) after the confirmation dialog.
@@ -82,23 +82,53 @@ public class AfterOrderTest {
         assertTrue(StubServer.markPaid(no));
         Activity orders = Screens.start(MyorderActivity.class);
         Screens.tap(orders, R.id.tab_l_b);
-        assertTrue(Screens.until(() -> Screens.shows(orders, no)));
-        System.out.println("J28a " + Screens.texts(orders));
+        assertTrue(Screens.until(() -> page(orders).contains(no)));
         tapInRow(orders, no, R.id.ly_all);
         Activity info = Screens.next(orders);
         assertTrue(Screens.until(() -> Screens.shows(info, "订单编号      " + no)));
-        System.out.println("J28b " + Screens.texts(info));
         Screens.tap(info, R.id.tv_tk);
         confirm();
-        assertTrue(Screens.until(() -> ShadowToast.getTextOfLatestToast() != null));
-        System.out.println("J28c " + ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.until(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast())));
         Activity again = Screens.start(MyorderActivity.class);
         Screens.tap(again, R.id.tab_l_c);
-        assertTrue(Screens.until(() -> Screens.shows(again, no)));
-        System.out.println("J28d " + Screens.texts(again));
+        assertTrue(Screens.until(() -> page(again).contains(no)));
+        Screens.tap(again, R.id.tab_l_b);
+        assertTrue(Screens.until(() -> !page(again).contains(no)));
     }
 
-    // Job 30: My orders lists each check-up order under the tab of its status.
+    // Job 29: a used check-up order is reviewed from its detail: stars, text and two photos picked and uploaded.
+    @Test
+    public void reviewUsedPackageOrderWithPhotos() throws Exception {
+        login("13912290001");
+        String no = packageOrder("104", "钱七");
+        StubServer.markPaid(no);
+        StubServer.setOrderStatus(no, "6");
+        Activity orders = Screens.start(MyorderActivity.class);
+        Screens.tap(orders, R.id.tab_l_e);
+        assertTrue(Screens.until(() -> page(orders).contains(no)));
+        tapInRow(orders, no, R.id.ly_all);
+        Activity info = Screens.next(orders);
+        assertTrue(Screens.until(() -> Screens.shows(info, no)));
+        Screens.tap(info, R.id.tv_add);
+        Activity pj = Screens.next(info);
+        assertTrue(Screens.shows(pj, "青年白领体检"));
+        RecyclerView photos = pj.findViewById(R.id.rc);
+        Screens.later(10);
+        photos.getChildAt(0).findViewById(R.id.pj_img).performClick();
+        Intent pick = Shadows.shadowOf(pj).getNextStartedActivityForResult().intent;
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        picked.add(photo("a.jpg"));
+        picked.add(photo("b.jpg"));
+        Shadows.shadowOf(pj).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        Screens.later(10);
+        assertEquals(3, photos.getAdapter().getItemCount());                 // two photos and the add tile
+        Screens.type(pj, R.id.ed_content, "体检流程顺畅，医生很耐心，推荐。");
+        Screens.tap(pj, R.id.tv_con);
+        assertTrue(Screens.until(pj::isFinishing));
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    // Job 30: My orders lists each check-up order under the tab of its status; a used one opens its detail.
     @Test
     public void packageOrdersByStatus() throws Exception {
         login("13912300001");
@@ -109,54 +139,59 @@ public class AfterOrderTest {
         StubServer.markPaid(used);
         StubServer.setOrderStatus(used, "6");
         Activity orders = Screens.start(MyorderActivity.class);
-        assertTrue(Screens.until(() -> Screens.shows(orders, unpaid)));
-        System.out.println("J30a " + Screens.texts(orders));
+        assertTrue(Screens.until(() -> page(orders).contains(unpaid)));
+        assertFalse(page(orders).contains(paid) || page(orders).contains(used));
         Screens.tap(orders, R.id.tab_l_b);
-        assertTrue(Screens.until(() -> Screens.shows(orders, paid)));
-        System.out.println("J30b " + Screens.texts(orders));
+        assertTrue(Screens.until(() -> page(orders).contains(paid)));
+        assertFalse(page(orders).contains(unpaid) || page(orders).contains(used));
         Screens.tap(orders, R.id.tab_l_e);
-        assertTrue(Screens.until(() -> Screens.shows(orders, used)));
-        System.out.println("J30e " + Screens.texts(orders));
+        assertTrue(Screens.until(() -> page(orders).contains(used)));
+        assertFalse(page(orders).contains(paid));
         tapInRow(orders, used, R.id.ly_all);
         Activity info = Screens.next(orders);
-        System.out.println("J30f " + info.getClass());
-        Screens.until(() -> Screens.shows(info, used));
-        System.out.println("J30g " + Screens.texts(info));
+        assertTrue(Screens.until(() -> Screens.shows(info, "订单编号      " + used)));
+        assertTrue(Screens.shows(info, "中老年全面体检") && Screens.shows(info, "王五"));
     }
 
-    // Job 34: a paid check-up order's detail opens its exam codes.
+    // Job 31: My gene-test orders lists each order under the tab of its status; a paid one opens its detail.
     @Test
-    public void examCodes() throws Exception {
-        login("13912340001");
-        String no = packageOrder("101", "赵六");
-        StubServer.markPaid(no);
-        Activity orders = Screens.start(MyorderActivity.class);
-        Screens.tap(orders, R.id.tab_l_b);
-        assertTrue(Screens.until(() -> Screens.shows(orders, no)));
-        tapInRow(orders, no, R.id.ly_all);
+    public void geneOrdersByStatus() throws Exception {
+        login("13912310001");
+        geneOrder("202");
+        String paid = geneOrder("203");
+        String done = geneOrder("201");
+        StubServer.markPaid(paid);
+        StubServer.markPaid(done);
+        StubServer.setOrderStatus(done, "5");
+        Activity orders = Screens.start(io.dcloud.app.more.MyordergenActivity.class);
+        assertTrue(Screens.until(() -> page(orders).contains("儿童天赋基因检测")));
+        assertFalse(page(orders).contains("药物代谢基因检测"));
+        Screens.tap(orders, R.id.tab_r_e);
+        assertTrue(Screens.until(() -> page(orders).contains("肿瘤易感基因检测")));
+        Screens.tap(orders, R.id.tab_r_b);
+        assertTrue(Screens.until(() -> page(orders).contains("药物代谢基因检测")));
+        assertFalse(page(orders).contains("肿瘤易感基因检测"));
+        tapInRow(orders, "药物代谢基因检测", R.id.ly_add);
         Activity info = Screens.next(orders);
-        assertTrue(Screens.until(() -> Screens.shows(info, no)));
-        Screens.tap(info, R.id.tv_tjm);
-        Activity codes = Screens.next(info);
-        Screens.until(() -> Screens.shows(codes, no));
-        System.out.println("J34 " + Screens.texts(codes));
+        assertTrue(Screens.until(() -> Screens.shows(info, "订单编号     " + paid)));
+        assertTrue(Screens.shows(info, "孙八") && Screens.shows(info, "440305199001011234"));
     }
 
-    @Test
-    public void scratchMallCancel() throws Exception {
-        login("13912279001");
-        String addr = address();
-        mallOrder("301", addr);
-        Activity all = Screens.start(AllOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), AllOrderActivity.class).putExtra("key", 1));
-        assertTrue(Screens.until(() -> Screens.shows(all, "电子血压计")));
-        Screens.later(500);
-        System.out.println("S27a " + Screens.texts(all));
-        tapInRow(all, "电子血压计", R.id.tv_look_log);
-        System.out.println("S27b " + viewTexts(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()));
-        popupTap(R.id.tv_con);
-        assertTrue(Screens.until(() -> ShadowToast.getTextOfLatestToast() != null));
-        Screens.later(500);
-        System.out.println("S27c " + ShadowToast.getTextOfLatestToast() + " " + Screens.texts(all));
+    /** Places a one-person gene-test order through the endpoint the order form calls; returns its number. */
+    private String geneOrder(String productId) throws Exception {
+        AtomicReference<String> no = new AtomicReference<>();
+        JSONArray people = new JSONArray().put(new org.json.JSONObject().put("userName", "孙八").put("phone", SPUtils.get("user", ""))
+                .put("idCard", "440305199001011234").put("sex", "男").put("appointmentTime", "2026-12-20"));
+        api.getinsrance().qxjy_pay_info(RuntimeEnvironment.getApplication(), productId, "1", "孙八", SPUtils.get("id", ""), SPUtils.get("user", ""),
+                "", "男", "", 1, people, null, "", null, new ApiCallBack<ApiResponsePhypay>() {
+                    @Override
+                    public void onReqSuccess(android.content.Context c, ApiResponsePhypay r) { no.set(r.getCode() == 1 ? r.getOrder() : "failed: " + r.getMsg()); }
+
+                    @Override
+                    public void onReqFailed(String e) { no.set("failed: " + e); }
+                });
+        assertTrue(Screens.until(() -> no.get() != null));
+        return no.get();
     }
 
     // Job 32: My mall orders by status (all, to pay) and the order search.
@@ -165,21 +200,21 @@ public class AfterOrderTest {
         login("13912320001");
         String addr = address();
         mallOrder("301", addr);
-        String paid = mallOrder("302", addr);
-        StubServer.markPaid(paid);
+        StubServer.markPaid(mallOrder("302", addr));
         Activity all = Screens.start(AllOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), AllOrderActivity.class).putExtra("key", 0));
-        assertTrue(Screens.until(() -> Screens.shows(all, "电子血压计") && Screens.shows(all, "血糖仪套装")));
-        System.out.println("J32a " + Screens.texts(all));
+        assertTrue(Screens.until(() -> page(all).contains("电子血压计") && page(all).contains("血糖仪套装")));
         Screens.tap(all, R.id.tab_l_b);
-        Screens.later(100);
-        System.out.println("J32b " + Screens.texts(all));
+        assertTrue(Screens.until(() -> page(all).contains("电子血压计")));
+        assertFalse(page(all).contains("血糖仪套装"));
+        assertTrue(page(all).contains("取消订单") && page(all).contains("付款"));
+        Screens.tap(all, R.id.tab_l_c);
+        assertTrue(Screens.until(() -> page(all).contains("血糖仪套装") && !page(all).contains("电子血压计")));
         Screens.tap(all, R.id.bar_img);
         Activity search = Screens.next(all);
         Screens.type(search, R.id.ed_sea, "血糖");
         Screens.tap(search, R.id.tv_ser);
         assertTrue(Screens.until(() -> Screens.shows(search, "血糖仪套装")));
         assertFalse(Screens.shows(search, "电子血压计"));
-        System.out.println("J32c " + Screens.texts(search));
     }
 
     // Job 33: a shipped mall order shows its tracking under 'to receive', and confirming receipt moves it to 'done'.
@@ -190,19 +225,53 @@ public class AfterOrderTest {
         StubServer.markPaid(no);
         StubServer.ship(no, "顺丰速运", "SF", "SF1234567890");
         Activity all = Screens.start(AllOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), AllOrderActivity.class).putExtra("key", 3));
-        assertTrue(Screens.until(() -> Screens.shows(all, "健康智能手表")));
-        System.out.println("J33a " + Screens.texts(all));
+        assertTrue(Screens.until(() -> page(all).contains("健康智能手表")));
         tapInRow(all, "健康智能手表", R.id.tv_look_log);
         Activity logs = Screens.next(all);
         assertTrue(Screens.until(() -> Screens.shows(logs, "已揽收")));
-        System.out.println("J33b " + Screens.texts(logs));
+        assertTrue(Screens.shows(logs, "顺丰速运") && Screens.shows(logs, "运单号:     SF1234567890") && Screens.shows(logs, "快件已发往"));
         tapInRow(all, "健康智能手表", R.id.tv_con_rec);
         popupTap(R.id.tv_con);
-        assertTrue(Screens.until(() -> ShadowToast.getTextOfLatestToast() != null));
-        System.out.println("J33c " + ShadowToast.getTextOfLatestToast() + " " + Screens.texts(all));
-        Screens.tap(all, R.id.tab_l_e);
-        Screens.until(() -> false);
-        System.out.println("J33d " + Screens.texts(all));
+        assertTrue(Screens.until(() -> ShadowToast.getTextOfLatestToast() != null && !page(all).contains("健康智能手表")));
+        Activity done = Screens.start(AllOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), AllOrderActivity.class).putExtra("key", 4));
+        assertTrue(Screens.until(() -> page(done).contains("健康智能手表") && page(done).contains("交易成功")));
+    }
+
+    // Job 34: a paid check-up order's detail opens its exam codes; a paid gene order's detail its sampling code.
+    @Test
+    public void examAndSamplingCodes() throws Exception {
+        login("13912340001");
+        String no = packageOrder("101", "赵六");
+        StubServer.markPaid(no);
+        Activity orders = Screens.start(MyorderActivity.class);
+        Screens.tap(orders, R.id.tab_l_b);
+        assertTrue(Screens.until(() -> page(orders).contains(no)));
+        tapInRow(orders, no, R.id.ly_all);
+        Activity info = Screens.next(orders);
+        assertTrue(Screens.until(() -> Screens.shows(info, no)));
+        Screens.tap(info, R.id.tv_tjm);
+        Activity codes = Screens.next(info);
+        assertTrue(Screens.until(() -> Screens.shows(codes, "订单号为" + no + "的体检套餐码")));
+        assertTrue(Screens.texts(codes).stream().anyMatch(t -> t.matches("\\d{8}")));
+
+        String gene = geneOrder("203");
+        StubServer.markPaid(gene);
+        Activity genes = Screens.start(io.dcloud.app.more.MyordergenActivity.class);
+        Screens.tap(genes, R.id.tab_r_b);
+        assertTrue(Screens.until(() -> page(genes).contains("药物代谢基因检测")));
+        tapInRow(genes, "药物代谢基因检测", R.id.ly_add);
+        Activity geneInfo = Screens.next(genes);
+        Screens.tap(geneInfo, R.id.tv_yy);
+        Activity code = Screens.next(geneInfo);
+        assertTrue(Screens.until(() -> Screens.shows(code, "创建的订单" + gene + "采样码如下")));
+        assertTrue(Screens.texts(code).stream().anyMatch(t -> t.matches("JC\\d{8}")));
+    }
+
+    /** The texts of the tab page the user sees (the pager's visible fragment). */
+    private static String page(Activity a) {
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments())
+            if (f.getUserVisibleHint() && f.isVisible() && f.getView() != null) return viewTexts(f.getView()).toString();
+        return "";
     }
 
     /** Every text shown inside a view (a popup's or a dialog's content). */
@@ -254,6 +323,17 @@ public class AfterOrderTest {
         return no.get();
     }
 
+    /** A small JPEG in the app's files, as the picker hands back. */
+    private static String photo(String name) throws Exception {
+        java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(android.graphics.Color.BLUE);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        return f.getPath();
+    }
+
     /** Presses the positive button of the dialog on show. */
     private static void confirm() {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -282,7 +362,7 @@ public class AfterOrderTest {
     private String packageOrder(String planId, String contact) {
         AtomicReference<String> no = new AtomicReference<>();
         api.getinsrance().phy_pay(RuntimeEnvironment.getApplication(), SPUtils.get("id", ""), "1", contact, planId,
-                SPUtils.get("user", ""), "", "男", "", SPUtils.get("token", ""), true, "", null, null, "0", "0",
+                SPUtils.get("user", ""), "", "1", "", SPUtils.get("token", ""), true, "", null, null, "0", "0",
                 new ApiCallBack<ApiResponsePhypay>() {
                     @Override
                     public void onReqSuccess(android.content.Context c, ApiResponsePhypay r) { no.set(r.getOrder()); }
