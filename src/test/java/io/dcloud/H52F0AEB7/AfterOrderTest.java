@@ -267,6 +267,111 @@ public class AfterOrderTest {
         assertTrue(Screens.texts(code).stream().anyMatch(t -> t.matches("JC\\d{8}")));
     }
 
+    // Job 35: My coupons lists the claimed ones with their terms; a coupon opens what it applies to.
+    @Test
+    public void couponsAndWhatTheyApplyTo() throws Exception {
+        login("13912350001");
+        claim("11");
+        claim("13");
+        AtomicReference<String> signed = new AtomicReference<>();
+        api.getinsrance().nat_main_sign(RuntimeEnvironment.getApplication(), SPUtils.get("id", ""), new ApiCallBack<ApiResponse>() {
+            @Override
+            public void onReqSuccess(android.content.Context c, ApiResponse r) { signed.set(r.getMsg()); }
+
+            @Override
+            public void onReqFailed(String e) { signed.set(e); }
+        });
+        assertTrue(Screens.until(() -> signed.get() != null));
+        String couponId = usableCoupon("体检套餐");
+        AtomicReference<String> no = new AtomicReference<>();                // a check-up order spends the check-up coupon
+        api.getinsrance().phy_pay(RuntimeEnvironment.getApplication(), SPUtils.get("id", ""), "1", "周九", "102", SPUtils.get("user", ""), "",
+                "1", "", SPUtils.get("token", ""), true, "", new JSONArray().put(couponId), null, "0", "0", new ApiCallBack<ApiResponsePhypay>() {
+                    @Override
+                    public void onReqSuccess(android.content.Context c, ApiResponsePhypay r) { no.set(r.getCode() + r.getMsg() + r.getTot_price()); }
+
+                    @Override
+                    public void onReqFailed(String e) { no.set(e); }
+                });
+        assertTrue(Screens.until(() -> no.get() != null));
+        assertTrue(no.get(), no.get().endsWith("849"));
+        Activity dis = Screens.start(io.dcloud.H52F0AEB7.more.DisActivity.class);
+        assertTrue(Screens.until(() -> page(dis).contains("健康商城") && page(dis).contains("通用")));
+        assertFalse(page(dis).contains("体检套餐"));
+        assertTrue(page(dis).contains("满100元可用") && page(dis).contains("有效期至"));
+        RecyclerView list = visibleList(dis);
+        for (int i = 0; i < list.getChildCount(); i++)                       // none ends within a day: no expiry mark
+            assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.img_use_time).getVisibility());
+        tapInRow(dis, "满100元可用", R.id.tv_touse);
+        Activity lim = Screens.next(dis);
+        assertTrue(Screens.until(() -> Screens.shows(lim, "以下商品满100-10的优惠券") && Screens.shows(lim, "健康智能手表")));
+        assertTrue(Screens.shows(lim, "电子血压计") && !Screens.shows(lim, "入职体检套餐"));
+        tapInRow(dis, "满0元可用", R.id.tv_touse);
+        Activity un = Screens.next(dis);
+        assertEquals(io.dcloud.app.more.DisHisUnActivity.class, un.getClass());
+        assertTrue(Screens.until(() -> page(un).contains("电子血压计")));
+        assertFalse(page(un).contains("入职体检套餐"));
+        tapText(un, "健康体检");
+        assertTrue(Screens.until(() -> page(un).contains("入职体检套餐") && !page(un).contains("电子血压计")));
+        tapText(dis, "已使用");
+        assertTrue(Screens.until(() -> page(dis).contains("体检套餐") && !page(dis).contains("健康商城")));
+    }
+
+    /** The id of the user's usable coupon of a category, as the coupon list reads it. */
+    private String usableCoupon(String categoryName) {
+        AtomicReference<String> id = new AtomicReference<>();
+        api.getinsrance().dis_list(RuntimeEnvironment.getApplication(), SPUtils.get("id", ""), "1", new ApiCallBack<io.dcloud.H52F0AEB7.module.ApiRepDis>() {
+            @Override
+            public void onReqSuccess(android.content.Context c, io.dcloud.H52F0AEB7.module.ApiRepDis r) {
+                for (io.dcloud.H52F0AEB7.module.ApiRepDis.myInfo m : r.getmList()) if (categoryName.equals(m.getCategoryName())) id.set(m.getCouponInfoId());
+            }
+
+            @Override
+            public void onReqFailed(String e) { id.set(e); }
+        });
+        assertTrue(Screens.until(() -> id.get() != null));
+        return id.get();
+    }
+
+    /** The list on the visible tab page. */
+    private static RecyclerView visibleList(Activity a) {
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments())
+            if (f.getUserVisibleHint() && f.isVisible() && f.getView() != null) return f.getView().findViewById(R.id.rc);
+        return null;
+    }
+
+    /** Taps the clickable view around the text (a tab title). */
+    private static void tapText(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        assertNotNull("nothing shows " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        Screens.later(10);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = find(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        return null;
+    }
+
+    /** Claims a coupon through the endpoint the product pages' coupon list calls. */
+    private void claim(String couponId) {
+        AtomicReference<String> msg = new AtomicReference<>();
+        api.getinsrance().dis_app_tick(RuntimeEnvironment.getApplication(), SPUtils.get("id", ""), couponId, new ApiCallBack<ApiResponse>() {
+            @Override
+            public void onReqSuccess(android.content.Context c, ApiResponse r) { msg.set(r.getCode() + r.getMsg()); }
+
+            @Override
+            public void onReqFailed(String e) { msg.set(e); }
+        });
+        assertTrue(Screens.until(() -> msg.get() != null));
+        assertTrue(msg.get(), msg.get().startsWith("1"));
+    }
+
     /** The texts of the tab page the user sees (the pager's visible fragment). */
     private static String page(Activity a) {
         for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments())
