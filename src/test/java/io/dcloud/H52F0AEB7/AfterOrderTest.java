@@ -87,8 +87,9 @@ public class AfterOrderTest {
         Activity info = Screens.next(orders);
         assertTrue(Screens.until(() -> Screens.shows(info, "订单编号      " + no)));
         Screens.tap(info, R.id.tv_tk);
+        assertEquals("确定申请退款吗？", Shadows.shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getMessage().toString());
         confirm();
-        assertTrue(Screens.until(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Screens.until(() -> "退款申请已提交".equals(ShadowToast.getTextOfLatestToast())));
         Activity again = Screens.start(MyorderActivity.class);
         Screens.tap(again, R.id.tab_l_c);
         assertTrue(Screens.until(() -> page(again).contains(no)));
@@ -252,6 +253,7 @@ public class AfterOrderTest {
         Screens.tap(info, R.id.tv_tjm);
         Activity codes = Screens.next(info);
         assertTrue(Screens.until(() -> Screens.shows(codes, "订单号为" + no + "的体检套餐码")));
+        assertTrue(Screens.shows(codes, "体检码"));
         assertTrue(Screens.texts(codes).stream().anyMatch(t -> t.matches("\\d{8}")));
 
         String gene = geneOrder("203");
