@@ -139,7 +139,11 @@ public class AfterOrderTest {
         StubServer.markPaid(paid);
         StubServer.markPaid(used);
         StubServer.setOrderStatus(used, "6");
-        Activity orders = Screens.start(MyorderActivity.class);
+        Activity main = Screens.start(MainsActivity.class);                  // the main tabs the splash opens; Me -> my orders
+        Screens.tap(main, R.id.Home_e);
+        Screens.tap(main, R.id.ly_order);
+        Activity orders = Screens.next(main);
+        assertEquals(MyorderActivity.class, orders.getClass());
         assertTrue(Screens.until(() -> page(orders).contains(unpaid)));
         assertFalse(page(orders).contains(paid) || page(orders).contains(used));
         Screens.tap(orders, R.id.tab_l_b);
