@@ -168,7 +168,11 @@ public class AfterOrderTest {
         StubServer.markPaid(paid);
         StubServer.markPaid(done);
         StubServer.setOrderStatus(done, "5");
-        Activity orders = Screens.start(io.dcloud.app.more.MyordergenActivity.class);
+        Activity main = Screens.start(MainsaActivity.class);                 // the main tabs' Me page -> my gene-test orders
+        Screens.tap(main, R.id.Home_e);
+        Screens.tap(main, R.id.ly_gen);
+        Activity orders = Screens.next(main);
+        assertEquals(io.dcloud.app.more.MyordergenActivity.class, orders.getClass());
         assertTrue(Screens.until(() -> page(orders).contains("儿童天赋基因检测")));
         assertFalse(page(orders).contains("药物代谢基因检测"));
         Screens.tap(orders, R.id.tab_r_e);
@@ -206,7 +210,11 @@ public class AfterOrderTest {
         String addr = address();
         mallOrder("301", addr);
         StubServer.markPaid(mallOrder("302", addr));
-        Activity all = Screens.start(AllOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), AllOrderActivity.class).putExtra("key", 0));
+        Activity main = Screens.start(MainsaActivity.class);                 // the main tabs' Me page -> all orders
+        Screens.tap(main, R.id.Home_e);
+        Screens.tap(main, R.id.tv_pay_order_all);
+        Activity all = Screens.next(main);
+        assertEquals(AllOrderActivity.class, all.getClass());
         assertTrue(Screens.until(() -> page(all).contains("电子血压计") && page(all).contains("血糖仪套装")));
         Screens.tap(all, R.id.tab_l_b);
         assertTrue(Screens.until(() -> page(all).contains("电子血压计")));
@@ -300,7 +308,11 @@ public class AfterOrderTest {
                 });
         assertTrue(Screens.until(() -> no.get() != null));
         assertTrue(no.get(), no.get().endsWith("849"));
-        Activity dis = Screens.start(io.dcloud.H52F0AEB7.more.DisActivity.class);
+        Activity main = Screens.start(MainsaActivity.class);                 // the main tabs' Me page -> my coupons
+        Screens.tap(main, R.id.Home_e);
+        Screens.tap(main, R.id.ly_dis);
+        Activity dis = Screens.next(main);
+        assertEquals(io.dcloud.H52F0AEB7.more.DisActivity.class, dis.getClass());
         assertTrue(Screens.until(() -> page(dis).contains("健康商城") && page(dis).contains("通用")));
         assertFalse(page(dis).contains("体检套餐"));
         assertTrue(page(dis).contains("满100元可用") && page(dis).contains("有效期至"));
