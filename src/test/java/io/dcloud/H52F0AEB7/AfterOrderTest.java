@@ -72,6 +72,15 @@ public class AfterOrderTest {
         Activity again = Screens.start(MyorderActivity.class);
         Screens.tap(again, R.id.tab_l_d);
         assertTrue(Screens.until(() -> page(again).contains(no)));
+
+        mallOrder("301", address());                                         // a mall order: the to-pay list's cancel button
+        Activity mall = Screens.start(AllOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), AllOrderActivity.class).putExtra("key", 1));
+        assertTrue(Screens.until(() -> page(mall).contains("电子血压计")));
+        tapInRow(mall, "电子血压计", R.id.tv_look_log);
+        popupTap(R.id.tv_con);
+        assertTrue(Screens.until(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()) && !page(mall).contains("电子血压计")));
+        Activity all = Screens.start(AllOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), AllOrderActivity.class).putExtra("key", 0));
+        assertTrue(Screens.until(() -> page(all).contains("电子血压计") && page(all).contains("交易关闭")));
     }
 
     // Job 28: a paid check-up order is refunded from its detail (paid tab) after the confirmation dialog.
