@@ -55,7 +55,7 @@ public class AfterOrderTest {
         }
     }
 
-    // Job 27: an unpaid check-up order, opened from My orders' unpaid tab, is cancelled and moves to the cancelled tab.
+    // Job 27: unpaid orders are cancelled: a check-up order from its detail (it moves to the cancelled tab), a mall order from the to-pay list.
     @Test
     public void cancelUnpaidPackageOrder() throws Exception {
         login("13912270001");
