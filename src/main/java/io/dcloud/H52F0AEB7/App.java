@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Process;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import io.dcloud.H52F0AEB7.app.MyApplication;
 
 import java.util.ArrayList;
@@ -29,6 +32,8 @@ public class App extends MyApplication {
         super.onCreate();
         instance = this;
         applicationContext = getApplicationContext();
+        // the comment and picture grids load through Universal Image Loader
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(applicationContext));
     }
 
     public static App getInstance() {

@@ -1,0 +1,303 @@
+package io.dcloud.H52F0AEB7;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 15–19 of jobs.md (section B: home and content), run through the app's own screens. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeContentTest {
+
+    @Before
+    public void setUp() {
+        Screens.server();
+    }
+
+    @After
+    public void tearDown() {
+        for (String k : new String[] {"lat", "lng", "city", "province", "district"}) System.clearProperty("stub.location." + k);
+    }
+
+    /** A location fix through the location stand-in (system properties, cleared after each test). */
+    private static void fix(String lat, String lng, String province, String city) {
+        System.setProperty("stub.location.lat", lat);
+        System.setProperty("stub.location.lng", lng);
+        System.setProperty("stub.location.province", province);
+        System.setProperty("stub.location.city", city);
+    }
+
+    private static void allowLocation() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    private static Activity home() {
+        final Activity main = Screens.start(MainsActivity.class);
+        assertTrue(Screens.until(() -> Screens.shows(main, "南山健康体检中心")));
+        return main;
+    }
+
+    // Job 15: the home tab (FragmentA) of a user located in Shenzhen shows that city's organisations; banners open
+    // their screens (a check-up plan, an H5 page).
+    @Test
+    public void homeForMyAreaAndItsBanners() throws Exception {
+        allowLocation();
+        fix("22.54", "113.94", "广东省", "深圳市");
+        final Activity main = Screens.start(MainsActivity.class);
+        assertTrue(Screens.until(() -> Screens.shows(main, "福田基因检测中心") && Screens.shows(main, "深圳市")));
+        assertTrue(Screens.shows(main, "南山健康体检中心"));
+        assertFalse(Screens.shows(main, "天河体检中心"));
+        ViewPager banners = (ViewPager) main.findViewById(R.id.vp);
+        assertEquals(3, banners.getAdapter().getCount());
+        tapPage(banners, 0);
+        final Activity plan = Screens.next(main);
+        assertEquals(io.dcloud.app.more.PhyPackInfosActivity.class, plan.getClass());
+        assertTrue(Screens.until(() -> Screens.shows(plan, "入职体检套餐")));
+        tapPage(banners, 2);
+        Activity page = Screens.next(main);
+        assertEquals(io.dcloud.app.more.bannersActivity.class, page.getClass());
+        assertEquals("http://h5.example/#/kangyang", page.getIntent().getStringExtra("url"));
+    }
+
+    // Job 15: the other home tab (FragmentAA) without a fix shows the nationwide feed; choosing Guangzhou in
+    // CityLocActivity shows Guangzhou's organisations when the user comes back.
+    @Test
+    public void changeCityOnTheOtherHomeTab() throws Exception {
+        allowLocation();
+        ActivityController<MainsaActivity> c = Robolectric.buildActivity(MainsaActivity.class).setup();
+        final Activity main = c.get();
+        assertTrue(Screens.until(() -> Screens.shows(main, "天河体检中心") && Screens.shows(main, "南山健康体检中心")));
+        Screens.tap(main, R.id.tv_city);
+        final Activity city = Screens.next(main);
+        assertEquals(io.dcloud.app.more.CityLocActivity.class, city.getClass());
+        assertTrue(Screens.until(() -> Screens.shows(city, "广东省")));
+        tapText(city, "广东省");
+        assertTrue(Screens.until(() -> Screens.shows(city, "广州市")));
+        tapText(city, "广州市");
+        assertTrue(city.isFinishing());
+        c.pause().stop().restart().start().resume();
+        assertTrue(Screens.until(() -> !Screens.shows(main, "南山健康体检中心")));
+        assertTrue(Screens.shows(main, "广州市"));
+        assertTrue(Screens.shows(main, "天河体检中心"));
+    }
+
+    // Job 15 (refused location): the app falls back to nationwide ("全国") and shows every area's organisations.
+    @Test
+    public void refusedLocationFallsBackToNationwide() throws Exception {
+        final Activity main = Screens.start(MainsActivity.class);
+        Activity ask = Screens.next(main);   // AndPermission's screen asking for the location permission
+        ShadowActivity.PermissionsRequest req = Shadows.shadowOf(ask).getLastRequestedPermission();
+        ask.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        assertTrue(Screens.until(() -> Screens.shows(main, "全国") && Screens.shows(main, "天河体检中心")));
+        assertTrue(Screens.shows(main, "南山健康体检中心"));
+    }
+
+    // Job 16: search packages and institutions from the home search box; open a package, an exam institution and
+    // a wellness institution.
+    @Test
+    public void searchPackagesAndInstitutions() throws Exception {
+        allowLocation();
+        Activity main = home();
+        Screens.tap(main, R.id.ed_sea);
+        final Activity sea = Screens.next(main);
+        Screens.type(sea, R.id.ed_content, "体检");
+        assertTrue(Screens.until(() -> Screens.shows(sea, "入职体检套餐")));
+        assertTrue(Screens.shows(sea, "中老年全面体检"));
+        tapText(sea, "入职体检套餐");
+        final Activity pack = Screens.next(sea);
+        assertEquals(io.dcloud.app.more.MainsearPackInfosActivity.class, pack.getClass());
+        assertTrue(Screens.until(() -> Screens.shows(pack, "南山健康体检中心") && Screens.shows(pack, "入职体检套餐")));
+        Screens.tap(sea, R.id.tv_b);
+        Screens.type(sea, R.id.ed_content, "南山");
+        assertTrue(Screens.until(() -> Screens.shows(sea, "南山健康体检中心")));
+        tapText(sea, "南山健康体检中心");
+        final Activity org = Screens.next(sea);
+        assertEquals(io.dcloud.app.more.SeaRecOrgInfoActivity.class, org.getClass());
+        assertTrue(Screens.until(() -> Screens.shows(org, "入职体检套餐")));
+        Screens.type(sea, R.id.ed_content, "福田");
+        assertTrue(Screens.until(() -> Screens.shows(sea, "福田基因检测中心")));
+        tapText(sea, "福田基因检测中心");
+        final Activity gene = Screens.next(sea);
+        assertEquals(io.dcloud.app.more.SeaRecOrgInfojyActivity.class, gene.getClass());
+        assertTrue(Screens.until(() -> Screens.shows(gene, "肿瘤易感基因检测")));
+        // a keyword without hits: the count shows 0 and no rows
+        Screens.type(sea, R.id.ed_content, "无此机构");
+        assertTrue(Screens.until(() -> !Screens.shows(sea, "福田基因检测中心")));
+        assertEquals("0", ((TextView) sea.findViewById(R.id.tv_show)).getText().toString());
+    }
+
+    // Job 17: expert class: video and article lists, play a video, comment on it, read an article.
+    @Test
+    public void expertClassVideosArticlesAndComments() throws Exception {
+        login("13910010001");
+        allowLocation();
+        Activity main = home();
+        Screens.tap(main, R.id.tv_master);
+        final Activity lead = Screens.next(main);
+        assertTrue(Screens.until(() -> Screens.shows(lead, "正确测量血压的方法") && Screens.shows(lead, "如何读懂血糖报告")));
+        Screens.tap(lead, R.id.img_rec_a);
+        final Activity play = Screens.next(lead);
+        assertEquals(io.dcloud.app.more.PlayActivity.class, play.getClass());
+        assertTrue(Screens.until(() -> Screens.shows(play, "96次")));
+        Screens.tap(play, R.id.tv_show_blog_send_comment);
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        Screens.type(play, R.id.send_comment_ed, "讲得很清楚");
+        Screens.tap(play, R.id.tv_show_blog_send_comment);
+        assertTrue(Screens.until(() -> Screens.shows(play, "讲得很清楚")));
+        System.out.println("SCRATCH toast " + ShadowToast.showedToast("评论成功") + " " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
+        System.out.println("SCRATCH play " + Screens.texts(play));
+        tapText(lead, "如何读懂血糖报告");
+        final Activity art = Screens.next(lead);
+        assertEquals(io.dcloud.app.more.MasterArtinfoActivity.class, art.getClass());
+        Screens.until(() -> false);
+        System.out.println("SCRATCH art " + art.getIntent().getExtras() + Screens.texts(art));
+        Screens.tap(lead, R.id.tv_master);
+        final Activity more = Screens.next(lead);
+        assertTrue(Screens.until(() -> Screens.shows(more, "糖尿病饮食指南")));
+    }
+
+    // Job 18: the wellness tab lists the services by category; one opens its page.
+    @Test
+    public void wellnessByCategory() throws Exception {
+        allowLocation();
+        final Activity main = home();
+        Screens.tap(main, R.id.Home_d);
+        assertTrue(Screens.until(() -> Screens.shows(main, "上门护理") && Screens.shows(main, "艾灸理疗")));
+        assertTrue(Screens.shows(main, "术后康复训练"));
+        clickIn(main, "上门护理", R.id.img);
+        Activity info = Screens.next(main);
+        assertEquals(io.dcloud.app.more.KyInfoActivity.class, info.getClass());
+        assertEquals("601", info.getIntent().getStringExtra("id"));
+        // the category tab 居家养老 lists its own services
+        tapText(main, "居家养老");
+        Screens.later(500);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.view_Pager);
+        assertEquals(1, pager.getCurrentItem());
+        android.support.v4.app.Fragment page = ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_Pager + ":1");
+        assertTrue(Screens.until(() -> texts(page.getView()).contains("日间照料")));
+        assertFalse(texts(page.getView()).contains("上门护理"));
+    }
+
+    // Job 19: a logged-in user without an application gets the H5 application page; once applied, the audit page
+    // with the application.
+    @Test
+    public void stationMasterApplication() throws Exception {
+        allowLocation();
+        Activity guest = home();
+        Screens.tap(guest, R.id.ly_ky);
+        assertTrue(Screens.until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
+        String[] user = login("13910010002");
+        final Activity main = home();
+        Screens.tap(main, R.id.ly_ky);
+        assertTrue(Screens.until(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null));
+        Activity apply = Screens.next(main);
+        assertEquals(io.dcloud.app.more.KyyzActivity.class, apply.getClass());
+        assertEquals("http://h5.example/#/kangyang", apply.getIntent().getStringExtra("url"));
+        // the H5 page sends the form
+        assertTrue(post(new okhttp3.OkHttpClient(), "/insertApplyStationmaster", "userId", user[0], "applyName", "王站长",
+                "phone", "13910010002", "email", "w@example.com").contains("\"code\":1"));
+        Screens.tap(main, R.id.ly_ky);
+        assertTrue(Screens.until(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null));
+        Activity audit = Screens.next(main);
+        assertEquals("http://h5.example/#/qualificationAudit", audit.getIntent().getStringExtra("url"));
+        assertEquals("王站长", audit.getIntent().getStringExtra("applyName"));
+        assertEquals("w@example.com", audit.getIntent().getStringExtra("email"));
+    }
+
+    /** Logs in as the server's login answer says (SMS code login), storing what the login screen stores. */
+    private static String[] login(String phone) throws Exception {
+        okhttp3.OkHttpClient c = new okhttp3.OkHttpClient();
+        post(c, "/user/sendCode", "phone", phone, "str", "x");
+        org.json.JSONObject user = new org.json.JSONObject(post(c, "/user/codeLogin", "phone", phone, "code",
+                stubserver.StubServer.smsCode(phone))).getJSONObject("data").getJSONObject("user");
+        io.dcloud.H52F0AEB7.db.SPUtils.put("id", user.getString("id"));
+        io.dcloud.H52F0AEB7.db.SPUtils.put("token", user.getString("token"));
+        io.dcloud.H52F0AEB7.db.SPUtils.put("nickName", user.getString("nickName"));
+        io.dcloud.H52F0AEB7.db.SPUtils.put("headPortrait", user.getString("headPortrait"));
+        io.dcloud.H52F0AEB7.db.SPUtils.put("user", phone);
+        return new String[] {user.getString("id"), user.getString("token")};
+    }
+
+    private static String post(okhttp3.OkHttpClient c, String path, String... kv) throws Exception {
+        okhttp3.FormBody.Builder f = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) f.add(kv[i], kv[i + 1]);
+        try (okhttp3.Response r = c.newCall(new okhttp3.Request.Builder().url("http://127.0.0.1" + path).post(f.build()).build()).execute()) {
+            return r.body().string();
+        }
+    }
+
+    private static void tapText(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no text " + text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view with this id in the row (or card) showing the text. */
+    private static void clickIn(Activity a, String text, int id) {
+        View v = find(a.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no text " + text);
+        while (v.findViewById(id) == null) v = (View) v.getParent();
+        v.findViewById(id).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Shows a banner page and taps it. */
+    private static void tapPage(ViewPager pager, int page) {
+        pager.setCurrentItem(page, false);
+        Screens.later(100);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no page " + page);
+    }
+
+    private static java.util.List<String> texts(View root) {
+        java.util.List<String> out = new java.util.ArrayList<String>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, java.util.List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}
