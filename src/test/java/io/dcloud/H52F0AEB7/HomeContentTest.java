@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +149,7 @@ public class HomeContentTest {
 
     // Job 17: expert class: video and article lists, play a video, comment on it, read an article.
     @Test
+    @Config(qualifiers = "w360dp-h800dp")   // a phone tall enough to show the comments under the player
     public void expertClassVideosArticlesAndComments() throws Exception {
         login("13910010001");
         allowLocation();
@@ -164,13 +166,16 @@ public class HomeContentTest {
         Screens.type(play, R.id.send_comment_ed, "讲得很清楚");
         Screens.tap(play, R.id.tv_show_blog_send_comment);
         assertTrue(Screens.until(() -> Screens.shows(play, "讲得很清楚")));
-        System.out.println("SCRATCH toast " + ShadowToast.showedToast("评论成功") + " " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
-        System.out.println("SCRATCH play " + Screens.texts(play));
+        assertTrue(Screens.until(() -> ShadowToast.showedToast("评论成功")));
+        assertTrue(Screens.shows(play, "讲得很清楚"));
+        // the video opened again lists the comment from the server
+        Screens.tap(lead, R.id.img_rec_a);
+        final Activity again = Screens.next(lead);
+        assertTrue(Screens.until(() -> Screens.shows(again, "讲得很清楚") && Screens.shows(again, "(1)")));
         tapText(lead, "如何读懂血糖报告");
-        final Activity art = Screens.next(lead);
+        Activity art = Screens.next(lead);
         assertEquals(io.dcloud.app.more.MasterArtinfoActivity.class, art.getClass());
-        Screens.until(() -> false);
-        System.out.println("SCRATCH art " + art.getIntent().getExtras() + Screens.texts(art));
+        assertTrue(loadedUrl(art.getWindow().getDecorView()).contains("detailsArticle?id=503"));
         Screens.tap(lead, R.id.tv_master);
         final Activity more = Screens.next(lead);
         assertTrue(Screens.until(() -> Screens.shows(more, "糖尿病饮食指南")));
@@ -287,6 +292,21 @@ public class HomeContentTest {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** The page loaded by the H5 view of a screen ("" if none). */
+    private static String loadedUrl(View v) {
+        if (v instanceof android.webkit.WebView) {
+            String u = Shadows.shadowOf((android.webkit.WebView) v).getLastLoadedUrl();
+            return u == null ? "" : u;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String u = loadedUrl(((ViewGroup) v).getChildAt(i));
+                if (!u.isEmpty()) return u;
+            }
+        }
+        return "";
     }
 
     private static View find(View v, String text) {
