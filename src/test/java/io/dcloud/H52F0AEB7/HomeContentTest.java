@@ -78,6 +78,11 @@ public class HomeContentTest {
         Activity page = Screens.next(main);
         assertEquals(io.dcloud.app.more.bannersActivity.class, page.getClass());
         assertEquals("http://h5.example/#/kangyang", page.getIntent().getStringExtra("url"));
+        // the newest video's tile opens the player
+        tapPage((ViewPager) main.findViewById(R.id.vpb), 0);
+        final Activity play = Screens.next(main);
+        assertEquals(io.dcloud.app.more.PlayActivity.class, play.getClass());
+        assertTrue(Screens.until(() -> Screens.shows(play, "正确测量血压的方法")));
     }
 
     // Job 15: the other home tab (FragmentAA) without a fix shows the nationwide feed; choosing Guangzhou in
@@ -100,6 +105,9 @@ public class HomeContentTest {
         assertTrue(Screens.until(() -> !Screens.shows(main, "南山健康体检中心")));
         assertTrue(Screens.shows(main, "广州市"));
         assertTrue(Screens.shows(main, "天河体检中心"));
+        // one recommended organisation now: the second slot is hidden, not left with the old one
+        assertTrue(main.findViewById(R.id.tv_rec_a).isShown());
+        assertFalse(main.findViewById(R.id.tv_rec_b).isShown());
     }
 
     // Job 15 (refused location): the app falls back to nationwide ("全国") and shows every area's organisations.
@@ -274,7 +282,7 @@ public class HomeContentTest {
         pager.setCurrentItem(page, false);
         Screens.later(100);
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+            if (pager.getChildAt(i).getLeft() - pager.getPaddingLeft() == pager.getScrollX()) {
                 pager.getChildAt(i).performClick();
                 return;
             }
