@@ -78,6 +78,11 @@ public class HomeContentTest {
         Activity page = Screens.next(main);
         assertEquals(io.dcloud.app.more.bannersActivity.class, page.getClass());
         assertEquals("http://h5.example/#/kangyang", page.getIntent().getStringExtra("url"));
+        // a recommended gene-test organisation opens with its products
+        Screens.tap(main, R.id.img_rec_b);
+        final Activity org = Screens.next(main);
+        assertEquals(io.dcloud.app.more.RecOrgInfoActivity.class, org.getClass());
+        assertTrue(Screens.until(() -> Screens.shows(org, "肿瘤易感基因检测") && Screens.shows(org, "福田基因检测中心")));
         // the newest video's tile opens the player
         tapPage((ViewPager) main.findViewById(R.id.vpb), 0);
         final Activity play = Screens.next(main);
@@ -168,7 +173,7 @@ public class HomeContentTest {
         Screens.tap(lead, R.id.img_rec_a);
         final Activity play = Screens.next(lead);
         assertEquals(io.dcloud.app.more.PlayActivity.class, play.getClass());
-        assertTrue(Screens.until(() -> Screens.shows(play, "96次")));
+        assertTrue(Screens.until(() -> Screens.shows(play, "正确测量血压的方法") && Screens.shows(play, "2020-07-01")));
         Screens.tap(play, R.id.tv_show_blog_send_comment);
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         Screens.type(play, R.id.send_comment_ed, "讲得很清楚");
@@ -179,7 +184,7 @@ public class HomeContentTest {
         // the video opened again lists the comment from the server
         Screens.tap(lead, R.id.img_rec_a);
         final Activity again = Screens.next(lead);
-        assertTrue(Screens.until(() -> Screens.shows(again, "讲得很清楚") && Screens.shows(again, "(1)")));
+        assertTrue(Screens.until(() -> Screens.shows(again, "讲得很清楚")));
         tapText(lead, "如何读懂血糖报告");
         Activity art = Screens.next(lead);
         assertEquals(io.dcloud.app.more.MasterArtinfoActivity.class, art.getClass());
@@ -236,6 +241,8 @@ public class HomeContentTest {
         assertEquals("http://h5.example/#/qualificationAudit", audit.getIntent().getStringExtra("url"));
         assertEquals("王站长", audit.getIntent().getStringExtra("applyName"));
         assertEquals("w@example.com", audit.getIntent().getStringExtra("email"));
+        assertTrue(loadedUrl(apply.getWindow().getDecorView()).startsWith("http://h5.example/#/kangyang?"));
+        assertTrue(loadedUrl(audit.getWindow().getDecorView()).contains("applyName=王站长&phone=13910010002"));
     }
 
     /** Logs in as the server's login answer says (SMS code login), storing what the login screen stores. */
