@@ -1,13 +1,12 @@
 package io.dcloud.H52F0AEB7;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -59,7 +58,7 @@ public class HomeContentTest {
     }
 
     // Job 15: the home tab (FragmentA) of a user located in Shenzhen shows that city's organisations; banners open
-    // their screens (a check-up plan, an H5 page).
+    // their screens (a check-up plan, an H5 page), a recommended organisation its page, a video tile the player.
     @Test
     public void homeForMyAreaAndItsBanners() throws Exception {
         allowLocation();
@@ -127,7 +126,7 @@ public class HomeContentTest {
     }
 
     // Job 16: search packages and institutions from the home search box; open a package, an exam institution and
-    // a wellness institution.
+    // an institution of another type (SeaRecOrgInfojyActivity, with its products); a keyword without hits.
     @Test
     public void searchPackagesAndInstitutions() throws Exception {
         allowLocation();
