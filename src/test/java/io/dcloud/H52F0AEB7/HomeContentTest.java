@@ -118,7 +118,9 @@ public class HomeContentTest {
     @Test
     public void refusedLocationFallsBackToNationwide() throws Exception {
         final Activity main = Screens.start(MainsActivity.class);
-        Activity ask = Screens.next(main);   // AndPermission's screen asking for the location permission
+        // AndPermission's screen asking for the location permission (started from its request thread)
+        assertTrue(Screens.until(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null));
+        Activity ask = Screens.next(main);
         ShadowActivity.PermissionsRequest req = Shadows.shadowOf(ask).getLastRequestedPermission();
         ask.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
         assertTrue(Screens.until(() -> Screens.shows(main, "全国") && Screens.shows(main, "天河体检中心")));
