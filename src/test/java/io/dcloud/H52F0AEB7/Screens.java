@@ -26,7 +26,8 @@ public final class Screens {
     /**
      * Starts the replacement server (once per JVM) and makes this test a fresh start of the app: Robolectric keeps
      * static state between tests, so the double-click guard forgets the last tap, the HTTP managers drop the previous
-     * test's context (and its stored token), and the screens of earlier tests, never destroyed, no longer hear events.
+     * test's context (and its stored token), and the screens of earlier tests, never destroyed, no longer hear events, and no
+     * permission request of an earlier test is left waiting in front of this test's ones.
      */
     public static void server() {
         try {
@@ -38,6 +39,7 @@ public final class Screens {
         forget(io.dcloud.H52F0AEB7.okhttp.OkhttpRequestManager.class, "mInstance", null);
         forget(io.dcloud.H52F0AEB7.module.OkhttpRequestManager.class, "mInstance", null);
         forget(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        forget(com.yanzhenjie.permission.bridge.RequestManager.class, "sManager", null);
     }
 
     private static void forget(Class<?> type, String field, Object value) {
