@@ -65,7 +65,7 @@ class AddEquActivity : BaseActivity() {
                         if (result.code == 1) {
                             Log.i("addactivity", "${result.code}/${result.msg}")
                             this@AddEquActivity.startActivity(Intent(io.dcloud.H52F0AEB7.App.applicationContext, io.dcloud.app.more.MangerMyEquActivity::class.java))
-                        } else if (result.code == 0) {
+                        } else if (result.code == 0 || result.code == 8) {
                             this@AddEquActivity.startActivity(Intent(io.dcloud.H52F0AEB7.App.applicationContext, io.dcloud.app.more.AlBindEquActivity::class.java))
                         } else {
                             this@AddEquActivity.startActivity(Intent(io.dcloud.H52F0AEB7.App.applicationContext, io.dcloud.app.more.FailBindEquActivity::class.java))

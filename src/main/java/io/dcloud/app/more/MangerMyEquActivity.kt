@@ -96,6 +96,7 @@ class MangerMyEquActivity : BaseActivity() {
                     }else{
                         // With no contacts, this replaces the listener set in init, so later taps
                         // open SosSetActivity directly without asking the server again.
+                        startActivity(Intent(App.applicationContext, SosSetActivity::class.java))
                         val ly_sos: LinearLayout =findViewById<LinearLayout>(R.id.ly_sos)
                         ly_sos.setOnClickListener {
                             val intent = Intent(App.applicationContext, SosSetActivity::class.java)
