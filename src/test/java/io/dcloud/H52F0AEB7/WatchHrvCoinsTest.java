@@ -71,6 +71,7 @@ public class WatchHrvCoinsTest {
         Screens.tap(a, R.id.tv_log_l);
         assertTrue(Screens.until(() -> !SPUtils.get("token", "").isEmpty()));
         Screens.later(1100);
+        forgetStarted();
         return SPUtils.get("id", "");
     }
 
@@ -215,14 +216,17 @@ public class WatchHrvCoinsTest {
         assertTrue(Screens.until(() -> sos.findViewById(R.id.ly_top).getVisibility() == View.VISIBLE));
         Screens.tap(sos, R.id.tv_add);
         addSos(Screens.next(sos), "张三", "13800000001");
-        addSos(Screens.next(sos), "李四", "13800000002");
+        Activity one = Screens.start(SosSetActivity.class);
+        assertTrue(Screens.until(() -> Screens.shows(one, "张三")));
+        Screens.tap(one, R.id.tv_add_con);
+        addSos(Screens.next(one), "李四", "13800000002");
         Activity list = Screens.start(SosSetActivity.class);
         assertTrue(Screens.until(() -> Screens.shows(list, "李四")));
         assertTrue(Screens.shows(list, "13800000001"));
         tapRow(list, "张三", R.id.tv_edit);
         Activity edit = Screens.next(list);
         assertEquals("13800000001", ((android.widget.TextView) edit.findViewById(R.id.ed_phone)).getText().toString());
-        Screens.until(() -> true);
+        assertTrue(Screens.until(() -> edit.findViewById(R.id.tv_add).hasOnClickListeners()));
         Screens.type(edit, R.id.ed_phone, "12");
         Screens.tap(edit, R.id.tv_add);
         assertTrue(Screens.until(() -> toast().equals("号码格式不正确")));
@@ -240,7 +244,7 @@ public class WatchHrvCoinsTest {
 
     private static void addSos(Activity add, String name, String phone) {
         assertEquals(SosAddCtActivity.class, add.getClass());
-        Screens.until(() -> true);
+        assertTrue(Screens.until(() -> add.findViewById(R.id.tv_add).hasOnClickListeners()));
         Screens.type(add, R.id.ed_name, name);
         Screens.type(add, R.id.ed_phone, phone);
         Screens.later(100);
@@ -260,7 +264,7 @@ public class WatchHrvCoinsTest {
         assertTrue(Screens.until(() -> Screens.shows(book, "暂无")));
         Screens.tap(book, R.id.tv_add_con);
         Activity add = Screens.next(book);
-        Screens.until(() -> true);
+        assertTrue(Screens.until(() -> add.findViewById(R.id.tv_add).hasOnClickListeners()));
         Screens.type(add, R.id.ed_phone, "13800000011");
         Screens.tap(add, R.id.tv_add);
         assertTrue(Screens.until(() -> toast().equals("请输入姓名")));
@@ -272,7 +276,7 @@ public class WatchHrvCoinsTest {
         assertTrue(Screens.until(() -> Screens.shows(list, "妈妈")));
         tapRow(list, "妈妈", R.id.tv_edit);
         Activity edit = Screens.next(list);
-        Screens.until(() -> true);
+        assertTrue(Screens.until(() -> edit.findViewById(R.id.tv_add).hasOnClickListeners()));
         Screens.type(edit, R.id.ed_name, "母亲");
         Screens.tap(edit, R.id.tv_add);
         assertTrue(Screens.until(() -> edit.isFinishing()));
@@ -401,6 +405,7 @@ public class WatchHrvCoinsTest {
         Activity again = Screens.start(TxActivity.class, tx.getIntent());
         assertTrue(Screens.shows(again, "立即提现"));
         Screens.later(1100);
+        forgetStarted();
         Screens.tap(again, R.id.tv_bind);
         assertTrue(Screens.until(() -> shadowOf(again).peekNextStartedActivity() != null));
         Activity done = Screens.next(again);
@@ -446,7 +451,7 @@ public class WatchHrvCoinsTest {
         assertEquals(io.dcloud.app.more.HomeHealActivity.class, page.getClass());
         String url = shadowOf(web(page.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://apph5.app.example/#/familyIndex?userId="));
-        assertTrue(url, url.endsWith("&token=" + SPUtils.get("token", "")));
+        assertTrue(url + " / " + SPUtils.get("id", "") + " " + SPUtils.get("token", ""), url.endsWith("&token=" + SPUtils.get("token", "")));
     }
 
     // Job 59: the login screen resumes push and registers its receiver, which takes a pushed message without showing anything;
@@ -502,6 +507,7 @@ public class WatchHrvCoinsTest {
         Activity main = Screens.start(MainsActivity.class);
         forgetStarted();
         Screens.tap(main, R.id.img_Home_c_b);
+        assertTrue(Screens.until(() -> shadowOf(main).peekNextStartedActivity() != null));
         Activity hrv = Screens.next(main);
         assertEquals(HrvActivity.class, hrv.getClass());
         assertTrue(Screens.until(() -> hrv.findViewById(R.id.loading_layout).getVisibility() == View.GONE));
@@ -559,8 +565,8 @@ public class WatchHrvCoinsTest {
         Activity hrv = hrv();
         Screens.tap(hrv, R.id.img_card);
         Activity packages = Screens.next(hrv);
-        assertTrue(Screens.shows(packages, "月卡（30天不限次）"));
         Activity pay = order(packages);
+        assertTrue(Screens.shows(packages, "月卡（30天不限次）"));
         Screens.tap(pay, R.id.ly_zfb);
         Screens.until(() -> true);
         Screens.tap(pay, R.id.tv_add);
@@ -579,6 +585,7 @@ public class WatchHrvCoinsTest {
         Activity share = Screens.start(io.dcloud.app.more.velterenTestbShareActivity.class, open);
         assertTrue(Screens.shows(share, "压力正常"));
         assertTrue(Screens.shows(share, "72"));
+        Screens.later(100);
         Screens.tap(share, R.id.tv_share);
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.tv_take_photo).performClick();

@@ -213,19 +213,16 @@ public class velterenTestbShareActivity extends BaseActivity implements DoubleBu
                                 ly_all.setVisibility(View.GONE);
                                 type = true;
                                 ShotShareUtil.shotShare(velterenTestbShareActivity.this);
+                                share_pic(false);
+
+                                //显示悬浮框,显示分享按钮
+                                ly_all.setVisibility(View.VISIBLE);
+                                tv_share.setVisibility(View.VISIBLE);
+                                type = false;
                             }).start();
 
 
                         }
-                        // This call runs right after the permission request is started, not inside
-                        // onGranted. The views below are made visible again straight away in the
-                        // same way.
-                        share_pic(false);
-
-                        //显示悬浮框,显示分享按钮
-                        ly_all.setVisibility(View.VISIBLE);
-                        tv_share.setVisibility(View.VISIBLE);
-                        type = false;
 
                     }
                 }
@@ -249,15 +246,13 @@ public class velterenTestbShareActivity extends BaseActivity implements DoubleBu
                                 ly_all.setVisibility(View.GONE);
                                 type = true;
                                 ShotShareUtil.shotShare(velterenTestbShareActivity.this);
+                                share_pic(true);
+                                //显示悬浮框,显示分享按钮
+                                ly_all.setVisibility(View.VISIBLE);
+                                tv_share.setVisibility(View.VISIBLE);
+                                type = false;
                             }).start();
                         }
-                        // Same order as the friends entry: the send and the view restore do not
-                        // wait for the capture callback.
-                        share_pic(true);
-                        //显示悬浮框,显示分享按钮
-                        ly_all.setVisibility(View.VISIBLE);
-                        tv_share.setVisibility(View.VISIBLE);
-                        type = false;
 
                     }
                 }
