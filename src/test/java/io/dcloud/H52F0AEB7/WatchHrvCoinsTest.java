@@ -47,6 +47,10 @@ public class WatchHrvCoinsTest {
             java.lang.reflect.Field f = io.dcloud.H52F0AEB7.util.DoubleClickUtil.class.getDeclaredField("lastClickTime");
             f.setAccessible(true);
             f.setLong(null, -1000L);
+            // screens of earlier tests stay registered on the static EventBus (never destroyed): start each test with a new one
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -589,7 +593,7 @@ public class WatchHrvCoinsTest {
         Screens.tap(share, R.id.tv_share);
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.tv_take_photo).performClick();
-        Screens.until(() -> true);
+        assertTrue(Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         assertTrue(new java.io.File(SPUtils.get("wx_share_path", "")).isFile());
         assertTrue(!"文件不存在".equals(toast()));
         assertTrue(!sheet.isShowing());

@@ -90,10 +90,10 @@ class SosAddCtActivity : BaseActivity() {
                 if (result.code == 1) {
                     var better = result.data.optJSONObject("watchUserInfo")
                     var imei = better.optString("imei")
-                    var jss = JSONArray()
 
 
                     tv_add.setOnClickListener {
+                        var jss = JSONArray()
                         var ite = intent
                         var type = ite.getStringExtra("type")
 
