@@ -579,8 +579,8 @@ public class WatchHrvCoinsTest {
         assertEquals("0", text(after, R.id.tv_num));
     }
 
-    // Job 53: the result's share screen (opened by the result's share button with its values) shows the result, screenshots itself
-    // and hands the picture to the WeChat SDK.
+    // Job 53: the result's share screen (opened by the result's share button with its values: the scan cannot finish without
+    // camera frames) shows the result, screenshots itself and hands the picture to the WeChat SDK.
     @Test
     public void shareHrvResult() throws Exception {
         login("13914530001");
@@ -593,10 +593,17 @@ public class WatchHrvCoinsTest {
         Screens.tap(share, R.id.tv_share);
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.tv_take_photo).performClick();
-        assertTrue(Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        assertTrue(Screens.until(() -> sdkCalls("sendReq") > 0));
         assertTrue(new java.io.File(SPUtils.get("wx_share_path", "")).isFile());
         assertTrue(!"文件不存在".equals(toast()));
         assertTrue(!sheet.isShowing());
-        weChatCall();
+    }
+
+    /** Calls the WeChat SDK logged (it refuses here: Robolectric's PNG encoder makes the thumbnail larger than WeChat allows). */
+    private static int sdkCalls(String call) {
+        int n = 0;
+        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10"))
+            if (l.msg.startsWith(call)) n++;
+        return n;
     }
 }
