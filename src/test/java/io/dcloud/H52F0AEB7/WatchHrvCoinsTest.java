@@ -340,14 +340,13 @@ public class WatchHrvCoinsTest {
     public void readingEarnsCoins() throws Exception {
         login("13914560001");
         Intent read = new Intent(RuntimeEnvironment.getApplication(), MasterArtinfoActivity.class).putExtra("id", "501");
-        Activity article = Screens.start(MasterArtinfoActivity.class, read);
+        Screens.start(MasterArtinfoActivity.class, read);
         assertTrue(Screens.until(() -> popup().startsWith("恭喜你获得")));
         String got = popup().replaceAll("[^0-9.]", "");
         Activity block = coins();
         assertEquals(got, ((android.widget.TextView) block.findViewById(R.id.tv_coins)).getText().toString());
         assertTrue(Screens.until(() -> Screens.shows(block, "浏览文章")));
         assertTrue(Screens.shows(block, "+" + got));
-        assertTrue(article != null);
     }
 
     private static Activity nat() throws Exception {
