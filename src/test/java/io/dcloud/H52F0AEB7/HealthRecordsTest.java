@@ -5,11 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -17,6 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 import io.dcloud.H52F0AEB7.db.SPUtils;
 import io.dcloud.app.more.LogsinActivity;
 import io.dcloud.app.more.PlcsEditActivity;
+import io.dcloud.app.plc.BloodActivity;
+import io.dcloud.app.plc.BloodHisActivity;
+import io.dcloud.app.plc.BloodsEditActivity;
+import io.dcloud.app.plc.HertEditActivity;
 import stubserver.StubServer;
 
 /** Jobs 36–46 of jobs.md (section D: health records), run through the app's own screens. */
@@ -26,6 +41,8 @@ public class HealthRecordsTest {
     @Before
     public void setUp() {
         Screens.server();
+        // A fresh start of the app: the double-tap guard forgets the last test's taps (the clock starts over).
+        ReflectionHelpers.setStaticField(io.dcloud.H52F0AEB7.util.DoubleClickUtil.class, "lastClickTime", -1000L);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
@@ -42,6 +59,116 @@ public class HealthRecordsTest {
         Activity over = Screens.next(edit);
         assertEquals(io.dcloud.app.more.HeartActivity.class, over.getClass());
         System.out.println("J36 " + Screens.texts(over));
+    }
+
+    // Job 37: the dashboard shows "no data" cards; the '+' menu opens an add form, and the saved reading then shows.
+    @Test
+    public void dashboardShowsLatestReadingsAndQuickAddMenu() throws Exception {
+        ActivityController<?> dash = dashboard("13913370001", R.id.tv_a_a);
+        Activity d = dash.get();
+        assertEquals(BloodActivity.class, d.getClass());
+        assertTrue(Screens.until(() -> Screens.shows(d, "暂无心率数据")));
+        System.out.println("J37a " + Screens.texts(d));
+        Screens.tap(d, R.id.re_bot);
+        Screens.later(500);
+        menuItem(d, "心率");
+        Activity edit = Screens.next(d);
+        assertEquals(HertEditActivity.class, edit.getClass());
+        record(edit, R.id.ly_hert, 2);
+        assertEquals(edit.getString(R.string.doc_cer_con_suc), ShadowToast.getTextOfLatestToast());
+        back(dash);
+        assertTrue(Screens.until(() -> Screens.shows(d, "72次/分")));
+        System.out.println("J37b " + Screens.texts(d));
+    }
+
+    // Job 38: blood pressure from the '+' menu; its summary shows the day's values and the history lists it.
+    @Test
+    public void bloodPressureRecordSummaryAndHistory() throws Exception {
+        ActivityController<?> dash = dashboard("13913380001", R.id.tv_a_a);
+        Activity d = dash.get();
+        Screens.tap(d, R.id.re_bot);
+        Screens.later(500);
+        menuItem(d, "血压");
+        Activity edit = Screens.next(d);
+        assertEquals(BloodsEditActivity.class, edit.getClass());
+        record(edit, R.id.lys_blood, 10, 5);
+        back(dash);
+        assertTrue(Screens.until(() -> Screens.shows(d, "正常")));
+        System.out.println("J38a " + Screens.texts(d));
+        Screens.tap(d, R.id.tv_info);
+        final Activity sum = Screens.next(d);
+        assertEquals(BloodHisActivity.class, sum.getClass());
+        assertTrue(Screens.until(() -> Screens.shows(sum, "125/80")));
+        System.out.println("J38b " + Screens.texts(sum));
+        Screens.tap(sum, R.id.ly_his);
+        final Activity his = Screens.next(sum);
+        assertTrue(Screens.until(() -> Screens.shows(his, "125")));
+        System.out.println("J38c " + Screens.texts(his));
+    }
+
+    /** Logs in as a new user, fills the profile with the focus button given and returns the overview it opens. */
+    private ActivityController<?> dashboard(String phone, int focus) throws Exception {
+        Activity edit = meHealth(login(phone));
+        Screens.tap(edit, focus);
+        Screens.tap(edit, R.id.tv_con);
+        assertTrue(Screens.until(() -> edit.isFinishing()));
+        return open(edit);
+    }
+
+    /** Taps the satellite menu's item with the given label. */
+    private void menuItem(Activity a, String label) {
+        ViewGroup menu = a.findViewById(R.id.satelliteMenu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View c = menu.getChildAt(i);
+            if (c instanceof TextView && label.equals(((TextView) c).getText().toString())) {
+                c.performClick();
+                Screens.later(100);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + label);
+    }
+
+    /**
+     * Fills an add-reading form as a user does: taps the value row, turns the popup's wheels (picka, pickb)
+     * by the given steps and confirms, confirms the time sheet, then saves and waits for the form to close.
+     */
+    private void record(Activity edit, int row, int... steps) {
+        Screens.later(1100);
+        Screens.tap(edit, row);
+        PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View pv = pop.getContentView();
+        int[] wheels = {R.id.picka, R.id.pickb};
+        for (int i = 0; i < steps.length; i++) turn((NumberPicker) pv.findViewById(wheels[i]), steps[i]);
+        pv.findViewById(R.id.tv_con).performClick();
+        Screens.later(1100);
+        Screens.tap(edit, R.id.ly_time);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.tv_con).performClick();
+        Screens.later(1100);
+        Screens.tap(edit, R.id.tv_con);
+        assertTrue(Screens.until(() -> edit.isFinishing()));
+    }
+
+    /** Turns a wheel by n steps: the wheel settles on the new value and tells its listener, as after a fling. */
+    private void turn(NumberPicker p, int n) {
+        ReflectionHelpers.callInstanceMethod(NumberPicker.class, p, "setValueInternal",
+                ReflectionHelpers.ClassParameter.from(int.class, p.getValue() + n),
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+    }
+
+    /** Starts the screen the given one started last, keeping its controller (to come back to it later). */
+    private ActivityController<?> open(Activity from) throws Exception {
+        Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
+        return Robolectric.buildActivity(type, i).setup();
+    }
+
+    /** Comes back to a screen (after the one opened over it closed). */
+    private void back(ActivityController<?> c) {
+        c.pause().stop().restart().start().resume();
+        Screens.later(10);
     }
 
     /** Logs in through the code login screen and lands on the main tabs. */
