@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +37,7 @@ import stubserver.StubServer;
 
 /** Jobs 36–46 of jobs.md (section D: health records), run through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp") // a phone's screen: the history lists get room under their charts
 public class HealthRecordsTest {
 
     @Before
@@ -104,6 +106,55 @@ public class HealthRecordsTest {
         final Activity his = Screens.next(sum);
         assertTrue(Screens.until(() -> Screens.shows(his, "125")));
         System.out.println("J38c " + Screens.texts(his));
+    }
+
+    // Job 39: pulse from its overview: manual entry 80, then the day summary and the history show it.
+    @Test
+    public void pulseRecordSummaryAndHistory() throws Exception {
+        indicator("13913390001", R.id.tv_b_c, R.id.ly_hert, "80", 10);
+    }
+
+    // Job 40: body temperature: 37.2 entered on the two wheels shows in the summary and the history.
+    @Test
+    public void temperatureRecordSummaryAndHistory() throws Exception {
+        indicator("13913400001", R.id.tv_b_b, R.id.ly_tem, "37.2", 1, -3);
+    }
+
+    // Job 41: blood sugar: 6.5 shows in the summary and the history.
+    @Test
+    public void bloodSugarRecordSummaryAndHistory() throws Exception {
+        indicator("13913410001", R.id.tv_a_c, R.id.ly_tem, "6.5", 3, -4);
+    }
+
+    // Job 42: blood oxygen: 98 shows in the summary and the history.
+    @Test
+    public void bloodOxygenRecordSummaryAndHistory() throws Exception {
+        indicator("13913420001", R.id.tv_a_b, R.id.ly_hert, "98", 2);
+    }
+
+    /**
+     * The path of one indicator: profile with it as focus, its overview's headline to the summary, manual entry,
+     * back to the summary (which shows the value), then its history (which shows it too). Returns the history.
+     */
+    private Activity indicator(String phone, int focus, int row, final String value, int... steps) throws Exception {
+        ActivityController<?> dash = dashboard(phone, focus);
+        Screens.tap(dash.get(), R.id.tv_info);
+        ActivityController<?> sum = open(dash.get());
+        final Activity s = sum.get();
+        Screens.later(500);
+        Screens.tap(s, R.id.ly_input);
+        Activity edit = Screens.next(s);
+        record(edit, row, steps);
+        back(sum);
+        boolean shown = Screens.until(() -> Screens.shows(s, value));
+        System.out.println("SUM " + s.getClass().getSimpleName() + " " + Screens.texts(s));
+        assertTrue(shown);
+        Screens.tap(s, s.findViewById(R.id.ly_his) != null ? R.id.ly_his : R.id.re_his);
+        final Activity his = Screens.next(s);
+        shown = Screens.until(() -> Screens.shows(his, value));
+        System.out.println("HIS " + his.getClass().getSimpleName() + " " + Screens.texts(his));
+        assertTrue(shown);
+        return his;
     }
 
     /** Logs in as a new user, fills the profile with the focus button given and returns the overview it opens. */
