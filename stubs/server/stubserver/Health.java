@@ -69,6 +69,9 @@ final class Health {
         if (!r.p("concerns").matches("[1-7]")) throw new Fail(0, "请选择关注项目");
         u.put("sex", r.p("sex")); u.put("birthday", r.p("birthday")); u.put("height", Json.num(h)); u.put("weight", Json.num(w));
         u.put("concerns", r.p("concerns")); u.put("perfectInformation", "1"); u.put("perfectTime", now());
+        // The profile's height and weight are the first height/weight reading: the weight form takes the height from it.
+        readings.add(map("id", nextId(), "userId", u.get("id"), "kind", "hw", "time", now(), "type", "", "dataSource", "1",
+                "v", round(w, 1), "v2", round(h, 1), "bmi", round(w / Math.pow(h / 100, 2), 1)));
         return obj("user", Json.pick(u, "id", "height", "weight", "perfectInformation", "perfectTime", "targetStep", "sex", "concerns"));
     }
 
@@ -267,7 +270,7 @@ final class Health {
     static Object dashboard(Req r) {
         Map<String, Object> u = idUser(r);
         String imei = devices.get(s(u, "id"));
-        Map<String, Object> data = obj("concerns", s(u, "concerns"), "targetWeight", u.get("targetWeight"), "targetStep", u.get("targetStep"),
+        Map<String, Object> data = obj("concerns", s(u, "concerns"), "targetWeight", d(u, "targetWeight") > 0 ? u.get("targetWeight") : null, "targetStep", u.get("targetStep"),
                 "imei", imei, "sex", s(u, "sex"));
         String[][] blocks = {{"bp", "bpList"}, {"pulse", "pulseList"}, {"temp", "bodyList"}, {"sugar", "bloodList"}, {"hw", "hwlist"},
                 {"bo", "boList"}, {"step", "stepList"}};

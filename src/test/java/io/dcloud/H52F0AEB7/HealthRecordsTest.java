@@ -132,6 +132,48 @@ public class HealthRecordsTest {
         indicator("13913420001", R.id.tv_a_b, R.id.ly_hert, "98", 2);
     }
 
+    // Job 43: profile 160 cm / 60 kg, weight 57.5 entered gives BMI 22.5; a 50 kg target shows the 7.5 kg gap.
+    @Test
+    public void weightBmiAndTarget() throws Exception {
+        ActivityController<?> dash = dashboard("13913430001", R.id.tv_b_a);
+        Screens.tap(dash.get(), R.id.tv_info);
+        ActivityController<?> sum = open(dash.get());
+        final Activity s = sum.get();
+        assertTrue(Screens.until(() -> Screens.shows(s, "23.4")));
+        Screens.later(500);
+        Screens.tap(s, R.id.ly_input);
+        record(Screens.next(s), R.id.ly_blood, 2, 0);
+        back(sum);
+        assertTrue(Screens.until(() -> Screens.shows(s, "57.5") && Screens.shows(s, "22.5")));
+        System.out.println("HEI " + Screens.texts(s));
+        Screens.later(1100);
+        Screens.tap(s, R.id.ly_point_will);
+        final Activity set = Screens.next(s);
+        View wheel = set.findViewById(R.id.wheelview);
+        float x = wheel.getWidth() / 2f - 10 * wheel.getResources().getDisplayMetrics().density * 40;
+        long t = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, 10, 0));
+        Screens.later(500);
+        System.out.println("SET " + Screens.texts(set));
+        assertTrue(Screens.shows(set, "7.5kg"));
+        Screens.later(1100);
+        Screens.tap(set, R.id.tv_log);
+        assertTrue(Screens.until(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing()));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_con).performClick();
+        assertTrue(set.isFinishing());
+        back(sum);
+        assertTrue(Screens.until(() -> s.findViewById(R.id.ly_point_big).getVisibility() == View.VISIBLE));
+        System.out.println("HEI2 " + Screens.texts(s));
+        assertTrue(Screens.shows(s, "7.5kg"));
+        Screens.tap(s, R.id.re_his);
+        final Activity his = Screens.next(s);
+        assertTrue(Screens.until(() -> Screens.shows(his, "57.5")));
+        System.out.println("HEIHIS " + Screens.texts(his));
+    }
+
     /**
      * The path of one indicator: profile with it as focus, its overview's headline to the summary, manual entry,
      * back to the summary (which shows the value), then its history (which shows it too). Returns the history.
