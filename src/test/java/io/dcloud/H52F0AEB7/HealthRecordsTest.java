@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -20,13 +24,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import io.dcloud.H52F0AEB7.db.SPUtils;
+import io.dcloud.H52F0AEB7.step.StepService;
 import io.dcloud.app.more.LogsinActivity;
 import io.dcloud.app.more.PlcsEditActivity;
 import io.dcloud.app.plc.BloodActivity;
@@ -149,20 +157,12 @@ public class HealthRecordsTest {
         Screens.later(1100);
         Screens.tap(s, R.id.ly_point_will);
         final Activity set = Screens.next(s);
-        View wheel = set.findViewById(R.id.wheelview);
-        float x = wheel.getWidth() / 2f - 10 * wheel.getResources().getDisplayMetrics().density * 40;
-        long t = android.os.SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
-        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, 10, 0));
-        Screens.later(500);
+        rule(set.findViewById(R.id.wheelview), -10);
         System.out.println("SET " + Screens.texts(set));
         assertTrue(Screens.shows(set, "7.5kg"));
         Screens.later(1100);
         Screens.tap(set, R.id.tv_log);
-        assertTrue(Screens.until(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing()));
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tv_con).performClick();
+        confirmPopup(set);
         assertTrue(set.isFinishing());
         back(sum);
         assertTrue(Screens.until(() -> s.findViewById(R.id.ly_point_big).getVisibility() == View.VISIBLE));
@@ -172,6 +172,76 @@ public class HealthRecordsTest {
         final Activity his = Screens.next(s);
         assertTrue(Screens.until(() -> Screens.shows(his, "57.5")));
         System.out.println("HEIHIS " + Screens.texts(his));
+    }
+
+    // Job 44: the phone's step counter goes 1000 -> 1350 while MainsaActivity runs: 350 steps kept, uploaded by
+    // the splash, shown by the step overview; a goal of 8000 leaves 7650; the step history lists the day.
+    @Test
+    public void stepsCountedGoalAndHistory() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        Shadows.shadowOf(sm).addSensor(counter);
+        // What Android does on bindService: the service starts and hands its binder to the activity.
+        ServiceController<StepService> service = Robolectric.buildService(StepService.class).create();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class),
+                service.get().onBind(new Intent(app, StepService.class)));
+        Activity main = login("13913440001");
+        Activity steps = Screens.start(MainsaActivity.class);
+        Shadows.shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[] {1000}).build());
+        Shadows.shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[] {1350}).build());
+        assertTrue(Screens.until(() -> "350".equals(SPUtils.get("step", ""))));
+        ((java.util.Timer) ReflectionHelpers.getField(steps, "timer")).cancel();
+        final Activity splash = Screens.start(SplashActivity.class);
+        Screens.later(1600);
+        assertTrue(Screens.until(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null));
+
+        Activity edit = meHealth(main);
+        Screens.tap(edit, R.id.tv_a_d);
+        Screens.tap(edit, R.id.tv_con);
+        assertTrue(Screens.until(() -> edit.isFinishing()));
+        ActivityController<?> dash = open(edit);
+        final Activity d = dash.get();
+        assertTrue(Screens.until(() -> d.findViewById(R.id.ly_point_set).isShown()));
+        System.out.println("STEP " + Screens.texts(d));
+        Screens.later(1100);
+        Screens.tap(d, R.id.ly_point_set);
+        Activity set = Screens.next(d);
+        rule(set.findViewById(R.id.wheelview), -3);
+        assertTrue(Screens.shows(set, "8000"));
+        Screens.later(1100);
+        Screens.tap(set, R.id.tv_log);
+        confirmPopup(set);
+        back(dash);
+        assertTrue(Screens.until(() -> Screens.shows(d, "7650")));
+        System.out.println("STEP2 " + Screens.texts(d));
+        Screens.tap(d, R.id.tv_info);
+        final Activity info = Screens.next(d);
+        assertTrue(Screens.until(() -> Screens.shows(info, "350")));
+        System.out.println("STEPINFO " + Screens.texts(info));
+        Screens.tap(info, R.id.ly_his);
+        final Activity his = Screens.next(info);
+        assertTrue(Screens.until(() -> Screens.shows(his, "350")));
+        System.out.println("STEPHIS " + Screens.texts(his));
+    }
+
+    /** Waits for the screen's "saved" popup and taps its confirm button. */
+    private void confirmPopup(final Activity a) {
+        assertTrue(Screens.until(() -> {
+            PopupWindow p = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing() && p.getContentView().getContext() == a;
+        }));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_con).performClick();
+    }
+
+    /** Taps a ruler wheel n marks left (negative) or right of its middle: it settles on that mark. */
+    private void rule(View wheel, int n) {
+        float x = wheel.getWidth() / 2f + n * wheel.getResources().getDisplayMetrics().density * 40;
+        long t = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, 10, 0));
+        Screens.later(500);
     }
 
     /**
