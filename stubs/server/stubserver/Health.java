@@ -70,7 +70,8 @@ final class Health {
         u.put("sex", r.p("sex")); u.put("birthday", r.p("birthday")); u.put("height", Json.num(h)); u.put("weight", Json.num(w));
         u.put("concerns", r.p("concerns")); u.put("perfectInformation", "1"); u.put("perfectTime", now());
         // The profile's height and weight are the first height/weight reading: the weight form takes the height from it.
-        readings.add(map("id", nextId(), "userId", u.get("id"), "kind", "hw", "time", now(), "type", "", "dataSource", "1",
+        // Its time is to the minute, like the times the app sends, so a reading entered in the same minute comes after it.
+        readings.add(map("id", nextId(), "userId", u.get("id"), "kind", "hw", "time", now() / 60000 * 60000, "type", "", "dataSource", "1",
                 "v", round(w, 1), "v2", round(h, 1), "bmi", round(w / Math.pow(h / 100, 2), 1)));
         return obj("user", Json.pick(u, "id", "height", "weight", "perfectInformation", "perfectTime", "targetStep", "sex", "concerns"));
     }

@@ -225,6 +225,65 @@ public class HealthRecordsTest {
         System.out.println("STEPHIS " + Screens.texts(his));
     }
 
+    // Job 45: share on the pulse summary: "WeChat friends" takes the screenshot of the summary and hands it to WeChat.
+    @Test
+    public void shareSummaryScreenshotToWeChat() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<?> dash = dashboard("13913450001", R.id.tv_b_c);
+        Screens.tap(dash.get(), R.id.tv_info);
+        final Activity sum = Screens.next(dash.get());
+        Screens.later(1000);
+        Screens.tap(sum, R.id.tv_share);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.tv_take_photo).performClick();
+        Screens.later(500);
+        java.io.File shot = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "scrollview.jpg");
+        assertTrue(!sheet.isShowing());
+        assertTrue(shot.length() > 0);
+        assertTrue(android.graphics.BitmapFactory.decodeFile(shot.getPath()) != null);
+    }
+
+    // Job 46: the health tab's blood-pressure tile opens its H5 report with the signed-in user's token.
+    @Test
+    public void healthTabOpensTheH5ReportWithTheToken() throws Exception {
+        Activity h5 = report(login("13913460001"), R.id.ly_a_l);
+        assertTrue(Screens.shows(h5, "血压"));
+        assertEquals("https://apph5.healthapp.example/#/bloodPressure?token=" + SPUtils.get("token", ""),
+                Shadows.shadowOf(webView(h5)).getLastLoadedUrl());
+    }
+
+    // After another account signs in (same app process), the reports carry the new account's token, not the first one's.
+    @Test
+    public void reportsFollowTheAccountNowSignedIn() throws Exception {
+        report(login("13913460002"), R.id.ly_b_l);
+        Activity h5 = report(login("13913460003"), R.id.ly_a_r);
+        assertTrue(Screens.shows(h5, "血氧"));
+        assertEquals("https://apph5.healthapp.example/#/bloodOxygen?token=" + SPUtils.get("token", ""),
+                Shadows.shadowOf(webView(h5)).getLastLoadedUrl());
+    }
+
+    /** Health tab, then a tile: the H5 report screen it opens. */
+    private Activity report(Activity main, int tile) throws Exception {
+        Screens.tap(main, R.id.img_Home_c);
+        Screens.later(500);
+        Screens.tap(main, tile);
+        return Screens.next(main);
+    }
+
+    /** The WebView a screen shows its page in. */
+    private static android.webkit.WebView webView(Activity a) {
+        java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>();
+        todo.add(a.getWindow().getDecorView());
+        while (!todo.isEmpty()) {
+            View v = todo.poll();
+            if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
+        }
+        throw new AssertionError("no WebView");
+    }
+
     /** Waits for the screen's "saved" popup and taps its confirm button. */
     private void confirmPopup(final Activity a) {
         assertTrue(Screens.until(() -> {

@@ -152,7 +152,7 @@ public class FragmentC extends Fragment implements View.OnClickListener {
                 Intent inte_ald = new Intent(getActivity(), PlcH5Activity.class);
                 // The token is appended as a query parameter, so each page opens with the token as
                 // stored at click time.
-                inte_ald.putExtra("url", "https://apph5.healthapp.example/#/bloodPressure?token=" + config.TOKEN);
+                inte_ald.putExtra("url", "https://apph5.healthapp.example/#/bloodPressure?token=" + SPUtils.get("token", ""));
                 inte_ald.putExtra("type", "1");
                 // "name" carries an int resource id, not text, so the receiver must read it as an
                 // int.
@@ -164,7 +164,7 @@ public class FragmentC extends Fragment implements View.OnClickListener {
             case R.id.ly_a_r:  //血氧
                 Intent inte_bld = new Intent(getActivity(), PlcH5Activity.class);
                 inte_bld.putExtra("type", "2");
-                inte_bld.putExtra("url", "https://apph5.healthapp.example/#/bloodOxygen?token=" + config.TOKEN);
+                inte_bld.putExtra("url", "https://apph5.healthapp.example/#/bloodOxygen?token=" + SPUtils.get("token", ""));
                 inte_bld.putExtra("name", R.string.plc_b);
 
                 startActivity(inte_bld);
@@ -173,7 +173,7 @@ public class FragmentC extends Fragment implements View.OnClickListener {
 
                 Intent inte_cld = new Intent(getActivity(), PlcH5Activity.class);
                 inte_cld.putExtra("type", "3");
-                inte_cld.putExtra("url", "https://apph5.healthapp.example/#/heartRate?token=" + config.TOKEN);
+                inte_cld.putExtra("url", "https://apph5.healthapp.example/#/heartRate?token=" + SPUtils.get("token", ""));
                 inte_cld.putExtra("name", R.string.plc_xl_b);
 
                 startActivity(inte_cld);
@@ -183,7 +183,7 @@ public class FragmentC extends Fragment implements View.OnClickListener {
 
                 Intent inte_dld = new Intent(getActivity(), PlcH5Activity.class);
                 inte_dld.putExtra("type", "4");
-                inte_dld.putExtra("url", "https://apph5.healthapp.example/#/animalHeat?token=" + config.TOKEN);
+                inte_dld.putExtra("url", "https://apph5.healthapp.example/#/animalHeat?token=" + SPUtils.get("token", ""));
                 inte_dld.putExtra("name", R.string.plc_tw_b);
                 startActivity(inte_dld);
 
@@ -197,7 +197,7 @@ public class FragmentC extends Fragment implements View.OnClickListener {
 
                     Intent inte_eld = new Intent(getActivity(), PlcH5Activity.class);
                     inte_eld.putExtra("type", "5");
-                    inte_eld.putExtra("url", "https://apph5.healthapp.example/#/BMIDetail?token=" + config.TOKEN);
+                    inte_eld.putExtra("url", "https://apph5.healthapp.example/#/BMIDetail?token=" + SPUtils.get("token", ""));
                     inte_eld.putExtra("name", R.string.plc_all_b);
 
                     startActivity(inte_eld);
