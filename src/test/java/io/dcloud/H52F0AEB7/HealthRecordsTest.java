@@ -77,7 +77,7 @@ public class HealthRecordsTest {
         ActivityController<?> dash = dashboard("13913370001", R.id.tv_a_a);
         Activity d = dash.get();
         assertEquals(BloodActivity.class, d.getClass());
-        assertTrue(Screens.until(() -> Screens.shows(d, "暂无心率数据")));
+        assertTrue(Screens.until(() -> Screens.shows(d, "暂无心率数据") && Screens.shows(d, "暂无血氧数据")));
         System.out.println("J37a " + Screens.texts(d));
         Screens.tap(d, R.id.re_bot);
         Screens.later(500);
@@ -303,6 +303,26 @@ public class HealthRecordsTest {
         Screens.later(500);
     }
 
+    // Add-reading form mistakes: saving before choosing a value, and a temperature above 42, show the app's messages
+    // and keep the form open.
+    @Test
+    public void readingFormRefusesMissingOrTooHighValues() throws Exception {
+        ActivityController<?> dash = dashboard("13913400002", R.id.tv_b_b);
+        Screens.tap(dash.get(), R.id.tv_info);
+        Activity sum = Screens.next(dash.get());
+        Screens.later(1100);
+        Screens.tap(sum, R.id.ly_input);
+        Activity edit = Screens.next(sum);
+        Screens.later(1100);
+        Screens.tap(edit, R.id.tv_con);
+        assertEquals(edit.getString(R.string.newplc_edit_fail_toast), ShadowToast.getTextOfLatestToast());
+        fill(edit, R.id.ly_tem, 6, 0);
+        Screens.later(1100);
+        Screens.tap(edit, R.id.tv_con);
+        assertEquals("体温不能高于42请重新提交", ShadowToast.getTextOfLatestToast());
+        assertTrue(!edit.isFinishing());
+    }
+
     /**
      * The path of one indicator: profile with it as focus, its overview's headline to the summary, manual entry,
      * back to the summary (which shows the value), then its history (which shows it too). Returns the history.
@@ -356,6 +376,14 @@ public class HealthRecordsTest {
      * by the given steps and confirms, confirms the time sheet, then saves and waits for the form to close.
      */
     private void record(Activity edit, int row, int... steps) {
+        fill(edit, row, steps);
+        Screens.later(1100);
+        Screens.tap(edit, R.id.tv_con);
+        assertTrue(Screens.until(() -> edit.isFinishing()));
+    }
+
+    /** The form's value popup and time sheet, filled and confirmed (not yet saved). */
+    private void fill(Activity edit, int row, int... steps) {
         Screens.later(1100);
         Screens.tap(edit, row);
         PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -367,9 +395,6 @@ public class HealthRecordsTest {
         Screens.tap(edit, R.id.ly_time);
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.tv_con).performClick();
-        Screens.later(1100);
-        Screens.tap(edit, R.id.tv_con);
-        assertTrue(Screens.until(() -> edit.isFinishing()));
     }
 
     /** Turns a wheel by n steps: the wheel settles on the new value and tells its listener, as after a fling. */
