@@ -68,7 +68,8 @@ public class HealthRecordsTest {
         assertTrue(Screens.until(() -> edit.isFinishing()));
         Activity over = Screens.next(edit);
         assertEquals(io.dcloud.app.more.HeartActivity.class, over.getClass());
-        System.out.println("J36 " + Screens.texts(over));
+        // The saved profile: its height and weight (defaults 160 cm, 60 kg) are the first weight reading.
+        assertTrue(Screens.until(() -> Screens.shows(over, "160cm/60kg/23.4")));
     }
 
     // Job 37: the dashboard shows "no data" cards; the '+' menu opens an add form, and the saved reading then shows.
@@ -78,7 +79,6 @@ public class HealthRecordsTest {
         Activity d = dash.get();
         assertEquals(BloodActivity.class, d.getClass());
         assertTrue(Screens.until(() -> Screens.shows(d, "暂无心率数据") && Screens.shows(d, "暂无血氧数据")));
-        System.out.println("J37a " + Screens.texts(d));
         Screens.tap(d, R.id.re_bot);
         Screens.later(500);
         menuItem(d, "心率");
@@ -88,7 +88,6 @@ public class HealthRecordsTest {
         assertEquals(edit.getString(R.string.doc_cer_con_suc), ShadowToast.getTextOfLatestToast());
         back(dash);
         assertTrue(Screens.until(() -> Screens.shows(d, "72次/分")));
-        System.out.println("J37b " + Screens.texts(d));
     }
 
     // Job 38: blood pressure from the '+' menu; its summary shows the day's values and the history lists it.
@@ -104,16 +103,13 @@ public class HealthRecordsTest {
         record(edit, R.id.lys_blood, 10, 5);
         back(dash);
         assertTrue(Screens.until(() -> Screens.shows(d, "正常")));
-        System.out.println("J38a " + Screens.texts(d));
         Screens.tap(d, R.id.tv_info);
         final Activity sum = Screens.next(d);
         assertEquals(BloodHisActivity.class, sum.getClass());
         assertTrue(Screens.until(() -> Screens.shows(sum, "125/80")));
-        System.out.println("J38b " + Screens.texts(sum));
         Screens.tap(sum, R.id.ly_his);
         final Activity his = Screens.next(sum);
         assertTrue(Screens.until(() -> Screens.shows(his, "125")));
-        System.out.println("J38c " + Screens.texts(his));
     }
 
     // Job 39: pulse from its overview: manual entry 80, then the day summary and the history show it.
@@ -153,12 +149,10 @@ public class HealthRecordsTest {
         record(Screens.next(s), R.id.ly_blood, 2, 0);
         back(sum);
         assertTrue(Screens.until(() -> Screens.shows(s, "57.5") && Screens.shows(s, "22.5")));
-        System.out.println("HEI " + Screens.texts(s));
         Screens.later(1100);
         Screens.tap(s, R.id.ly_point_will);
         final Activity set = Screens.next(s);
         rule(set.findViewById(R.id.wheelview), -10);
-        System.out.println("SET " + Screens.texts(set));
         assertTrue(Screens.shows(set, "7.5kg"));
         Screens.later(1100);
         Screens.tap(set, R.id.tv_log);
@@ -166,12 +160,10 @@ public class HealthRecordsTest {
         assertTrue(set.isFinishing());
         back(sum);
         assertTrue(Screens.until(() -> s.findViewById(R.id.ly_point_big).getVisibility() == View.VISIBLE));
-        System.out.println("HEI2 " + Screens.texts(s));
         assertTrue(Screens.shows(s, "7.5kg"));
         Screens.tap(s, R.id.re_his);
         final Activity his = Screens.next(s);
         assertTrue(Screens.until(() -> Screens.shows(his, "57.5")));
-        System.out.println("HEIHIS " + Screens.texts(his));
     }
 
     // Job 44: the phone's step counter goes 1000 -> 1350 while MainsaActivity runs: 350 steps kept, uploaded by
@@ -203,7 +195,6 @@ public class HealthRecordsTest {
         ActivityController<?> dash = open(edit);
         final Activity d = dash.get();
         assertTrue(Screens.until(() -> d.findViewById(R.id.ly_point_set).isShown()));
-        System.out.println("STEP " + Screens.texts(d));
         Screens.later(1100);
         Screens.tap(d, R.id.ly_point_set);
         Activity set = Screens.next(d);
@@ -214,15 +205,12 @@ public class HealthRecordsTest {
         confirmPopup(set);
         back(dash);
         assertTrue(Screens.until(() -> Screens.shows(d, "7650")));
-        System.out.println("STEP2 " + Screens.texts(d));
         Screens.tap(d, R.id.tv_info);
         final Activity info = Screens.next(d);
         assertTrue(Screens.until(() -> Screens.shows(info, "350")));
-        System.out.println("STEPINFO " + Screens.texts(info));
         Screens.tap(info, R.id.ly_his);
         final Activity his = Screens.next(info);
         assertTrue(Screens.until(() -> Screens.shows(his, "350")));
-        System.out.println("STEPHIS " + Screens.texts(his));
     }
 
     // Job 45: share on the pulse summary: "WeChat friends" takes the screenshot of the summary and hands it to WeChat.
@@ -337,14 +325,10 @@ public class HealthRecordsTest {
         Activity edit = Screens.next(s);
         record(edit, row, steps);
         back(sum);
-        boolean shown = Screens.until(() -> Screens.shows(s, value));
-        System.out.println("SUM " + s.getClass().getSimpleName() + " " + Screens.texts(s));
-        assertTrue(shown);
+        assertTrue(Screens.until(() -> Screens.shows(s, value)));
         Screens.tap(s, s.findViewById(R.id.ly_his) != null ? R.id.ly_his : R.id.re_his);
         final Activity his = Screens.next(s);
-        shown = Screens.until(() -> Screens.shows(his, value));
-        System.out.println("HIS " + his.getClass().getSimpleName() + " " + Screens.texts(his));
-        assertTrue(shown);
+        assertTrue(Screens.until(() -> Screens.shows(his, value)));
         return his;
     }
 
