@@ -143,12 +143,13 @@ public class HealthRecordsTest {
         Screens.tap(dash.get(), R.id.tv_info);
         ActivityController<?> sum = open(dash.get());
         final Activity s = sum.get();
-        assertTrue(Screens.until(() -> Screens.shows(s, "23.4")));
+        assertTrue(Screens.until(() -> Screens.shows(s, "23.4") && s.findViewById(R.id.ly_input).hasOnClickListeners()));
         Screens.later(500);
         Screens.tap(s, R.id.ly_input);
         record(Screens.next(s), R.id.ly_blood, 2, 0);
         back(sum);
-        assertTrue(Screens.until(() -> Screens.shows(s, "57.5") && Screens.shows(s, "22.5")));
+        assertTrue(Screens.until(() -> "57.5".equals(((TextView) s.findViewById(R.id.tv_wei)).getText().toString())
+                && Screens.shows(s, "22.5")));
         Screens.later(1100);
         Screens.tap(s, R.id.ly_point_will);
         final Activity set = Screens.next(s);
@@ -226,10 +227,9 @@ public class HealthRecordsTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         sheet.findViewById(R.id.tv_take_photo).performClick();
-        Screens.later(500);
-        java.io.File shot = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "scrollview.jpg");
+        final java.io.File shot = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "scrollview.jpg");
+        assertTrue(Screens.until(() -> Screens.later(100) && shot.length() > 0));
         assertTrue(!sheet.isShowing());
-        assertTrue(shot.length() > 0);
         assertTrue(android.graphics.BitmapFactory.decodeFile(shot.getPath()) != null);
     }
 
@@ -404,6 +404,7 @@ public class HealthRecordsTest {
 
     /** Logs in through the code login screen and lands on the main tabs. */
     private Activity login(String phone) throws Exception {
+        final String before = SPUtils.get("token", "");
         final Activity log = Screens.start(LogsinActivity.class);
         Screens.type(log, R.id.ed_phone_l, phone);
         Screens.tap(log, R.id.tv_send_code);
@@ -411,7 +412,10 @@ public class HealthRecordsTest {
         Screens.later(1000);
         Screens.type(log, R.id.ed_code, StubServer.smsCode(phone));
         Screens.tap(log, R.id.tv_log_l);
-        assertTrue(Screens.until(() -> ((String) SPUtils.get("token", "")).length() > 0));
+        assertTrue(Screens.until(() -> {
+            String now = SPUtils.get("token", "");
+            return now.length() > 0 && !now.equals(before);
+        }));
         Screens.later(500);
         return Screens.start(MainsActivity.class);
     }
