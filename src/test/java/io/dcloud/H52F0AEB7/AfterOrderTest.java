@@ -58,7 +58,7 @@ public class AfterOrderTest {
     // Job 27: unpaid orders are cancelled: a check-up order from its detail (it moves to the cancelled tab), a mall order from the to-pay list.
     @Test
     public void cancelUnpaidPackageOrder() throws Exception {
-        login("13912270001");
+        Screens.logIn("13912270001");
         String no = packageOrder("101", "张三");
         Activity orders = Screens.start(MyorderActivity.class);
         assertTrue(Screens.until(() -> page(orders).contains(no)));
@@ -86,7 +86,7 @@ public class AfterOrderTest {
     // Job 28: a paid check-up order is refunded from its detail (paid tab) after the confirmation dialog.
     @Test
     public void refundPaidPackageOrder() throws Exception {
-        login("13912280001");
+        Screens.logIn("13912280001");
         String no = packageOrder("102", "李四");
         assertTrue(StubServer.markPaid(no));
         Activity orders = Screens.start(MyorderActivity.class);
@@ -109,7 +109,7 @@ public class AfterOrderTest {
     // Job 29: a used check-up order is reviewed from its detail: stars, text and two photos picked and uploaded.
     @Test
     public void reviewUsedPackageOrderWithPhotos() throws Exception {
-        login("13912290001");
+        Screens.logIn("13912290001");
         String no = packageOrder("104", "钱七");
         StubServer.markPaid(no);
         StubServer.setOrderStatus(no, "6");
@@ -141,7 +141,7 @@ public class AfterOrderTest {
     // Job 30: My orders lists each check-up order under the tab of its status; a used one opens its detail.
     @Test
     public void packageOrdersByStatus() throws Exception {
-        login("13912300001");
+        Screens.logIn("13912300001");
         String unpaid = packageOrder("101", "王五");
         String paid = packageOrder("104", "王五");
         String used = packageOrder("102", "王五");
@@ -170,7 +170,7 @@ public class AfterOrderTest {
     // Job 31: My gene-test orders lists each order under the tab of its status; a paid one opens its detail.
     @Test
     public void geneOrdersByStatus() throws Exception {
-        login("13912310001");
+        Screens.logIn("13912310001");
         geneOrder("202");
         String paid = geneOrder("203");
         String done = geneOrder("201");
@@ -215,7 +215,7 @@ public class AfterOrderTest {
     // Job 32: My mall orders by status (all, to pay) and the order search.
     @Test
     public void mallOrdersByStatusAndSearch() throws Exception {
-        login("13912320001");
+        Screens.logIn("13912320001");
         String addr = address();
         mallOrder("301", addr);
         StubServer.markPaid(mallOrder("302", addr));
@@ -242,7 +242,7 @@ public class AfterOrderTest {
     // Job 33: a shipped mall order shows its tracking under 'to receive', and confirming receipt moves it to 'done'.
     @Test
     public void trackAndConfirmReceipt() throws Exception {
-        login("13912330001");
+        Screens.logIn("13912330001");
         String no = mallOrder("303", address());
         StubServer.markPaid(no);
         StubServer.ship(no, "顺丰速运", "SF", "SF1234567890");
@@ -262,7 +262,7 @@ public class AfterOrderTest {
     // Job 34: a paid check-up order's detail opens its exam codes; a paid gene order's detail its sampling code.
     @Test
     public void examAndSamplingCodes() throws Exception {
-        login("13912340001");
+        Screens.logIn("13912340001");
         String no = packageOrder("101", "赵六");
         StubServer.markPaid(no);
         Activity orders = Screens.start(MyorderActivity.class);
@@ -293,7 +293,7 @@ public class AfterOrderTest {
     // Job 35: My coupons lists the claimed ones with their terms; a coupon opens what it applies to.
     @Test
     public void couponsAndWhatTheyApplyTo() throws Exception {
-        login("13912350001");
+        Screens.logIn("13912350001");
         claim("11");
         claim("13");
         AtomicReference<String> signed = new AtomicReference<>();
@@ -476,19 +476,6 @@ public class AfterOrderTest {
     }
 
     // ---- helpers -------------------------------------------------------------------------------------------
-
-    /** Logs in through the SMS-code login screen. */
-    private void login(String phone) throws Exception {
-        Activity log = Screens.start(LogsinActivity.class);
-        Screens.type(log, R.id.ed_phone_l, phone);
-        Screens.tap(log, R.id.tv_send_code);
-        assertTrue(Screens.until(() -> StubServer.smsCode(phone) != null));
-        Screens.type(log, R.id.ed_code, StubServer.smsCode(phone));
-        Screens.later(1100);
-        Screens.tap(log, R.id.tv_log_l);
-        assertTrue(Screens.until(() -> SPUtils.get("token", "").length() > 0));
-        Screens.later(100);
-    }
 
     /** Places a check-up order through the endpoint the booking screen calls; returns its number. */
     private String packageOrder(String planId, String contact) {

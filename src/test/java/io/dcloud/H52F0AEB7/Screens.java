@@ -122,6 +122,32 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Logs in with the phone through the SMS-code login screen (the code read from the server) and returns the
+     * user's id once the new token is stored; the login screen is closed and the screens it started are dropped.
+     */
+    public static String logIn(final String phone) {
+        final String before = io.dcloud.H52F0AEB7.db.SPUtils.get("token", "");
+        ActivityController<io.dcloud.app.more.LogsinActivity> screen =
+                Robolectric.buildActivity(io.dcloud.app.more.LogsinActivity.class).setup();
+        Activity log = screen.get();
+        later(1100);
+        type(log, R.id.ed_phone_l, phone);
+        tap(log, R.id.tv_send_code);
+        if (!until(() -> StubServer.smsCode(phone) != null)) throw new AssertionError("no SMS code for " + phone);
+        type(log, R.id.ed_code, StubServer.smsCode(phone));
+        later(1100);
+        tap(log, R.id.tv_log_l);
+        if (!until(() -> {
+            String token = io.dcloud.H52F0AEB7.db.SPUtils.get("token", "");
+            return !token.isEmpty() && !token.equals(before);
+        })) throw new AssertionError("not logged in as " + phone);
+        later(1100);
+        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+        screen.pause().stop().destroy(); // the user has left it: it no longer hears WeChat's answers
+        return io.dcloud.H52F0AEB7.db.SPUtils.get("id", "");
+    }
+
     public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }

@@ -84,7 +84,7 @@ public class ShoppingTest {
     // Job 21: a package page's 'book' opens the booking form; without a name it says so; submitted, it opens payment.
     @Test
     public void bookExamPackage() throws Exception {
-        login("13911000001");
+        Screens.logIn("13911000001");
         final Activity con = bookingForm("101");
         Screens.tap(con, R.id.tv_buy);
         assertEquals("请输入体检人姓名", ShadowToast.getTextOfLatestToast());
@@ -100,7 +100,7 @@ public class ShoppingTest {
     // Job 21 (search entry): the package page search opens, for a package without reviews, keeps its page and books.
     @Test
     public void searchedPackagePageBooks() throws Exception {
-        login("13911000005");
+        Screens.logIn("13911000005");
         Intent in = new Intent(RuntimeEnvironment.getApplication(), MainsearPackInfosActivity.class);
         in.putExtra("id", "102"); in.putExtra("type", "1"); in.putExtra("org_id", "1"); in.putExtra("redpack", "0");
         in.putExtra("couponInfoId", "0"); in.putExtra("category", "1"); in.putExtra("full", "0");
@@ -132,7 +132,7 @@ public class ShoppingTest {
     // Job 23: the gene-test order form needs a filled sampler form; then it creates the order and opens its payment.
     @Test
     public void orderGeneTest() throws Exception {
-        login("13911000002");
+        Screens.logIn("13911000002");
         Intent in = new Intent(RuntimeEnvironment.getApplication(), QxjyInfoActivity.class);
         in.putExtra("id", "201"); in.putExtra("name", "肿瘤易感基因检测"); in.putExtra("price", "1999");
         in.putExtra("img", "/upload/gene/201.jpg"); in.putExtra("full", "0"); in.putExtra("redpack", "0");
@@ -186,7 +186,7 @@ public class ShoppingTest {
     // Job 25: with an address on file, the buy button opens the confirmation page; the order goes to Alipay, which answers unpaid.
     @Test
     public void buyMallProduct() throws Exception {
-        login("13911000003");
+        Screens.logIn("13911000003");
         final Activity add = Screens.start(RecsAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), RecsAddActivity.class).putExtra("key", "3"));
         Screens.type(add, R.id.ed_name, "孙七");
         Screens.type(add, R.id.ed_tel, "13911000003");
@@ -227,7 +227,7 @@ public class ShoppingTest {
     // once the order is paid it is listed under 'paid'. WeChat Pay hands the server's pay order to the SDK.
     @Test
     public void payExamOrder() throws Exception {
-        login("13911000004");
+        Screens.logIn("13911000004");
         final Activity con = bookingForm("102");
         Screens.type(con, R.id.ed_name, "周八");
         Screens.tap(con, R.id.tv_buy);
@@ -255,18 +255,6 @@ public class ShoppingTest {
         Screens.tap(orders, R.id.tab_l_b);
         assertTrue(Screens.until(() -> Screens.shows(orders, orderNo)));
         assertTrue(Screens.shows(orders, "中老年全面体检"));
-    }
-
-    /** Logs in through the SMS-code login screen and returns once the token is stored. */
-    private void login(String phone) throws Exception {
-        final Activity log = Screens.start(LogsinActivity.class);
-        Screens.type(log, R.id.ed_phone_l, phone);
-        Screens.tap(log, R.id.tv_send_code);
-        assertTrue(Screens.until(() -> StubServer.smsCode(phone) != null));
-        Screens.type(log, R.id.ed_code, StubServer.smsCode(phone));
-        Screens.later(1100);
-        Screens.tap(log, R.id.tv_log_l);
-        assertTrue(Screens.until(() -> SPUtils.get("token", "").length() > 0));
     }
 
     private static boolean logged(String tag, String msg) {

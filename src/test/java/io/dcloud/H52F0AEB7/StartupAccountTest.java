@@ -507,11 +507,15 @@ public class StartupAccountTest {
 
     /** Logs in through LogsinActivity with the SMS code; a new account gets the password given (or skips it if null). */
     private Activity logIn(String phone, String password) throws Exception {
-        final Activity log = Screens.start(LogsinActivity.class);
+        org.robolectric.android.controller.ActivityController<LogsinActivity> screen =
+                org.robolectric.Robolectric.buildActivity(LogsinActivity.class).setup();
+        final Activity log = screen.get();
+        while (Shadows.shadowOf(log).getNextStartedActivity() != null) { } // screens an earlier login started
+        final PopupWindow earlier = popup();
         sendCode(log, phone);
         Screens.type(log, R.id.ed_code, StubServer.smsCode(phone));
         tapLater(log, R.id.tv_log_l);
-        Screens.until(() -> Shadows.shadowOf(log).peekNextStartedActivity() != null || popup() != null);
+        Screens.until(() -> Shadows.shadowOf(log).peekNextStartedActivity() != null || popup() != earlier);
         if (Shadows.shadowOf(log).peekNextStartedActivity() == null) {
             View dialog = popup().getContentView();
             ((TextView) dialog.findViewById(R.id.ed_ps)).setText(password == null ? "" : password);
@@ -521,7 +525,9 @@ public class StartupAccountTest {
             assertTrue(Screens.until(() -> Shadows.shadowOf(log).peekNextStartedActivity() != null));
         }
         assertTrue(SPUtils.get("token", "").length() > 0);
-        return Screens.next(log);
+        Activity next = Screens.next(log);
+        screen.pause().stop().destroy(); // the user has left it: it no longer hears WeChat's answers
+        return next;
     }
 
     /** Me tab's "shipping addresses" row, opened again (the list loads in onStart). */

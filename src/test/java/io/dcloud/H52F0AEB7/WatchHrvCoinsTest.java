@@ -63,22 +63,6 @@ public class WatchHrvCoinsTest {
         throw new AssertionError("no tab " + tab.getSimpleName());
     }
 
-    /** Logs in through the login screen with the SMS code the server sent; returns the user id. */
-    private static String login(String phone) {
-        Activity a = Screens.start(LogsinActivity.class);
-        Screens.later(1100);
-        Screens.type(a, R.id.ed_phone_l, phone);
-        Screens.tap(a, R.id.tv_send_code);
-        assertTrue(Screens.until(() -> StubServer.smsCode(phone) != null));
-        Screens.type(a, R.id.ed_code, StubServer.smsCode(phone));
-        Screens.later(1100);
-        Screens.tap(a, R.id.tv_log_l);
-        assertTrue(Screens.until(() -> !SPUtils.get("token", "").isEmpty()));
-        Screens.later(1100);
-        forgetStarted();
-        return SPUtils.get("id", "");
-    }
-
     /** The watch card of the health tab, once the server said whether a watch is bound. */
     private static Activity healthTab() {
         Activity main = Screens.start(MainsActivity.class);
@@ -118,7 +102,7 @@ public class WatchHrvCoinsTest {
     // Job 47: an unbound user's health tab offers "add device"; the scanned IMEI binds the watch and opens its management.
     @Test
     public void bindWatchByScan() throws Exception {
-        login("13914470001");
+        Screens.logIn("13914470001");
         Activity manage = bindByScan("861234567890471");
         assertEquals(MangerMyEquActivity.class, manage.getClass());
         assertTrue(Screens.shows(manage, "我的设备"));
@@ -169,9 +153,9 @@ public class WatchHrvCoinsTest {
     // opens the "already bound" screen, from the scanner and from the retry alike.
     @Test
     public void bindRejectsWrongOrTakenImei() throws Exception {
-        login("13914470002");
+        Screens.logIn("13914470002");
         assertEquals(MangerMyEquActivity.class, bindByScan("861234567890472").getClass());
-        login("13914470003");
+        Screens.logIn("13914470003");
         assertEquals(io.dcloud.app.more.AlBindEquActivity.class, bindByScan("861234567890472").getClass());
         Activity fail = bindByScan("86123");
         assertEquals(io.dcloud.app.more.FailBindEquActivity.class, fail.getClass());
@@ -191,7 +175,7 @@ public class WatchHrvCoinsTest {
     // Job 48: the bound watch's management screen unbinds it after the confirm dialog; the card offers "add device" again.
     @Test
     public void unbindWatch() throws Exception {
-        login("13914480001");
+        Screens.logIn("13914480001");
         bindByScan("861234567890481");
         Activity main = healthTab();
         assertTrue(Screens.until(() -> "管理设备".equals(cardText(main))));
@@ -211,7 +195,7 @@ public class WatchHrvCoinsTest {
     // Job 49: SOS numbers: added one by one (the whole list is sent with the watch's IMEI), edited and deleted.
     @Test
     public void sosContacts() throws Exception {
-        login("13914490001");
+        Screens.logIn("13914490001");
         Activity manage = bindByScan("861234567890491");
         Screens.tap(manage, R.id.ly_sos);
         assertTrue(Screens.until(() -> shadowOf(manage).peekNextStartedActivity() != null));
@@ -260,7 +244,7 @@ public class WatchHrvCoinsTest {
     // Job 50: the family phone book: add (an empty name gets the server's message), edit and delete.
     @Test
     public void familyPhoneBook() throws Exception {
-        login("13914500001");
+        Screens.logIn("13914500001");
         Activity manage = bindByScan("861234567890501");
         Screens.tap(manage, R.id.ly_book);
         Activity book = Screens.next(manage);
@@ -320,7 +304,7 @@ public class WatchHrvCoinsTest {
     // Job 55: the coin page from the home tab: balance and records (none yet), the rules and the ways to earn.
     @Test
     public void coinBalanceRulesAndWays() throws Exception {
-        login("13914550001");
+        Screens.logIn("13914550001");
         Activity block = coins();
         assertEquals(View.VISIBLE, block.findViewById(R.id.re_nodata).getVisibility());
         assertEquals(View.GONE, block.findViewById(R.id.rc).getVisibility());
@@ -338,7 +322,7 @@ public class WatchHrvCoinsTest {
     // Job 56: reading an article earns coins (rule looked up, record posted RSA-encrypted); the pop-up and the coin page show them.
     @Test
     public void readingEarnsCoins() throws Exception {
-        login("13914560001");
+        Screens.logIn("13914560001");
         Intent read = new Intent(RuntimeEnvironment.getApplication(), MasterArtinfoActivity.class).putExtra("id", "501");
         Screens.start(MasterArtinfoActivity.class, read);
         assertTrue(Screens.until(() -> popup().startsWith("恭喜你获得")));
@@ -362,7 +346,7 @@ public class WatchHrvCoinsTest {
     // sharing the register link to WeChat gives the share coupon.
     @Test
     public void campaignSignInAndShare() throws Exception {
-        login("13914570001");
+        Screens.logIn("13914570001");
         Activity nat = nat();
         assertTrue(nat.findViewById(R.id.img_ava).isEnabled());
         Screens.tap(nat, R.id.img_ava);
@@ -388,7 +372,7 @@ public class WatchHrvCoinsTest {
     // Job 58: the Me tab's balance opens the withdrawal; without WeChat it offers binding, bound it pays out and shows the success page.
     @Test
     public void withdrawToWeChat() throws Exception {
-        login("13914580001");
+        Screens.logIn("13914580001");
         Screens.tap(nat(), R.id.img_ava);
         Screens.until(() -> popup().contains("全国通用券"));
         Activity main = Screens.start(MainsActivity.class);
@@ -439,7 +423,7 @@ public class WatchHrvCoinsTest {
     // Job 54: the Me tab's family health asks to bind WeChat first; once bound it opens the family page with the token.
     @Test
     public void familyHealthPage() throws Exception {
-        login("13914540001");
+        Screens.logIn("13914540001");
         Activity main = Screens.start(MainsActivity.class);
         Screens.tap(main, R.id.Home_e);
         Screens.until(() -> Screens.shows(main, "13914540001") || true);
@@ -477,7 +461,7 @@ public class WatchHrvCoinsTest {
         Screens.later(1100);
         Screens.tap(a, R.id.tv_log_l);
         assertTrue(Screens.until(() -> cn.jpush.android.api.JPushInterface.isPushStopped(a)));
-        login("13914590001");
+        Screens.logIn("13914590001");
         assertTrue(!cn.jpush.android.api.JPushInterface.isPushStopped(a));
         Activity set = Screens.start(io.dcloud.app.more.mySetActivity.class);
         Screens.tap(set, R.id.ly_d);
@@ -542,7 +526,7 @@ public class WatchHrvCoinsTest {
     // scan starts: the front camera is opened and the screen asks the user to hold still.
     @Test
     public void hrvMeasurementUsesTheQuota() throws Exception {
-        login("13914510001");
+        Screens.logIn("13914510001");
         frontCamera();
         Activity hrv = hrv();
         assertEquals("0", text(hrv, R.id.tv_num));
@@ -563,7 +547,7 @@ public class WatchHrvCoinsTest {
     // Job 52: the package screen lists the cards; choosing one creates its order; paying with Alipay answers unpaid.
     @Test
     public void buyHrvPackage() throws Exception {
-        login("13914520001");
+        Screens.logIn("13914520001");
         frontCamera();
         Activity hrv = hrv();
         Screens.tap(hrv, R.id.img_card);
@@ -582,7 +566,7 @@ public class WatchHrvCoinsTest {
     // camera frames) shows the result, screenshots itself and hands the picture to the WeChat SDK.
     @Test
     public void shareHrvResult() throws Exception {
-        login("13914530001");
+        Screens.logIn("13914530001");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), io.dcloud.app.more.velterenTestbShareActivity.class)
                 .putExtra("bmp", "72").putExtra("tit", "压力正常").putExtra("content", "保持良好作息");
         Activity share = Screens.start(io.dcloud.app.more.velterenTestbShareActivity.class, open);
