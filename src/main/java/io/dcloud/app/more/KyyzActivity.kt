@@ -14,6 +14,7 @@ import com.just.agentweb.AgentWeb
 import io.dcloud.H52F0AEB7.App
 import io.dcloud.H52F0AEB7.BaseActivity
 import io.dcloud.H52F0AEB7.R
+import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.config
 
 class KyyzActivity:BaseActivity() {
@@ -48,14 +49,14 @@ class KyyzActivity:BaseActivity() {
                     .useDefaultIndicator()// 使用默认进度条
                     .createAgentWeb()
                     .ready()
-                    .go(url+"?token="+ config.TOKEN+"&id="+id+"&applyName="+applyname+"&phone="+phone+"&email="+email)
+                    .go(url+"?token="+ SPUtils.get("token", "")+"&id="+id+"&applyName="+applyname+"&phone="+phone+"&email="+email)
         }else{
             mgentWeb = AgentWeb.with(this)//传入Activity or Fragment
                     .setAgentWebParent(ly_art, LinearLayout.LayoutParams(-1, -1))
                     .useDefaultIndicator()// 使用默认进度条
                     .createAgentWeb()
                     .ready()
-                    .go(url+"?token="+ config.TOKEN+"&id="+id)
+                    .go(url+"?token="+ SPUtils.get("token", "")+"&id="+id)
         }
 
         Log.i("oopp",url+"?id="+id+"&applyName="+applyname+"&phone="+phone+"&email="+email)

@@ -60,7 +60,7 @@ public class MasterArtinfoActivity extends BaseActivity {
         log("id" + path);
         mgentWeb = AgentWeb.with(this).setAgentWebParent(ly_art, new LinearLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator().createAgentWeb().ready().
-                        go("http://apph5.app.example/#/detailsArticle?id=" + path + "&token=" + config.TOKEN);
+                        go("http://apph5.app.example/#/detailsArticle?id=" + path + "&token=" + SPUtils.get("token", ""));
         Log.i("lloo", path);
         mgentWeb.getJsInterfaceHolder().addJavaObject("android", new AndroidInterfaceb(mgentWeb, this));
     }

@@ -11,6 +11,7 @@ import com.just.agentweb.AgentWeb
 import io.dcloud.H52F0AEB7.App
 import io.dcloud.H52F0AEB7.BaseActivity
 import io.dcloud.H52F0AEB7.R
+import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.config
 
 import kotlinx.android.synthetic.main.activity_velteren_heart_info.*
@@ -41,7 +42,7 @@ class VelterenHeartInfoActivity : BaseActivity() {
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()
-                .go("https://apph5.appvendor.example/#/boehnerParticulars?token=" + Uri.encode(config.TOKEN) + "&id=" + Uri.encode(id))
+                .go("https://apph5.appvendor.example/#/boehnerParticulars?token=" + Uri.encode(SPUtils.get("token", "")) + "&id=" + Uri.encode(id))
         // The logged copy replaces the token with ***, so the token itself never reaches the log.
         Log.i("iipp", "https://apph5.appvendor.example/#/boehnerParticulars?token=***&id=${Uri.encode(id)}")
 
