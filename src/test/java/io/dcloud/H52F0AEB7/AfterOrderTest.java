@@ -31,7 +31,6 @@ import io.dcloud.H52F0AEB7.module.ApiResponse;
 import io.dcloud.H52F0AEB7.module.ApiResponsePhypay;
 import io.dcloud.H52F0AEB7.module.api;
 import io.dcloud.app.more.AllOrderActivity;
-import io.dcloud.app.more.LogsinActivity;
 import io.dcloud.app.more.MyorderActivity;
 import io.dcloud.app.more.OrderPayInfoActivity;
 import stubserver.StubServer;
@@ -45,14 +44,6 @@ public class AfterOrderTest {
     public void setUp() {
         Screens.server();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        // The app's double-tap guard keeps its last tap time in a static field, and the clock restarts with each test.
-        try {
-            java.lang.reflect.Field f = io.dcloud.H52F0AEB7.util.DoubleClickUtil.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, -1000L);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     // Job 27: unpaid orders are cancelled: a check-up order from its detail (it moves to the cancelled tab), a mall order from the to-pay list.

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.dcloud.H52F0AEB7.Manager.DocManager;
 import io.dcloud.H52F0AEB7.bean.WeiXin;
-import io.dcloud.H52F0AEB7.util.DoubleClickUtil;
 import io.dcloud.app.more.DocForPsActivity;
 import io.dcloud.app.more.DocHisinDealActivity;
 import io.dcloud.app.more.DocTeamActivity;
@@ -72,18 +70,6 @@ public class DoctorTest {
         Screens.server();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        // The double-tap guard keeps its last tap in a static field, while each test's clock starts afresh.
-        Field last = DoubleClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000L);
-        // So does the doctor kept in memory by DocManager: each test starts with none logged in.
-        Field doc = DocManager.class.getDeclaredField("mInstance");
-        doc.setAccessible(true);
-        doc.set(null, null);
-        // and EventBus its subscribers: screens of earlier tests must not answer this test's WeChat events.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     // Job 60: home head icon -> doctor login: by WeChat (unknown account binds a phone), by SMS code -> set a password

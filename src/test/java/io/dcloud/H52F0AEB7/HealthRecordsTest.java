@@ -35,13 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.dcloud.H52F0AEB7.db.SPUtils;
 import io.dcloud.H52F0AEB7.step.StepService;
-import io.dcloud.app.more.LogsinActivity;
 import io.dcloud.app.more.PlcsEditActivity;
 import io.dcloud.app.plc.BloodActivity;
 import io.dcloud.app.plc.BloodHisActivity;
 import io.dcloud.app.plc.BloodsEditActivity;
 import io.dcloud.app.plc.HertEditActivity;
-import stubserver.StubServer;
 
 /** Jobs 36–46 of jobs.md (section D: health records), run through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +49,6 @@ public class HealthRecordsTest {
     @Before
     public void setUp() {
         Screens.server();
-        // A fresh start of the app: the double-tap guard forgets the last test's taps (the clock starts over).
-        ReflectionHelpers.setStaticField(io.dcloud.H52F0AEB7.util.DoubleClickUtil.class, "lastClickTime", -1000L);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
@@ -404,19 +400,7 @@ public class HealthRecordsTest {
 
     /** Logs in through the code login screen and lands on the main tabs. */
     private Activity login(String phone) throws Exception {
-        final String before = SPUtils.get("token", "");
-        final Activity log = Screens.start(LogsinActivity.class);
-        Screens.type(log, R.id.ed_phone_l, phone);
-        Screens.tap(log, R.id.tv_send_code);
-        assertTrue(Screens.until(() -> StubServer.smsCode(phone) != null));
-        Screens.later(1000);
-        Screens.type(log, R.id.ed_code, StubServer.smsCode(phone));
-        Screens.tap(log, R.id.tv_log_l);
-        assertTrue(Screens.until(() -> {
-            String now = SPUtils.get("token", "");
-            return now.length() > 0 && !now.equals(before);
-        }));
-        Screens.later(500);
+        Screens.logIn(phone);
         return Screens.start(MainsActivity.class);
     }
 

@@ -165,7 +165,7 @@ public class HomeContentTest {
     @Test
     @Config(qualifiers = "w360dp-h800dp")   // a phone tall enough to show the comments under the player
     public void expertClassVideosArticlesAndComments() throws Exception {
-        login("13910010001");
+        Screens.logIn("13910010001");
         allowLocation();
         Activity main = home();
         Screens.tap(main, R.id.tv_master);
@@ -226,7 +226,7 @@ public class HomeContentTest {
         Activity guest = home();
         Screens.tap(guest, R.id.ly_ky);
         assertTrue(Screens.until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
-        String[] user = login("13910010002");
+        String id = Screens.logIn("13910010002");
         final Activity main = home();
         Screens.tap(main, R.id.ly_ky);
         assertTrue(Screens.until(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null));
@@ -234,7 +234,7 @@ public class HomeContentTest {
         assertEquals(io.dcloud.app.more.KyyzActivity.class, apply.getClass());
         assertEquals("http://h5.example/#/kangyang", apply.getIntent().getStringExtra("url"));
         // the H5 page sends the form
-        assertTrue(post(new okhttp3.OkHttpClient(), "/insertApplyStationmaster", "userId", user[0], "applyName", "王站长",
+        assertTrue(post(new okhttp3.OkHttpClient(), "/insertApplyStationmaster", "userId", id, "applyName", "王站长",
                 "phone", "13910010002", "email", "w@example.com").contains("\"code\":1"));
         Screens.tap(main, R.id.ly_ky);
         assertTrue(Screens.until(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null));
@@ -244,20 +244,6 @@ public class HomeContentTest {
         assertEquals("w@example.com", audit.getIntent().getStringExtra("email"));
         assertTrue(loadedUrl(apply.getWindow().getDecorView()).startsWith("http://h5.example/#/kangyang?"));
         assertTrue(loadedUrl(audit.getWindow().getDecorView()).contains("applyName=王站长&phone=13910010002"));
-    }
-
-    /** Logs in as the server's login answer says (SMS code login), storing what the login screen stores. */
-    private static String[] login(String phone) throws Exception {
-        okhttp3.OkHttpClient c = new okhttp3.OkHttpClient();
-        post(c, "/user/sendCode", "phone", phone, "str", "x");
-        org.json.JSONObject user = new org.json.JSONObject(post(c, "/user/codeLogin", "phone", phone, "code",
-                stubserver.StubServer.smsCode(phone))).getJSONObject("data").getJSONObject("user");
-        io.dcloud.H52F0AEB7.db.SPUtils.put("id", user.getString("id"));
-        io.dcloud.H52F0AEB7.db.SPUtils.put("token", user.getString("token"));
-        io.dcloud.H52F0AEB7.db.SPUtils.put("nickName", user.getString("nickName"));
-        io.dcloud.H52F0AEB7.db.SPUtils.put("headPortrait", user.getString("headPortrait"));
-        io.dcloud.H52F0AEB7.db.SPUtils.put("user", phone);
-        return new String[] {user.getString("id"), user.getString("token")};
     }
 
     private static String post(okhttp3.OkHttpClient c, String path, String... kv) throws Exception {

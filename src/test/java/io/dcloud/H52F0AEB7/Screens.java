@@ -26,7 +26,8 @@ public final class Screens {
     /**
      * Starts the replacement server (once per JVM) and makes this test a fresh start of the app: Robolectric keeps
      * static state between tests, so the double-click guard forgets the last tap, the HTTP managers drop the previous
-     * test's context (and its stored token), and the screens of earlier tests, never destroyed, no longer hear events, and no
+     * test's context (and its stored token), the doctor kept in memory is gone, the screens of earlier tests, never destroyed,
+     * no longer hear events, and no
      * permission request of an earlier test is left waiting in front of this test's ones.
      */
     public static void server() {
@@ -40,6 +41,12 @@ public final class Screens {
         forget(io.dcloud.H52F0AEB7.module.OkhttpRequestManager.class, "mInstance", null);
         forget(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         forget(com.yanzhenjie.permission.bridge.RequestManager.class, "sManager", null);
+        forget(io.dcloud.H52F0AEB7.Manager.DocManager.class, "mInstance", null);
+    }
+
+    /** Drops the screens started so far, so that the next one read is one the test's own action started. */
+    public static void forgetStarted() {
+        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
     }
 
     private static void forget(Class<?> type, String field, Object value) {
@@ -143,7 +150,7 @@ public final class Screens {
             return !token.isEmpty() && !token.equals(before);
         })) throw new AssertionError("not logged in as " + phone);
         later(1100);
-        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+        forgetStarted();
         screen.pause().stop().destroy(); // the user has left it: it no longer hears WeChat's answers
         return io.dcloud.H52F0AEB7.db.SPUtils.get("id", "");
     }

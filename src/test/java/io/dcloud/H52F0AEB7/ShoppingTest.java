@@ -21,10 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import io.dcloud.H52F0AEB7.db.SPUtils;
-import io.dcloud.H52F0AEB7.util.DoubleClickUtil;
 import io.dcloud.H52F0AEB7.util.XRecyclerView;
-import io.dcloud.app.more.LogsinActivity;
 import io.dcloud.app.more.MainsearPackInfosActivity;
 import io.dcloud.app.more.MyorderActivity;
 import io.dcloud.app.more.OrderAllbActy;
@@ -53,10 +50,6 @@ public class ShoppingTest {
     public void setUp() throws Exception {
         Screens.server();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        // The double-tap guard remembers the last tap on the previous test's clock.
-        java.lang.reflect.Field f = DoubleClickUtil.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.setLong(null, -1000L);
     }
 
     // Job 20: the exam screen lists institutions (all of them under 'more'); one opens its page listing its packages, a package opens its page.

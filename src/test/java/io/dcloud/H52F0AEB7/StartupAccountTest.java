@@ -510,7 +510,7 @@ public class StartupAccountTest {
         org.robolectric.android.controller.ActivityController<LogsinActivity> screen =
                 org.robolectric.Robolectric.buildActivity(LogsinActivity.class).setup();
         final Activity log = screen.get();
-        while (Shadows.shadowOf(log).getNextStartedActivity() != null) { } // screens an earlier login started
+        Screens.forgetStarted(); // screens an earlier login started
         final PopupWindow earlier = popup();
         sendCode(log, phone);
         Screens.type(log, R.id.ed_code, StubServer.smsCode(phone));

@@ -43,17 +43,6 @@ public class WatchHrvCoinsTest {
         Screens.server();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        try {   // the clock starts again in each test; the last tap of an earlier test must not count as a double tap
-            java.lang.reflect.Field f = io.dcloud.H52F0AEB7.util.DoubleClickUtil.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, -1000L);
-            // screens of earlier tests stay registered on the static EventBus (never destroyed): start each test with a new one
-            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** A view of the given tab's fragment (ids repeat between the tabs). */
@@ -71,7 +60,7 @@ public class WatchHrvCoinsTest {
     }
 
     private static void tapIn(Activity main, Class<?> tab, int id) {
-        forgetStarted();
+        Screens.forgetStarted();
         inTab(main, tab, id).performClick();
         Screens.until(() -> true);
     }
@@ -84,7 +73,7 @@ public class WatchHrvCoinsTest {
     private static Activity bindByScan(String imei) throws Exception {
         Activity main = healthTab();
         assertTrue(Screens.until(() -> "添加设备".equals(cardText(main))));
-        forgetStarted();
+        Screens.forgetStarted();
         inTab(main, io.dcloud.app.fragment.FragmentC.class, R.id.tv_add).performClick();
         Activity add = Screens.next(main);
         assertEquals(AddEquActivity.class, add.getClass());
@@ -145,10 +134,6 @@ public class WatchHrvCoinsTest {
     }
 
     /** Forgets screens started earlier (the started-screens queue is shared by all screens). */
-    private static void forgetStarted() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
-    }
-
     // Job 47 rules: a malformed IMEI opens the failure screen, whose retry binds a good one; a watch bound to another account
     // opens the "already bound" screen, from the scanner and from the retry alike.
     @Test
@@ -179,7 +164,7 @@ public class WatchHrvCoinsTest {
         bindByScan("861234567890481");
         Activity main = healthTab();
         assertTrue(Screens.until(() -> "管理设备".equals(cardText(main))));
-        forgetStarted();
+        Screens.forgetStarted();
         inTab(main, io.dcloud.app.fragment.FragmentC.class, R.id.tv_add).performClick();
         Activity manage = Screens.next(main);
         assertEquals(MangerMyEquActivity.class, manage.getClass());
@@ -361,7 +346,7 @@ public class WatchHrvCoinsTest {
         Screens.tap(nat, R.id.img_ava);
         assertTrue(Screens.until(() -> popup().contains("确定") || popup().contains("签到")));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
-        forgetStarted();
+        Screens.forgetStarted();
         Screens.tap(nat, R.id.img_share);
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.tv_take_photo).performClick();
@@ -392,7 +377,7 @@ public class WatchHrvCoinsTest {
         Activity again = Screens.start(TxActivity.class, tx.getIntent());
         assertTrue(Screens.shows(again, "立即提现"));
         Screens.later(1100);
-        forgetStarted();
+        Screens.forgetStarted();
         Screens.tap(again, R.id.tv_bind);
         assertTrue(Screens.until(() -> shadowOf(again).peekNextStartedActivity() != null));
         Activity done = Screens.next(again);
@@ -492,7 +477,7 @@ public class WatchHrvCoinsTest {
     /** The HRV screen from the main tabs' centre button (storage and camera granted). */
     private static Activity hrv() throws Exception {
         Activity main = Screens.start(MainsActivity.class);
-        forgetStarted();
+        Screens.forgetStarted();
         Screens.tap(main, R.id.img_Home_c_b);
         assertTrue(Screens.until(() -> shadowOf(main).peekNextStartedActivity() != null));
         Activity hrv = Screens.next(main);
