@@ -98,7 +98,10 @@ public final class Screens {
         return start(type, i);
     }
 
-    /** Every text a user sees on the screen, in layout order. */
+    /**
+     * Every text a user sees on the screen, in layout order: only views that are visible and laid out with a
+     * non-zero width and height, inside parents that are too.
+     */
     public static List<String> texts(Activity a) {
         List<String> out = new ArrayList<String>();
         collect(a.getWindow().getDecorView(), out);
@@ -106,7 +109,7 @@ public final class Screens {
     }
 
     private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) return;
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
@@ -115,6 +118,14 @@ public final class Screens {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
         }
+    }
+
+    private static boolean onScreen(View v) {
+        for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
+            View w = (View) p;
+            if (w.getVisibility() != View.VISIBLE || w.getWidth() == 0 || w.getHeight() == 0) return false;
+        }
+        return true;
     }
 
     public static boolean shows(Activity a, String text) {
@@ -155,7 +166,12 @@ public final class Screens {
         return io.dcloud.H52F0AEB7.db.SPUtils.get("id", "");
     }
 
+    /** Types into a field that takes typing (an EditText on screen); any other view is refused. */
     public static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
+        View v = a.findViewById(id);
+        if (!(v instanceof android.widget.EditText) || !onScreen(v)) {
+            throw new AssertionError("not a field to type into: " + a.getResources().getResourceEntryName(id));
+        }
+        ((android.widget.EditText) v).setText(text);
     }
 }
