@@ -47,7 +47,7 @@ public class WatchHrvCoinsTest {
 
     /** A view of the given tab's fragment (ids repeat between the tabs). */
     private static View inTab(Activity main, Class<?> tab, int id) {
-        for (android.support.v4.app.Fragment f : ((MainsActivity) main).getSupportFragmentManager().getFragments())
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments())
             if (tab.isInstance(f)) return f.getView().findViewById(id);
         throw new AssertionError("no tab " + tab.getSimpleName());
     }
@@ -277,22 +277,34 @@ public class WatchHrvCoinsTest {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
     }
 
+    /** The Me tab of today's main screen, once it shows the user's balance. */
+    private static Activity me() {
+        Activity main = Screens.start(MainsaActivity.class);
+        Screens.tap(main, R.id.Home_e);
+        assertTrue(Screens.until(() -> !balance(main).isEmpty()));
+        return main;
+    }
+
+    private static String balance(Activity main) {
+        return ((android.widget.TextView) inTab(main, io.dcloud.app.fragment.FragmentEb.class, R.id.tv_balance)).getText().toString();
+    }
+
     private static Activity coins() throws Exception {
-        Activity main = Screens.start(MainsActivity.class);
-        tapIn(main, io.dcloud.app.fragment.FragmentA.class, R.id.ly_block);
+        Activity main = me();
+        tapIn(main, io.dcloud.app.fragment.FragmentEb.class, R.id.lin_coin);
         Activity block = Screens.next(main);
         assertEquals(BlockMainActivity.class, block.getClass());
         assertTrue(Screens.until(() -> block.findViewById(R.id.loading_layout).getVisibility() == View.GONE));
         return block;
     }
 
-    // Job 55: the coin page from the home tab: balance and records (none yet), the rules and the ways to earn.
+    // Job 55: the coin page from the Me tab: balance and records (none yet), the rules and the ways to earn.
     @Test
     public void coinBalanceRulesAndWays() throws Exception {
         Screens.logIn("13914550001");
         Activity block = coins();
-        assertEquals(View.VISIBLE, block.findViewById(R.id.re_nodata).getVisibility());
-        assertEquals(View.GONE, block.findViewById(R.id.rc).getVisibility());
+        assertTrue(Screens.shows(block, "积分余额"));
+        assertTrue(Screens.shows(block, "暂无积分记录"));
         Screens.tap(block, R.id.rel_share);
         Activity rules = Screens.next(block);
         assertEquals(BlockReadmeActivity.class, rules.getClass());
@@ -336,7 +348,7 @@ public class WatchHrvCoinsTest {
         assertTrue(nat.findViewById(R.id.img_ava).isEnabled());
         Screens.tap(nat, R.id.img_ava);
         assertTrue(Screens.until(() -> popup().contains("全国通用券")));
-        assertTrue(popup().startsWith("0.5|"));
+        assertTrue(popup(), popup().contains("金额（元）|0.5|去提现|"));
         android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         w.getContentView().findViewById(R.id.img_tx).performClick();
         Intent tx = shadowOf(nat).getNextStartedActivity();
@@ -344,7 +356,7 @@ public class WatchHrvCoinsTest {
         assertEquals("0.5", tx.getStringExtra("balance"));
         w.dismiss();
         Screens.tap(nat, R.id.img_ava);
-        assertTrue(Screens.until(() -> popup().contains("确定") || popup().contains("签到")));
+        assertTrue(Screens.until(() -> popup().contains("今天已经领过了")));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         Screens.forgetStarted();
         Screens.tap(nat, R.id.img_share);
@@ -360,12 +372,12 @@ public class WatchHrvCoinsTest {
         Screens.logIn("13914580001");
         Screens.tap(nat(), R.id.img_ava);
         Screens.until(() -> popup().contains("全国通用券"));
-        Activity main = Screens.start(MainsActivity.class);
-        Screens.tap(main, R.id.Home_e);
-        assertTrue(Screens.until(() -> Screens.shows(main, "0.5")));
-        tapIn(main, io.dcloud.app.fragment.FragmentE.class, R.id.ly_tx);
+        Activity main = me();
+        assertTrue(Screens.shows(main, "0.5"));
+        tapIn(main, io.dcloud.app.fragment.FragmentEb.class, R.id.ly_tx);
         Activity tx = Screens.next(main);
         assertEquals(TxActivity.class, tx.getClass());
+        assertTrue(Screens.shows(tx, "可提现余额（元）"));
         assertTrue(Screens.shows(tx, "绑定微信"));
         Screens.tap(tx, R.id.tv_bind);
         Activity bind = Screens.next(tx);
@@ -382,9 +394,8 @@ public class WatchHrvCoinsTest {
         assertTrue(Screens.until(() -> shadowOf(again).peekNextStartedActivity() != null));
         Activity done = Screens.next(again);
         assertEquals(io.dcloud.app.more.TxSucInfoActivity.class, done.getClass());
-        Activity me = Screens.start(MainsActivity.class);
-        Screens.tap(me, R.id.Home_e);
-        assertTrue(Screens.until(() -> Screens.shows(me, "0")));
+        Activity me = me();
+        assertTrue(Screens.until(() -> balance(me).matches("0(\\.0+)?")));
     }
 
     /** Binds WeChat on the binding screen: WeChat answers the sign-in request with a code, as WXEntryActivity posts it. */
@@ -409,19 +420,19 @@ public class WatchHrvCoinsTest {
     @Test
     public void familyHealthPage() throws Exception {
         Screens.logIn("13914540001");
-        Activity main = Screens.start(MainsActivity.class);
-        Screens.tap(main, R.id.Home_e);
-        Screens.until(() -> Screens.shows(main, "13914540001") || true);
+        Activity main = me();
         Screens.later(500);
-        tapIn(main, io.dcloud.app.fragment.FragmentE.class, R.id.ly_heal);
+        tapIn(main, io.dcloud.app.fragment.FragmentEb.class, R.id.ly_fam_heal);
         confirm();
         Activity bind = Screens.next(main);
         assertEquals(io.dcloud.app.more.SetBindWxActivity.class, bind.getClass());
         bindWeChat(bind, "i14u54");
-        tapIn(main, io.dcloud.app.fragment.FragmentE.class, R.id.ly_heal);
+        tapIn(main, io.dcloud.app.fragment.FragmentEb.class, R.id.ly_fam_heal);
         Activity page = Screens.next(main);
         assertEquals(io.dcloud.app.more.HomeHealActivity.class, page.getClass());
-        String url = shadowOf(web(page.getWindow().getDecorView())).getLastLoadedUrl();
+        android.webkit.WebView web = web(page.getWindow().getDecorView());
+        assertTrue(((View) web.getParent()).getHeight() > page.getWindow().getDecorView().getHeight() / 2);  // the page's frame
+        String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://apph5.app.example/#/familyIndex?userId="));
         assertTrue(url + " / " + SPUtils.get("id", "") + " " + SPUtils.get("token", ""), url.endsWith("&token=" + SPUtils.get("token", "")));
     }
@@ -470,13 +481,20 @@ public class WatchHrvCoinsTest {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
+    /** Where the view's top is drawn in its window. */
+    private static int top(Activity a, int id) {
+        int[] at = new int[2];
+        a.findViewById(id).getLocationInWindow(at);
+        return at[1];
+    }
+
     private static String text(Activity a, int id) {
         return ((android.widget.TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The HRV screen from the main tabs' centre button (storage and camera granted). */
     private static Activity hrv() throws Exception {
-        Activity main = Screens.start(MainsActivity.class);
+        Activity main = Screens.start(MainsaActivity.class);
         Screens.forgetStarted();
         Screens.tap(main, R.id.img_Home_c_b);
         assertTrue(Screens.until(() -> shadowOf(main).peekNextStartedActivity() != null));
@@ -515,6 +533,8 @@ public class WatchHrvCoinsTest {
         frontCamera();
         Activity hrv = hrv();
         assertEquals("0", text(hrv, R.id.tv_num));
+        assertTrue(Screens.shows(hrv, "剩余天数"));
+        assertTrue(top(hrv, R.id.tv_begin) < top(hrv, R.id.imageView));  // read before facing the camera
         Screens.tap(hrv, R.id.tv_begin);
         assertTrue(Screens.until(() -> shadowOf(hrv).peekNextStartedActivity() != null));
         Activity packages = Screens.next(hrv);
@@ -539,6 +559,7 @@ public class WatchHrvCoinsTest {
         Activity packages = Screens.next(hrv);
         Activity pay = order(packages);
         assertTrue(Screens.shows(packages, "月卡（30天不限次）"));
+        assertEquals(3, java.util.Collections.frequency(Screens.texts(packages), "购买"));  // three packages, no buy on the empty slot
         Screens.tap(pay, R.id.ly_zfb);
         Screens.until(() -> true);
         Screens.tap(pay, R.id.tv_add);
@@ -560,6 +581,7 @@ public class WatchHrvCoinsTest {
         Screens.later(100);
         Screens.tap(share, R.id.tv_share);
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("分享给微信好友", ((android.widget.TextView) sheet.findViewById(R.id.tv_take_photo)).getText().toString());
         sheet.findViewById(R.id.tv_take_photo).performClick();
         assertTrue(Screens.until(() -> sdkCalls("sendReq") > 0));
         assertTrue(new java.io.File(SPUtils.get("wx_share_path", "")).isFile());
