@@ -32,11 +32,18 @@ public class HomeContentTest {
     @Before
     public void setUp() {
         Screens.server();
+        forgetCityChoice();
     }
 
     @After
     public void tearDown() {
         for (String k : new String[] {"lat", "lng", "city", "province", "district"}) System.clearProperty("stub.location." + k);
+        forgetCityChoice();
+    }
+
+    /** A fresh start of the app: the city chosen in an earlier test, kept in DataManager's memory, is gone. */
+    private static void forgetCityChoice() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(io.dcloud.H52F0AEB7.Manager.DataManager.class, "mInstance", null);
     }
 
     /** A location fix through the location stand-in (system properties, cleared after each test). */
@@ -51,22 +58,55 @@ public class HomeContentTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
+    /** A main screen of this type, started for a user located in Shenzhen. */
+    private static <T extends Activity> ActivityController<T> inShenzhen(Class<T> type) {
+        allowLocation();
+        fix("22.54", "113.94", "广东省", "深圳市");
+        return Robolectric.buildActivity(type).setup();
+    }
+
+    /** From the home tab's city, the city picker: 广东省, then 广州市, which closes it. */
+    private static void chooseGuangzhou(Activity main) throws Exception {
+        Screens.tap(main, R.id.tv_city);
+        final Activity city = Screens.next(main);
+        assertEquals(io.dcloud.app.more.CityLocActivity.class, city.getClass());
+        assertTrue(Screens.until(() -> Screens.shows(city, "广东省")));
+        tapText(city, "广东省");
+        assertTrue(Screens.until(() -> Screens.shows(city, "广州市")));
+        tapText(city, "广州市");
+        assertTrue(city.isFinishing());
+    }
+
+    /** Today's main screen (MainsaActivity, as the splash opens it) with its home tab FragmentAA loaded. */
     private static Activity home() {
-        final Activity main = Screens.start(MainsActivity.class);
+        final Activity main = Screens.start(MainsaActivity.class);
         assertTrue(Screens.until(() -> Screens.shows(main, "南山健康体检中心")));
         return main;
     }
 
-    // Job 15: the home tab (FragmentA) of a user located in Shenzhen shows that city's organisations; banners open
-    // their screens (a check-up plan, an H5 page), a recommended organisation its page, a video tile the player.
+    // Job 15: today's home tab (FragmentAA) of a user located in Shenzhen: the first start shows the nationwide feed
+    // while the area is resolved, the next start that city's organisations; a video tile opens the player.
     @Test
-    public void homeForMyAreaAndItsBanners() throws Exception {
-        allowLocation();
-        fix("22.54", "113.94", "广东省", "深圳市");
-        final Activity main = Screens.start(MainsActivity.class);
-        assertTrue(Screens.until(() -> Screens.shows(main, "福田基因检测中心") && Screens.shows(main, "深圳市")));
+    public void homeForMyArea() throws Exception {
+        ActivityController<MainsaActivity> c = inShenzhen(MainsaActivity.class);
+        final Activity main = c.get();
+        assertTrue(Screens.until(() -> Screens.shows(main, "深圳市") && Screens.shows(main, "天河体检中心")));
+        assertTrue(Screens.until(() -> !io.dcloud.H52F0AEB7.db.SPUtils.get("areaid", "").isEmpty())); // the city's area found
+        c.pause().stop().restart().start().resume();
+        assertTrue(Screens.until(() -> Screens.shows(main, "福田基因检测中心") && !Screens.shows(main, "天河体检中心")));
         assertTrue(Screens.shows(main, "南山健康体检中心"));
-        assertFalse(Screens.shows(main, "天河体检中心"));
+        tapPage((ViewPager) main.findViewById(R.id.vpb), 0);
+        final Activity play = Screens.next(main);
+        assertEquals(io.dcloud.app.more.PlayActivity.class, play.getClass());
+        assertTrue(Screens.until(() -> Screens.shows(play, "正确测量血压的方法")));
+    }
+
+    // Job 15: the home tab of the July 2020 main screen (MainsActivity's FragmentA) opens its banners' screens (a
+    // check-up plan, an H5 page).
+    @Test
+    public void bannersOfTheCampaignHome() throws Exception {
+        final Activity main = inShenzhen(MainsActivity.class).get();
+        assertTrue(Screens.until(() -> Screens.shows(main, "福田基因检测中心") && !Screens.shows(main, "天河体检中心")));
         ViewPager banners = (ViewPager) main.findViewById(R.id.vp);
         assertEquals(3, banners.getAdapter().getCount());
         tapPage(banners, 0);
@@ -77,34 +117,35 @@ public class HomeContentTest {
         Activity page = Screens.next(main);
         assertEquals(io.dcloud.app.more.bannersActivity.class, page.getClass());
         assertEquals("http://h5.example/#/kangyang", page.getIntent().getStringExtra("url"));
-        // a recommended gene-test organisation opens with its products
-        Screens.tap(main, R.id.img_rec_b);
-        final Activity org = Screens.next(main);
-        assertEquals(io.dcloud.app.more.RecOrgInfoActivity.class, org.getClass());
-        assertTrue(Screens.until(() -> Screens.shows(org, "肿瘤易感基因检测") && Screens.shows(org, "福田基因检测中心")));
-        // the newest video's tile opens the player
-        tapPage((ViewPager) main.findViewById(R.id.vpb), 0);
-        final Activity play = Screens.next(main);
-        assertEquals(io.dcloud.app.more.PlayActivity.class, play.getClass());
-        assertTrue(Screens.until(() -> Screens.shows(play, "正确测量血压的方法")));
     }
 
-    // Job 15: the other home tab (FragmentAA) without a fix shows the nationwide feed; choosing Guangzhou in
+    // Job 15 (issue 21.8): a city chosen on FragmentA's city picker stays when the tab starts again; it is not
+    // located again (Shenzhen) over the choice.
+    @Test
+    public void chosenCityStaysOverTheLocation() throws Exception {
+        ActivityController<MainsActivity> c = inShenzhen(MainsActivity.class);
+        final Activity main = c.get();
+        assertTrue(Screens.until(() -> Screens.shows(main, "福田基因检测中心") && Screens.shows(main, "深圳市")));
+        chooseGuangzhou(main);
+        c.pause().stop().restart().start().resume();
+        assertTrue(Screens.until(() -> Screens.shows(main, "天河体检中心") && !Screens.shows(main, "福田基因检测中心")));
+        for (int i = 0; i < 20; i++) { // the location's answer and the area lookups, had they run
+            Thread.sleep(100);
+            Screens.later(100);
+        }
+        assertEquals("广州市", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
+        assertFalse(Screens.shows(main, "福田基因检测中心"));
+    }
+
+    // Job 15: today's home tab (FragmentAA) without a fix shows the nationwide feed; choosing Guangzhou in
     // CityLocActivity shows Guangzhou's organisations when the user comes back.
     @Test
-    public void changeCityOnTheOtherHomeTab() throws Exception {
+    public void changeCityOnTheHomeTab() throws Exception {
         allowLocation();
         ActivityController<MainsaActivity> c = Robolectric.buildActivity(MainsaActivity.class).setup();
         final Activity main = c.get();
         assertTrue(Screens.until(() -> Screens.shows(main, "天河体检中心") && Screens.shows(main, "南山健康体检中心")));
-        Screens.tap(main, R.id.tv_city);
-        final Activity city = Screens.next(main);
-        assertEquals(io.dcloud.app.more.CityLocActivity.class, city.getClass());
-        assertTrue(Screens.until(() -> Screens.shows(city, "广东省")));
-        tapText(city, "广东省");
-        assertTrue(Screens.until(() -> Screens.shows(city, "广州市")));
-        tapText(city, "广州市");
-        assertTrue(city.isFinishing());
+        chooseGuangzhou(main);
         c.pause().stop().restart().start().resume();
         assertTrue(Screens.until(() -> !Screens.shows(main, "南山健康体检中心")));
         assertTrue(Screens.shows(main, "广州市"));
@@ -114,7 +155,8 @@ public class HomeContentTest {
         assertFalse(main.findViewById(R.id.tv_rec_b).isShown());
     }
 
-    // Job 15 (refused location): the app falls back to nationwide ("全国") and shows every area's organisations.
+    // Job 15 (refused location, the July 2020 home tab FragmentA): the app falls back to nationwide ("全国") and shows
+    // every area's organisations.
     @Test
     public void refusedLocationFallsBackToNationwide() throws Exception {
         final Activity main = Screens.start(MainsActivity.class);
@@ -195,18 +237,23 @@ public class HomeContentTest {
         assertTrue(Screens.until(() -> Screens.shows(more, "糖尿病饮食指南")));
     }
 
-    // Job 18: the wellness tab lists the services by category; one opens its page.
+    // Job 18: the wellness tab lists the services by category; one opens its page. A wellness organisation of the
+    // home tab opens with its services, a service with its price and reviews.
     @Test
     public void wellnessByCategory() throws Exception {
         allowLocation();
         final Activity main = home();
         Screens.tap(main, R.id.Home_d);
-        assertTrue(Screens.until(() -> Screens.shows(main, "上门护理") && Screens.shows(main, "艾灸理疗")));
-        assertTrue(Screens.shows(main, "术后康复训练"));
+        assertTrue(Screens.until(() -> Screens.shows(main, "上门护理")));
+        ((android.support.v7.widget.RecyclerView) main.findViewById(R.id.rc_d_a)).scrollToPosition(3);
+        assertTrue(Screens.until(() -> Screens.shows(main, "艾灸理疗")));
+        ((android.support.v7.widget.RecyclerView) main.findViewById(R.id.rc_d_a)).scrollToPosition(0);
+        assertTrue(Screens.until(() -> Screens.shows(main, "上门护理")));
         clickIn(main, "上门护理", R.id.img);
         Activity info = Screens.next(main);
         assertEquals(io.dcloud.app.more.KyInfoActivity.class, info.getClass());
         assertEquals("601", info.getIntent().getStringExtra("id"));
+        assertTrue(Screens.shows(info, "电话咨询"));
         // the category tab 居家养老 lists its own services
         tapText(main, "居家养老");
         Screens.later(500);
@@ -216,6 +263,19 @@ public class HomeContentTest {
                 .findFragmentByTag("android:switcher:" + R.id.view_Pager + ":1");
         assertTrue(Screens.until(() -> texts(page.getView()).contains("日间照料")));
         assertFalse(texts(page.getView()).contains("上门护理"));
+        // a wellness organisation of the home tab's hot list, one of its services and the service's reviews
+        Screens.tap(main, R.id.Home_a);
+        tapText(main, "福田基因检测中心");
+        final Activity org = Screens.next(main);
+        assertEquals(io.dcloud.app.more.RecOrgInfoActivity.class, org.getClass());
+        assertTrue(Screens.until(() -> Screens.shows(org, "肿瘤易感基因检测") && Screens.shows(org, "福田基因检测中心")));
+        tapText(org, "肿瘤易感基因检测");
+        final Activity service = Screens.next(org);
+        assertEquals(io.dcloud.app.more.RecOrgInfopicActivity.class, service.getClass());
+        assertTrue(Screens.until(() -> Screens.shows(service, "肿瘤易感基因检测") && Screens.shows(service, "1999")));
+        assertTrue(Screens.shows(service, "立即购买"));
+        Screens.tap(service, R.id.ly_more);
+        assertEquals(io.dcloud.app.more.QxjyInfoMorePjActivity.class, Screens.next(service).getClass());
     }
 
     // Job 19: a logged-in user without an application gets the H5 application page; once applied, the audit page
@@ -232,17 +292,17 @@ public class HomeContentTest {
         assertTrue(Screens.until(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null));
         Activity apply = Screens.next(main);
         assertEquals(io.dcloud.app.more.KyyzActivity.class, apply.getClass());
-        assertEquals("http://h5.example/#/kangyang", apply.getIntent().getStringExtra("url"));
+        assertEquals("http://mobile-web.example/#/kangyang", apply.getIntent().getStringExtra("url"));
         // the H5 page sends the form
         assertTrue(post(new okhttp3.OkHttpClient(), "/insertApplyStationmaster", "userId", id, "applyName", "王站长",
                 "phone", "13910010002", "email", "w@example.com").contains("\"code\":1"));
         Screens.tap(main, R.id.ly_ky);
         assertTrue(Screens.until(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null));
         Activity audit = Screens.next(main);
-        assertEquals("http://h5.example/#/qualificationAudit", audit.getIntent().getStringExtra("url"));
+        assertEquals("http://mobile-web.example/#/qualificationAudit", audit.getIntent().getStringExtra("url"));
         assertEquals("王站长", audit.getIntent().getStringExtra("applyName"));
         assertEquals("w@example.com", audit.getIntent().getStringExtra("email"));
-        assertTrue(loadedUrl(apply.getWindow().getDecorView()).startsWith("http://h5.example/#/kangyang?"));
+        assertTrue(loadedUrl(apply.getWindow().getDecorView()).startsWith("http://mobile-web.example/#/kangyang?"));
         assertTrue(loadedUrl(audit.getWindow().getDecorView()).contains("applyName=王站长&phone=13910010002"));
     }
 

@@ -32,7 +32,10 @@ public class StartApp {
         print("splash", splash);
         Screens.later(1600);
         final Activity main = Screens.next(splash);
-        Screens.until(() -> false == Screens.texts(main).isEmpty() && Screens.later(200) && Screens.texts(main).size() > 30);
+        // the home feed's recommended and hot organisations, from the server
+        Screens.until(() -> ((android.widget.TextView) main.findViewById(R.id.tv_rec_a)).length() > 0
+                && ((android.support.v7.widget.RecyclerView) main.findViewById(R.id.rc)).getChildCount() > 0);
+        Screens.later(200);
         print("main tabs (" + main.getClass().getSimpleName() + ")", main);
     }
 

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import io.dcloud.H52F0AEB7.App;
 import io.dcloud.H52F0AEB7.BaseActivity;
+import io.dcloud.H52F0AEB7.Manager.DataManager;
 import io.dcloud.H52F0AEB7.R;
 import io.dcloud.H52F0AEB7.adapter.CityAdapter;
 import io.dcloud.H52F0AEB7.adapter.OnItemClickListener;
@@ -34,7 +35,8 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Picks the city of the home feed: a province list, the cities of the tapped province, or the
  * cities whose name matches the search box. The chosen city is stored as "citys"/"city" with its
- * id as "areaid", which the home tab reads in onStart, and the screen closes.
+ * id as "areaid", which the home tab reads in onStart, and DataManager's state is set, so that the
+ * home tab shows the choice instead of locating again; the screen closes.
  */
 public class CityLocActivity extends BaseActivity {
     private LinearLayout bar_ly, bar_back;
@@ -128,6 +130,7 @@ public class CityLocActivity extends BaseActivity {
         SPUtils.put("citys", city.getName());
         SPUtils.put("city", city.getName());
         SPUtils.put("areaid", city.getId());
+        DataManager.getinsrance(this).setState(this, "1");
         finish();
     }
 

@@ -79,8 +79,8 @@ class RecOrgInfoActivity : BaseActivity() {
             val id = intent.getIntExtra("id",0)
             var pic_url=intent.getStringExtra("pic_url")
             Glide.with(this).load(pic_url).into(pic)
-            // This needs the pic_url extra to be present, since contains is called on it directly.
-            if (pic_url.contains("8dbc4974-e718-4c48-8ee0-7255f914ae66")){
+            // The home and exam tabs' lists send no pic_url extra.
+            if (pic_url != null && pic_url.contains("8dbc4974-e718-4c48-8ee0-7255f914ae66")){
                 lin_b.setBackgroundResource(R.color.white)
             }
             val idlong = id.toString()
