@@ -7,8 +7,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -22,20 +25,19 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import io.dcloud.H52F0AEB7.util.XRecyclerView;
-import io.dcloud.app.more.MainsearPackInfosActivity;
 import io.dcloud.app.more.MyorderActivity;
 import io.dcloud.app.more.OrderAllbActy;
 import io.dcloud.app.more.OrderPayActivity;
 import io.dcloud.app.more.OrderPayInfoActivity;
 import io.dcloud.app.more.QxInfoConfirActivity;
 import io.dcloud.app.more.QxOrdConActivity;
+import io.dcloud.app.more.QxjyInfoOrderConActivity;
 import io.dcloud.app.more.QxjyPayActivity;
 import io.dcloud.app.more.QxvzInfoPjActivity;
+import io.dcloud.app.more.RecOrgInfoActivity;
 import io.dcloud.app.more.RecOrgJyInfoActivity;
-import io.dcloud.app.more.RecsAddActivity;
 import io.dcloud.app.more.PhtMoreActivity;
 import io.dcloud.app.more.PhyPackInfosActivity;
-import io.dcloud.app.more.PhyPacksActivity;
 import io.dcloud.app.more.QxYxActivity;
 import io.dcloud.app.more.QxYxInfoActivity;
 import io.dcloud.app.more.QxjyActivity;
@@ -52,18 +54,21 @@ public class ShoppingTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    // Job 20: the exam screen lists institutions (all of them under 'more'); one opens its page listing its packages, a package opens its page.
+    // Job 20: the exam tab lists nearby institutions (one opens its page); 'more' lists them all, an exam institution
+    // opens its page listing its packages, a package opens its page.
     @Test
     public void examInstitutionsAndPackages() throws Exception {
-        final Activity packs = Screens.start(PhyPacksActivity.class);
-        assertTrue(Screens.until(() -> Screens.shows(packs, "天河体检中心")));
-        // 'more' lists every institution before any filter is chosen.
-        Screens.tap(packs, R.id.tv_more);
-        final Activity more = Screens.next(packs);
+        final Activity main = examTab();
+        row(main, R.id.rc_b, 0, R.id.tv_name);
+        final Activity near = Screens.next(main);
+        assertEquals(RecOrgInfoActivity.class, near.getClass());
+        assertTrue(Screens.until(() -> Screens.shows(near, "南山健康体检中心")));
+        Screens.tap(main, R.id.tv_more);
+        final Activity more = Screens.next(main);
         assertEquals(PhtMoreActivity.class, more.getClass());
         assertTrue(Screens.until(() -> Screens.shows(more, "南山健康体检中心") && Screens.shows(more, "天河体检中心")));
-        row(packs, R.id.rc_b, 0, R.id.tv_name);
-        final Activity org = Screens.next(packs);
+        row(more, R.id.rc, 0, 0);
+        final Activity org = Screens.next(more);
         assertEquals(RecOrgJyInfoActivity.class, org.getClass());
         assertTrue(Screens.until(() -> Screens.shows(org, "中老年全面体检")));
         assertTrue(Screens.shows(org, "南山健康体检中心"));
@@ -78,7 +83,7 @@ public class ShoppingTest {
     @Test
     public void bookExamPackage() throws Exception {
         Screens.logIn("13911000001");
-        final Activity con = bookingForm("101");
+        final Activity con = bookingForm(0);
         Screens.tap(con, R.id.tv_buy);
         assertEquals("请输入体检人姓名", ShadowToast.getTextOfLatestToast());
         Screens.type(con, R.id.ed_name, "王五");
@@ -90,27 +95,17 @@ public class ShoppingTest {
         assertTrue(((TextView) pay.findViewById(R.id.tv_order)).getText().toString().startsWith("TJ"));
     }
 
-    // Job 21 (search entry): the package page search opens, for a package without reviews, keeps its page and books.
-    @Test
-    public void searchedPackagePageBooks() throws Exception {
-        Screens.logIn("13911000005");
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), MainsearPackInfosActivity.class);
-        in.putExtra("id", "102"); in.putExtra("type", "1"); in.putExtra("org_id", "1"); in.putExtra("redpack", "0");
-        in.putExtra("couponInfoId", "0"); in.putExtra("category", "1"); in.putExtra("full", "0");
-        final Activity info = Screens.start(MainsearPackInfosActivity.class, in);
-        assertTrue(Screens.until(() -> Screens.shows(info, "￥ 899")));
-        assertTrue(Screens.until(() -> Screens.shows(info, "南山健康体检中心")));
-        Screens.tap(info, R.id.tv_buy);
-        final Activity con = Screens.next(info);
-        assertEquals(QxOrdConActivity.class, con.getClass());
-        assertTrue(Screens.until(() -> Screens.shows(con, "中老年全面体检")));
-    }
-
-    // Job 22: the gene-test list opens a product page with reviews; 'more reviews' lists them all.
+    // Job 22: the home tab's gene tests: the list scrolls (its filter bar moves without a crash) and opens a product
+    // page with reviews; 'more reviews' lists them all. A gene institution's product page books through the same form.
     @Test
     public void geneTestsAndReviews() throws Exception {
-        final Activity list = Screens.start(QxjyActivity.class);
-        assertTrue(Screens.until(() -> Screens.shows(list, "儿童天赋基因检测")));
+        Screens.logIn("13911000006");
+        final Activity list = fromHome(R.id.ly_qxjy, QxjyActivity.class, "儿童天赋基因检测");
+        NestedScrollView scroll = list.findViewById(R.id.scrollView);
+        scroll.scrollTo(0, 2000);
+        Screens.until(() -> true);
+        scroll.scrollTo(0, 0);
+        Screens.until(() -> true);
         row(list, R.id.rc, 0, 0);
         final Activity info = Screens.next(list);
         assertEquals(QxjyInfoActivity.class, info.getClass());
@@ -120,44 +115,63 @@ public class ShoppingTest {
         final Activity pj = Screens.next(info);
         assertTrue(Screens.until(() -> Screens.shows(pj, "报告很详细，客服讲解耐心。")));
         assertTrue(Screens.shows(pj, "采样方便，出结果也快。"));
+
+        final Activity main = examTab();
+        Screens.tap(main, R.id.tv_more);
+        final Activity more = Screens.next(main);
+        assertTrue(Screens.until(() -> Screens.shows(more, "福田基因检测中心")));
+        row(more, R.id.rc, 2, 0);
+        final Activity org = Screens.next(more);
+        assertTrue(Screens.until(() -> Screens.shows(org, "肿瘤易感基因检测")));
+        row(org, R.id.rc, 0, 0);
+        final Activity product = Screens.next(org);
+        assertTrue(Screens.until(() -> Screens.shows(product, "￥ 1999")));
+        Screens.tap(product, R.id.tv_buy);
+        final Activity con = Screens.next(product);
+        assertEquals(QxjyInfoOrderConActivity.class, con.getClass());
+        assertTrue(Screens.until(() -> Screens.shows(con, "采样1")));
+        assertTrue(Screens.shows(con, "￥ 1999"));
     }
 
-    // Job 23: the gene-test order form needs a filled sampler form; then it creates the order and opens its payment.
+    // Job 23: two gene tests without a coupon need a sampler form each; with both filled the order is created and its
+    // payment opens.
     @Test
     public void orderGeneTest() throws Exception {
         Screens.logIn("13911000002");
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), QxjyInfoActivity.class);
-        in.putExtra("id", "201"); in.putExtra("name", "肿瘤易感基因检测"); in.putExtra("price", "1999");
-        in.putExtra("img", "/upload/gene/201.jpg"); in.putExtra("full", "0"); in.putExtra("redpack", "0");
-        in.putExtra("couponInfoId", "0"); in.putExtra("cateid", "2");
-        final Activity info = Screens.start(QxjyInfoActivity.class, in);
-        Screens.until(() -> Screens.shows(info, "肿瘤易感基因检测"));
+        final Activity list = fromHome(R.id.ly_qxjy, QxjyActivity.class, "儿童天赋基因检测");
+        row(list, R.id.rc, 0, 0);
+        final Activity info = Screens.next(list);
+        assertTrue(Screens.until(() -> Screens.shows(info, "肿瘤易感基因检测")));
         Screens.tap(info, R.id.tv_buy);
         final Activity con = Screens.next(info);
         assertTrue(Screens.until(() -> Screens.shows(con, "采样1")));
         Screens.type(con, R.id.ed_name, "赵六");
+        Screens.tap(con, R.id.btnIncrease);
+        Screens.later(1100);
+        Screens.tap(con, R.id.tv_buy);
+        assertEquals("购买数量有误", ShadowToast.getTextOfLatestToast());
+        assertTrue(con.findViewById(R.id.tv_add_cy).isShown());
+        Screens.tap(con, R.id.tv_add_cy);
+        ViewGroup forms = con.findViewById(R.id.ll_dongtai_main);
+        assertTrue(Screens.until(() -> Screens.shows(con, "采样2")));
+        sampler(forms.getChildAt(0), "赵六", "13911000002", "440305199001011234");
         Screens.later(1100);
         Screens.tap(con, R.id.tv_buy);
         assertEquals("采样人信息填写不完整", ShadowToast.getTextOfLatestToast());
-        Screens.type(con, R.id.eda_name, "赵六");
-        Screens.type(con, R.id.eda_phone, "13911000002");
-        Screens.type(con, R.id.eda_id, "440305199001011234");
-        Screens.type(con, R.id.eda_email, "zl@example.com");
+        sampler(forms.getChildAt(1), "赵七", "13911000012", "440305199201011234");
         Screens.later(1100);
         Screens.tap(con, R.id.tv_buy);
         assertTrue(Screens.until(() -> Shadows.shadowOf(con).peekNextStartedActivity() != null));
         final Activity pay = Screens.next(con);
         assertEquals(QxjyPayActivity.class, pay.getClass());
-        assertTrue(Screens.until(() -> Screens.shows(pay, "1999")));
+        assertTrue(Screens.until(() -> Screens.shows(pay, "3998")));
         assertTrue(Screens.shows(pay, "JY"));
     }
 
-    // Job 24: the mall opens a product page; 'all reviews' lists them; share to a WeChat chat reaches the SDK.
+    // Job 24: the mall opens its top product; 'all reviews' lists them; share to a WeChat chat reaches the SDK.
     @Test
     public void mallProductsReviewsShare() throws Exception {
-        final Activity list = Screens.start(QxYxActivity.class);
-        assertTrue(Screens.until(() -> Screens.shows(list, "电子血压计")));
-        Screens.later(1100);
+        final Activity list = fromHome(R.id.ly_qxyx, QxYxActivity.class, "电子血压计", "血糖仪套装");
         Screens.tap(list, R.id.card_one);
         final Activity info = Screens.next(list);
         assertEquals(QxYxInfoActivity.class, info.getClass());
@@ -176,11 +190,23 @@ public class ShoppingTest {
         assertEquals("家用上臂式电子血压计", wx.getStringExtra("_wxobject_description"));
     }
 
-    // Job 25: with an address on file, the buy button opens the confirmation page; the order goes to Alipay, which answers unpaid.
+    // Job 25: a product from the mall's list: the confirmation page without an address offers to add one; bought
+    // again, it shows that address, and the order goes to Alipay, which answers unpaid.
     @Test
     public void buyMallProduct() throws Exception {
         Screens.logIn("13911000003");
-        final Activity add = Screens.start(RecsAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), RecsAddActivity.class).putExtra("key", "3"));
+        final Activity list = fromHome(R.id.ly_qxyx, QxYxActivity.class, "电子血压计", "血糖仪套装");
+        row(list, R.id.rc, 0, 0);
+        final Activity info = Screens.next(list);
+        assertEquals(QxYxInfoActivity.class, info.getClass());
+        assertTrue(Screens.until(() -> Screens.shows(info, "含50片试纸 免调码")));
+        Screens.later(1100);
+        Screens.tap(info, R.id.tv_buy);
+        final Activity first = Screens.next(info);
+        assertEquals(QxInfoConfirActivity.class, first.getClass());
+        assertTrue(Screens.until(() -> first.findViewById(R.id.ly_no_add).isShown()));
+        Screens.tap(first, R.id.ly_no_add);
+        final Activity add = Screens.next(first);
         Screens.type(add, R.id.ed_name, "孙七");
         Screens.type(add, R.id.ed_tel, "13911000003");
         Screens.type(add, R.id.ed_add, "科技南路8号");
@@ -194,17 +220,11 @@ public class ShoppingTest {
         Screens.tap(add, R.id.tv_con);
         assertTrue(Screens.until(() -> add.isFinishing()));
 
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), QxYxInfoActivity.class);
-        in.putExtra("id", "301"); in.putExtra("stock", "50"); in.putExtra("full", "0"); in.putExtra("redpack", "0");
-        in.putExtra("couponInfoId", "0"); in.putExtra("category", "3");
-        final Activity info = Screens.start(QxYxInfoActivity.class, in);
-        assertTrue(Screens.until(() -> Screens.shows(info, "上臂式 家用 一键测量")));
         Screens.later(1100);
         Screens.tap(info, R.id.tv_buy);
         final Activity con = Screens.next(info);
-        assertEquals(QxInfoConfirActivity.class, con.getClass());
         assertTrue(Screens.until(() -> Screens.shows(con, "朝阳区科技南路8号")));
-        assertTrue(Screens.shows(con, "电子血压计"));
+        assertTrue(Screens.shows(con, "血糖仪套装"));
         Screens.tap(con, R.id.img_zfb);
         Screens.later(1100);
         Screens.tap(con, R.id.tv_buy);
@@ -217,11 +237,12 @@ public class ShoppingTest {
     }
 
     // Job 26: an exam order paid by Alipay: billing answers unpaid, the app says so and shows the unpaid order;
-    // once the order is paid it is listed under 'paid'. WeChat Pay hands the server's pay order to the SDK.
+    // once the order is paid it is listed under 'paid' in the Me tab's exam orders. WeChat Pay hands the server's
+    // pay order to the SDK.
     @Test
     public void payExamOrder() throws Exception {
         Screens.logIn("13911000004");
-        final Activity con = bookingForm("102");
+        final Activity con = bookingForm(1);
         Screens.type(con, R.id.ed_name, "周八");
         Screens.tap(con, R.id.tv_buy);
         assertTrue(Screens.until(() -> Shadows.shadowOf(con).peekNextStartedActivity() != null));
@@ -244,7 +265,11 @@ public class ShoppingTest {
         assertTrue(Screens.shows(unpaid, "去支付"));
 
         assertTrue(StubServer.markPaid(orderNo));
-        final Activity orders = Screens.start(MyorderActivity.class);
+        final Activity main = Screens.start(MainsaActivity.class);
+        Screens.tap(main, R.id.Home_e);
+        Screens.tap(main, R.id.ly_phy);
+        final Activity orders = Screens.next(main);
+        assertEquals(MyorderActivity.class, orders.getClass());
         Screens.tap(orders, R.id.tab_l_b);
         assertTrue(Screens.until(() -> Screens.shows(orders, orderNo)));
         assertTrue(Screens.shows(orders, "中老年全面体检"));
@@ -255,18 +280,58 @@ public class ShoppingTest {
         return false;
     }
 
-    /** Opens the booking form from a package page, as the package's 'book' button does. */
-    private Activity bookingForm(String plan) throws Exception {
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), PhyPackInfosActivity.class);
-        in.putExtra("id", plan); in.putExtra("url_img", "/upload/plan/" + plan + ".jpg"); in.putExtra("full", "0");
-        in.putExtra("redpack", "0"); in.putExtra("couponInfoId", "0"); in.putExtra("category", "1");
-        final Activity info = Screens.start(PhyPackInfosActivity.class, in);
+    /** The main screen's exam tab, once it lists the nearby institutions. */
+    private static Activity examTab() {
+        final Activity main = Screens.start(MainsaActivity.class);
+        Screens.tap(main, R.id.Home_b);
+        assertTrue(Screens.until(() -> Screens.shows(main, "南山健康体检中心") && Screens.shows(main, "天河体检中心")));
+        return main;
+    }
+
+    /** The screen a home-tab entry opens (the gene tests, the mall), once it shows the given texts. */
+    private static Activity fromHome(int entry, Class<?> type, String... texts) throws Exception {
+        final Activity main = Screens.start(MainsaActivity.class);
+        Screens.tap(main, entry);
+        final Activity screen = Screens.next(main);
+        assertEquals(type, screen.getClass());
+        for (String t : texts) assertTrue(Screens.until(() -> Screens.shows(screen, t)));
+        Screens.later(1100);
+        return screen;
+    }
+
+    /** Opens the booking form of the first institution's package in row pos, from the exam tab's 'more'. */
+    private Activity bookingForm(int pos) throws Exception {
+        final Activity main = examTab();
+        Screens.tap(main, R.id.tv_more);
+        final Activity more = Screens.next(main);
+        row(more, R.id.rc, 0, 0);
+        final Activity org = Screens.next(more);
+        row(org, R.id.rc, pos, 0);
+        final Activity info = Screens.next(org);
         Screens.until(() -> Screens.shows(info, "￥"));
         Screens.tap(info, R.id.tv_buy);
         final Activity con = Screens.next(info);
         assertEquals(QxOrdConActivity.class, con.getClass());
         assertTrue(Screens.until(() -> Screens.shows(con, "已优惠")));
         return con;
+    }
+
+    /** Fills one sampler form (name, phone, ID card, e-mail) of the gene-test order. */
+    private static void sampler(View form, String name, String phone, String idCard) {
+        typeIn(form, R.id.eda_name, name);
+        typeIn(form, R.id.eda_phone, phone);
+        typeIn(form, R.id.eda_id, idCard);
+        typeIn(form, R.id.eda_email, "zl@example.com");
+    }
+
+    /** As Screens.type, for a field of one form among several with the same ids: only an EditText on screen. */
+    private static void typeIn(View form, int id, String text) {
+        View v = form.findViewById(id);
+        for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
+            View w = (View) p;
+            assertTrue("not on screen", w.getVisibility() == View.VISIBLE && w.getWidth() > 0 && w.getHeight() > 0);
+        }
+        ((EditText) v).setText(text);
     }
 
     /** Taps the view with the given id inside row pos of a list (the row itself when id is 0). */

@@ -177,6 +177,7 @@ public class FragmentB extends Fragment implements View.OnClickListener, SwipeRe
                 Intent intent = new Intent(getActivity(), RecOrgInfoActivity.class);
                 intent.putExtra("id", mbList.get(position).getId());
                 intent.putExtra("type", mbList.get(position).getOrg_type());
+                intent.putExtra("pic_url", mbList.get(position).getImg());
                 // The literal "2" is passed as this page's state value.
                 intent.putExtra("state", "2");
                 startActivity(intent);

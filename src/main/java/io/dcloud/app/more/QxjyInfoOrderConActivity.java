@@ -507,15 +507,6 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
                                                      //优惠券
                                                      tv_lest_dis.setText("已优惠  ¥" + tv_redpack.getText().toString());
                                                      Log.i("num", amount + "/" + price);
-                                                     // check_num follows the quantity so that the buy
-                                                     // handler can require one sampler form per unit.
-                                                     if (amount > 1) {
-                                                         check_num = amount;
-                                                         tv_add_cy.setVisibility(View.VISIBLE);
-                                                     } else {
-                                                         check_num = amount;
-                                                         tv_add_cy.setVisibility(View.GONE);
-                                                     }
                                                      // If the new total still reaches the coupon
                                                      // threshold, the coupon stays. If not, it is dropped
                                                      // entirely (couid "0", full 0) and pay equals the
@@ -535,6 +526,15 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
                                                          tv_all_pri.setText(tv_dd_allprice.getText().toString());
                                                      }
 
+                                                 }
+                                                 // check_num follows the quantity so that the buy
+                                                 // handler can require one sampler form per unit.
+                                                 if (amount > 1) {
+                                                     check_num = amount;
+                                                     tv_add_cy.setVisibility(View.VISIBLE);
+                                                 } else {
+                                                     check_num = amount;
+                                                     tv_add_cy.setVisibility(View.GONE);
                                                  }
 
 

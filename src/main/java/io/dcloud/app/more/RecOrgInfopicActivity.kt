@@ -47,6 +47,7 @@ class RecOrgInfopicActivity:BaseActivity(){
     protected lateinit var magentWeb: AgentWeb
     var t_img_path:String =""
     var t_price:String = ""
+    var t_areaid:String = ""
 
     override fun onCreate(savedInstanceState: Bundle?){
         super.onCreate(savedInstanceState)
@@ -93,6 +94,11 @@ class RecOrgInfopicActivity:BaseActivity(){
             Intent.putExtra("price",t_price)
             Intent.putExtra("id",id)
             Intent.putExtra("img",t_img_path)
+            Intent.putExtra("areaid",t_areaid)
+            Intent.putExtra("cateid","2")
+            Intent.putExtra("full","0")
+            Intent.putExtra("redpack","0")
+            Intent.putExtra("couponInfoId","0")
             startActivity(Intent)
         }
         findViewById<TextView>(R.id.tv_zxa).setOnClickListener {
@@ -130,6 +136,7 @@ class RecOrgInfopicActivity:BaseActivity(){
                     // Kept so the buy button can pass it on. Until this response arrives, t_price
                     // and t_img_path are empty strings, and an early tap sends those.
                     t_price = result.price
+                    t_areaid = result.areaid
                     findViewById<TextView>(R.id.tv_sell).setText(result.sell)
                     findViewById<TextView>(R.id.tv_est).setText(result.count)
                     findViewById<TextView>(R.id.tv_time).setText(result.time)
