@@ -205,7 +205,10 @@ final class Doctors {
 
     // ---- commissions and wallet ----------------------------------------------------------------------------
 
-    /** Books the commission of a paid order sold through a doctor (grade 1) and 10 % for the doctor who invited them (grade 2). */
+    /**
+     * Books the commission of a paid order sold through a doctor (grade 1) and 10 % for the doctor who invited them (grade 2).
+     * state (settlementStatus) as the wallet screens read it: 1 pending, 2 settled, 3 refunded.
+     */
     static void commission(Map<String, Object> o, Map<String, Object> item) {
         Map<String, Object> d = find(doctors, "id", o.get("doctorId"));
         if (d == null || item == null) return;
@@ -215,7 +218,7 @@ final class Doctors {
         for (int grade = 1; grade <= (parent == null ? 1 : 2); grade++) {
             commissions.add(map("id", nextId(), "doctorId", (grade == 1 ? d : parent).get("id"), "payUserId", o.get("userId"),
                     "orderType", kind.equals("plan") ? "1" : kind.equals("gene") ? "2" : "3", "productId", o.get("itemId"),
-                    "payNumber", o.get("num"), "orderNumber", o.get("no"), "state", "2", "grade", grade,
+                    "payNumber", o.get("num"), "orderNumber", o.get("no"), "state", "1", "grade", grade,
                     "amount", grade == 1 ? amount : Json.money(amount * 0.1), "updateTime", now() + 7 * 86400000L, "createTime", now(),
                     "productName", s(item, kind.equals("mall") ? "productName" : "name"), "price", o.get("payPrice"),
                     "profitOrderNumber", "FY" + today("yyyyMMdd") + digits(6), "_orderId", o.get("id")));
@@ -224,7 +227,7 @@ final class Doctors {
 
     /** A refunded order takes back its pending commissions. */
     static void refundCommission(Map<String, Object> o) {
-        for (Map<String, Object> c : where(commissions, "_orderId", o.get("id"), "state", "2")) c.put("state", "3");
+        for (Map<String, Object> c : where(commissions, "_orderId", o.get("id"), "state", "1")) c.put("state", "3");
     }
 
     /** Test hook: pending commissions of a doctor become settled money in the wallet. */
@@ -232,8 +235,8 @@ final class Doctors {
         Map<String, Object> d = find(doctors, "id", doctorId);
         int n = 0;
         if (d == null) return 0;
-        for (Map<String, Object> c : where(commissions, "doctorId", d.get("id"), "state", "2")) {
-            c.put("state", "1");
+        for (Map<String, Object> c : where(commissions, "doctorId", d.get("id"), "state", "1")) {
+            c.put("state", "2");
             c.put("updateTime", now());
             d.put("balance", Json.money(d(d, "balance") + d(c, "amount")));
             n++;
@@ -254,7 +257,7 @@ final class Doctors {
         List<Map<String, Object>> mine = newestFirst(where(commissions, "doctorId", d.get("id")), "createTime");
         String op = r.path.substring(r.path.lastIndexOf('/') + 1);
         if (op.equals("myWallet")) {
-            List<Map<String, Object>> pending = where(mine, "state", "2"), settled = where(mine, "state", "1"), refunded = where(mine, "state", "3");
+            List<Map<String, Object>> pending = where(mine, "state", "1"), settled = where(mine, "state", "2"), refunded = where(mine, "state", "3");
             return obj("orderNumber", mine.size(), "memberNumber", team(d).size(), "balance", d(d, "balance"), "extractAmount", d(d, "extractAmount"),
                     "historicalAmount", Json.money(sum(pending) + sum(settled)), "settlementAmount", sum(pending), "settlementNumber", pending.size(),
                     "settledAmount", sum(settled), "settledNumber", settled.size(), "refundAmount", sum(refunded), "refundNumber", refunded.size());

@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -76,7 +77,7 @@ public class DoctorTest {
     // -> join form; then by password; a wrong one is refused.
     @Test
     public void doctorLogsInByCodeSetsPasswordAndLogsInByPassword() throws Exception {
-        final Activity main = Screens.start(MainsActivity.class);
+        final Activity main = Screens.start(MainsaActivity.class);
         Screens.until(() -> Screens.shows(main, "南山健康体检中心"));
         Screens.later(1100);
         Screens.tap(main, R.id.img_head);
@@ -101,11 +102,11 @@ public class DoctorTest {
         String phone = "13915600001";
         sendCodeAndLogIn(login, phone);
         View dia = popupAfter(null);
-        ((TextView) dia.findViewById(R.id.ed_ps)).setText("abc12345");
-        ((TextView) dia.findViewById(R.id.ed_ps_rep)).setText("abc12346");
+        ((EditText) dia.findViewById(R.id.ed_ps)).setText("abc12345");
+        ((EditText) dia.findViewById(R.id.ed_ps_rep)).setText("abc12346");
         dia.findViewById(R.id.tv_log).performClick();
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
-        ((TextView) dia.findViewById(R.id.ed_ps_rep)).setText("abc12345");
+        ((EditText) dia.findViewById(R.id.ed_ps_rep)).setText("abc12345");
         dia.findViewById(R.id.tv_log).performClick();
         Activity roles = await(login);
         assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
@@ -167,23 +168,9 @@ public class DoctorTest {
         Screens.tap(form, R.id.tv_con);
         assertEquals("请输入名字", ShadowToast.getTextOfLatestToast());
         Screens.type(form, R.id.ed_name, "王医生");
-        Screens.tap(form, R.id.hosp);
-        Intent hi = shadowOf(form).getNextStartedActivityForResult().intent;
-        shadowOf(form).getNextStartedActivity();
-        final Activity hosp = Screens.start(HospLocalActivity.class, hi);
-        Screens.type(hosp, R.id.ed_sea, "医院");
-        final RecyclerView rc = hosp.findViewById(R.id.rc);
-        assertTrue(Screens.until(() -> rc.getAdapter() != null && rc.getAdapter().getItemCount() > 0));
-        Screens.later(100);
-        assertTrue(Screens.shows(hosp, "北京大学深圳医院"));
-        clickRow(rc, 0);
-        shadowOf(form).receiveResult(hi, shadowOf(hosp).getResultCode(), shadowOf(hosp).getResultIntent());
-        Screens.tap(form, R.id.ks);
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        final RecyclerView l = pop.findViewById(R.id.rc_l);
-        assertTrue(Screens.until(() -> l.getAdapter() != null && l.getAdapter().getItemCount() > 0));
-        clickRow(l, 0);
-        clickRow((RecyclerView) pop.findViewById(R.id.rc_r), 0);
+        Screens.tap(form, R.id.tv_con);
+        assertEquals("请选择医院", ShadowToast.getTextOfLatestToast());   // the hints are no hospital
+        pickHospitalAndDepartment(form);
         Screens.type(form, R.id.sch, "医科大学");
         Screens.tap(form, R.id.tv_con);
         assertEquals("上传图片不完整", ShadowToast.getTextOfLatestToast());
@@ -324,17 +311,17 @@ public class DoctorTest {
         final Activity deal = await(work);
         assertEquals(DocWaltDealActivity.class, deal.getClass());
         assertTrue(Screens.until(() -> Screens.shows(deal, "入职体检套餐")));
-        assertTrue(Screens.texts(deal).containsAll(Arrays.asList("¥40", "¥20", "+20")));
+        assertTrue(Screens.texts(deal).containsAll(Arrays.asList("¥40", "¥20", "+40")));   // settled first
         Screens.later(1100);
-        Screens.tap(deal, R.id.ly_ab);                                   // settled
-        assertTrue(Screens.until(() -> Screens.shows(deal, "+40")));
-        assertTrue(!Screens.shows(deal, "+20"));
+        Screens.tap(deal, R.id.ly_ab);                                   // pending
+        assertTrue(Screens.until(() -> Screens.shows(deal, "+20")));
+        assertTrue(!Screens.shows(deal, "+40"));
         Screens.later(1100);
         Screens.tap(work, R.id.img_in_bill);
         final Activity bill = await(work);
         assertEquals(DocHisinDealActivity.class, bill.getClass());
         assertTrue(Screens.until(() -> Screens.shows(bill, "入职体检套餐")));
-        assertTrue(Screens.texts(bill).containsAll(Arrays.asList("1单", "199")));
+        assertTrue(Screens.texts(bill).containsAll(Arrays.asList("1单", "398")));      // the settled order of 2
     }
 
     // Job 67: a doctor who joined with this doctor's invitation code shows among the team members.
@@ -455,8 +442,7 @@ public class DoctorTest {
         Screens.tap(roles, R.id.tv_con);
         Activity form = await(roles);
         Screens.type(form, R.id.ed_name, name);
-        Screens.type(form, R.id.hosp, "深圳市人民医院");
-        Screens.type(form, R.id.ks, "全科");
+        pickHospitalAndDepartment(form);
         Screens.type(form, R.id.sch, "医科大学");
         if (invitationCode != null) Screens.type(form, R.id.invite, invitationCode);
         uploadCertificates((NewDocerActivity) form);
@@ -466,6 +452,27 @@ public class DoctorTest {
         Activity work = codeLogin(phone);
         assertEquals(DocsMainActivity.class, work.getClass());
         return work;
+    }
+
+    /** Picks the hospital from the nearby hospitals' list and the department from the server's list, as the form offers them. */
+    private static void pickHospitalAndDepartment(Activity form) throws Exception {
+        Screens.tap(form, R.id.hosp);
+        Intent hi = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).getNextStartedActivity();
+        final Activity hosp = Screens.start(HospLocalActivity.class, hi);
+        Screens.type(hosp, R.id.ed_sea, "医院");
+        final RecyclerView rc = hosp.findViewById(R.id.rc);
+        assertTrue(Screens.until(() -> rc.getAdapter() != null && rc.getAdapter().getItemCount() > 0));
+        Screens.later(100);
+        assertTrue(Screens.shows(hosp, "北京大学深圳医院"));
+        clickRow(rc, 0);
+        shadowOf(form).receiveResult(hi, shadowOf(hosp).getResultCode(), shadowOf(hosp).getResultIntent());
+        Screens.tap(form, R.id.ks);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        final RecyclerView l = pop.findViewById(R.id.rc_l);
+        assertTrue(Screens.until(() -> l.getAdapter() != null && l.getAdapter().getItemCount() > 0));
+        clickRow(l, 0);
+        clickRow((RecyclerView) pop.findViewById(R.id.rc_r), 0);
     }
 
     private static void uploadCertificates(final NewDocerActivity d) throws Exception {

@@ -158,7 +158,6 @@ class DocjyinfoActivty : BaseActivity() {
                         mCircleData.setImageDatas(list1)
 
                         dates.add(mCircleData)
-                        dates.add(mCircleData)
 
                         Log.i("tryy", phone + "/" + content + "/" + images)
                     }
