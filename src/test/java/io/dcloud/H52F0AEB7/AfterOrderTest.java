@@ -37,7 +37,7 @@ import stubserver.StubServer;
 
 /** Jobs 27–35 of jobs.md (section C after the order), run through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")                                  // a tall screen, so every list row is laid out
+@Config(qualifiers = "w360dp-h720dp")                                   // a phone's screen
 public class AfterOrderTest {
 
     @Before
@@ -51,7 +51,7 @@ public class AfterOrderTest {
     public void cancelUnpaidPackageOrder() throws Exception {
         Screens.logIn("13912270001");
         String no = packageOrder("101", "张三");
-        Activity orders = Screens.start(MyorderActivity.class);
+        Activity orders = me(R.id.ly_phy);
         assertTrue(Screens.until(() -> page(orders).contains(no)));
         tapInRow(orders, no, R.id.ly_info);
         Activity info = Screens.next(orders);
@@ -60,17 +60,17 @@ public class AfterOrderTest {
         Screens.tap(info, R.id.tv_cancle);
         assertTrue(Screens.until(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(info.isFinishing());
-        Activity again = Screens.start(MyorderActivity.class);
+        Activity again = me(R.id.ly_phy);
         Screens.tap(again, R.id.tab_l_d);
         assertTrue(Screens.until(() -> page(again).contains(no)));
 
         mallOrder("301", address());                                         // a mall order: the to-pay list's cancel button
-        Activity mall = Screens.start(AllOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), AllOrderActivity.class).putExtra("key", 1));
+        Activity mall = me(R.id.ly_wait_pay);
         assertTrue(Screens.until(() -> page(mall).contains("电子血压计")));
         tapInRow(mall, "电子血压计", R.id.tv_look_log);
         popupTap(R.id.tv_con);
         assertTrue(Screens.until(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()) && !page(mall).contains("电子血压计")));
-        Activity all = Screens.start(AllOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), AllOrderActivity.class).putExtra("key", 0));
+        Activity all = me(R.id.tv_pay_order_all);
         assertTrue(Screens.until(() -> page(all).contains("电子血压计") && page(all).contains("交易关闭")));
     }
 
@@ -80,7 +80,7 @@ public class AfterOrderTest {
         Screens.logIn("13912280001");
         String no = packageOrder("102", "李四");
         assertTrue(StubServer.markPaid(no));
-        Activity orders = Screens.start(MyorderActivity.class);
+        Activity orders = me(R.id.ly_phy);
         Screens.tap(orders, R.id.tab_l_b);
         assertTrue(Screens.until(() -> page(orders).contains(no)));
         tapInRow(orders, no, R.id.ly_all);
@@ -90,7 +90,7 @@ public class AfterOrderTest {
         assertEquals("确定申请退款吗？", Shadows.shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getMessage().toString());
         confirm();
         assertTrue(Screens.until(() -> "退款申请已提交".equals(ShadowToast.getTextOfLatestToast())));
-        Activity again = Screens.start(MyorderActivity.class);
+        Activity again = me(R.id.ly_phy);
         Screens.tap(again, R.id.tab_l_c);
         assertTrue(Screens.until(() -> page(again).contains(no)));
         Screens.tap(again, R.id.tab_l_b);
@@ -104,7 +104,7 @@ public class AfterOrderTest {
         String no = packageOrder("104", "钱七");
         StubServer.markPaid(no);
         StubServer.setOrderStatus(no, "6");
-        Activity orders = Screens.start(MyorderActivity.class);
+        Activity orders = me(R.id.ly_phy);
         Screens.tap(orders, R.id.tab_l_e);
         assertTrue(Screens.until(() -> page(orders).contains(no)));
         tapInRow(orders, no, R.id.ly_all);
@@ -139,10 +139,7 @@ public class AfterOrderTest {
         StubServer.markPaid(paid);
         StubServer.markPaid(used);
         StubServer.setOrderStatus(used, "6");
-        Activity main = Screens.start(MainsActivity.class);                  // the main tabs the splash opens; Me -> my orders
-        Screens.tap(main, R.id.Home_e);
-        Screens.tap(main, R.id.ly_order);
-        Activity orders = Screens.next(main);
+        Activity orders = me(R.id.ly_phy);
         assertEquals(MyorderActivity.class, orders.getClass());
         assertTrue(Screens.until(() -> page(orders).contains(unpaid)));
         assertFalse(page(orders).contains(paid) || page(orders).contains(used));
@@ -168,10 +165,7 @@ public class AfterOrderTest {
         StubServer.markPaid(paid);
         StubServer.markPaid(done);
         StubServer.setOrderStatus(done, "5");
-        Activity main = Screens.start(MainsaActivity.class);                 // the main tabs' Me page -> my gene-test orders
-        Screens.tap(main, R.id.Home_e);
-        Screens.tap(main, R.id.ly_gen);
-        Activity orders = Screens.next(main);
+        Activity orders = me(R.id.ly_gen);
         assertEquals(io.dcloud.app.more.MyordergenActivity.class, orders.getClass());
         assertTrue(Screens.until(() -> page(orders).contains("儿童天赋基因检测")));
         assertFalse(page(orders).contains("药物代谢基因检测"));
@@ -210,10 +204,7 @@ public class AfterOrderTest {
         String addr = address();
         mallOrder("301", addr);
         StubServer.markPaid(mallOrder("302", addr));
-        Activity main = Screens.start(MainsaActivity.class);                 // the main tabs' Me page -> all orders
-        Screens.tap(main, R.id.Home_e);
-        Screens.tap(main, R.id.tv_pay_order_all);
-        Activity all = Screens.next(main);
+        Activity all = me(R.id.tv_pay_order_all);
         assertEquals(AllOrderActivity.class, all.getClass());
         assertTrue(Screens.until(() -> page(all).contains("电子血压计") && page(all).contains("血糖仪套装")));
         Screens.tap(all, R.id.tab_l_b);
@@ -237,7 +228,7 @@ public class AfterOrderTest {
         String no = mallOrder("303", address());
         StubServer.markPaid(no);
         StubServer.ship(no, "顺丰速运", "SF", "SF1234567890");
-        Activity all = Screens.start(AllOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), AllOrderActivity.class).putExtra("key", 3));
+        Activity all = me(R.id.ly_wait_rec);
         assertTrue(Screens.until(() -> page(all).contains("健康智能手表")));
         tapInRow(all, "健康智能手表", R.id.tv_look_log);
         Activity logs = Screens.next(all);
@@ -246,7 +237,7 @@ public class AfterOrderTest {
         tapInRow(all, "健康智能手表", R.id.tv_con_rec);
         popupTap(R.id.tv_con);
         assertTrue(Screens.until(() -> ShadowToast.getTextOfLatestToast() != null && !page(all).contains("健康智能手表")));
-        Activity done = Screens.start(AllOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), AllOrderActivity.class).putExtra("key", 4));
+        Activity done = me(R.id.ly_charge_suc);
         assertTrue(Screens.until(() -> page(done).contains("健康智能手表") && page(done).contains("交易成功")));
     }
 
@@ -256,7 +247,7 @@ public class AfterOrderTest {
         Screens.logIn("13912340001");
         String no = packageOrder("101", "赵六");
         StubServer.markPaid(no);
-        Activity orders = Screens.start(MyorderActivity.class);
+        Activity orders = me(R.id.ly_phy);
         Screens.tap(orders, R.id.tab_l_b);
         assertTrue(Screens.until(() -> page(orders).contains(no)));
         tapInRow(orders, no, R.id.ly_all);
@@ -270,7 +261,7 @@ public class AfterOrderTest {
 
         String gene = geneOrder("203");
         StubServer.markPaid(gene);
-        Activity genes = Screens.start(io.dcloud.app.more.MyordergenActivity.class);
+        Activity genes = me(R.id.ly_gen);
         Screens.tap(genes, R.id.tab_r_b);
         assertTrue(Screens.until(() -> page(genes).contains("药物代谢基因检测")));
         tapInRow(genes, "药物代谢基因检测", R.id.ly_add);
@@ -281,7 +272,7 @@ public class AfterOrderTest {
         assertTrue(Screens.texts(code).stream().anyMatch(t -> t.matches("JC\\d{8}")));
     }
 
-    // Job 35: My coupons lists the claimed ones with their terms; a coupon opens what it applies to.
+    // Job 35: My coupons lists the claimed ones with their terms; a coupon opens what it applies to, also after the list reloaded.
     @Test
     public void couponsAndWhatTheyApplyTo() throws Exception {
         Screens.logIn("13912350001");
@@ -308,10 +299,7 @@ public class AfterOrderTest {
                 });
         assertTrue(Screens.until(() -> no.get() != null));
         assertTrue(no.get(), no.get().endsWith("849"));
-        Activity main = Screens.start(MainsaActivity.class);                 // the main tabs' Me page -> my coupons
-        Screens.tap(main, R.id.Home_e);
-        Screens.tap(main, R.id.ly_dis);
-        Activity dis = Screens.next(main);
+        Activity dis = me(R.id.ly_dis);
         assertEquals(io.dcloud.H52F0AEB7.more.DisActivity.class, dis.getClass());
         assertTrue(Screens.until(() -> page(dis).contains("健康商城") && page(dis).contains("通用")));
         assertFalse(page(dis).contains("体检套餐"));
@@ -332,6 +320,18 @@ public class AfterOrderTest {
         assertTrue(Screens.until(() -> page(un).contains("入职体检套餐") && !page(un).contains("电子血压计")));
         tapText(dis, "已使用");
         assertTrue(Screens.until(() -> page(dis).contains("体检套餐") && !page(dis).contains("健康商城")));
+        tapText(dis, "可使用");                                               // the usable list reloads; its rows still open theirs
+        assertTrue(Screens.until(() -> page(dis).contains("满100元可用")));
+        tapInRow(dis, "满100元可用", R.id.tv_touse);
+        assertEquals(io.dcloud.app.more.DisHisLimActivity.class, Screens.next(dis).getClass());
+    }
+
+    /** Today's main screen, its Me tab, and the screen that the Me tab's entry opens. */
+    private static Activity me(int entry) throws Exception {
+        Activity main = Screens.start(MainsaActivity.class);
+        Screens.tap(main, R.id.Home_e);
+        Screens.tap(main, entry);
+        return Screens.next(main);
     }
 
     /** The id of the user's usable coupon of a category, as the coupon list reads it. */
@@ -367,6 +367,7 @@ public class AfterOrderTest {
     }
 
     private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) return null;
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -397,10 +398,10 @@ public class AfterOrderTest {
         return "";
     }
 
-    /** Every text shown inside a view (a popup's or a dialog's content). */
+    /** Every text shown inside a view: only views laid out with a non-zero size, as Screens reads a screen. */
     private static java.util.List<String> viewTexts(View v) {
         java.util.List<String> out = new java.util.ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) return out;
         if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) out.add(((TextView) v).getText().toString().trim());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(viewTexts(((ViewGroup) v).getChildAt(i)));
         return out;
@@ -410,7 +411,9 @@ public class AfterOrderTest {
     private static void popupTap(int id) {
         android.widget.PopupWindow w = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("no popup", w);
-        w.getContentView().findViewById(id).performClick();
+        View v = w.getContentView().findViewById(id);
+        assertTrue("not on screen", v.getWidth() > 0 && v.getHeight() > 0);
+        v.performClick();
         Screens.later(10);
     }
 
@@ -484,7 +487,7 @@ public class AfterOrderTest {
         return no.get();
     }
 
-    /** Taps the view of the given id in the list row that shows the text. */
+    /** Taps the view of the given id in the list row on screen that shows the text. */
     private static void tapInRow(Activity a, String text, int id) {
         View row = rowOf(a.getWindow().getDecorView(), text);
         assertNotNull("no row showing " + text, row);
@@ -493,7 +496,7 @@ public class AfterOrderTest {
     }
 
     private static View rowOf(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) return null;
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
             View c = v;
             while (c.getParent() instanceof View && !(c.getParent() instanceof RecyclerView)) c = (View) c.getParent();

@@ -195,6 +195,7 @@ public class DisFrgUse extends Fragment {
            // The list is cleared before the request because the success callback only appends to
            // it.
            mList.clear();//mlist初始化,避免重复
+           if (adapter != null) adapter.notifyDataSetChanged();
            getlistone(identifier,""+type,mType);
        }
     }
@@ -317,6 +318,7 @@ public class DisFrgUse extends Fragment {
         if (flag==1) {
         String identifier = (String) SPUtils.get("id", "");
         mList.clear();//mlist初始化,避免重复
+        adapter.notifyDataSetChanged();
         getlistone(identifier, "" + mtype, mType);
     }
     }
