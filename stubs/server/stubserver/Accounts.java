@@ -214,6 +214,7 @@ final class Accounts {
         Map<String, Object> user = pick(u, "id", "headPortrait", "nickName", "realName", "sex", "phone", "wechatNickName", "age",
                 "email", "idcard");
         user.put("account", u.get("phone"));
+        if (s(u, "sex").isEmpty()) user.put("sex", null); // unset: JSON null, which the profile parser reads as unset
         return obj("user", user);
     }
 

@@ -22,9 +22,11 @@ import com.vondear.rxui.view.dialog.RxDialogSureCancel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,19 +67,22 @@ public class StartupAccountTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    // Job 1: the guide's last page opens the splash, which opens the main tabs with the home feed from the server.
+    // Job 1: the guide's last page opens the splash, which opens today's main tabs (five labelled) with the home feed from the server.
     @Test
     public void guideAndSplashLeadToTheHomeFeed() throws Exception {
         Activity guide = Screens.start(WelcomeGuideActivity.class);
         ((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(2);
         Screens.later(500);
+        assertTrue(Screens.shows(guide, "立即体验"));
         Screens.tap(guide, R.id.img);
         Activity splash = Screens.next(guide);
         assertEquals(SplashActivity.class, splash.getClass());
+        assertTrue(Screens.shows(splash, "健康管家"));
         Screens.later(1600);
         final Activity main = Screens.next(splash);
-        assertEquals(MainsActivity.class, main.getClass());
+        assertEquals(MainsaActivity.class, main.getClass());
         assertTrue(Screens.until(() -> Screens.shows(main, "南山健康体检中心")));
+        assertTrue(Screens.texts(main).containsAll(java.util.Arrays.asList("首页", "体检", "HRV测评", "康养", "我的")));
     }
 
     // Job 2: a new phone signs up with the SMS code, sets a password in the bottom dialog and lands on the main tabs.
@@ -94,16 +99,16 @@ public class StartupAccountTest {
         tapLater(log, R.id.tv_log_l);
         assertTrue(Screens.until(() -> popup() != null));
         View dialog = popup().getContentView();
-        ((TextView) dialog.findViewById(R.id.ed_ps)).setText("abc123");
-        ((TextView) dialog.findViewById(R.id.ed_ps_rep)).setText("abc124");
+        typeIn(dialog, R.id.ed_ps, "abc123");
+        typeIn(dialog, R.id.ed_ps_rep, "abc124");
         Screens.later(1100);
         dialog.findViewById(R.id.tv_log).performClick();
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
-        ((TextView) dialog.findViewById(R.id.ed_ps_rep)).setText("abc123");
+        typeIn(dialog, R.id.ed_ps_rep, "abc123");
         Screens.later(1100);
         dialog.findViewById(R.id.tv_log).performClick();
         assertTrue(Screens.until(() -> Shadows.shadowOf(log).peekNextStartedActivity() != null));
-        assertEquals(MainsActivity.class, Screens.next(log).getClass());
+        assertEquals(MainsaActivity.class, Screens.next(log).getClass());
         assertTrue(SPUtils.get("token", "").length() > 0);
     }
 
@@ -122,11 +127,12 @@ public class StartupAccountTest {
         Screens.type(log, R.id.ed_ps_r, "pw3333");
         tapLater(log, R.id.tv_log_r);
         assertTrue(Screens.until(() -> Shadows.shadowOf(log).peekNextStartedActivity() != null));
-        assertEquals(MainsActivity.class, Screens.next(log).getClass());
+        assertEquals(MainsaActivity.class, Screens.next(log).getClass());
         assertTrue(SPUtils.get("token", "").length() > 0);
     }
 
-    // Job 3 (older screen): LoginActivity's image captcha gates the SMS code (a wrong one shows the server's message); its password tab logs in.
+    // Job 3 (older screen): LoginActivity's image captcha gates the SMS code (a wrong one shows the server's message);
+    // opened again, its password tab logs in.
     @Test
     public void olderLoginScreenCaptchaAndPassword() throws Exception {
         String phone = "13909030002";
@@ -144,10 +150,12 @@ public class StartupAccountTest {
         assertTrue(Screens.until(() -> send.getText().toString().endsWith("秒")));
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
 
-        Screens.tap(log, R.id.tv_b);
-        Screens.type(log, R.id.ed_phone_r, phone);
-        Screens.type(log, R.id.ed_pass_r, "pw3030");
-        tapLater(log, R.id.tv_log);
+        final Activity again = Screens.start(LoginActivity.class);
+        Screens.tap(again, R.id.tv_b);
+        Screens.later(100); // the password tab is laid out
+        Screens.type(again, R.id.ed_phone_r, phone);
+        Screens.type(again, R.id.ed_pass_r, "pw3030");
+        tapLater(again, R.id.tv_log);
         assertTrue(Screens.until(() -> SPUtils.get("token", "").length() > 0));
         assertEquals(phone, SPUtils.get("user", ""));
     }
@@ -167,7 +175,7 @@ public class StartupAccountTest {
         Screens.type(bind, R.id.ed_code, StubServer.smsCode(phone));
         tapLater(bind, R.id.tv_log);
         assertTrue(Screens.until(() -> Shadows.shadowOf(bind).peekNextStartedActivity() != null));
-        assertEquals(MainsActivity.class, Screens.next(bind).getClass());
+        assertEquals(MainsaActivity.class, Screens.next(bind).getClass());
 
         SPUtils.remove(RuntimeEnvironment.getApplication(), "token");
         final Activity again = Screens.start(LogsinActivity.class);
@@ -175,7 +183,7 @@ public class StartupAccountTest {
         Shadows.shadowOf(again).getNextStartedActivity();
         weChatAnswers("wxcode-i9w4");
         assertTrue(Screens.until(() -> Shadows.shadowOf(again).peekNextStartedActivity() != null));
-        assertEquals(MainsActivity.class, Screens.next(again).getClass());
+        assertEquals(MainsaActivity.class, Screens.next(again).getClass());
         assertEquals(phone, SPUtils.get("user", ""));
     }
 
@@ -206,7 +214,7 @@ public class StartupAccountTest {
         Screens.type(again, R.id.ed_ps_r, "new555");
         tapLater(again, R.id.tv_log_r);
         assertTrue(Screens.until(() -> Shadows.shadowOf(again).peekNextStartedActivity() != null));
-        assertEquals(MainsActivity.class, Screens.next(again).getClass());
+        assertEquals(MainsaActivity.class, Screens.next(again).getClass());
     }
 
     // Job 5 (older screen): ForgetPassActivity resets the password with image captcha + SMS code.
@@ -234,10 +242,11 @@ public class StartupAccountTest {
         Screens.type(log, R.id.ed_ps_r, "new5050");
         tapLater(log, R.id.tv_log_r);
         assertTrue(Screens.until(() -> Shadows.shadowOf(log).peekNextStartedActivity() != null));
-        assertEquals(MainsActivity.class, Screens.next(log).getClass());
+        assertEquals(MainsaActivity.class, Screens.next(log).getClass());
     }
 
-    // Job 6: Me tab -> avatar -> profile from the server; a picked picture becomes the avatar; a field opens its H5 page.
+    // Job 6: Me tab -> avatar -> profile from the server (a new user's unset gender reads neither 男 nor 女); a picked
+    // picture becomes the avatar; a field opens its H5 page.
     @Test
     public void profileShowsUploadsAvatarAndOpensFieldPages() throws Exception {
         String phone = "13909060001";
@@ -248,6 +257,7 @@ public class StartupAccountTest {
         assertEquals(SetPerDataActivity.class, prof.getClass());
         assertTrue(Screens.until(() -> Screens.shows(prof, phone)));
         assertTrue(Screens.shows(prof, "用户0001"));
+        assertEquals("", ((TextView) prof.findViewById(R.id.tv_sex)).getText().toString());
 
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -309,7 +319,7 @@ public class StartupAccountTest {
         Activity main = logIn(phone, "old888");
         Screens.tap(main, R.id.Home_e);
         assertTrue(Screens.until(() -> SPUtils.get("isPwd", false)));
-        Screens.tap(main, R.id.ly_set);
+        Screens.tap(main, R.id.img_set);
         Activity settings = Screens.next(main);
         Screens.tap(settings, R.id.ly_c);
         final Activity pass = Screens.next(settings);
@@ -329,31 +339,29 @@ public class StartupAccountTest {
         Screens.type(log, R.id.ed_ps_r, "new888");
         tapLater(log, R.id.tv_log_r);
         assertTrue(Screens.until(() -> Shadows.shadowOf(log).peekNextStartedActivity() != null));
-        assertEquals(MainsActivity.class, Screens.next(log).getClass());
+        assertEquals(MainsaActivity.class, Screens.next(log).getClass());
     }
 
-    // Job 9: settings -> bind WeChat: WeChat's answer binds it ("已绑定"); tapping again unbinds it.
+    // Job 9: settings -> bind WeChat: WeChat's answer binds it ("已绑定"); tapping again unbinds it; reopened after the
+    // unbind, the screen offers binding again and WeChat binds once more.
     @Test
     public void weChatIsBoundAndUnbound() throws Exception {
         Activity main = logIn("13909090001", null);
         Screens.tap(main, R.id.Home_e);
         Screens.until(() -> SPUtils.contains(RuntimeEnvironment.getApplication(), "isUnionid"));
-        Screens.tap(main, R.id.ly_set);
+        Screens.tap(main, R.id.img_set);
         Activity settings = Screens.next(main);
-        Screens.tap(settings, R.id.ly_b);
-        final Activity wx = Screens.next(settings);
-        assertEquals(SetBindWxActivity.class, wx.getClass());
-        final TextView button = wx.findViewById(R.id.tv_log);
-        assertEquals("去绑定", button.getText().toString());
-        Screens.tap(wx, R.id.tv_log);
-        assertEquals("com.tencent.mm", Shadows.shadowOf(wx).getNextStartedActivity().getComponent().getPackageName());
-        weChatAnswers("wxcode-i9w9");
-        assertTrue(Screens.until(() -> "已绑定".equals(button.getText().toString())));
+        ActivityController<SetBindWxActivity> first = bindScreen(settings);
+        final Activity wx = first.get();
+        final TextView button = bindWeChat(wx);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertTrue(SPUtils.get("isUnionid", false));
         Screens.tap(wx, R.id.tv_log);
         assertTrue(Screens.until(() -> "去绑定".equals(button.getText().toString())));
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        first.pause().stop().destroy(); // back to the settings
+
+        bindWeChat(bindScreen(settings).get());
     }
 
     // Job 10: settings show the version; "log out" after confirming removes the token and opens the login screen.
@@ -361,7 +369,7 @@ public class StartupAccountTest {
     public void settingsShowVersionAndLogOut() throws Exception {
         Activity main = logIn("13909100001", null);
         Screens.tap(main, R.id.Home_e);
-        Screens.tap(main, R.id.ly_set);
+        Screens.tap(main, R.id.img_set);
         final Activity settings = Screens.next(main);
         assertEquals(mySetActivity.class, settings.getClass());
         assertTrue(Screens.shows(settings, "1.0.0"));
@@ -382,7 +390,7 @@ public class StartupAccountTest {
         String uid = StubServer.userId(phone);
         for (int i = 1; i <= 11; i++) StubServer.addMessage(uid, "通知" + i, "内容" + i);
         Screens.tap(main, R.id.Home_e);
-        Screens.tap(main, R.id.img_sms);
+        Screens.tap(main, R.id.fr_sms);
         final Activity sms = Screens.next(main);
         assertEquals(SmsListActicity.class, sms.getClass());
         final XRecyclerView rc = sms.findViewById(R.id.rc);
@@ -518,8 +526,8 @@ public class StartupAccountTest {
         Screens.until(() -> Shadows.shadowOf(log).peekNextStartedActivity() != null || popup() != earlier);
         if (Shadows.shadowOf(log).peekNextStartedActivity() == null) {
             View dialog = popup().getContentView();
-            ((TextView) dialog.findViewById(R.id.ed_ps)).setText(password == null ? "" : password);
-            ((TextView) dialog.findViewById(R.id.ed_ps_rep)).setText(password == null ? "" : password);
+            typeIn(dialog, R.id.ed_ps, password == null ? "" : password);
+            typeIn(dialog, R.id.ed_ps_rep, password == null ? "" : password);
             Screens.later(1100);
             dialog.findViewById(password == null ? R.id.tv_pass : R.id.tv_log).performClick();
             assertTrue(Screens.until(() -> Shadows.shadowOf(log).peekNextStartedActivity() != null));
@@ -528,6 +536,25 @@ public class StartupAccountTest {
         Activity next = Screens.next(log);
         screen.pause().stop().destroy(); // the user has left it: it no longer hears WeChat's answers
         return next;
+    }
+
+    /** Settings' "bind WeChat" row: the screen it opens, kept so that the test can leave it as the user does. */
+    private ActivityController<SetBindWxActivity> bindScreen(Activity settings) {
+        Screens.tap(settings, R.id.ly_b);
+        Intent open = Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(SetBindWxActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(SetBindWxActivity.class, open).setup();
+    }
+
+    /** On the bind screen offering "去绑定": taps it, WeChat answers, and the button then reads 已绑定. */
+    private TextView bindWeChat(Activity wx) throws Exception {
+        final TextView button = wx.findViewById(R.id.tv_log);
+        assertEquals("去绑定", button.getText().toString());
+        Screens.tap(wx, R.id.tv_log);
+        assertEquals("com.tencent.mm", Shadows.shadowOf(wx).getNextStartedActivity().getComponent().getPackageName());
+        weChatAnswers("wxcode-i9w9");
+        assertTrue(Screens.until(() -> "已绑定".equals(button.getText().toString())));
+        return button;
     }
 
     /** Me tab's "shipping addresses" row, opened again (the list loads in onStart). */
@@ -587,6 +614,13 @@ public class StartupAccountTest {
     private void tapLater(Activity a, int id) {
         Screens.later(1100);
         Screens.tap(a, id);
+    }
+
+    /** Types into a field of a popup, as Screens.type does on a screen: only an EditText laid out with a size. */
+    private void typeIn(View root, int id, String text) {
+        View v = root.findViewById(id);
+        assertTrue(v instanceof android.widget.EditText && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        ((android.widget.EditText) v).setText(text);
     }
 
     private PopupWindow popup() {

@@ -39,6 +39,7 @@ import io.dcloud.H52F0AEB7.App
 import io.dcloud.H52F0AEB7.BaseActivity
 import io.dcloud.H52F0AEB7.Constant
 import io.dcloud.H52F0AEB7.MainsActivity
+import io.dcloud.H52F0AEB7.MainsaActivity
 import io.dcloud.H52F0AEB7.R
 import io.dcloud.H52F0AEB7.bean.WeiXin
 import io.dcloud.H52F0AEB7.bean.WeiXinInfo
@@ -102,7 +103,7 @@ class LogbinActivity : BaseActivity() {
                 startActivity(Intent(this@LogbinActivity, MainsActivity::class.java))
                 finish()
             } else {
-                startActivity(Intent(this@LogbinActivity, MainsActivity::class.java))
+                startActivity(Intent(this@LogbinActivity, MainsaActivity::class.java))
                 finish()
             }
         }
@@ -902,7 +903,7 @@ class LogbinActivity : BaseActivity() {
             startActivity(Intent(this@LogbinActivity, MainsActivity::class.java))
             finish()
         } else {
-            startActivity(Intent(this@LogbinActivity, MainsActivity::class.java))
+            startActivity(Intent(this@LogbinActivity, MainsaActivity::class.java))
             finish()
         }
 

@@ -91,6 +91,7 @@ class SetBindWxActivity : BaseActivity() {
                     log.setBackgroundResource(R.drawable.log_item_shap)
                     log.setText(R.string.set_bind_wx_b)
                     isUnionid = false
+                    SPUtils.put("isUnionid", false)
                 }else{
                     toast(result.msg)
                 }
