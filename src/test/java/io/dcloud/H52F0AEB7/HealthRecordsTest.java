@@ -86,26 +86,31 @@ public class HealthRecordsTest {
         assertTrue(Screens.until(() -> Screens.shows(d, "72次/分")));
     }
 
-    // Job 38: blood pressure from the '+' menu; its summary shows the day's values and the history lists it.
+    // Job 38: blood pressure 150/95 then 118/68 from the '+' menu; the summary shows the latest reading (not the
+    // average 134/82) beside the average, and the history lists both.
     @Test
     public void bloodPressureRecordSummaryAndHistory() throws Exception {
         ActivityController<?> dash = dashboard("13913380001", R.id.tv_a_a);
         Activity d = dash.get();
-        Screens.tap(d, R.id.re_bot);
-        Screens.later(500);
-        menuItem(d, "血压");
-        Activity edit = Screens.next(d);
-        assertEquals(BloodsEditActivity.class, edit.getClass());
-        record(edit, R.id.lys_blood, 10, 5);
-        back(dash);
+        for (int[] steps : new int[][] {{35, 20}, {3, -7}}) {
+            Screens.tap(d, R.id.re_bot);
+            Screens.later(500);
+            menuItem(d, "血压");
+            Activity edit = Screens.next(d);
+            assertEquals(BloodsEditActivity.class, edit.getClass());
+            record(edit, R.id.lys_blood, steps);
+            back(dash);
+        }
         assertTrue(Screens.until(() -> Screens.shows(d, "正常")));
         Screens.tap(d, R.id.tv_info);
         final Activity sum = Screens.next(d);
         assertEquals(BloodHisActivity.class, sum.getClass());
-        assertTrue(Screens.until(() -> Screens.shows(sum, "125/80")));
+        assertTrue(Screens.until(() -> Screens.shows(sum, "134/82")));
+        assertEquals("118/68", ((TextView) sum.findViewById(R.id.tv_blood_least)).getText().toString());
+        assertTrue(Screens.shows(sum, "118/68"));
         Screens.tap(sum, R.id.ly_his);
         final Activity his = Screens.next(sum);
-        assertTrue(Screens.until(() -> Screens.shows(his, "125")));
+        assertTrue(Screens.until(() -> Screens.shows(his, "150") && Screens.shows(his, "118")));
     }
 
     // Job 39: pulse from its overview: manual entry 80, then the day summary and the history show it.
@@ -163,8 +168,9 @@ public class HealthRecordsTest {
         assertTrue(Screens.until(() -> Screens.shows(his, "57.5")));
     }
 
-    // Job 44: the phone's step counter goes 1000 -> 1350 while MainsaActivity runs: 350 steps kept, uploaded by
-    // the splash, shown by the step overview; a goal of 8000 leaves 7650; the step history lists the day.
+    // Job 44: the app starts (splash, then MainsaActivity, which binds the step service); the phone's step counter
+    // goes 1000 -> 1350: 350 steps kept, uploaded by the next start's splash, shown by the step overview; a goal of
+    // 8000 leaves 7650; the step history lists the day.
     @Test
     public void stepsCountedGoalAndHistory() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -175,12 +181,15 @@ public class HealthRecordsTest {
         ServiceController<StepService> service = Robolectric.buildService(StepService.class).create();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class),
                 service.get().onBind(new Intent(app, StepService.class)));
-        Activity main = login("13913440001");
-        Activity steps = Screens.start(MainsaActivity.class);
+        Screens.logIn("13913440001");
+        Activity start = Screens.start(SplashActivity.class);
+        Screens.later(1600);
+        Activity main = Screens.next(start);
+        assertEquals(MainsaActivity.class, main.getClass());
         Shadows.shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[] {1000}).build());
         Shadows.shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[] {1350}).build());
         assertTrue(Screens.until(() -> "350".equals(SPUtils.get("step", ""))));
-        ((java.util.Timer) ReflectionHelpers.getField(steps, "timer")).cancel();
+        ((java.util.Timer) ReflectionHelpers.getField(main, "timer")).cancel();
         final Activity splash = Screens.start(SplashActivity.class);
         Screens.later(1600);
         assertTrue(Screens.until(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null));
@@ -232,7 +241,7 @@ public class HealthRecordsTest {
     // Job 46: the health tab's blood-pressure tile opens its H5 report with the signed-in user's token.
     @Test
     public void healthTabOpensTheH5ReportWithTheToken() throws Exception {
-        Activity h5 = report(login("13913460001"), R.id.ly_a_l);
+        Activity h5 = report("13913460001", R.id.ly_a_l);
         assertTrue(Screens.shows(h5, "血压"));
         assertEquals("https://apph5.healthapp.example/#/bloodPressure?token=" + SPUtils.get("token", ""),
                 Shadows.shadowOf(webView(h5)).getLastLoadedUrl());
@@ -241,15 +250,17 @@ public class HealthRecordsTest {
     // After another account signs in (same app process), the reports carry the new account's token, not the first one's.
     @Test
     public void reportsFollowTheAccountNowSignedIn() throws Exception {
-        report(login("13913460002"), R.id.ly_b_l);
-        Activity h5 = report(login("13913460003"), R.id.ly_a_r);
+        report("13913460002", R.id.ly_b_l);
+        Activity h5 = report("13913460003", R.id.ly_a_r);
         assertTrue(Screens.shows(h5, "血氧"));
         assertEquals("https://apph5.healthapp.example/#/bloodOxygen?token=" + SPUtils.get("token", ""),
                 Shadows.shadowOf(webView(h5)).getLastLoadedUrl());
     }
 
-    /** Health tab, then a tile: the H5 report screen it opens. */
-    private Activity report(Activity main, int tile) throws Exception {
+    /** Signs in, then the health tab of the campaign window's main screen (MainsActivity), then a tile: the H5 report screen it opens. */
+    private Activity report(String phone, int tile) throws Exception {
+        Screens.logIn(phone);
+        Activity main = Screens.start(MainsActivity.class);
         Screens.tap(main, R.id.img_Home_c);
         Screens.later(500);
         Screens.tap(main, tile);
@@ -398,18 +409,20 @@ public class HealthRecordsTest {
         Screens.later(10);
     }
 
-    /** Logs in through the code login screen and lands on the main tabs. */
+    /** Logs in through the code login screen and lands on today's main screen. */
     private Activity login(String phone) throws Exception {
         Screens.logIn(phone);
-        return Screens.start(MainsActivity.class);
+        return Screens.start(MainsaActivity.class);
     }
 
-    /** Me tab, then the health records row. */
+    /** Me tab, then the health records row (tapped again until the tab has loaded the account and opens a screen). */
     private Activity meHealth(final Activity main) throws Exception {
         Screens.tap(main, R.id.Home_e);
-        assertTrue(Screens.until(() -> Screens.shows(main, "13913") || SPUtils.get("newplc_id", "").toString().length() > 0));
-        Screens.later(300);
-        Screens.tap(main, R.id.lyplc);
+        Screens.forgetStarted();
+        assertTrue(Screens.until(() -> {
+            Screens.tap(main, R.id.ly_plc);
+            return Shadows.shadowOf(main).peekNextStartedActivity() != null;
+        }));
         return Screens.next(main);
     }
 }

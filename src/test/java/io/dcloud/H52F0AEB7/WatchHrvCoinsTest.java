@@ -52,11 +52,23 @@ public class WatchHrvCoinsTest {
         throw new AssertionError("no tab " + tab.getSimpleName());
     }
 
-    /** The watch card of the health tab, once the server said whether a watch is bound. */
-    private static Activity healthTab() {
-        Activity main = Screens.start(MainsActivity.class);
-        Screens.tap(main, R.id.img_Home_c);
-        return main;
+    /**
+     * The health dashboard, from today's main screen: Me tab, then the health records row (tapped again until the tab
+     * has loaded the account); a new account saves its profile first, which opens the blood-pressure dashboard.
+     */
+    private static Activity dashboard() throws Exception {
+        Activity main = Screens.start(MainsaActivity.class);
+        Screens.tap(main, R.id.Home_e);
+        Screens.forgetStarted();
+        assertTrue(Screens.until(() -> {
+            Screens.tap(main, R.id.ly_plc);
+            return shadowOf(main).peekNextStartedActivity() != null;
+        }));
+        Activity next = Screens.next(main);
+        if (!(next instanceof io.dcloud.app.more.PlcsEditActivity)) return next;
+        Screens.tap(next, R.id.tv_con);
+        assertTrue(Screens.until(() -> next.isFinishing()));
+        return Screens.next(next);
     }
 
     private static void tapIn(Activity main, Class<?> tab, int id) {
@@ -65,17 +77,18 @@ public class WatchHrvCoinsTest {
         Screens.until(() -> true);
     }
 
-    private static String cardText(Activity main) {
-        return ((android.widget.TextView) inTab(main, io.dcloud.app.fragment.FragmentC.class, R.id.tv_add)).getText().toString();
+    /** The watch card's button on the dashboard: 添加设备 or 管理设备 once the server said whether a watch is bound. */
+    private static String watchCard(Activity dash) {
+        return ((android.widget.TextView) dash.findViewById(R.id.tv_adds)).getText().toString();
     }
 
     /** Binds the watch through the dashboard card, AddEquActivity and the scanner; returns the screen opened after. */
     private static Activity bindByScan(String imei) throws Exception {
-        Activity main = healthTab();
-        assertTrue(Screens.until(() -> "添加设备".equals(cardText(main))));
+        Activity dash = dashboard();
+        assertTrue(Screens.until(() -> "添加设备".equals(watchCard(dash))));
         Screens.forgetStarted();
-        inTab(main, io.dcloud.app.fragment.FragmentC.class, R.id.tv_add).performClick();
-        Activity add = Screens.next(main);
+        Screens.tap(dash, R.id.tv_adds);
+        Activity add = Screens.next(dash);
         assertEquals(AddEquActivity.class, add.getClass());
         Screens.tap(add, R.id.tv_add);
         assertTrue(Screens.until(() -> shadowOf(add).peekNextStartedActivity() != null));
@@ -88,15 +101,16 @@ public class WatchHrvCoinsTest {
         return Screens.next(add);
     }
 
-    // Job 47: an unbound user's health tab offers "add device"; the scanned IMEI binds the watch and opens its management.
+    // Job 47: an unbound user's health dashboard offers "add device"; the scanned IMEI binds the watch and opens its
+    // management; the dashboard then offers "manage device".
     @Test
     public void bindWatchByScan() throws Exception {
         Screens.logIn("13914470001");
         Activity manage = bindByScan("861234567890471");
         assertEquals(MangerMyEquActivity.class, manage.getClass());
         assertTrue(Screens.shows(manage, "我的设备"));
-        Activity main = healthTab();
-        assertTrue(Screens.until(() -> "管理设备".equals(cardText(main))));
+        Activity dash = dashboard();
+        assertTrue(Screens.until(() -> "管理设备".equals(watchCard(dash))));
     }
 
     /** The row of a list holding the text, tapped on the view with the given id. */
@@ -162,22 +176,23 @@ public class WatchHrvCoinsTest {
     public void unbindWatch() throws Exception {
         Screens.logIn("13914480001");
         bindByScan("861234567890481");
-        Activity main = healthTab();
-        assertTrue(Screens.until(() -> "管理设备".equals(cardText(main))));
+        Activity dash = dashboard();
+        assertTrue(Screens.until(() -> "管理设备".equals(watchCard(dash))));
         Screens.forgetStarted();
-        inTab(main, io.dcloud.app.fragment.FragmentC.class, R.id.tv_add).performClick();
-        Activity manage = Screens.next(main);
+        Screens.tap(dash, R.id.tv_adds);
+        Activity manage = Screens.next(dash);
         assertEquals(MangerMyEquActivity.class, manage.getClass());
+        assertTrue(Screens.shows(manage, "解除绑定"));
         Screens.tap(manage, R.id.ly_rel);
-        assertTrue(Screens.shows(manage, "我的设备"));
         confirm();
         assertTrue(Screens.until(() -> manage.isFinishing()));
         assertEquals("解绑成功", toast());
-        Activity again = healthTab();
-        assertTrue(Screens.until(() -> "添加设备".equals(cardText(again))));
+        Activity again = dashboard();
+        assertTrue(Screens.until(() -> "添加设备".equals(watchCard(again))));
     }
 
-    // Job 49: SOS numbers: added one by one (the whole list is sent with the watch's IMEI), edited and deleted.
+    // Job 49: SOS numbers: added one by one (the whole list is sent with the watch's IMEI); a third with a bad number is
+    // refused and, corrected on the same screen, saved (not refused as a fourth); then edited and deleted.
     @Test
     public void sosContacts() throws Exception {
         Screens.logIn("13914490001");
@@ -196,13 +211,20 @@ public class WatchHrvCoinsTest {
         Activity list = Screens.start(SosSetActivity.class);
         assertTrue(Screens.until(() -> Screens.shows(list, "李四")));
         assertTrue(Screens.shows(list, "13800000001"));
-        tapRow(list, "张三", R.id.tv_edit);
-        Activity edit = Screens.next(list);
+        Screens.tap(list, R.id.tv_add_con);
+        Activity third = Screens.next(list);
+        assertTrue(Screens.until(() -> third.findViewById(R.id.tv_add).hasOnClickListeners()));
+        Screens.type(third, R.id.ed_name, "王五");
+        Screens.type(third, R.id.ed_phone, "12");
+        Screens.tap(third, R.id.tv_add);
+        assertTrue(Screens.until(() -> toast().equals("号码格式不正确")));
+        addSos(third, "王五", "13800000003");
+        Activity three = Screens.start(SosSetActivity.class);
+        assertTrue(Screens.until(() -> Screens.shows(three, "13800000003")));
+        tapRow(three, "张三", R.id.tv_edit);
+        Activity edit = Screens.next(three);
         assertEquals("13800000001", ((android.widget.TextView) edit.findViewById(R.id.ed_phone)).getText().toString());
         assertTrue(Screens.until(() -> edit.findViewById(R.id.tv_add).hasOnClickListeners()));
-        Screens.type(edit, R.id.ed_phone, "12");
-        Screens.tap(edit, R.id.tv_add);
-        assertTrue(Screens.until(() -> toast().equals("号码格式不正确")));
         Screens.type(edit, R.id.ed_phone, "13800000009");
         Screens.tap(edit, R.id.tv_add);
         assertTrue(Screens.until(() -> edit.isFinishing()));
@@ -226,15 +248,17 @@ public class WatchHrvCoinsTest {
         assertEquals("添加成功", toast());
     }
 
-    // Job 50: the family phone book: add (an empty name gets the server's message), edit and delete.
+    // Job 50: the family phone book: add (an empty name gets the server's message); back on the same list, which was
+    // empty, the contact shows; edit and delete.
     @Test
     public void familyPhoneBook() throws Exception {
         Screens.logIn("13914500001");
         Activity manage = bindByScan("861234567890501");
         Screens.tap(manage, R.id.ly_book);
-        Activity book = Screens.next(manage);
-        assertEquals(SosBookActivity.class, book.getClass());
-        assertTrue(Screens.until(() -> Screens.shows(book, "暂无")));
+        org.robolectric.android.controller.ActivityController<SosBookActivity> bookc = org.robolectric.Robolectric
+                .buildActivity(SosBookActivity.class, shadowOf(manage).getNextStartedActivity()).setup();
+        Activity book = bookc.get();
+        assertTrue(Screens.until(() -> Screens.shows(book, "暂无联系人")));
         Screens.tap(book, R.id.tv_add_con);
         Activity add = Screens.next(book);
         assertTrue(Screens.until(() -> add.findViewById(R.id.tv_add).hasOnClickListeners()));
@@ -245,10 +269,11 @@ public class WatchHrvCoinsTest {
         Screens.tap(add, R.id.tv_add);
         assertTrue(Screens.until(() -> add.isFinishing()));
         assertEquals("添加成功", toast());
-        Activity list = Screens.start(SosBookActivity.class);
-        assertTrue(Screens.until(() -> Screens.shows(list, "妈妈")));
-        tapRow(list, "妈妈", R.id.tv_edit);
-        Activity edit = Screens.next(list);
+        bookc.pause().stop().restart().start().resume();
+        assertTrue(Screens.until(() -> Screens.shows(book, "妈妈")));
+        assertTrue(!Screens.shows(book, "暂无联系人"));
+        tapRow(book, "妈妈", R.id.tv_edit);
+        Activity edit = Screens.next(book);
         assertTrue(Screens.until(() -> edit.findViewById(R.id.tv_add).hasOnClickListeners()));
         Screens.type(edit, R.id.ed_name, "母亲");
         Screens.tap(edit, R.id.tv_add);

@@ -125,6 +125,8 @@ class SosAddCtActivity : BaseActivity() {
                             jss.put(senitem)
                             num++
                         }
+                        // A new entry is sent once; a refused save leaves only the loaded contacts.
+                        if (type != "1") mList.removeAt(mList.size - 1)
                         add_con(imei, jss)
                     }
                 } else {

@@ -110,7 +110,8 @@ class SosBookActivity : BaseActivity() {
                     // The adapter is attached only when there is data. An empty result shows tv_no
                     // instead.
                     if (mList.size > 0) {
-
+                        rc.visibility = View.VISIBLE
+                        tv_no.visibility = View.GONE
                         rc.adapter = adapter
 
                     } else {

@@ -194,8 +194,8 @@ public class BloodHisActivity extends BaseActivity {
                     double avgh = Double.parseDouble(his.getAvg_h());
                     double avgb = Double.parseDouble(his.getAvg_b());
                     tv_blood_avg.setText((int) avgh + "/" + (int) avgb);
-                    double avg_lh = Double.parseDouble(his.getAvg_h());
-                    double avg_lb = Double.parseDouble(his.getAvg_b());
+                    double avg_lh = Double.parseDouble(his.getLeast_h());
+                    double avg_lb = Double.parseDouble(his.getLeast_b());
                     tv_blood_least.setText((int) avg_lh + "/" + (int) avg_lb);
                     tv_jk.setText("高压:" + his.getProposal() + "低压:" + his.getProposal_b());
                     List<ApiRepBloodHis.useinfo> useinfos = his.getmList();
