@@ -316,11 +316,11 @@ public class AfterOrderTest {
         assertEquals(io.dcloud.app.more.DisHisUnActivity.class, un.getClass());
         assertTrue(Screens.until(() -> page(un).contains("电子血压计")));
         assertFalse(page(un).contains("入职体检套餐"));
-        tapText(un, "健康体检");
+        Screens.tapText(un, "健康体检");
         assertTrue(Screens.until(() -> page(un).contains("入职体检套餐") && !page(un).contains("电子血压计")));
-        tapText(dis, "已使用");
+        Screens.tapText(dis, "已使用");
         assertTrue(Screens.until(() -> page(dis).contains("体检套餐") && !page(dis).contains("健康商城")));
-        tapText(dis, "可使用");                                               // the usable list reloads; its rows still open theirs
+        Screens.tapText(dis, "可使用");                                               // the usable list reloads; its rows still open theirs
         assertTrue(Screens.until(() -> page(dis).contains("满100元可用")));
         tapInRow(dis, "满100元可用", R.id.tv_touse);
         assertEquals(io.dcloud.app.more.DisHisLimActivity.class, Screens.next(dis).getClass());
@@ -357,26 +357,6 @@ public class AfterOrderTest {
         return null;
     }
 
-    /** Taps the clickable view around the text (a tab title). */
-    private static void tapText(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        assertNotNull("nothing shows " + text, v);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        Screens.later(10);
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = find(((ViewGroup) v).getChildAt(i), text);
-                if (r != null) return r;
-            }
-        return null;
-    }
-
     /** Claims a coupon through the endpoint the product pages' coupon list calls. */
     private void claim(String couponId) {
         AtomicReference<String> msg = new AtomicReference<>();
@@ -394,17 +374,8 @@ public class AfterOrderTest {
     /** The texts of the tab page the user sees (the pager's visible fragment). */
     private static String page(Activity a) {
         for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments())
-            if (f.getUserVisibleHint() && f.isVisible() && f.getView() != null) return viewTexts(f.getView()).toString();
+            if (f.getUserVisibleHint() && f.isVisible() && f.getView() != null) return Screens.texts(f.getView()).toString();
         return "";
-    }
-
-    /** Every text shown inside a view: only views laid out with a non-zero size, as Screens reads a screen. */
-    private static java.util.List<String> viewTexts(View v) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) return out;
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) out.add(((TextView) v).getText().toString().trim());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(viewTexts(((ViewGroup) v).getChildAt(i)));
-        return out;
     }
 
     /** Taps a view in the popup window on show. */

@@ -80,7 +80,7 @@ public class DoctorTest {
         final Activity main = Screens.start(MainsaActivity.class);
         Screens.until(() -> Screens.shows(main, "南山健康体检中心"));
         Screens.later(1100);
-        Screens.tap(main, R.id.img_head);
+        Screens.tapText(main, "我是医生：医生入驻与工作台");
         final Activity login = await(main);
         assertEquals(DoctorsActivity.class, login.getClass());
         // WeChat: an unknown WeChat account binds a phone first, then fills in the join form.

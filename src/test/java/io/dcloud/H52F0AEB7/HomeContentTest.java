@@ -32,18 +32,11 @@ public class HomeContentTest {
     @Before
     public void setUp() {
         Screens.server();
-        forgetCityChoice();
     }
 
     @After
     public void tearDown() {
         for (String k : new String[] {"lat", "lng", "city", "province", "district"}) System.clearProperty("stub.location." + k);
-        forgetCityChoice();
-    }
-
-    /** A fresh start of the app: the city chosen in an earlier test, kept in DataManager's memory, is gone. */
-    private static void forgetCityChoice() {
-        org.robolectric.util.ReflectionHelpers.setStaticField(io.dcloud.H52F0AEB7.Manager.DataManager.class, "mInstance", null);
     }
 
     /** A location fix through the location stand-in (system properties, cleared after each test). */
@@ -71,9 +64,9 @@ public class HomeContentTest {
         final Activity city = Screens.next(main);
         assertEquals(io.dcloud.app.more.CityLocActivity.class, city.getClass());
         assertTrue(Screens.until(() -> Screens.shows(city, "广东省")));
-        tapText(city, "广东省");
+        Screens.tapText(city, "广东省");
         assertTrue(Screens.until(() -> Screens.shows(city, "广州市")));
-        tapText(city, "广州市");
+        Screens.tapText(city, "广州市");
         assertTrue(city.isFinishing());
     }
 
@@ -125,7 +118,7 @@ public class HomeContentTest {
     public void chosenCityStaysOverTheLocation() throws Exception {
         ActivityController<MainsActivity> c = inShenzhen(MainsActivity.class);
         final Activity main = c.get();
-        assertTrue(Screens.until(() -> Screens.shows(main, "福田基因检测中心") && Screens.shows(main, "深圳市")));
+        assertTrue(Screens.until(() -> Screens.shows(main, "深圳市") && Screens.shows(main, "福田基因检测中心") && !Screens.shows(main, "天河体检中心")));
         chooseGuangzhou(main);
         c.pause().stop().restart().start().resume();
         assertTrue(Screens.until(() -> Screens.shows(main, "天河体检中心") && !Screens.shows(main, "福田基因检测中心")));
@@ -180,20 +173,22 @@ public class HomeContentTest {
         Screens.type(sea, R.id.ed_content, "体检");
         assertTrue(Screens.until(() -> Screens.shows(sea, "入职体检套餐")));
         assertTrue(Screens.shows(sea, "中老年全面体检"));
-        tapText(sea, "入职体检套餐");
+        Screens.tapText(sea, "入职体检套餐");
         final Activity pack = Screens.next(sea);
         assertEquals(io.dcloud.app.more.MainsearPackInfosActivity.class, pack.getClass());
-        assertTrue(Screens.until(() -> Screens.shows(pack, "南山健康体检中心") && Screens.shows(pack, "入职体检套餐")));
+        assertTrue(Screens.until(() -> Screens.shows(pack, "入职体检套餐")));
+        Screens.tapText(pack, "机构信息");
+        assertTrue(Screens.until(() -> Screens.shows(pack, "南山健康体检中心")));
         Screens.tap(sea, R.id.tv_b);
         Screens.type(sea, R.id.ed_content, "南山");
         assertTrue(Screens.until(() -> Screens.shows(sea, "南山健康体检中心")));
-        tapText(sea, "南山健康体检中心");
+        Screens.tapText(sea, "南山健康体检中心");
         final Activity org = Screens.next(sea);
         assertEquals(io.dcloud.app.more.SeaRecOrgInfoActivity.class, org.getClass());
         assertTrue(Screens.until(() -> Screens.shows(org, "入职体检套餐")));
         Screens.type(sea, R.id.ed_content, "福田");
         assertTrue(Screens.until(() -> Screens.shows(sea, "福田基因检测中心")));
-        tapText(sea, "福田基因检测中心");
+        Screens.tapText(sea, "福田基因检测中心");
         final Activity gene = Screens.next(sea);
         assertEquals(io.dcloud.app.more.SeaRecOrgInfojyActivity.class, gene.getClass());
         assertTrue(Screens.until(() -> Screens.shows(gene, "肿瘤易感基因检测")));
@@ -228,7 +223,7 @@ public class HomeContentTest {
         Screens.tap(lead, R.id.img_rec_a);
         final Activity again = Screens.next(lead);
         assertTrue(Screens.until(() -> Screens.shows(again, "讲得很清楚")));
-        tapText(lead, "如何读懂血糖报告");
+        Screens.tapText(lead, "如何读懂血糖报告");
         Activity art = Screens.next(lead);
         assertEquals(io.dcloud.app.more.MasterArtinfoActivity.class, art.getClass());
         assertTrue(loadedUrl(art.getWindow().getDecorView()).contains("detailsArticle?id=503"));
@@ -255,21 +250,21 @@ public class HomeContentTest {
         assertEquals("601", info.getIntent().getStringExtra("id"));
         assertTrue(Screens.shows(info, "电话咨询"));
         // the category tab 居家养老 lists its own services
-        tapText(main, "居家养老");
+        Screens.tapText(main, "居家养老");
         Screens.later(500);
         ViewPager pager = (ViewPager) main.findViewById(R.id.view_Pager);
         assertEquals(1, pager.getCurrentItem());
         android.support.v4.app.Fragment page = ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.view_Pager + ":1");
-        assertTrue(Screens.until(() -> texts(page.getView()).contains("日间照料")));
-        assertFalse(texts(page.getView()).contains("上门护理"));
+        assertTrue(Screens.until(() -> Screens.texts(page.getView()).contains("日间照料")));
+        assertFalse(Screens.texts(page.getView()).contains("上门护理"));
         // a wellness organisation of the home tab's hot list, one of its services and the service's reviews
         Screens.tap(main, R.id.Home_a);
-        tapText(main, "福田基因检测中心");
+        Screens.tapText(main, "福田基因检测中心");
         final Activity org = Screens.next(main);
         assertEquals(io.dcloud.app.more.RecOrgInfoActivity.class, org.getClass());
         assertTrue(Screens.until(() -> Screens.shows(org, "肿瘤易感基因检测") && Screens.shows(org, "福田基因检测中心")));
-        tapText(org, "肿瘤易感基因检测");
+        Screens.tapText(org, "肿瘤易感基因检测");
         final Activity service = Screens.next(org);
         assertEquals(io.dcloud.app.more.RecOrgInfopicActivity.class, service.getClass());
         assertTrue(Screens.until(() -> Screens.shows(service, "肿瘤易感基因检测") && Screens.shows(service, "1999")));
@@ -314,17 +309,9 @@ public class HomeContentTest {
         }
     }
 
-    private static void tapText(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        if (v == null) throw new AssertionError("no text " + text);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     /** Taps the view with this id in the row (or card) showing the text. */
     private static void clickIn(Activity a, String text, int id) {
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = Screens.find(a.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no text " + text);
         while (v.findViewById(id) == null) v = (View) v.getParent();
         v.findViewById(id).performClick();
@@ -344,18 +331,6 @@ public class HomeContentTest {
         throw new AssertionError("no page " + page);
     }
 
-    private static java.util.List<String> texts(View root) {
-        java.util.List<String> out = new java.util.ArrayList<String>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View v, java.util.List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
     /** The page loaded by the H5 view of a screen ("" if none). */
     private static String loadedUrl(View v) {
         if (v instanceof android.webkit.WebView) {
@@ -369,17 +344,5 @@ public class HomeContentTest {
             }
         }
         return "";
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

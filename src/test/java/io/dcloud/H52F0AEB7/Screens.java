@@ -26,7 +26,7 @@ public final class Screens {
     /**
      * Starts the replacement server (once per JVM) and makes this test a fresh start of the app: Robolectric keeps
      * static state between tests, so the double-click guard forgets the last tap, the HTTP managers drop the previous
-     * test's context (and its stored token), the doctor kept in memory is gone, the screens of earlier tests, never destroyed,
+     * test's context (and its stored token), the doctor and the chosen city kept in memory are gone, the screens of earlier tests, never destroyed,
      * no longer hear events, and no
      * permission request of an earlier test is left waiting in front of this test's ones.
      */
@@ -42,6 +42,7 @@ public final class Screens {
         forget(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         forget(com.yanzhenjie.permission.bridge.RequestManager.class, "sManager", null);
         forget(io.dcloud.H52F0AEB7.Manager.DocManager.class, "mInstance", null);
+        forget(io.dcloud.H52F0AEB7.Manager.DataManager.class, "mInstance", null);
     }
 
     /** Drops the screens started so far, so that the next one read is one the test's own action started. */
@@ -103,9 +104,36 @@ public final class Screens {
      * non-zero width and height, inside parents that are too.
      */
     public static List<String> texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** The texts a user sees inside a view (a tab's page, a row, a dialog's or popup's content). */
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<String>();
-        collect(a.getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
+    }
+
+    /** The on-screen TextView showing exactly this text, or null. */
+    public static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the control that carries this word on screen (the text itself or the clickable view around it). */
+    public static void tapText(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("nothing shows " + text);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void collect(View v, List<String> out) {
