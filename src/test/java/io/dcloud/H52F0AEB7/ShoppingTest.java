@@ -155,6 +155,11 @@ public class ShoppingTest {
         ViewGroup forms = con.findViewById(R.id.ll_dongtai_main);
         assertTrue(Screens.until(() -> Screens.shows(con, "采样2")));
         sampler(forms.getChildAt(0), "赵六", "13911000002", "440305199001011234");
+        final TextView city = forms.getChildAt(0).findViewById(R.id.tv_loccity);   // the sampling district, in Chengdu
+        city.performClick();
+        assertTrue(Screens.until(() -> Screens.shows(con, "武侯区")));
+        Screens.tapText(con, "武侯区");
+        assertEquals("成都武侯区", city.getText().toString());
         Screens.later(1100);
         Screens.tap(con, R.id.tv_buy);
         assertEquals("采样人信息填写不完整", ShadowToast.getTextOfLatestToast());
