@@ -162,6 +162,7 @@ public class XTabLayout extends HorizontalScrollView {
             text.setTextColor(i == position ? mSelectedTextColor : mTextColor);
             tab.setSelected(i == position);
         }
+        mStrip.setScroll(position, 0f);
         final View tab = mStrip.getChildAt(position);
         post(new Runnable() {
             @Override
