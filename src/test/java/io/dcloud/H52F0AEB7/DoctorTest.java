@@ -17,7 +17,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -102,11 +101,11 @@ public class DoctorTest {
         String phone = "13915600001";
         sendCodeAndLogIn(login, phone);
         View dia = popupAfter(null);
-        ((EditText) dia.findViewById(R.id.ed_ps)).setText("abc12345");
-        ((EditText) dia.findViewById(R.id.ed_ps_rep)).setText("abc12346");
+        Screens.type(dia, R.id.ed_ps, "abc12345");
+        Screens.type(dia, R.id.ed_ps_rep, "abc12346");
         dia.findViewById(R.id.tv_log).performClick();
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
-        ((EditText) dia.findViewById(R.id.ed_ps_rep)).setText("abc12345");
+        Screens.type(dia, R.id.ed_ps_rep, "abc12345");
         dia.findViewById(R.id.tv_log).performClick();
         Activity roles = await(login);
         assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());

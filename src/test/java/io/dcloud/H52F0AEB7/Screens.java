@@ -196,9 +196,14 @@ public final class Screens {
 
     /** Types into a field that takes typing (an EditText on screen); any other view is refused. */
     public static void type(Activity a, int id, String text) {
-        View v = a.findViewById(id);
+        type(a.getWindow().getDecorView(), id, text);
+    }
+
+    /** As above, for a field inside a popup, a dialog or one form among several with the same ids. */
+    public static void type(View root, int id, String text) {
+        View v = root.findViewById(id);
         if (!(v instanceof android.widget.EditText) || !onScreen(v)) {
-            throw new AssertionError("not a field to type into: " + a.getResources().getResourceEntryName(id));
+            throw new AssertionError("not a field to type into: " + root.getResources().getResourceEntryName(id));
         }
         ((android.widget.EditText) v).setText(text);
     }

@@ -11,7 +11,6 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -323,20 +322,10 @@ public class ShoppingTest {
 
     /** Fills one sampler form (name, phone, ID card, e-mail) of the gene-test order. */
     private static void sampler(View form, String name, String phone, String idCard) {
-        typeIn(form, R.id.eda_name, name);
-        typeIn(form, R.id.eda_phone, phone);
-        typeIn(form, R.id.eda_id, idCard);
-        typeIn(form, R.id.eda_email, "zl@example.com");
-    }
-
-    /** As Screens.type, for a field of one form among several with the same ids: only an EditText on screen. */
-    private static void typeIn(View form, int id, String text) {
-        View v = form.findViewById(id);
-        for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
-            View w = (View) p;
-            assertTrue("not on screen", w.getVisibility() == View.VISIBLE && w.getWidth() > 0 && w.getHeight() > 0);
-        }
-        ((EditText) v).setText(text);
+        Screens.type(form, R.id.eda_name, name);
+        Screens.type(form, R.id.eda_phone, phone);
+        Screens.type(form, R.id.eda_id, idCard);
+        Screens.type(form, R.id.eda_email, "zl@example.com");
     }
 
     /** Taps the view with the given id inside row pos of a list (the row itself when id is 0). */

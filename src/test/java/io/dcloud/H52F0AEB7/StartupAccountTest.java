@@ -99,12 +99,12 @@ public class StartupAccountTest {
         tapLater(log, R.id.tv_log_l);
         assertTrue(Screens.until(() -> popup() != null));
         View dialog = popup().getContentView();
-        typeIn(dialog, R.id.ed_ps, "abc123");
-        typeIn(dialog, R.id.ed_ps_rep, "abc124");
+        Screens.type(dialog, R.id.ed_ps, "abc123");
+        Screens.type(dialog, R.id.ed_ps_rep, "abc124");
         Screens.later(1100);
         dialog.findViewById(R.id.tv_log).performClick();
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
-        typeIn(dialog, R.id.ed_ps_rep, "abc123");
+        Screens.type(dialog, R.id.ed_ps_rep, "abc123");
         Screens.later(1100);
         dialog.findViewById(R.id.tv_log).performClick();
         assertTrue(Screens.until(() -> Shadows.shadowOf(log).peekNextStartedActivity() != null));
@@ -124,10 +124,7 @@ public class StartupAccountTest {
         Screens.type(log, R.id.ed_ps_r, "pw3334");
         tapLater(log, R.id.tv_log_r);
         assertTrue(Screens.until(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
-        Screens.type(log, R.id.ed_ps_r, "pw3333");
-        tapLater(log, R.id.tv_log_r);
-        assertTrue(Screens.until(() -> Shadows.shadowOf(log).peekNextStartedActivity() != null));
-        assertEquals(MainsaActivity.class, Screens.next(log).getClass());
+        passwordOpensMainTabs(log, "pw3333");
         assertTrue(SPUtils.get("token", "").length() > 0);
     }
 
@@ -211,10 +208,7 @@ public class StartupAccountTest {
         final Activity again = Screens.start(LogsinActivity.class);
         Screens.tap(again, R.id.tv_r_show);
         Screens.type(again, R.id.ed_phone_r, phone);
-        Screens.type(again, R.id.ed_ps_r, "new555");
-        tapLater(again, R.id.tv_log_r);
-        assertTrue(Screens.until(() -> Shadows.shadowOf(again).peekNextStartedActivity() != null));
-        assertEquals(MainsaActivity.class, Screens.next(again).getClass());
+        passwordOpensMainTabs(again, "new555");
     }
 
     // Job 5 (older screen): ForgetPassActivity resets the password with image captcha + SMS code.
@@ -239,10 +233,7 @@ public class StartupAccountTest {
         final Activity log = Screens.start(LogsinActivity.class);
         Screens.tap(log, R.id.tv_r_show);
         Screens.type(log, R.id.ed_phone_r, phone);
-        Screens.type(log, R.id.ed_ps_r, "new5050");
-        tapLater(log, R.id.tv_log_r);
-        assertTrue(Screens.until(() -> Shadows.shadowOf(log).peekNextStartedActivity() != null));
-        assertEquals(MainsaActivity.class, Screens.next(log).getClass());
+        passwordOpensMainTabs(log, "new5050");
     }
 
     // Job 6: Me tab -> avatar -> profile from the server (a new user's unset gender reads neither 男 nor 女); a picked
@@ -336,10 +327,7 @@ public class StartupAccountTest {
         final Activity log = Screens.next(pass);
         assertEquals(LogsinActivity.class, log.getClass());
         Screens.tap(log, R.id.tv_r_show);
-        Screens.type(log, R.id.ed_ps_r, "new888");
-        tapLater(log, R.id.tv_log_r);
-        assertTrue(Screens.until(() -> Shadows.shadowOf(log).peekNextStartedActivity() != null));
-        assertEquals(MainsaActivity.class, Screens.next(log).getClass());
+        passwordOpensMainTabs(log, "new888");
     }
 
     // Job 9: settings -> bind WeChat: WeChat's answer binds it ("已绑定"); tapping again unbinds it; reopened after the
@@ -526,8 +514,8 @@ public class StartupAccountTest {
         Screens.until(() -> Shadows.shadowOf(log).peekNextStartedActivity() != null || popup() != earlier);
         if (Shadows.shadowOf(log).peekNextStartedActivity() == null) {
             View dialog = popup().getContentView();
-            typeIn(dialog, R.id.ed_ps, password == null ? "" : password);
-            typeIn(dialog, R.id.ed_ps_rep, password == null ? "" : password);
+            Screens.type(dialog, R.id.ed_ps, password == null ? "" : password);
+            Screens.type(dialog, R.id.ed_ps_rep, password == null ? "" : password);
             Screens.later(1100);
             dialog.findViewById(password == null ? R.id.tv_pass : R.id.tv_log).performClick();
             assertTrue(Screens.until(() -> Shadows.shadowOf(log).peekNextStartedActivity() != null));
@@ -610,17 +598,18 @@ public class StartupAccountTest {
         return a.findViewById(R.id.ed_phone_l) != null ? R.id.ed_phone_l : R.id.ed_phone;
     }
 
+    /** The password tab's login with this password opens today's main tabs. */
+    private void passwordOpensMainTabs(final Activity log, String password) throws Exception {
+        Screens.type(log, R.id.ed_ps_r, password);
+        tapLater(log, R.id.tv_log_r);
+        assertTrue(Screens.until(() -> Shadows.shadowOf(log).peekNextStartedActivity() != null));
+        assertEquals(MainsaActivity.class, Screens.next(log).getClass());
+    }
+
     /** Taps after the double-click guard's second has passed. */
     private void tapLater(Activity a, int id) {
         Screens.later(1100);
         Screens.tap(a, id);
-    }
-
-    /** Types into a field of a popup, as Screens.type does on a screen: only an EditText laid out with a size. */
-    private void typeIn(View root, int id, String text) {
-        View v = root.findViewById(id);
-        assertTrue(v instanceof android.widget.EditText && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
-        ((android.widget.EditText) v).setText(text);
     }
 
     private PopupWindow popup() {
