@@ -109,7 +109,7 @@ public class ShoppingTest {
         final Activity info = Screens.next(list);
         assertEquals(QxjyInfoActivity.class, info.getClass());
         assertTrue(Screens.until(() -> Screens.shows(info, "采样方便，出结果也快。")));
-        assertTrue(Screens.shows(info, "肿瘤易感基因检测"));
+        assertTrue(Screens.until(() -> Screens.shows(info, "肿瘤易感基因检测")));   // its own request, answered apart from the reviews
         Screens.tap(info, R.id.ly_more);
         final Activity pj = Screens.next(info);
         assertTrue(Screens.until(() -> Screens.shows(pj, "报告很详细，客服讲解耐心。")));
