@@ -422,6 +422,11 @@ public class FragmentAA extends Fragment implements View.OnClickListener, Double
 
                     //推荐视图
                     final List<ApiResponseHome.recomm> recomlist = result.getRecomList();
+                    // With no recommendations the loop below never runs, so both slots are hidden here.
+                    if (recomlist.isEmpty()) {
+                        ly_tj_l.setVisibility(View.GONE);
+                        ly_tj_r.setVisibility(View.GONE);
+                    }
                     // Every pass configures the same two slots from items 0 and 1. Extra
                     // recommendations beyond two are never shown, and repeating the pass only
                     // repeats the same setup.

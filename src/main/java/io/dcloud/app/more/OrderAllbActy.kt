@@ -414,7 +414,7 @@ class OrderAllbActy : BaseActivity() {
                     // with a failure toast.
                     if (TextUtils.equals(result.resultStatus, "9000")) {
                         //支付成功
-                        startActivity(Intent(this@OrderAllbActy, PaySucActivity::class.java))
+                        startActivity(Intent(this@OrderAllbActy, PaySucActivity::class.java).putExtra("id", intent.getStringExtra("id")).putExtra("key", "3"))
                         tv_pj.setEnabled(true)
                         finish()
                     } else {
@@ -445,7 +445,7 @@ class OrderAllbActy : BaseActivity() {
         } else if (result.type == 3) {
             if (result.errCode == BaseResp.ErrCode.ERR_OK) {
                 Log.i("ansen", ".....")
-                startActivity(Intent(this@OrderAllbActy, PaySucActivity::class.java))
+                startActivity(Intent(this@OrderAllbActy, PaySucActivity::class.java).putExtra("id", intent.getStringExtra("id")).putExtra("key", "3"))
                 tv_pj.setEnabled(true)
                 finish()
             }

@@ -63,6 +63,8 @@ class OrderPayActivity : BaseActivity() {
         EventBus.getDefault().register(this)
         wxAPI = WXAPIFactory.createWXAPI(this, Constant.WECHAT_APPID, false)
         wxAPI!!.registerApp(Constant.WECHAT_APPID)
+        // The order lists and the detail open this screen with the order id as "planId"; the handlers read "id".
+        if (!intent.hasExtra("id")) intent.putExtra("id", intent.getStringExtra("planId"))
         init()
     }
 

@@ -179,9 +179,6 @@ class QxInfoConfirActivity : BaseActivity() {
                 }
             }
         }
-        val id = intent.getStringExtra("id")
-        val useid = SPUtils.get("id", "")
-        getinfo(id, useid)
     }
 
     /***
@@ -1287,8 +1284,10 @@ class QxInfoConfirActivity : BaseActivity() {
         val skip_type = DisLimManager.getinsrance().getSkipType()
         val id = intent.getStringExtra("id")
         val useid = SPUtils.get("id", "")
-        // The loading overlay is shown on every start. Only a successful info request hides it.
+        // Every start (also back from adding or choosing an address) asks for the page again; only a
+        // successful info request hides the loading overlay.
         loading()
+        getinfo(id, useid)
     }
 
     override fun onResume() {

@@ -66,7 +66,7 @@ class SetGenPayActivity : BaseActivity() {
                 val resultStatus: String = payResult.getResultStatus()
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    startActivity(Intent(this@SetGenPayActivity, PaySucActivity::class.java))
+                    startActivity(Intent(this@SetGenPayActivity, PaySucActivity::class.java).putExtra("id", intent.getStringExtra("id")).putExtra("orderCode", intent.getStringExtra("orderCode")).putExtra("key", "2"))
                 } else {
                     showToast(R.string.pay_fail)
                 }
@@ -302,7 +302,7 @@ class SetGenPayActivity : BaseActivity() {
             when (weiXin.errCode) {
                 0 -> {
                     Log.i("velmo", "...")
-                    startActivity(Intent(this,PaySucActivity::class.java))
+                    startActivity(Intent(this,PaySucActivity::class.java).putExtra("id", intent.getStringExtra("id")).putExtra("orderCode", intent.getStringExtra("orderCode")).putExtra("key", "2"))
 
                 }
                 else -> {

@@ -8,6 +8,8 @@ import android.widget.TextView
 import io.dcloud.H52F0AEB7.App
 import io.dcloud.H52F0AEB7.BaseActivity
 import io.dcloud.H52F0AEB7.MainsActivity
+import io.dcloud.H52F0AEB7.MainsaActivity
+import io.dcloud.H52F0AEB7.util.timecontro
 import io.dcloud.H52F0AEB7.R
 
 class TxSucInfoActivity: BaseActivity() {
@@ -24,10 +26,10 @@ class TxSucInfoActivity: BaseActivity() {
             finish()
         }
         findViewById<TextView>(R.id.name).setText(R.string.with_draw)
-        // Returns to MainsActivity instead of stepping back to the withdrawal screen, and this
-        // screen closes itself.
+        // Returns to the main screen (MainsActivity in the campaign window, else MainsaActivity)
+        // instead of stepping back to the withdrawal screen, and this screen closes itself.
         findViewById<TextView>(R.id.tv_back).setOnClickListener {
-            val intent = Intent(this, MainsActivity::class.java)
+            val intent = Intent(this, if (timecontro.getstate()) MainsActivity::class.java else MainsaActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             startActivity(intent)
             finish()

@@ -11,13 +11,14 @@ import android.view.View;
 
 /**
  * 健康数据的仪表盘：a 270 degree arc open at the bottom, filled clockwise in proportion to
- * progress / max (舒张压 on the blood pressure screen). While dragging is enabled a touch on the
+ * progress / max (舒张压 on the blood pressure screen), with the value in its centre. While dragging is enabled a touch on the
  * arc sets the progress; the screens turn it off and only show a value.
  */
 public class ProgressBarView extends View {
 
     private final Paint mTrackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mArcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mOval = new RectF();
     private static final float START = 135f;
     private static final float SWEEP = 270f;
@@ -44,6 +45,10 @@ public class ProgressBarView extends View {
         mArcPaint.setStrokeCap(Paint.Cap.ROUND);
         mArcPaint.setStrokeWidth(stroke);
         mArcPaint.setColor(0xFF3EE1A7);
+        mTextPaint.setTextAlign(Paint.Align.CENTER);
+        mTextPaint.setFakeBoldText(true);
+        mTextPaint.setColor(0xFF333333);
+        mTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 24, getResources().getDisplayMetrics()));
     }
 
     /** The colour of the filled part; each gauge has its own. */
@@ -94,6 +99,9 @@ public class ProgressBarView extends View {
         if (fraction > 0) {
             canvas.drawArc(mOval, START, SWEEP * fraction, false, mArcPaint);
         }
+        // The value itself, e.g. 121 or 36.5, centred in the arc.
+        String value = mProgress == (long) mProgress ? String.valueOf((long) mProgress) : String.valueOf(mProgress);
+        canvas.drawText(value, cx, cy - (mTextPaint.ascent() + mTextPaint.descent()) / 2f, mTextPaint);
     }
 
     @Override
