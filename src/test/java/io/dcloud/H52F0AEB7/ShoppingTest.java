@@ -16,18 +16,23 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.dcloud.H52F0AEB7.bean.WeiXin;
 import io.dcloud.H52F0AEB7.util.XRecyclerView;
 import io.dcloud.app.more.MyorderActivity;
 import io.dcloud.app.more.OrderAllbActy;
 import io.dcloud.app.more.OrderPayActivity;
 import io.dcloud.app.more.OrderPayInfoActivity;
+import io.dcloud.app.more.PaySucActivity;
 import io.dcloud.app.more.QxInfoConfirActivity;
 import io.dcloud.app.more.QxOrdConActivity;
 import io.dcloud.app.more.QxjyInfoOrderConActivity;
@@ -133,7 +138,8 @@ public class ShoppingTest {
     }
 
     // Job 23: two gene tests without a coupon need a sampler form each; with both filled the order is created and its
-    // payment opens.
+    // payment opens. Job 26: Alipay answers unpaid and the unpaid order's detail opens; paid from there by WeChat (the
+    // test answers paid), the success page leads to the order's detail.
     @Test
     public void orderGeneTest() throws Exception {
         Screens.logIn("13911000002");
@@ -164,12 +170,32 @@ public class ShoppingTest {
         assertEquals("采样人信息填写不完整", ShadowToast.getTextOfLatestToast());
         sampler(forms.getChildAt(1), "赵七", "13911000012", "440305199201011234");
         Screens.later(1100);
+        ShadowLog.clear();
         Screens.tap(con, R.id.tv_buy);
         assertTrue(Screens.until(() -> Shadows.shadowOf(con).peekNextStartedActivity() != null));
         final Activity pay = Screens.next(con);
         assertEquals(QxjyPayActivity.class, pay.getClass());
         assertTrue(Screens.until(() -> Screens.shows(pay, "3998")));
-        assertTrue(Screens.shows(pay, "JY"));
+        final String orderCode = ((TextView) pay.findViewById(R.id.tv_order)).getText().toString();
+        assertTrue(orderCode.startsWith("JY"));
+        payOrders();
+        Screens.tap(pay, R.id.ly_zfb);
+        Screens.tap(pay, R.id.tv_add);
+        assertTrue(Screens.until(() -> Shadows.shadowOf(pay).peekNextStartedActivity() != null));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        final Activity detail = Screens.next(pay);
+        assertTrue(Screens.until(() -> Screens.shows(detail, "3998")));
+        ShadowLog.clear();
+        Screens.tap(detail, R.id.tv_pay);
+        final Activity later = Screens.next(detail);
+        payOrders();
+        Screens.tap(later, R.id.tv_add);
+        EventBus.getDefault().post(new WeiXin(3, 0, ""));   // WeChat's answer: paid
+        final Activity paid = Screens.next(later);
+        assertEquals(PaySucActivity.class, paid.getClass());
+        Screens.tap(paid, R.id.tv_log);
+        final Activity order = Screens.next(paid);
+        assertTrue(Screens.until(() -> Screens.shows(order, orderCode)));
     }
 
     // Job 24: the mall opens its top product; 'all reviews' lists them; share to a WeChat chat reaches the SDK.
@@ -194,8 +220,10 @@ public class ShoppingTest {
         assertEquals("家用上臂式电子血压计", wx.getStringExtra("_wxobject_description"));
     }
 
-    // Job 25: a product from the mall's list: the confirmation page without an address offers to add one; bought
-    // again, it shows that address, and the order goes to Alipay, which answers unpaid.
+    // Job 25: a product from the mall's list: the confirmation page without an address offers to add one, and back on
+    // the page that address shows; a second one, added from the address list and chosen there, shows in turn and the
+    // order goes to Alipay with it, which answers unpaid. Job 26: that unpaid order, paid by WeChat (the test answers
+    // paid), ends on the success page.
     @Test
     public void buyMallProduct() throws Exception {
         Screens.logIn("13911000003");
@@ -206,43 +234,55 @@ public class ShoppingTest {
         assertTrue(Screens.until(() -> Screens.shows(info, "含50片试纸 免调码")));
         Screens.later(1100);
         Screens.tap(info, R.id.tv_buy);
-        final Activity first = Screens.next(info);
-        assertEquals(QxInfoConfirActivity.class, first.getClass());
-        assertTrue(Screens.until(() -> first.findViewById(R.id.ly_no_add).isShown()));
-        Screens.tap(first, R.id.ly_no_add);
-        final Activity add = Screens.next(first);
-        Screens.type(add, R.id.ed_name, "孙七");
-        Screens.type(add, R.id.ed_tel, "13911000003");
-        Screens.type(add, R.id.ed_add, "科技南路8号");
-        Screens.tap(add, R.id.tv_citys);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        row((RecyclerView) sheet.findViewById(R.id.rc_pro), 0, R.id.tv_name);
-        row((RecyclerView) sheet.findViewById(R.id.rc_city), 0, R.id.tv_name);
-        row((RecyclerView) sheet.findViewById(R.id.rc_area), 0, R.id.tv_name);
-        sheet.findViewById(R.id.tv_con).performClick();
-        assertTrue(Screens.shows(add, "北京市北京市朝阳区"));
-        Screens.tap(add, R.id.tv_con);
-        assertTrue(Screens.until(() -> add.isFinishing()));
-
-        Screens.later(1100);
-        Screens.tap(info, R.id.tv_buy);
-        final Activity con = Screens.next(info);
+        ActivityController<QxInfoConfirActivity> page =
+                Robolectric.buildActivity(QxInfoConfirActivity.class, Shadows.shadowOf(info).getNextStartedActivity()).setup();
+        final Activity con = page.get();
+        assertTrue(Screens.until(() -> con.findViewById(R.id.ly_no_add).isShown()));
+        Screens.tap(con, R.id.ly_no_add);
+        page.pause().stop();
+        newAddress(Screens.next(con), "孙七", "科技南路8号");
+        page.restart().start().resume();
         assertTrue(Screens.until(() -> Screens.shows(con, "朝阳区科技南路8号")));
         assertTrue(Screens.shows(con, "血糖仪套装"));
+
+        Screens.tap(con, R.id.ly_info_add);
+        page.pause().stop();
+        final Activity adds = Screens.next(con);
+        assertTrue(Screens.until(() -> Screens.shows(adds, "孙七")));
+        Screens.tapText(adds, "新增收货地址");
+        newAddress(Screens.next(adds), "周九", "科技北路9号");
+        page.restart().start().resume();
+        assertTrue(Screens.until(() -> Screens.shows(con, "科技") && !Screens.shows(con, "加载中")));
+        Screens.tap(con, R.id.ly_info_add);
+        page.pause().stop();
+        final Activity chosen = Screens.next(con);
+        assertTrue(Screens.until(() -> Screens.shows(chosen, "周九") && Screens.shows(chosen, "孙七")));
+        Screens.tapText(chosen, "周九");
+        assertTrue(chosen.isFinishing());
+        page.restart().start().resume();
+        assertTrue(Screens.until(() -> Screens.shows(con, "朝阳区科技北路9号") && Screens.shows(con, "周九")));
         Screens.tap(con, R.id.img_zfb);
         Screens.later(1100);
         Screens.tap(con, R.id.tv_buy);
         assertTrue(Screens.until(() -> Shadows.shadowOf(con).peekNextStartedActivity() != null));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        page.pause().stop().destroy();   // the page closed itself; it no longer hears WeChat's answers
         final Activity unpaid = Screens.next(con);
         assertEquals(OrderAllbActy.class, unpaid.getClass());
         assertTrue(Screens.until(() -> Screens.shows(unpaid, "SC")));
-        assertTrue(Screens.shows(unpaid, "孙七"));
+        assertTrue(Screens.shows(unpaid, "周九"));
+
+        Screens.later(1100);
+        Screens.tap(unpaid, R.id.tv_pj);
+        assertTrue(Screens.until(() -> logged("MicroMsg.SDK.WXApiImplV10", "sendReq, req type = 5")));
+        EventBus.getDefault().post(new WeiXin(3, 0, ""));   // WeChat's answer: paid
+        assertEquals(PaySucActivity.class, Screens.next(unpaid).getClass());
     }
 
-    // Job 26: an exam order paid by Alipay: billing answers unpaid, the app says so and shows the unpaid order;
-    // once the order is paid it is listed under 'paid' in the Me tab's exam orders. WeChat Pay hands the server's
-    // pay order to the SDK.
+    // Job 26: an exam order paid by Alipay: billing answers unpaid, the app says so and shows the unpaid order, also
+    // when paid again from that detail. From the unpaid list's row the pay screen's 'back' shows the order's detail,
+    // and WeChat Pay hands the server's pay order to the SDK, whose answer 'paid' (sent by the test) opens the success
+    // page; once the server has the payment, the order is listed under 'paid'.
     @Test
     public void payExamOrder() throws Exception {
         Screens.logIn("13911000004");
@@ -250,33 +290,63 @@ public class ShoppingTest {
         Screens.type(con, R.id.ed_name, "周八");
         Screens.tap(con, R.id.tv_buy);
         assertTrue(Screens.until(() -> Shadows.shadowOf(con).peekNextStartedActivity() != null));
-        final Activity pay = Screens.next(con);
+        final Activity pay = payScreen(con);
         final String orderNo = ((TextView) pay.findViewById(R.id.tv_order)).getText().toString();
-        // Both pay orders come from the server while the screen opens; WeChat Pay hands its PayReq to the SDK.
-        Screens.later(500);
-        Screens.until(() -> false);
-        ShadowLog.clear();
-        Screens.tap(pay, R.id.ly_wx);
-        Screens.tap(pay, R.id.tv_add);
-        assertTrue(logged("MicroMsg.SDK.WXApiImplV10", "sendReq, req type = 5"));
         Screens.tap(pay, R.id.ly_zfb);
         Screens.tap(pay, R.id.tv_add);
-        assertTrue(Screens.until(() -> Shadows.shadowOf(pay).peekNextStartedActivity() != null));
+        final Activity unpaid = unpaidDetail(pay, orderNo);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        final Activity unpaid = Screens.next(pay);
-        assertEquals(OrderPayInfoActivity.class, unpaid.getClass());
-        assertTrue(Screens.until(() -> Screens.shows(unpaid, orderNo)));
         assertTrue(Screens.shows(unpaid, "去支付"));
+        Screens.tap(unpaid, R.id.tv_pay);
+        final Activity again = payScreen(unpaid);
+        Screens.tap(again, R.id.ly_zfb);
+        Screens.tap(again, R.id.tv_add);
+        unpaidDetail(again, orderNo);
 
-        assertTrue(StubServer.markPaid(orderNo));
         final Activity main = Screens.start(MainsaActivity.class);
         Screens.tap(main, R.id.Home_e);
         Screens.tap(main, R.id.ly_phy);
         final Activity orders = Screens.next(main);
         assertEquals(MyorderActivity.class, orders.getClass());
+        assertTrue(Screens.until(() -> Screens.shows(orders, orderNo)));
+        row(orders, R.id.rc, 0, R.id.tv_add);
+        final Activity fromRow = payScreen(orders);
+        Screens.tap(fromRow, R.id.back);
+        unpaidDetail(fromRow, orderNo);
+        row(orders, R.id.rc, 0, R.id.tv_add);
+        final Activity paying = payScreen(orders);
+        Screens.tap(paying, R.id.ly_wx);
+        Screens.tap(paying, R.id.tv_add);
+        assertTrue(logged("MicroMsg.SDK.WXApiImplV10", "sendReq, req type = 5"));
+        EventBus.getDefault().post(new WeiXin(3, 0, ""));   // WeChat's answer: paid
+        assertEquals(PaySucActivity.class, Screens.next(paying).getClass());
+        assertTrue(StubServer.markPaid(orderNo));
         Screens.tap(orders, R.id.tab_l_b);
         assertTrue(Screens.until(() -> Screens.shows(orders, orderNo)));
         assertTrue(Screens.shows(orders, "中老年全面体检"));
+    }
+
+    /** The exam pay screen the given one opened, once both its pay orders have come from the server. */
+    private static Activity payScreen(Activity from) throws Exception {
+        ShadowLog.clear();
+        final Activity pay = Screens.next(from);
+        assertEquals(OrderPayActivity.class, pay.getClass());
+        payOrders();
+        return pay;
+    }
+
+    /** Waits for the pay orders that a pay screen asks for as it opens (logged since the last ShadowLog.clear()). */
+    private static void payOrders() {
+        assertTrue(Screens.until(() -> logged("yyzfb", "/1/") && logged("yyuu", "sign")));
+    }
+
+    /** The unpaid order's detail that the exam pay screen opened, once it shows the order. */
+    private static Activity unpaidDetail(Activity pay, String orderNo) throws Exception {
+        assertTrue(Screens.until(() -> Shadows.shadowOf(pay).peekNextStartedActivity() != null));
+        final Activity detail = Screens.next(pay);
+        assertEquals(OrderPayInfoActivity.class, detail.getClass());
+        assertTrue(Screens.until(() -> Screens.shows(detail, orderNo)));
+        return detail;
     }
 
     private static boolean logged(String tag, String msg) {
@@ -318,6 +388,22 @@ public class ShoppingTest {
         assertEquals(QxOrdConActivity.class, con.getClass());
         assertTrue(Screens.until(() -> Screens.shows(con, "已优惠")));
         return con;
+    }
+
+    /** Fills the new-address form (a Beijing district picked in the region sheet) and saves it. */
+    private static void newAddress(Activity add, String name, String street) {
+        Screens.type(add, R.id.ed_name, name);
+        Screens.type(add, R.id.ed_tel, "13911000003");
+        Screens.type(add, R.id.ed_add, street);
+        Screens.tap(add, R.id.tv_citys);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        row((RecyclerView) sheet.findViewById(R.id.rc_pro), 0, R.id.tv_name);
+        row((RecyclerView) sheet.findViewById(R.id.rc_city), 0, R.id.tv_name);
+        row((RecyclerView) sheet.findViewById(R.id.rc_area), 0, R.id.tv_name);
+        sheet.findViewById(R.id.tv_con).performClick();
+        assertTrue(Screens.shows(add, "北京市北京市朝阳区"));
+        Screens.tap(add, R.id.tv_con);
+        assertTrue(Screens.until(() -> add.isFinishing()));
     }
 
     /** Fills one sampler form (name, phone, ID card, e-mail) of the gene-test order. */
