@@ -97,11 +97,12 @@ public class AfterOrderTest {
         assertTrue(Screens.until(() -> !page(again).contains(no)));
     }
 
-    // Job 29: a used check-up order is reviewed from its detail: stars, text and two photos picked and uploaded.
+    // Job 29: a used check-up order of two (its detail totals 998 like its amount) is reviewed from its detail: the form's
+    // add-photo tile shows its picture; stars, text and two photos picked and uploaded.
     @Test
     public void reviewUsedPackageOrderWithPhotos() throws Exception {
         Screens.logIn("13912290001");
-        String no = packageOrder("104", "钱七");
+        String no = packageOrder("104", "钱七", "2");
         StubServer.markPaid(no);
         StubServer.setOrderStatus(no, "6");
         Activity orders = me(R.id.ly_phy);
@@ -110,11 +111,13 @@ public class AfterOrderTest {
         tapInRow(orders, no, R.id.ly_all);
         Activity info = Screens.next(orders);
         assertTrue(Screens.until(() -> Screens.shows(info, no)));
+        assertTrue(Screens.texts(info).containsAll(java.util.Arrays.asList("订单金额      ￥998", "合计", "￥ 998")));
         Screens.tap(info, R.id.tv_add);
         Activity pj = Screens.next(info);
         assertTrue(Screens.shows(pj, "青年白领体检"));
         RecyclerView photos = pj.findViewById(R.id.rc);
-        Screens.later(10);
+        assertTrue(Screens.until(() -> photos.getChildAt(0) != null                 // the add tile's picture has loaded
+                && ((android.widget.ImageView) photos.getChildAt(0).findViewById(R.id.pj_img)).getDrawable() != null));
         photos.getChildAt(0).findViewById(R.id.pj_img).performClick();
         Intent pick = Shadows.shadowOf(pj).getNextStartedActivityForResult().intent;
         java.util.ArrayList<String> picked = new java.util.ArrayList<>();
@@ -442,10 +445,14 @@ public class AfterOrderTest {
 
     // ---- helpers -------------------------------------------------------------------------------------------
 
-    /** Places a check-up order through the endpoint the booking screen calls; returns its number. */
     private String packageOrder(String planId, String contact) {
+        return packageOrder(planId, contact, "1");
+    }
+
+    /** Places a check-up order of num through the endpoint the booking screen calls; returns its number. */
+    private String packageOrder(String planId, String contact, String num) {
         AtomicReference<String> no = new AtomicReference<>();
-        api.getinsrance().phy_pay(RuntimeEnvironment.getApplication(), SPUtils.get("id", ""), "1", contact, planId,
+        api.getinsrance().phy_pay(RuntimeEnvironment.getApplication(), SPUtils.get("id", ""), num, contact, planId,
                 SPUtils.get("user", ""), "", "1", "", SPUtils.get("token", ""), true, "", null, null, "0", "0",
                 new ApiCallBack<ApiResponsePhypay>() {
                     @Override

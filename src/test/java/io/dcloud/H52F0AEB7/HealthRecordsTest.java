@@ -68,7 +68,8 @@ public class HealthRecordsTest {
         assertTrue(Screens.until(() -> Screens.shows(over, "160cm/60kg/23.4")));
     }
 
-    // Job 37: the dashboard shows "no data" cards; the '+' menu opens an add form, and the saved reading then shows.
+    // Job 37: the dashboard shows "no data" cards; the '+' menu opens an add form, saved with the toast 提交成功, and the
+    // saved reading then shows.
     @Test
     public void dashboardShowsLatestReadingsAndQuickAddMenu() throws Exception {
         ActivityController<?> dash = dashboard("13913370001", R.id.tv_a_a);
@@ -81,13 +82,13 @@ public class HealthRecordsTest {
         Activity edit = Screens.next(d);
         assertEquals(HertEditActivity.class, edit.getClass());
         record(edit, R.id.ly_hert, 2);
-        assertEquals(edit.getString(R.string.doc_cer_con_suc), ShadowToast.getTextOfLatestToast());
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         back(dash);
         assertTrue(Screens.until(() -> Screens.shows(d, "72次/分")));
     }
 
     // Job 38: blood pressure 150/95 then 118/68 from the '+' menu; the summary shows the latest reading (not the
-    // average 134/82) beside the average, and the history lists both.
+    // average 134/82) beside the average, and the history lists both; the dashboard's two gauges draw 118 and 68.
     @Test
     public void bloodPressureRecordSummaryAndHistory() throws Exception {
         ActivityController<?> dash = dashboard("13913380001", R.id.tv_a_a);
@@ -102,6 +103,8 @@ public class HealthRecordsTest {
             back(dash);
         }
         assertTrue(Screens.until(() -> Screens.shows(d, "正常")));
+        assertTrue(Screens.until(() -> drawn(d, R.id.progressb).equals(java.util.Arrays.asList("118"))));
+        assertEquals(java.util.Arrays.asList("68"), drawn(d, R.id.progress));
         Screens.tap(d, R.id.tv_info);
         final Activity sum = Screens.next(d);
         assertEquals(BloodHisActivity.class, sum.getClass());
@@ -170,7 +173,7 @@ public class HealthRecordsTest {
 
     // Job 44: the app starts (splash, then MainsaActivity, which binds the step service); the phone's step counter
     // goes 1000 -> 1350: 350 steps kept, uploaded by the next start's splash, shown by the step overview; a goal of
-    // 8000 leaves 7650; the step history lists the day.
+    // 8000 leaves 7650 and the gauge draws 350; the step history lists the day.
     @Test
     public void stepsCountedGoalAndHistory() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -211,6 +214,7 @@ public class HealthRecordsTest {
         confirmPopup(set);
         back(dash);
         assertTrue(Screens.until(() -> Screens.shows(d, "7650")));
+        assertEquals(java.util.Arrays.asList("350"), drawn(d, R.id.progress_step));
         Screens.tap(d, R.id.tv_info);
         final Activity info = Screens.next(d);
         assertTrue(Screens.until(() -> Screens.shows(info, "350")));
@@ -265,6 +269,17 @@ public class HealthRecordsTest {
         Screens.later(500);
         Screens.tap(main, tile);
         return Screens.next(main);
+    }
+
+    /** The texts a gauge draws, as the canvas it is drawn on records them. */
+    private static java.util.List<String> drawn(Activity a, int id) {
+        View v = a.findViewById(id);
+        android.graphics.Canvas c = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888));
+        v.draw(c);
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < Shadows.shadowOf(c).getTextHistoryCount(); i++) out.add(Shadows.shadowOf(c).getDrawnTextEvent(i).text);
+        return out;
     }
 
     /** The WebView a screen shows its page in. */

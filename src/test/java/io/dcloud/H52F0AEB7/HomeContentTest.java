@@ -58,15 +58,18 @@ public class HomeContentTest {
         return Robolectric.buildActivity(type).setup();
     }
 
-    /** From the home tab's city, the city picker: 广东省, then 广州市, which closes it. */
-    private static void chooseGuangzhou(Activity main) throws Exception {
+    /** From the home tab's city, the city picker: the province, then the city in the city list, which closes it. */
+    private static void chooseCity(Activity main, String province, String name) throws Exception {
         Screens.tap(main, R.id.tv_city);
         final Activity city = Screens.next(main);
         assertEquals(io.dcloud.app.more.CityLocActivity.class, city.getClass());
-        assertTrue(Screens.until(() -> Screens.shows(city, "广东省")));
-        Screens.tapText(city, "广东省");
-        assertTrue(Screens.until(() -> Screens.shows(city, "广州市")));
-        Screens.tapText(city, "广州市");
+        assertTrue(Screens.until(() -> Screens.shows(city, province)));
+        Screens.tapText(city, province);
+        View cities = city.findViewById(R.id.rc_city);
+        assertTrue(Screens.until(() -> Screens.find(cities, name) != null));
+        View row = Screens.find(cities, name);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
         assertTrue(city.isFinishing());
     }
 
@@ -119,7 +122,7 @@ public class HomeContentTest {
         ActivityController<MainsActivity> c = inShenzhen(MainsActivity.class);
         final Activity main = c.get();
         assertTrue(Screens.until(() -> Screens.shows(main, "深圳市") && Screens.shows(main, "福田基因检测中心") && !Screens.shows(main, "天河体检中心")));
-        chooseGuangzhou(main);
+        chooseCity(main, "广东省", "广州市");
         c.pause().stop().restart().start().resume();
         assertTrue(Screens.until(() -> Screens.shows(main, "天河体检中心") && !Screens.shows(main, "福田基因检测中心")));
         for (int i = 0; i < 20; i++) { // the location's answer and the area lookups, had they run
@@ -131,14 +134,15 @@ public class HomeContentTest {
     }
 
     // Job 15: today's home tab (FragmentAA) without a fix shows the nationwide feed; choosing Guangzhou in
-    // CityLocActivity shows Guangzhou's organisations when the user comes back.
+    // CityLocActivity shows Guangzhou's organisations when the user comes back; then Beijing, which has no
+    // recommended organisation, shows none (not Guangzhou's).
     @Test
     public void changeCityOnTheHomeTab() throws Exception {
         allowLocation();
         ActivityController<MainsaActivity> c = Robolectric.buildActivity(MainsaActivity.class).setup();
         final Activity main = c.get();
         assertTrue(Screens.until(() -> Screens.shows(main, "天河体检中心") && Screens.shows(main, "南山健康体检中心")));
-        chooseGuangzhou(main);
+        chooseCity(main, "广东省", "广州市");
         c.pause().stop().restart().start().resume();
         assertTrue(Screens.until(() -> !Screens.shows(main, "南山健康体检中心")));
         assertTrue(Screens.shows(main, "广州市"));
@@ -146,6 +150,10 @@ public class HomeContentTest {
         // one recommended organisation now: the second slot is hidden, not left with the old one
         assertTrue(main.findViewById(R.id.tv_rec_a).isShown());
         assertFalse(main.findViewById(R.id.tv_rec_b).isShown());
+        chooseCity(main, "北京市", "北京市");
+        c.pause().stop().restart().start().resume();
+        assertTrue(Screens.until(() -> Screens.shows(main, "北京市") && !Screens.shows(main, "天河体检中心")));
+        assertFalse(main.findViewById(R.id.tv_rec_a).isShown() || main.findViewById(R.id.tv_rec_b).isShown());
     }
 
     // Job 15 (refused location, the July 2020 home tab FragmentA): the app falls back to nationwide ("全国") and shows

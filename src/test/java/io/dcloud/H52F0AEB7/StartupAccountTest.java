@@ -416,7 +416,8 @@ public class StartupAccountTest {
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 13: Me tab -> customer service: the number shows and, with the call permission granted, goes to the dialler.
+    // Job 13: Me tab -> customer service: the number and the QR code show; a long press saves the QR code to the gallery;
+    // with the call permission granted, the number goes to the dialler.
     @Test
     public void customerServiceNumberIsDialled() throws Exception {
         Activity main = logIn("13909130001", null);
@@ -425,6 +426,12 @@ public class StartupAccountTest {
         Activity kf = Screens.next(main);
         assertEquals(KfCenterActivity.class, kf.getClass());
         assertTrue(Screens.shows(kf, "400-000-0000"));
+        android.widget.ImageView qr = kf.findViewById(R.id.img_qr);
+        assertTrue(Screens.until(() -> qr.getDrawable() != null));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        qr.performLongClick();
+        assertTrue(Screens.until(() -> "图片已保存到相册".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Screens.tap(kf, R.id.tv_log);
         Screens.until(() -> Shadows.shadowOf(kf).peekNextStartedActivity() != null);

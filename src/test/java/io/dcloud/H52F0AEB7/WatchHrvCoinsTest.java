@@ -248,8 +248,8 @@ public class WatchHrvCoinsTest {
         assertEquals("添加成功", toast());
     }
 
-    // Job 50: the family phone book: add (an empty name gets the server's message); back on the same list, which was
-    // empty, the contact shows; edit and delete.
+    // Job 50: the family phone book: add on the form titled 添加联系人 (an empty name gets the server's message); back on
+    // the same list, which was empty, the contact shows with its whole 12-digit landline; edit and delete.
     @Test
     public void familyPhoneBook() throws Exception {
         Screens.logIn("13914500001");
@@ -262,7 +262,8 @@ public class WatchHrvCoinsTest {
         Screens.tap(book, R.id.tv_add_con);
         Activity add = Screens.next(book);
         assertTrue(Screens.until(() -> add.findViewById(R.id.tv_add).hasOnClickListeners()));
-        Screens.type(add, R.id.ed_phone, "13800000011");
+        assertTrue(Screens.find(add.getWindow().getDecorView(), "添加联系人") != null);
+        Screens.type(add, R.id.ed_phone, "075512345678");
         Screens.tap(add, R.id.tv_add);
         assertTrue(Screens.until(() -> toast().equals("请输入姓名")));
         Screens.type(add, R.id.ed_name, "妈妈");
@@ -271,6 +272,7 @@ public class WatchHrvCoinsTest {
         assertEquals("添加成功", toast());
         bookc.pause().stop().restart().start().resume();
         assertTrue(Screens.until(() -> Screens.shows(book, "妈妈")));
+        assertTrue(Screens.shows(book, "075512345678"));
         assertTrue(!Screens.shows(book, "暂无联系人"));
         tapRow(book, "妈妈", R.id.tv_edit);
         Activity edit = Screens.next(book);
@@ -391,7 +393,8 @@ public class WatchHrvCoinsTest {
         assertTrue(Screens.until(() -> toast().equals("分享成功")));
     }
 
-    // Job 58: the Me tab's balance opens the withdrawal; without WeChat it offers binding, bound it pays out and shows the success page.
+    // Job 58: the Me tab's balance opens the withdrawal; without WeChat it offers binding, bound it pays out and shows the success page,
+    // whose 返回首页 opens today's main screen.
     @Test
     public void withdrawToWeChat() throws Exception {
         Screens.logIn("13914580001");
@@ -419,6 +422,8 @@ public class WatchHrvCoinsTest {
         assertTrue(Screens.until(() -> shadowOf(again).peekNextStartedActivity() != null));
         Activity done = Screens.next(again);
         assertEquals(io.dcloud.app.more.TxSucInfoActivity.class, done.getClass());
+        Screens.tapText(done, "返回首页");
+        assertEquals(MainsaActivity.class, Screens.next(done).getClass());
         Activity me = me();
         assertTrue(Screens.until(() -> balance(me).matches("0(\\.0+)?")));
     }
