@@ -227,7 +227,7 @@ public class DoctorTest {
         Screens.tap(cer, R.id.tv_con);
         Activity back = await(cer);
         assertEquals(DocsMainActivity.class, back.getClass());
-        assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
         Screens.tap(back, R.id.Home_c);
         Screens.later(1100);
@@ -254,7 +254,7 @@ public class DoctorTest {
         Screens.tap(again, R.id.tv_con);
         Activity resubmitted = await(again);
         assertEquals(DocsMainActivity.class, resubmitted.getClass());
-        assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
         StubServer.reviewDoctor(phone, true, null);
         Screens.tap(resubmitted, R.id.Home_c);

@@ -223,6 +223,15 @@ public class HealthRecordsTest {
         assertTrue(Screens.until(() -> Screens.shows(his, "350")));
     }
 
+    // Job 44 (no watch, and the phone has counted no step yet): the step overview counts 0 steps.
+    @Test
+    public void stepsOverviewBeforeAnyStep() throws Exception {
+        final Activity d = dashboard("13913440002", R.id.tv_a_d).get();
+        final TextView left = d.findViewById(R.id.tv_lest_step);   // the goal's remainder, filled from the overview's answer
+        assertTrue(Screens.until(() -> "0".equals(left.getText().toString())));
+        assertEquals(java.util.Arrays.asList("0"), drawn(d, R.id.progress_step));
+    }
+
     // Job 45: share on the pulse summary: "WeChat friends" takes the screenshot of the summary and hands it to WeChat.
     @Test
     public void shareSummaryScreenshotToWeChat() throws Exception {

@@ -25,7 +25,7 @@ public final class Screens {
 
     /**
      * Starts the replacement server (once per JVM) and makes this test a fresh start of the app: Robolectric keeps
-     * static state between tests, so the double-click guard forgets the last tap, the HTTP managers drop the previous
+     * static state between tests, so the previous test's requests still under way end unheard, the double-click guard forgets the last tap, the HTTP managers drop the previous
      * test's context (and its stored token), the doctor and the chosen city kept in memory are gone, the screens of earlier tests, never destroyed,
      * no longer hear events, and no
      * permission request of an earlier test is left waiting in front of this test's ones.
@@ -36,6 +36,8 @@ public final class Screens {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        drain(io.dcloud.H52F0AEB7.okhttp.OkhttpRequestManager.class);
+        drain(io.dcloud.H52F0AEB7.module.OkhttpRequestManager.class);
         forget(io.dcloud.H52F0AEB7.util.DoubleClickUtil.class, "lastClickTime", -1000L);
         forget(io.dcloud.H52F0AEB7.okhttp.OkhttpRequestManager.class, "mInstance", null);
         forget(io.dcloud.H52F0AEB7.module.OkhttpRequestManager.class, "mInstance", null);
@@ -48,6 +50,22 @@ public final class Screens {
     /** Drops the screens started so far, so that the next one read is one the test's own action started. */
     public static void forgetStarted() {
         while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+    }
+
+    /** Lets the requests of the previous test that are still under way end, and drops their answers, which would reach this test. */
+    private static void drain(Class<?> type) {
+        Object manager = org.robolectric.util.ReflectionHelpers.getStaticField(type, "mInstance");
+        if (manager == null) return;
+        okhttp3.OkHttpClient client = org.robolectric.util.ReflectionHelpers.getField(manager, "mOkHttpClient");
+        long end = System.currentTimeMillis() + 15000;
+        while (client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ((android.os.Handler) org.robolectric.util.ReflectionHelpers.getField(manager, "okHttpHandler")).removeCallbacksAndMessages(null);
     }
 
     private static void forget(Class<?> type, String field, Object value) {

@@ -399,7 +399,9 @@ public class ShoppingTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         row((RecyclerView) sheet.findViewById(R.id.rc_pro), 0, R.id.tv_name);
         row((RecyclerView) sheet.findViewById(R.id.rc_city), 0, R.id.tv_name);
-        row((RecyclerView) sheet.findViewById(R.id.rc_area), 0, R.id.tv_name);
+        final RecyclerView areas = sheet.findViewById(R.id.rc_area);
+        assertTrue(Screens.until(() -> areas.getAdapter() != null && areas.getAdapter().getItemCount() > 0));   // the city's districts, asked for anew
+        row(areas, 0, R.id.tv_name);
         sheet.findViewById(R.id.tv_con).performClick();
         assertTrue(Screens.shows(add, "北京市北京市朝阳区"));
         Screens.tap(add, R.id.tv_con);

@@ -299,7 +299,7 @@ class ProCerActivity : BaseActivity() {
                         // screen opens with the same id. Any other code shows the server message
                         // and stays here.
                         if(result.code == 1) {
-                            showToast(R.string.doc_cer_con_wait)
+                            showToast(R.string.doc_cer_con_suc)
                             DocManager.getinsrance().setDoc_authentication(this@ProCerActivity, "1")
                             val intent = Intent(this@ProCerActivity, DocsMainActivity::class.java)
                             intent.putExtra("id",id)

@@ -340,7 +340,7 @@ class ProCerFailActivity : BaseActivity() {
                     // and leaves the screen; other codes show the server message and stay.
                     loadSuccess()
                     if (result.getCode() == 1) {
-                        showToast(R.string.doc_cer_con_wait)
+                        showToast(R.string.doc_cer_con_suc)
                         var intent = Intent(this@ProCerFailActivity, DocsMainActivity::class.java)
                         intent.putExtra("id", id)
                         startActivity(intent)

@@ -272,15 +272,15 @@ class StepActivity : BaseActivity() {
                     var step_num = 0
                     // When imei equals "10", the shown count comes from the locally stored "step"
                     // value rather than from the server's stepNumber. A null or empty stored value
-                    // draws a zero-progress bar.
+                    // (no step counted yet) draws a zero-progress bar and counts as 0 steps.
                     if (imei=="10"){
                         if(null == step || step == ""){
                             findViewById<Progressstep>(R.id.progress_step).setProgress(0f)
                         }else{
                             findViewById<Progressstep>(R.id.progress_step).setProgress(step.toFloat())
                         }
-                         step_num = step.toInt()
-                        this@StepActivity.steps= step.toInt()
+                         step_num = if (step == "") 0 else step.toInt()
+                        this@StepActivity.steps= step_num
                     }else{
                         findViewById<Progressstep>(R.id.progress_step).setProgress(result.stepNumber.toFloat())
                     step_num = result.stepNumber
@@ -304,11 +304,10 @@ class StepActivity : BaseActivity() {
                             Log.i("iioo","yyuuaa")
 
                         }else{
-                            // This compares the stored "step" value, not step_num, with the
-                            // target. Only a count strictly above the target shows the finished
-                            // view; equal counts, such as 8000 against 8000, still show
-                            // ly_point_will.
-                            if (step.toInt() > step_sets.toInt()){
+                            // This compares the shown count with the target. Only a count
+                            // strictly above the target shows the finished view; equal counts,
+                            // such as 8000 against 8000, still show ly_point_will.
+                            if (step_num > step_sets.toInt()){
                                 findViewById<LinearLayout>(R.id.ly_point_set).visibility=View.GONE
                                 findViewById<LinearLayout>(R.id.ly_point_will).visibility=View.GONE
                                 findViewById<LinearLayout>(R.id.ly_set_point_finish).visibility=View.VISIBLE
