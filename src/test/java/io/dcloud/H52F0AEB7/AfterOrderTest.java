@@ -97,8 +97,9 @@ public class AfterOrderTest {
         assertTrue(Screens.until(() -> !page(again).contains(no)));
     }
 
-    // Job 29: a used check-up order of two (its detail totals 998 like its amount) is reviewed from its detail: the form's
-    // add-photo tile shows its picture; stars, text and two photos picked and uploaded.
+    // Job 29: a used check-up order of two (its detail and the review form total 998 like its amount, at 499 each) is
+    // reviewed from its detail: the form's add-photo tile shows its picture; stars, text and two photos picked and
+    // uploaded.
     @Test
     public void reviewUsedPackageOrderWithPhotos() throws Exception {
         Screens.logIn("13912290001");
@@ -114,7 +115,7 @@ public class AfterOrderTest {
         assertTrue(Screens.texts(info).containsAll(java.util.Arrays.asList("订单金额      ￥998", "合计", "￥ 998")));
         Screens.tap(info, R.id.tv_add);
         Activity pj = Screens.next(info);
-        assertTrue(Screens.shows(pj, "青年白领体检"));
+        assertTrue(Screens.shows(pj, "青年白领体检") && Screens.shows(pj, "￥499") && Screens.shows(pj, "￥998"));
         RecyclerView photos = pj.findViewById(R.id.rc);
         assertTrue(Screens.until(() -> photos.getChildAt(0) != null                 // the add tile's picture has loaded
                 && ((android.widget.ImageView) photos.getChildAt(0).findViewById(R.id.pj_img)).getDrawable() != null));

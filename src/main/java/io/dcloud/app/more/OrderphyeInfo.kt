@@ -18,6 +18,7 @@ import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponseOrdPhye
 import io.dcloud.H52F0AEB7.module.api
+import io.dcloud.H52F0AEB7.util.DateUtil
 
 /**
  * Shows one order's details and opens the two follow-up screens.
@@ -87,7 +88,8 @@ class OrderphyeInfo : BaseActivity() {
             intent.putExtra("order",order)
 
             intent.putExtra("img",img_logo)
-            intent.putExtra("price",price)
+            // The review form takes a unit price and multiplies it by sell_num; price is the line's total.
+            intent.putExtra("price",DateUtil.subZeroAndDot((price.toDouble() / sell_num.toDouble()).toString()))
             intent.putExtra("sell_num",sell_num)
 
             startActivity(intent)
