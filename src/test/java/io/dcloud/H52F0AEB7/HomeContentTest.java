@@ -67,9 +67,7 @@ public class HomeContentTest {
         Screens.tapText(city, province);
         View cities = city.findViewById(R.id.rc_city);
         assertTrue(Screens.until(() -> Screens.find(cities, name) != null));
-        View row = Screens.find(cities, name);
-        while (!row.isClickable()) row = (View) row.getParent();
-        row.performClick();
+        Screens.tapText(cities, name);
         assertTrue(city.isFinishing());
     }
 

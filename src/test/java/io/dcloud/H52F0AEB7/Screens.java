@@ -147,7 +147,12 @@ public final class Screens {
 
     /** Taps the control that carries this word on screen (the text itself or the clickable view around it). */
     public static void tapText(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
+        tapText(a.getWindow().getDecorView(), text);
+    }
+
+    /** As above, within a part of the screen (one list among several that show the same word). */
+    public static void tapText(View root, String text) {
+        View v = find(root, text);
         if (v == null) throw new AssertionError("nothing shows " + text);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();

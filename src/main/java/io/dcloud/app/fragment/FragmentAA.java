@@ -422,7 +422,8 @@ public class FragmentAA extends Fragment implements View.OnClickListener, Double
 
                     //推荐视图
                     final List<ApiResponseHome.recomm> recomlist = result.getRecomList();
-                    // With no recommendations the loop below never runs, so both slots are hidden here.
+                    // With no recommendations the loop below never runs, so both slots are hidden here,
+                    // before it rather than in it.
                     if (recomlist.isEmpty()) {
                         ly_tj_l.setVisibility(View.GONE);
                         ly_tj_r.setVisibility(View.GONE);
@@ -519,9 +520,6 @@ public class FragmentAA extends Fragment implements View.OnClickListener, Double
                                 });
                             }
 
-                        } else {
-                            ly_tj_l.setVisibility(View.GONE);
-                            ly_tj_r.setVisibility(View.GONE);
                         }
 
                     }

@@ -278,8 +278,8 @@ class StepActivity : BaseActivity() {
                             findViewById<Progressstep>(R.id.progress_step).setProgress(0f)
                         }else{
                             findViewById<Progressstep>(R.id.progress_step).setProgress(step.toFloat())
+                            step_num = step.toInt()
                         }
-                         step_num = if (step == "") 0 else step.toInt()
                         this@StepActivity.steps= step_num
                     }else{
                         findViewById<Progressstep>(R.id.progress_step).setProgress(result.stepNumber.toFloat())
