@@ -3,6 +3,7 @@ package io.dcloud.H52F0AEB7;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import io.dcloud.H52F0AEB7.bean.WeiXin;
 import io.dcloud.H52F0AEB7.db.SPUtils;
 import io.dcloud.H52F0AEB7.module.ApiCallBack;
 import io.dcloud.H52F0AEB7.module.ApiResponse;
@@ -33,6 +36,7 @@ import io.dcloud.H52F0AEB7.module.api;
 import io.dcloud.app.more.AllOrderActivity;
 import io.dcloud.app.more.MyorderActivity;
 import io.dcloud.app.more.OrderPayInfoActivity;
+import io.dcloud.app.more.PaySucActivity;
 import stubserver.StubServer;
 
 /** Jobs 27–35 of jobs.md (section C after the order), run through the app's own screens. */
@@ -97,8 +101,8 @@ public class AfterOrderTest {
         assertTrue(Screens.until(() -> !page(again).contains(no)));
     }
 
-    // Job 29: a used check-up order of two (its detail and the review form total 998 like its amount, at 499 each) is
-    // reviewed from its detail: the form's add-photo tile shows its picture; stars, text and two photos picked and
+    // Job 29: a used check-up order of two (its row, its detail and the review form total 998 like its amount, at 499
+    // each) is reviewed from its detail: the form's add-photo tile shows its picture; stars, text and two photos picked and
     // uploaded.
     @Test
     public void reviewUsedPackageOrderWithPhotos() throws Exception {
@@ -109,6 +113,7 @@ public class AfterOrderTest {
         Activity orders = me(R.id.ly_phy);
         Screens.tap(orders, R.id.tab_l_e);
         assertTrue(Screens.until(() -> page(orders).contains(no)));
+        assertEquals("499", ((TextView) rowOf(orders.getWindow().getDecorView(), no).findViewById(R.id.tv_price)).getText().toString());
         tapInRow(orders, no, R.id.ly_all);
         Activity info = Screens.next(orders);
         assertTrue(Screens.until(() -> Screens.shows(info, no)));
@@ -199,6 +204,31 @@ public class AfterOrderTest {
                 });
         assertTrue(Screens.until(() -> no.get() != null));
         return no.get();
+    }
+
+    // Job 26: of two unpaid mall orders, one paid later from the to-pay tab by WeChat (its answer 'paid' sent by the
+    // test) opens one success page, and its order details show that mall order.
+    @Test
+    public void payMallOrderFromToPayList() throws Exception {
+        Screens.logIn("13912260001");
+        String addr = address();
+        mallOrder("301", addr);
+        String no = mallOrder("302", addr);
+        Activity mall = me(R.id.ly_wait_pay);
+        assertTrue(Screens.until(() -> page(mall).contains("血糖仪套装") && page(mall).contains("电子血压计")));
+        tapInRow(mall, "血糖仪套装", R.id.tv_con_rec);
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.img_wx).performClick();
+        sheet.findViewById(R.id.tv_log).performClick();
+        assertTrue(Screens.until(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .anyMatch(l -> l.msg.contains("sendReq, req type = 5"))));
+        EventBus.getDefault().post(new WeiXin(3, 0, ""));                   // WeChat's answer: paid
+        Activity suc = Screens.next(mall);
+        assertEquals(PaySucActivity.class, suc.getClass());
+        assertNull(Shadows.shadowOf(mall).getNextStartedActivity());         // one success page
+        Screens.tap(suc, R.id.tv_log);
+        Activity detail = Screens.next(suc);
+        assertTrue(Screens.until(() -> Screens.shows(detail, no) && Screens.shows(detail, "血糖仪套装")));
     }
 
     // Job 32: My mall orders by status (all, to pay) and the order search.

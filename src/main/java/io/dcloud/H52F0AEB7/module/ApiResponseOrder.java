@@ -60,8 +60,9 @@ public class ApiResponseOrder extends ApiResponse {
 										String img = plan_obj.optString("image");
 										String buy_num = plan_obj
 												.optString("planNum");
-										String price = plan_obj
-												.optString("planPrice");
+										// planPrice is the line's total; the row shows the unit price.
+										String price = String.valueOf(Double.parseDouble(plan_obj
+												.optString("planPrice")) / Double.parseDouble(buy_num));
 										price = DateUtil.subZeroAndDot(price);
 										// Arguments are positional: contact goes into name and the
 										// host-prefixed image into img. Keep this order matched to
@@ -93,8 +94,8 @@ public class ApiResponseOrder extends ApiResponse {
 	}
 
 	/**
-	 * One order row. Values arrive already formatted, with tot_price and price passed through
-	 * subZeroAndDot.
+	 * One order row. Values arrive already formatted, with tot_price and the unit price passed
+	 * through subZeroAndDot.
 	 */
 	public class myorder {
 		private String createOn, orderNumber, id, beizhu, phone, img, name,

@@ -81,6 +81,8 @@ public class OrderAllaFragment extends Fragment implements View.OnClickListener 
     private IWXAPI wxAPI;
     private String pay_type = "1";
     private String ids;
+    // Set when this list sends a WeChat payment: every order list hears the answer, only this one acts on it.
+    private boolean wxPaying;
     private LoadingImgView loading_img;
     private LinearLayout loading_layout;
     private Button loading_reload_btn;
@@ -504,6 +506,7 @@ public class OrderAllaFragment extends Fragment implements View.OnClickListener 
         req.timeStamp = timestamp;
         // The app is registered again before each send, as well as in init().
         wxAPI.registerApp(Constant.WECHAT_APPID);
+        wxPaying = true;
         wxAPI.sendReq(req);
     }
 
@@ -547,6 +550,7 @@ public class OrderAllaFragment extends Fragment implements View.OnClickListener 
                     // ids, not a value from the payment result, identifies the paid order.
                     Intent intent = new Intent(getActivity(), PaySucActivity.class);
                     intent.putExtra("id", ids);
+                    intent.putExtra("key", "3");
                     startActivity(intent);
                 } else {
                     Toast.makeText(getActivity(), R.string.pay_fail, Toast.LENGTH_SHORT).show();
@@ -837,12 +841,14 @@ public class OrderAllaFragment extends Fragment implements View.OnClickListener 
                     Log.i("ansen", "....");
                 }
             }
-        } else if (weiXin.getType() == 3) {
+        } else if (weiXin.getType() == 3 && wxPaying) {
+            wxPaying = false;
             int resultCode = weiXin.getErrCode();
             if (resultCode == 0) {
                 Log.i("ansen", "...");
                 Intent intent = new Intent(getActivity(), PaySucActivity.class);
                 intent.putExtra("id", ids);
+                intent.putExtra("key", "3");
                 startActivity(intent);
             } else if (resultCode == -1) {
             } else if (resultCode == -2) {

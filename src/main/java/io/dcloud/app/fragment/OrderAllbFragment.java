@@ -85,6 +85,8 @@ public class OrderAllbFragment extends Fragment  implements View.OnClickListener
     private IWXAPI wxAPI;
     String addid="";
     private String ids;
+    // Set when this list sends a WeChat payment: every order list hears the answer, only this one acts on it.
+    private boolean wxPaying;
     private TextView tv_con;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -365,6 +367,7 @@ public class OrderAllbFragment extends Fragment  implements View.OnClickListener
         request.timeStamp=timestamp;   //时间戳
         // Registers again before sending so the request goes out under the configured app id.
         wxAPI.registerApp(Constant.WECHAT_APPID);
+        wxPaying = true;
         wxAPI.sendReq(request);
 
     }
@@ -392,6 +395,7 @@ public class OrderAllbFragment extends Fragment  implements View.OnClickListener
                     // ids was set when the pay button of a row was pressed, so the success screen
                     // gets the id of the order the last dialog was opened for.
                     intent.putExtra("id",ids);
+                    intent.putExtra("key","3");
                     startActivity(intent);
                 } else {
                     // 判断resultStatus 为非9000则代表可能支付失败
@@ -495,8 +499,8 @@ public class OrderAllbFragment extends Fragment  implements View.OnClickListener
     public void onEventMainThread(WeiXin event) {
         Log.i("ansen", "收到eventbus请求 type:" + event.getType());
 
-        // Only type 3 with errCode 0 opens the success screen; the other types and codes are only
-        // logged or ignored.
+        // Only type 3 with errCode 0, for a payment this list sent, opens the success screen; the
+        // other types and codes are only logged or ignored.
         if (event.getType() == 1) {
 
         } else if (event.getType() == 2) {
@@ -507,12 +511,14 @@ public class OrderAllbFragment extends Fragment  implements View.OnClickListener
                 Log.i("ansen","....");
             }
             //如果是来自微信支付
-        } else if (event.getType() == 3) {
+        } else if (event.getType() == 3 && wxPaying) {
+            wxPaying = false;
             int code = event.getErrCode();
             if (code==0){
                 Log.i("ansen","...");
                 Intent intent = new Intent(getActivity(), PaySucActivity.class);
                 intent.putExtra("id",ids);
+                intent.putExtra("key","3");
                 startActivity(intent);
             }
 

@@ -70,6 +70,12 @@ class PaySucActivity : BaseActivity() {
                             startActivity(intentlog)
                             finish()
                         }
+                        "3"->{
+                            var intentlog=Intent(this@PaySucActivity, OrderAllcSucActy::class.java)
+                            intentlog.putExtra("id",id)
+                            startActivity(intentlog)
+                            finish()
+                        }
                         else->{
                             var intentlog=Intent(this@PaySucActivity, OrderPayInfobActivity::class.java)
                             intentlog.putExtra("planId",id)
