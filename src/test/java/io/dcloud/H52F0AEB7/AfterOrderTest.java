@@ -220,8 +220,7 @@ public class AfterOrderTest {
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.img_wx).performClick();
         sheet.findViewById(R.id.tv_log).performClick();
-        assertTrue(Screens.until(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
-                .anyMatch(l -> l.msg.contains("sendReq, req type = 5"))));
+        assertTrue(Screens.until(() -> Screens.logged("MicroMsg.SDK.WXApiImplV10", "sendReq, req type = 5")));
         EventBus.getDefault().post(new WeiXin(3, 0, ""));                   // WeChat's answer: paid
         Activity suc = Screens.next(mall);
         assertEquals(PaySucActivity.class, suc.getClass());

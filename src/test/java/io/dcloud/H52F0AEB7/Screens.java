@@ -16,6 +16,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
@@ -177,6 +178,12 @@ public final class Screens {
             if (w.getVisibility() != View.VISIBLE || w.getWidth() == 0 || w.getHeight() == 0) return false;
         }
         return true;
+    }
+
+    /** Whether a message containing msg was logged under tag (since the last ShadowLog.clear()). */
+    public static boolean logged(String tag, String msg) {
+        for (ShadowLog.LogItem li : ShadowLog.getLogsForTag(tag)) if (li.msg.contains(msg)) return true;
+        return false;
     }
 
     public static boolean shows(Activity a, String text) {

@@ -274,7 +274,7 @@ public class ShoppingTest {
 
         Screens.later(1100);
         Screens.tap(unpaid, R.id.tv_pj);
-        assertTrue(Screens.until(() -> logged("MicroMsg.SDK.WXApiImplV10", "sendReq, req type = 5")));
+        assertTrue(Screens.until(() -> Screens.logged("MicroMsg.SDK.WXApiImplV10", "sendReq, req type = 5")));
         EventBus.getDefault().post(new WeiXin(3, 0, ""));   // WeChat's answer: paid
         assertEquals(PaySucActivity.class, Screens.next(unpaid).getClass());
     }
@@ -317,7 +317,7 @@ public class ShoppingTest {
         final Activity paying = payScreen(orders);
         Screens.tap(paying, R.id.ly_wx);
         Screens.tap(paying, R.id.tv_add);
-        assertTrue(logged("MicroMsg.SDK.WXApiImplV10", "sendReq, req type = 5"));
+        assertTrue(Screens.logged("MicroMsg.SDK.WXApiImplV10", "sendReq, req type = 5"));
         EventBus.getDefault().post(new WeiXin(3, 0, ""));   // WeChat's answer: paid
         assertEquals(PaySucActivity.class, Screens.next(paying).getClass());
         assertTrue(StubServer.markPaid(orderNo));
@@ -337,7 +337,7 @@ public class ShoppingTest {
 
     /** Waits for the pay orders that a pay screen asks for as it opens (logged since the last ShadowLog.clear()). */
     private static void payOrders() {
-        assertTrue(Screens.until(() -> logged("yyzfb", "/1/") && logged("yyuu", "sign")));
+        assertTrue(Screens.until(() -> Screens.logged("yyzfb", "/1/") && Screens.logged("yyuu", "sign")));
     }
 
     /** The unpaid order's detail that the exam pay screen opened, once it shows the order. */
@@ -347,11 +347,6 @@ public class ShoppingTest {
         assertEquals(OrderPayInfoActivity.class, detail.getClass());
         assertTrue(Screens.until(() -> Screens.shows(detail, orderNo)));
         return detail;
-    }
-
-    private static boolean logged(String tag, String msg) {
-        for (ShadowLog.LogItem li : ShadowLog.getLogsForTag(tag)) if (li.msg.contains(msg)) return true;
-        return false;
     }
 
     /** The main screen's exam tab, once it lists the nearby institutions. */
