@@ -473,14 +473,14 @@ public class bnh_hrv_sdk implements ActivityCompat.OnRequestPermissionsResultCal
         public void onDisconnected(@NonNull CameraDevice camera)
         {
             Log.i(TAG, "camera disconnected");
-            mCameraDevice.close();
+            camera.close();
             mCameraDevice = null;
         }
 
         @Override
         public void onError(@NonNull CameraDevice cameraDevice, int i)
         {
-            mCameraDevice.close();
+            cameraDevice.close();
             mCameraDevice = null;
         }
     };
@@ -532,7 +532,7 @@ public class bnh_hrv_sdk implements ActivityCompat.OnRequestPermissionsResultCal
 
                 // Sent with what = 0.
                 Message msg = new Message();
-                msg.obj = mRotatedBitmap;
+                msg.obj = mRotatedBitmap.copy(mRotatedBitmap.getConfig(), false);
                 mImageProcessingHandler.sendMessage(msg);
 
                 // The copy is what gets drawn on and sent to the UI consumer, so rectangles never
@@ -585,7 +585,7 @@ public class bnh_hrv_sdk implements ActivityCompat.OnRequestPermissionsResultCal
             Type.Builder uvType = new Type.Builder(mRenderScript, Element.U8(mRenderScript));
 
 
-            mY = new byte[width * height];
+            mY = new byte[yRowStride * height];
             mU = new byte[uBuffer.remaining()];
             // The V array is sized from the U plane, so both chroma planes must have the same
             // number of remaining bytes.
@@ -607,7 +607,8 @@ public class bnh_hrv_sdk implements ActivityCompat.OnRequestPermissionsResultCal
             mYuv2RGBScript.set_uvPixelStride(uvPixelStride);
         }
 
-        planes[0].getBuffer().get(mY);
+        ByteBuffer yBuffer = planes[0].getBuffer();
+        yBuffer.get(mY, 0, Math.min(mY.length, yBuffer.remaining()));
         uBuffer.get(mU);
         planes[2].getBuffer().get(mV);
 
