@@ -127,13 +127,13 @@ public class run_sdk
                 Log.e("TEST",DestPath);
                 try {
                     createDir(DestFile);
+                    setupReport(DestPath);
+                    ReportClose(native_ghrv);
                 } catch (IOException e) {
-                    // On a directory error the stress message has already been sent but the info
-                    // message (3) is not.
-                    return false;
+                    // On a directory error no report is written, but the info message (3) is
+                    // still sent.
+                    Log.e("getHRVStatus", "Report directory unavailable: " + DestPath);
                 }
-                setupReport(DestPath);
-                ReportClose(native_ghrv);
             }
             SendSring(jH,3);
         }
@@ -283,16 +283,20 @@ public class run_sdk
             throws IOException {
 
         InputStream in = ctx.getAssets().open(assetFilePath);
-
-        OutputStream out = new FileOutputStream(destinationFilePath);
-        byte[] buffer = new byte[1024];
-        int read;
-        while ((read = in.read(buffer)) > 0) {
-            out.write(buffer, 0, read);
+        try {
+            OutputStream out = new FileOutputStream(destinationFilePath);
+            try {
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, read);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-
-        in.close();
-        out.close();
 
     }
 
