@@ -19,8 +19,6 @@ import android.widget.Toast
 
 import cn.bmob.v3.exception.BmobException
 
-import com.vondear.rxtool.RxActivityTool
-
 import io.dcloud.H52F0AEB7.db.SPUtils
 import io.dcloud.H52F0AEB7.module.ApiCallBack
 import io.dcloud.H52F0AEB7.module.ApiResponse
@@ -31,10 +29,13 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
     private var mExitTime: Long = 0
     var mToast: Toast? = null
     var TAGS="maininfo"
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        App.getInstance().doForCreate(this)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)
-        RxActivityTool.addActivity(this)
-        App.getInstance().doForCreate(this)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
@@ -99,7 +100,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
 
                 if (result.data.optJSONObject("user").optInt("integralAbnormal") == 1) {
                     Handler().postDelayed(Runnable {
-                        popaa() },500)
+                        if (!this@BaseActivity.isFinishing && !this@BaseActivity.isDestroyed) popaa() },500)
                 }}}
             override fun onReqFailed(errorMsg: String) {}})
         }
