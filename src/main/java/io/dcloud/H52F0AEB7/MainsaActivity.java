@@ -602,6 +602,9 @@ public class MainsaActivity extends BaseActivity implements Handler.Callback, Vi
     protected void onDestroy() {
         super.onDestroy();
 
+        if (timer != null) {
+            timer.cancel();
+        }
         // unbindService throws if this connection was never bound, hence the check.
         if (isBind) {
             this.unbindService(conn);
