@@ -71,6 +71,7 @@ public class DocManager {
         mInstance.wx_name=pref.getString("wx_name","");
         mInstance.doc_share_type=pref.getString("doc_share_type","");
         mInstance.doc_team_type=pref.getString("doc_team_type","");
+        mInstance.doc_type=pref.getString("doc_type","");
         mInstance.faildetail=pref.getString("faildetail","");
         mInstance.js=pref.getString("js","");
         return mInstance;
