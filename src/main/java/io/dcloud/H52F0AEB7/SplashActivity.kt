@@ -102,7 +102,7 @@ class SplashActivity: BaseActivity() {
         aj.put("updateDate", DateUtil.getdate()+" 00:00:00")
         aj.put("uploadTime", DateUtil.getdata())
         plc_step_array.put(0, aj);
-        if( SPUtils.get("id","") != null){
+        if( SPUtils.get("id","") != null && SPUtils.get("id","") != ""){
         getinfo( plc_step_array)}
 
     }
@@ -146,8 +146,8 @@ class SplashActivity: BaseActivity() {
         user.setUse_tel(SPUtils.get("user",""))
         user.setUse_ps(SPUtils.get("pass",""))
         user.update(object : UpdateListener() {
-            override fun done(e: BmobException) {
-                Log.e("error",e.message)
+            override fun done(e: BmobException?) {
+                if (e != null) Log.e("error",e.message)
             }
         })
     }
