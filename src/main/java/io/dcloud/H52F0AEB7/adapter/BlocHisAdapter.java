@@ -2,6 +2,7 @@ package io.dcloud.H52F0AEB7.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -86,6 +87,9 @@ public class BlocHisAdapter extends RecyclerView.Adapter<BlocHisAdapter.WatchRec
             } else {
                 watchRecordViewHold.bt_vi.setVisibility(View.GONE);
             }
+            watchRecordViewHold.tv_fre.setTextColor(watchRecordViewHold.freColors);
+            watchRecordViewHold.tv_freb.setTextColor(watchRecordViewHold.frebColors);
+            watchRecordViewHold.img_high.setVisibility(watchRecordViewHold.highVisibility);
             // Bounds depend on state. "餐后" counts above 7.8 as high and below 4.4 as low. "空腹",
             // "餐前" and any other state use above 6.1 and below 3.9. All comparisons are strict, so
             // 6.1 itself is neither.
@@ -173,6 +177,9 @@ public class BlocHisAdapter extends RecyclerView.Adapter<BlocHisAdapter.WatchRec
         TextView tv_tit;
         TextView bt_vi;
         ImageView img_high;
+        ColorStateList freColors;
+        ColorStateList frebColors;
+        int highVisibility;
 
 
         WatchRecordViewHold(@NonNull View itemView) {
@@ -201,6 +208,9 @@ public class BlocHisAdapter extends RecyclerView.Adapter<BlocHisAdapter.WatchRec
             tv_tit = itemView.findViewById(R.id.tv_tit);
             bt_vi = itemView.findViewById(R.id.bt_vi);
             img_high = itemView.findViewById(R.id.img_high);
+            freColors = tv_fre.getTextColors();
+            frebColors = tv_freb.getTextColors();
+            highVisibility = img_high.getVisibility();
             ly_all.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
