@@ -2,6 +2,7 @@ package io.dcloud.H52F0AEB7.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -100,9 +101,12 @@ public class BloodsHisAdapter extends RecyclerView.Adapter<BloodsHisAdapter.Watc
                 holder.tv_fre.setTextColor(Color.parseColor("#FDA060"));
                 holder.img_high.setBackgroundResource(R.drawable.newplc_type_blow);
                 holder.img_high.setVisibility(View.VISIBLE);
+            } else {
+                holder.tv_fre.setTextColor(holder.freColors);
+                holder.img_high.setVisibility(holder.highVis);
             }
             // Diastolic works the same way: above 90 gets the high marker, below 60 the low one.
-            // Readings of 60–90 set nothing.
+            // Readings of 60–90 restore the layout's default color and marker visibility.
             if (blow > 90) {
                 holder.tv_freb.setTextColor(Color.parseColor("#FA6979"));
                 holder.img_blow.setBackgroundResource(R.drawable.newplc_type_high);
@@ -111,6 +115,9 @@ public class BloodsHisAdapter extends RecyclerView.Adapter<BloodsHisAdapter.Watc
                 holder.tv_freb.setTextColor(Color.parseColor("#FDA060"));
                 holder.img_blow.setBackgroundResource(R.drawable.newplc_type_blow);
                 holder.img_blow.setVisibility(View.VISIBLE);
+            } else {
+                holder.tv_freb.setTextColor(holder.frebColors);
+                holder.img_blow.setVisibility(holder.blowVis);
             }
         } else {
             holder.recordDailyTitle.setText(blBean.getDay());
@@ -133,6 +140,8 @@ public class BloodsHisAdapter extends RecyclerView.Adapter<BloodsHisAdapter.Watc
         ImageView img_high,img_blow;
         TextView tv_time;
         TextView tv_fre,tv_freb,tv_tit,bt_vi,recordDailyTitle;
+        ColorStateList freColors, frebColors;
+        int highVis, blowVis;
 
         WatchRecordViewHold(@NonNull View itemView) {
             super(itemView);
@@ -157,6 +166,10 @@ public class BloodsHisAdapter extends RecyclerView.Adapter<BloodsHisAdapter.Watc
             bt_vi=itemView.findViewById(R.id.bt_vi);
             img_high=itemView.findViewById(R.id.img_high);
             img_blow=itemView.findViewById(R.id.img_blow);
+            freColors = tv_fre.getTextColors();
+            frebColors = tv_freb.getTextColors();
+            highVis = img_high.getVisibility();
+            blowVis = img_blow.getVisibility();
             ly_all.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
