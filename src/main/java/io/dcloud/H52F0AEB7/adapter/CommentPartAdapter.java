@@ -57,8 +57,11 @@ public class CommentPartAdapter extends RecyclerView.Adapter<CommentPartAdapter.
             // The string "null" is treated like a missing image, and Glide is not called for it.
             if (comment.getImg() != null && !(comment.getImg().equals("null"))) {
                 Glide.with(activity).load(comment.getImg()).into(holder.headPhoto);
+            } else {
+                Glide.with(activity).load((String) null).into(holder.headPhoto);
             }
             holder.time.setText(comment.getTime());
+            holder.giveLikeCount.setText(setCountText(comment.getLikeCount()));
 
             holder.nickName.setText(comment.getUserId());
             holder.commentContent.setText(comment.getContent());
@@ -88,6 +91,12 @@ public class CommentPartAdapter extends RecyclerView.Adapter<CommentPartAdapter.
     @Override
     public int getItemCount() {
         return list.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The placeholder row has its own type so its emptied holder is never reused for a comment.
+        return list.get(position) == null ? 1 : 0;
     }
 
 
