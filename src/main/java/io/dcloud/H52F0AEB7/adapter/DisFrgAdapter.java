@@ -94,6 +94,9 @@ public class DisFrgAdapter extends BaseRecyclerAdapter<Entity.dis_frglist> {
             hodler.img_use_time.setVisibility(View.GONE);
         }
         // mType 0 labels the button for using the coupon. Any other value labels it for claiming.
+        hodler.tv_touse.setVisibility(View.VISIBLE);
+        hodler.img_scale.clearAnimation();
+        hodler.img_scale.setVisibility(View.GONE);
         if (item.getMType() == 0) {
            hodler.tv_touse.setText("去使用");
         } else {
