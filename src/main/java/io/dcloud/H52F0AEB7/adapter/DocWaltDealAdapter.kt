@@ -51,8 +51,10 @@ class DocWaltDealAdapter(var context: Context, var list:List<Entity.docwlatdeal>
             if(state=="1"){
                 itemView.tv_timeb.visibility= View.INVISIBLE
             }else if(state=="2"){
+                itemView.tv_timeb.visibility= View.VISIBLE
                 itemView.tv_timeb.text=list[position].org_type+"结算"
             }else{
+                itemView.tv_timeb.visibility= View.VISIBLE
                 itemView.tv_timeb.text=list[position].org_type+"已退款"
             }
 
