@@ -2,6 +2,7 @@ package io.dcloud.H52F0AEB7.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -100,6 +101,10 @@ public class HertHisAdapter extends RecyclerView.Adapter<HertHisAdapter.WatchRec
                 holder.img_high.setBackgroundResource(R.drawable.newplc_type_blow);
                 holder.img_high.setVisibility(View.VISIBLE);
 
+            } else {
+                holder.tv_fre.setTextColor(holder.freColors);
+                holder.tv_freb.setTextColor(holder.frebColors);
+                holder.img_high.setVisibility(holder.highVisibility);
             }
 
         } else {
@@ -118,6 +123,8 @@ public class HertHisAdapter extends RecyclerView.Adapter<HertHisAdapter.WatchRec
         ImageView img_high;
         LinearLayout ly_all;
         TextView tv_time, tv_fre, tv_freb, tv_tit, bt_vi;
+        ColorStateList freColors, frebColors;
+        int highVisibility;
 
         WatchRecordViewHold(@NonNull View itemView) {
             super(itemView);
@@ -144,6 +151,9 @@ public class HertHisAdapter extends RecyclerView.Adapter<HertHisAdapter.WatchRec
             tv_tit = itemView.findViewById(R.id.tv_tit);
             bt_vi = itemView.findViewById(R.id.bt_vi);
             img_high = itemView.findViewById(R.id.img_high);
+            freColors = tv_fre.getTextColors();
+            frebColors = tv_freb.getTextColors();
+            highVisibility = img_high.getVisibility();
             ly_all.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
