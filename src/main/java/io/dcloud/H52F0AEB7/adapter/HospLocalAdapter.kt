@@ -50,6 +50,8 @@ class HospLocalAdapter(var context: Context, var list: List<Entity.logslist>) : 
             // The last row hides its divider line so nothing trails below the final entry.
             if (position == list.size - 1) {
                 itemView.findViewById<View>(R.id.vi_line).visibility = View.GONE
+            } else {
+                itemView.findViewById<View>(R.id.vi_line).visibility = View.VISIBLE
             }
 
         }
