@@ -35,8 +35,8 @@ public class Hotbadapter extends BaseRecyclerAdapter<Entity.hotblist> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the root's layout_* attributes are not turned into LayoutParams.
-        View inflate = minflater.inflate(R.layout.hot_layout, null);
+        // Passing the parent lets the root's layout_* attributes become LayoutParams.
+        View inflate = minflater.inflate(R.layout.hot_layout, parent, false);
         ViewHodler holder = new ViewHodler(inflate);
         return holder;
     }
