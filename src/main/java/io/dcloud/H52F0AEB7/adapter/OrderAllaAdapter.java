@@ -86,6 +86,7 @@ public class OrderAllaAdapter extends BaseRecyclerAdapter<Entity.orderalla> {
             hodler.lin_pj.setVisibility(View.GONE);
             hodler.tv_look_log.setText("取消订单");
             hodler.tv_con_rec.setText("付款");
+            hodler.tv_con_rec.setVisibility(View.VISIBLE);
         }else if(statue.equals("1")){
             hodler.tv_statue.setTextColor(Color.parseColor("#05C1AC"));
             hodler.tv_statue.setText("待发货");
@@ -97,6 +98,7 @@ public class OrderAllaAdapter extends BaseRecyclerAdapter<Entity.orderalla> {
             hodler.lin_pj.setVisibility(View.GONE);
             hodler.tv_look_log.setText("查看物流");
             hodler.tv_con_rec.setText("确认收货");
+            hodler.tv_con_rec.setVisibility(View.VISIBLE);
 
         }else if(statue.equals("3")){
             hodler.tv_statue.setTextColor(Color.parseColor("#B1B1B1"));
