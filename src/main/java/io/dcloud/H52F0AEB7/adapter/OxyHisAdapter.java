@@ -2,6 +2,7 @@ package io.dcloud.H52F0AEB7.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -93,7 +94,7 @@ public class OxyHisAdapter extends RecyclerView.Adapter<OxyHisAdapter.WatchRecor
             int dai = Integer.parseInt(bean.getPer());
             // Above 100, both value views get one colour and img_high gets the high drawable.
             // Below 95, they get another colour and the low drawable. For example, "102" is high,
-            // "93" is low, and "97" enters neither branch.
+            // "93" is low, and "97" gets the layout's own colours and img_high state back.
             if (dai > 100) {
                 holder.tv_fre.setTextColor(Color.parseColor("#FA6979"));
                 holder.tv_freb.setTextColor(Color.parseColor("#FA6979"));
@@ -104,6 +105,10 @@ public class OxyHisAdapter extends RecyclerView.Adapter<OxyHisAdapter.WatchRecor
                 holder.tv_freb.setTextColor(Color.parseColor("#FDA060"));
                 holder.img_high.setBackgroundResource(R.drawable.newplc_type_blow);
                 holder.img_high.setVisibility(View.VISIBLE);
+            } else {
+                holder.tv_fre.setTextColor(holder.freColors);
+                holder.tv_freb.setTextColor(holder.frebColors);
+                holder.img_high.setVisibility(holder.highVisibility);
             }
 
         } else {
@@ -126,6 +131,8 @@ public class OxyHisAdapter extends RecyclerView.Adapter<OxyHisAdapter.WatchRecor
         TextView bt_vi;
         TextView recordDailyTitle;
         ImageView img_high;
+        ColorStateList freColors, frebColors;
+        int highVisibility;
 
         WatchRecordViewHold(@NonNull View itemView) {
             super(itemView);
@@ -154,6 +161,9 @@ public class OxyHisAdapter extends RecyclerView.Adapter<OxyHisAdapter.WatchRecor
             tv_tit = itemView.findViewById(R.id.tv_tit);
             bt_vi = itemView.findViewById(R.id.bt_vi);
             img_high = itemView.findViewById(R.id.img_high);
+            freColors = tv_fre.getTextColors();
+            frebColors = tv_freb.getTextColors();
+            highVisibility = img_high.getVisibility();
             ly_all.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
