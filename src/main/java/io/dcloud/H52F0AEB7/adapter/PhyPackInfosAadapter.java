@@ -57,6 +57,8 @@ public class PhyPackInfosAadapter extends BaseRecyclerAdapter<Entity.phyinfolist
         if (position ==mList.size ()-1){
 
             hodler.vi_vis.setVisibility ( View.GONE );
+        } else {
+            hodler.vi_vis.setVisibility ( View.VISIBLE );
         }
 
     }
