@@ -19,10 +19,11 @@ class SosddbCtAdapter (private val context: Context, private val list: ArrayList
 	override fun getItemCount(): Int = list.size
 	override fun onBindViewHolder(holder: ViewHolder, position: Int ) {
 		holder.bindMain(list,position)
-		// The position handed to the callback is the one this row had when it was bound.
+		// The position handed to the callback is the row's current adapter position.
 		holder.itemView!!.setOnClickListener {
-			if (mListener != null) {
-				mListener?.invoke(position)
+			val currentPosition = holder.adapterPosition
+			if (mListener != null && currentPosition != RecyclerView.NO_POSITION) {
+				mListener?.invoke(currentPosition)
 			}
 		}
 	}
