@@ -2,6 +2,7 @@ package io.dcloud.H52F0AEB7.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -91,8 +92,8 @@ public class TemHisAdapter extends RecyclerView.Adapter<TemHisAdapter.WatchRecor
 
             // Above 23.9, weight and BMI turn red and both icons use the high drawable. Below 18.5
             // they turn orange and use the low drawable. For example, 24.0 counts as high and 18.4
-            // as low. Values from 18.5 through 23.9 take neither branch, so nothing here sets
-            // their colour or icons.
+            // as low. Values from 18.5 through 23.9 get back the layout's own colour and icon
+            // visibility.
             if (health > (double) 23.9) {
                 //BMI 高
                 watchRecordViewhold.tv_fre.setTextColor(Color.parseColor("#FA6979"));
@@ -109,6 +110,11 @@ public class TemHisAdapter extends RecyclerView.Adapter<TemHisAdapter.WatchRecor
                 watchRecordViewhold.img_blow.setBackgroundResource(R.drawable.newplc_type_blow);
                 watchRecordViewhold.img_high.setVisibility(View.VISIBLE);
                 watchRecordViewhold.img_blow.setVisibility(View.VISIBLE);
+            } else {
+                watchRecordViewhold.tv_fre.setTextColor(watchRecordViewhold.freColors);
+                watchRecordViewhold.tv_freb.setTextColor(watchRecordViewhold.frebColors);
+                watchRecordViewhold.img_high.setVisibility(watchRecordViewhold.imgHighVis);
+                watchRecordViewhold.img_blow.setVisibility(watchRecordViewhold.imgBlowVis);
             }
 
         } else {
@@ -130,6 +136,8 @@ public class TemHisAdapter extends RecyclerView.Adapter<TemHisAdapter.WatchRecor
         TextView recordDailyTitle;
         ImageView img_high,img_blow;
         LinearLayout ly_all;
+        ColorStateList freColors, frebColors;
+        int imgHighVis, imgBlowVis;
         WatchRecordViewHold(@NonNull View view) {
             super(view);
         }
@@ -153,6 +161,10 @@ public class TemHisAdapter extends RecyclerView.Adapter<TemHisAdapter.WatchRecor
             bt_vi = itemView.findViewById(R.id.bt_vi);
             img_high = itemView.findViewById(R.id.img_high);
             img_blow = itemView.findViewById(R.id.img_blow);
+            freColors = tv_fre.getTextColors();
+            frebColors = tv_freb.getTextColors();
+            imgHighVis = img_high.getVisibility();
+            imgBlowVis = img_blow.getVisibility();
             // A tap on the row calls setOnClick with the adapter position at tap time. The
             // listener must be set before the first tap.
             ly_all.setOnClickListener(new View.OnClickListener() {
