@@ -103,6 +103,9 @@ public class qxyhpopaAdapter extends BaseRecyclerAdapter<Entity.dis_frglist> {
         }else {
             hodler.img_use_time.setVisibility(View.VISIBLE);
         }
+        hodler.tv_touse.setVisibility(View.VISIBLE);
+        hodler.img_scale.clearAnimation();
+        hodler.img_scale.setVisibility(View.GONE);
         if(dis.getMType()==0){
             hodler.tv_touse.setText("去使用");
         }else {
