@@ -29,6 +29,7 @@ public class DatabaseAdapter {
 		// stored row is lost.
 		SQLiteDatabase db = (SQLiteDatabase) dbHelper.getWritableDatabase();
 		dbHelper.onUpgrade(db, 1, 2);
+		db.close();//安卓应用规定：用完数据库就关闭
 	}
 	
 	/**
