@@ -52,8 +52,8 @@ public class SPUtils {
 
     public static <E> E get(Context context, @NonNull final String key, @NonNull E defaultValue) {
         SharedPreferences sp = init(context);
-        // A missing key falls back to the default's own string form, which is then parsed back
-        // into the default. The default's type picks the parser: a stored "5" with default 0 gives
+        // For wrapper types, a missing key falls back to the default's own string form, which is
+        // then parsed back into the default. The default's type picks the parser: a stored "5" with default 0 gives
         // Integer 5. Text that does not parse as the number type throws NumberFormatException.
         String value = sp.getString(key, String.valueOf(defaultValue));
         Object result = defaultValue;
@@ -80,6 +80,9 @@ public class SPUtils {
         if (result instanceof Double) {
             result = Double.valueOf(value);
             return (E) result;
+        }
+        if (!sp.contains(key)) {
+            return defaultValue;
         }
         Gson gson = new Gson();
         // Other types are read as JSON of the default's runtime class.
