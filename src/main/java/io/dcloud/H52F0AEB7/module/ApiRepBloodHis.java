@@ -51,13 +51,13 @@ public class ApiRepBloodHis extends ApiResponse {
                     start_time = jobj.optString("bengDate");
                     end_time = jobj.optString("endDate");
                     if (start_time != null) {
-                        // Keeps the first 10 characters, the yyyy-MM-dd part, and swaps the dashes
+                        // Keeps up to the first 10 characters, the yyyy-MM-dd part, and swaps the dashes
                         // for dots, giving yyyy.MM.dd.
-                        start_time = start_time.substring(0, 10);
+                        start_time = start_time.substring(0, Math.min(10, start_time.length()));
                         start_time = start_time.replace("-", ".");
                     }
                     if (end_time != null) {
-                        end_time = end_time.substring(0, 10);
+                        end_time = end_time.substring(0, Math.min(10, end_time.length()));
                         end_time = end_time.replace("-", ".");
                     }
                     JSONObject jobj_new = jobj.optJSONObject("new");
