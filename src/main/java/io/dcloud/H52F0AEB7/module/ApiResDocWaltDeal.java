@@ -54,7 +54,11 @@ public class ApiResDocWaltDeal extends ApiResponse {
                                 if (update.equals("null") || update == null) {
                                     update = "";
                                 } else {
-                                    update = DateUtil.getDate2String(Long.parseLong(update), "yyyy-MM-dd HH:mm");
+                                    try {
+                                        update = DateUtil.getDate2String(Long.parseLong(update), "yyyy-MM-dd HH:mm");
+                                    } catch (NumberFormatException e) {
+                                        update = "";
+                                    }
                                 }
 
                                 String create = jobj_a.optString("createTime");
@@ -63,7 +67,11 @@ public class ApiResDocWaltDeal extends ApiResponse {
                                 } else {
                                     // createTime gets the "付款" suffix after formatting, while
                                     // updateTime is stored as the bare date.
-                                    create = DateUtil.getDate2String(Long.parseLong(create), "yyyy-MM-dd HH:mm") + "付款";
+                                    try {
+                                        create = DateUtil.getDate2String(Long.parseLong(create), "yyyy-MM-dd HH:mm") + "付款";
+                                    } catch (NumberFormatException e) {
+                                        create = "";
+                                    }
                                 }
 
                                 String productName = jobj_a.optString("productName");
