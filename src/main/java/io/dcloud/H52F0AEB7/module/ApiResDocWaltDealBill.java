@@ -44,16 +44,23 @@ public class ApiResDocWaltDealBill extends ApiResponse {
 								String amount = ldata.optString("amount");
 								String updateTime = ldata.optString("updateTime");
 								// optString turns a JSON null into the text "null". A missing or
-								// non-numeric value makes parseLong throw, and the catch then
-								// drops this record and every later one.
+								// non-numeric value cannot be parsed and leaves the time empty.
 								if(!updateTime.equals("null") && updateTime != null){
-									updateTime = "预计"+DateUtil.getDate2String(Long.parseLong(updateTime), "yyyy-MM-dd HH:mm")+"结算";
+									try{
+										updateTime = "预计"+DateUtil.getDate2String(Long.parseLong(updateTime), "yyyy-MM-dd HH:mm")+"结算";
+									}catch(NumberFormatException e){
+										updateTime = "";
+									}
 								}else{
 									updateTime = "";
 								}
 								String createTime = ldata.optString("createTime");
 								if(!createTime.equals("null") && createTime != null){
-									createTime = DateUtil.getDate2String(Long.parseLong(createTime), "yyyy-MM-dd HH:mm")+"付款";
+									try{
+										createTime = DateUtil.getDate2String(Long.parseLong(createTime), "yyyy-MM-dd HH:mm")+"付款";
+									}catch(NumberFormatException e){
+										createTime = "";
+									}
 								}else{
 									createTime = "";
 								}
