@@ -39,9 +39,9 @@ public class ApiResDocWaltTeam extends ApiResponse {
 								String order_num = ldata.optString("distributionNumber");
 								String get_money = DateUtil.subZeroAndDot(ldata.optString("distributionAmount"));
 								String id = ldata.optString("id");
-								// A JSON null gives an empty time. An empty or non-numeric value
+								// A JSON null gives an empty time. A non-numeric value
 								// throws in parseLong and stops parsing of the remaining members.
-								if(!time.equals("null") && time != null){
+								if(time != null && !time.equals("null") && time.length() > 0){
 									time = DateUtil.getDate2String(Long.parseLong(time), "yyyy-MM-dd HH:mm");
 								}else{
 									time = "";
