@@ -31,11 +31,11 @@ public class ApiResMyLogs extends ApiResponse {
 								JSONObject info = list.optJSONObject(i);
 								if (info != null) {
 									String mytime = info.optString("AcceptTime");
-									// AcceptTime needs at least 16 characters: the date in the
+									// AcceptTime normally has at least 16 characters: the date in the
 									// first 10 and HH:mm at positions 11 to 15. A shorter value
-									// throws, is logged, and stops the remaining traces.
-									String day = mytime.substring(0, 10);
-									mytime = mytime.substring(11, 16);
+									// keeps what it has and leaves the time empty.
+									String day = mytime.length() >= 10 ? mytime.substring(0, 10) : mytime;
+									mytime = mytime.length() >= 16 ? mytime.substring(11, 16) : "";
 									String content = info.optString("AcceptStation");
 									mList.add(new useinfo(mytime,content,day));
 									
