@@ -33,8 +33,12 @@ public class ApiResMyVzList extends ApiResponse {
 							if (info != null) {
 								String createOn = info.optString("createOn");
 								// createOn must be numeric text. An empty value or a JSON null
-								// throws here and ends parsing of this order and all later ones.
-								createOn = DateUtil.getDate2String(Long.parseLong(createOn), "yyyy-MM-dd HH:mm");
+								// leaves the time empty and parsing goes on.
+								try {
+									createOn = DateUtil.getDate2String(Long.parseLong(createOn), "yyyy-MM-dd HH:mm");
+								} catch (NumberFormatException e) {
+									createOn = "";
+								}
 								String orderStatus = info.optString("orderStatus");
 								String satue = "";
 								// Codes 0 to 4 each get their own label. Any other value,
