@@ -305,6 +305,10 @@ public class ApiResNewplcInfos extends ApiResponse {
         return blood_dbpDiffer;
     }
 
+    private static boolean hasValue(String s) {
+        return s != null && !s.isEmpty() && !s.equals("null");
+    }
+
     /**
      * Parses only when the response code is 1. Any other code leaves every field null and
      * stepNumber 0.
@@ -351,7 +355,7 @@ public class ApiResNewplcInfos extends ApiResponse {
                         blood_dbp = DateUtil.subZeroAndDot(blood_dbp);
                         blood_time = bpList.optString("createOn");
                         // A JSON null createOn leaves the short date empty and bloods_time unset.
-                        if (!blood_time.equals("null") && blood_time != null){
+                        if (hasValue(blood_time)){
                             blood_time = DateUtil.getDate2String(Long.parseLong(blood_time), "yyyy年MM月dd日");
                             // The long form "yyyy年MM月dd日" starts with a four-digit year and 年,
                             // five characters in all, so substring(5) leaves month and day, e.g.
@@ -376,7 +380,7 @@ public class ApiResNewplcInfos extends ApiResponse {
                         if (hert_pulse==null || hert_pulse.equals("null")){
                             hert_pulse = "0";
                         }
-                        if (!hert_time.equals("null") && hert_time != null){
+                        if (hasValue(hert_time)){
                             hert_time = DateUtil.getDate2String(Long.parseLong(hert_time), "yyyy年MM月dd日");
                             hert_time = hert_time.substring(5);
                             herts_time = DateUtil.getDate2String(Long.parseLong(pulseList.optString("createOn")), "yyyy-MM-dd HH:mm");
@@ -391,12 +395,12 @@ public class ApiResNewplcInfos extends ApiResponse {
                         tem_id = bodyList.optString("id");
                         tem_bodyTemperature = bodyList.optString("bodyTemperature");
                         tem_time = bodyList.optString("createOn");
-                        if (tem_bodyTemperature == null){
+                        if (tem_bodyTemperature == null || tem_bodyTemperature.equals("null")){
                             tem_bodyTemperature = "0";
                         }
                         tem_bodyTemperature = DateUtil.subZeroAndDot(tem_bodyTemperature);
 
-                        if (tem_time== null){
+                        if (!hasValue(tem_time)){
                             tem_time = "";
                         }else {
                             tem_time = DateUtil.getDate2String(Long.parseLong(tem_time), "yyyy年MM月dd日");
@@ -430,7 +434,7 @@ public class ApiResNewplcInfos extends ApiResponse {
                         }
                         bloc_bloodSugar = DateUtil.subZeroAndDot(bloc_bloodSugar);
 
-                        if (bloc_time== null){
+                        if (!hasValue(bloc_time)){
                             bloc_time = "";
                         }else {
                             bloc_time = DateUtil.getDate2String(Long.parseLong(bloc_time), "yyyy年MM月dd日");
@@ -450,19 +454,21 @@ public class ApiResNewplcInfos extends ApiResponse {
                         hei_targetDiffer = hei_List.optString("targetDiffer");
                         hei_upperDiffer = hei_List.optString("upperDiffer");
                         // Keeps one decimal digit, e.g. 1.26 becomes "1.3" and 5 becomes "5.0". A
-                        // missing or non-numeric value makes parseDouble throw, which ends parsing
-                        // before the oxygen and step sections.
+                        // missing value is kept as it is; a non-numeric value makes parseDouble
+                        // throw, which ends parsing before the oxygen and step sections.
                         DecimalFormat df = new DecimalFormat("0.0");
-                        hei_targetDiffer = df.format(Double.parseDouble(hei_targetDiffer));
-                        hei_upperDiffer = df.format(Double.parseDouble(hei_upperDiffer));
+                        if (hasValue(hei_targetDiffer)) hei_targetDiffer = df.format(Double.parseDouble(hei_targetDiffer));
+                        if (hasValue(hei_upperDiffer)) hei_upperDiffer = df.format(Double.parseDouble(hei_upperDiffer));
                         hei_bmi = hei_List.optString("bmi");
                         // Same one-decimal rule as the differences, e.g. a bmi of 22.857 is stored
                         // as "22.9".
-                        double t = Double.parseDouble(hei_bmi);
-                        DecimalFormat f = new DecimalFormat("0.0");
-                        hei_bmi = f.format(t);
+                        if (hasValue(hei_bmi)) {
+                            double t = Double.parseDouble(hei_bmi);
+                            DecimalFormat f = new DecimalFormat("0.0");
+                            hei_bmi = f.format(t);
+                        }
                         hei_time = hei_List.optString("createOn");
-                        if (hei_time==null){
+                        if (!hasValue(hei_time)){
                             hei_time = "";
                         }else {
                             hei_time = DateUtil.getDate2String(Long.parseLong(hei_time), "yyyy年MM月dd日");
@@ -478,7 +484,7 @@ public class ApiResNewplcInfos extends ApiResponse {
                         oxy_bo = boList.optString("bo");
                         oxy_time = boList.optString("createOn");
                         oxy_differ = boList.optString("differ");
-                        if (oxy_time == null){
+                        if (!hasValue(oxy_time)){
                             oxy_time = "";
                         }else {
                             oxy_time = DateUtil.getDate2String(Long.parseLong(oxy_time), "yyyy年MM月dd日");
@@ -494,7 +500,7 @@ public class ApiResNewplcInfos extends ApiResponse {
                         step_time = stepList.optString("createOn");
                         step_differ = stepList.optString("differ");
                         stepNumber = stepList.optInt("stepNumber");
-                        if (step_time == null){
+                        if (!hasValue(step_time)){
                             step_time = "";
                         }else {
                             step_time = DateUtil.getDate2String(Long.parseLong(step_time), "yyyy年MM月dd日");
