@@ -171,10 +171,10 @@ public class ApiResVzinfos extends ApiResponse {
                                 // substring calls. A shorter value throws, and traces added before
                                 // it remain in the list.
                                 String day = time.substring(0, 10);
-                                time.substring(11, 16);
+                                time = time.substring(11, 16);
                                 String content = obj.optString("AcceptStation");
-                                // The time argument is the full AcceptTime text; day is its first
-                                // 10 characters.
+                                // The time argument is the hour and minute of AcceptTime; day is
+                                // its first 10 characters.
                                 useinfo info = new useinfo(time, content, day);
                                 mList.add(info);
                             }
