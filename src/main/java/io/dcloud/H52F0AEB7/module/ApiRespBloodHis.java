@@ -43,15 +43,15 @@ public class ApiRespBloodHis extends ApiResponse {
                     start_time = result.optString("bengDate");
                     end_time = result.optString("endDate");
 
-                    // optString never returns null, so this always runs. A missing key gives "",
-                    // which makes substring throw and leaves every later field null. A "yyyy-MM-dd
+                    // optString never returns null. A missing key gives "", and any value shorter
+                    // than ten characters is kept as it is. A "yyyy-MM-dd
                     // HH:mm:ss" value becomes "yyyy.MM.dd".
-                    if (start_time != null) {
+                    if (start_time != null && start_time.length() >= 10) {
                         start_time = start_time.substring(0, 10);
                         start_time = start_time.replace("-", ".");
                     }
 
-                    if (end_time != null) {
+                    if (end_time != null && end_time.length() >= 10) {
                         end_time = end_time.substring(0, 10);
                         end_time = end_time.replace("-", ".");
                     }
