@@ -34,15 +34,19 @@ public class ApiRespBloodhiss extends ApiResponse {
                                 String strData = obj.optString("uploadDate");
                                 // This uses the same positional cut as the blood sugar list:
                                 // characters 4–5 are the month and the rest is the day. Fewer than
-                                // 6 characters throws and keeps earlier entries.
-                                strData = strData.substring(4, 6) + "月" + strData.substring(6) + "号";
+                                // 6 characters are kept as they are.
+                                if (strData.length() >= 6) {
+                                    strData = strData.substring(4, 6) + "月" + strData.substring(6) + "号";
+                                }
                                 // A missing sbp or dbp reads as 0 and is shown as "0".
                                 int sbp = obj.optInt("sbp");
                                 int dbp = obj.optInt("dbp");
                                 String systime = obj.optString("uploadTime");
-                                // This keeps HH:mm from a "yyyy-MM-dd HH:mm:ss" style value and
-                                // needs at least 16 characters.
-                                systime = systime.substring(11, 16);
+                                // This keeps HH:mm from a "yyyy-MM-dd HH:mm:ss" style value;
+                                // values shorter than 16 characters are kept as they are.
+                                if (systime.length() >= 16) {
+                                    systime = systime.substring(11, 16);
+                                }
                                 boolean mtime = obj.optBoolean("firstDate");
                                 String dataSource = obj.optString("dataSource");
                                 String id = obj.optString("id");
