@@ -53,6 +53,7 @@ public class ApiRespDocjyinfo extends ApiResponse {
                         for (int i = 0; i < result3.length(); i++) {
                             JSONObject obj = result3.optJSONObject(i);
                             if (obj != null) {
+                                try {
                                 // Each comment gets its own image list, so entries never share a
                                 // list.
                                 List<String> mList = new ArrayList<>();
@@ -62,8 +63,8 @@ public class ApiRespDocjyinfo extends ApiResponse {
                                 String createtime = obj.optString("create_on");
 
                                 // create_on must be a numeric string. Otherwise parseLong throws,
-                                // the catch below logs nothing, and the remaining comments are
-                                // dropped while earlier ones stay.
+                                // the catch below logs it, and only this comment is skipped while
+                                // the others stay.
                                 createtime = DateUtil.getDate2String(Long.parseLong(createtime), "yyyy-MM-dd HH:mm");
                                 JSONArray goodItem = obj.optJSONArray("tUploadFileList");
                                 if (goodItem != null && goodItem.length() > 0) {
@@ -80,12 +81,16 @@ public class ApiRespDocjyinfo extends ApiResponse {
                                 // identifies the commenter.
                                 userinfo info = new userinfo("","",content,phone,star,createtime,mList);
                                 lists.add(info);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
