@@ -34,9 +34,9 @@ public class ApiRespHei extends ApiResponse {
                 JSONObject newobj = data.optJSONObject("new");
                 if (newobj != null) {
                     time = newobj.optString("uploadTime");//上传时间
-                    if (time != null) {
+                    if (time != null && time.length() >= 16) {
                         // Keeps "yyyy-MM-dd HH:mm" from "yyyy-MM-dd HH:mm:ss". A value shorter
-                        // than 16 chars throws here, and the list is then never parsed.
+                        // than 16 chars is kept as it is.
                         time = time.substring(0, 16);
                     }
                     JSONObject resuobj = newobj.optJSONObject("resultInfo");
@@ -55,11 +55,15 @@ public class ApiRespHei extends ApiResponse {
                                 if (i == 0) {
                                     bmi_differ = info.optString("bmiDiffer");
                                     bmi = info.optString("bmi");
-                                    // An empty or non-numeric bmi throws before the first entry is
-                                    // added. The list then stays empty and bmi keeps the raw text.
-                                    double a = Double.parseDouble(bmi);
-                                    // One decimal, e.g. 23.46 -> "23.5".
-                                    bmi = new DecimalFormat("0.0").format(a);
+                                    // An empty or non-numeric bmi keeps the raw text, and the
+                                    // list is still parsed.
+                                    try {
+                                        double a = Double.parseDouble(bmi);
+                                        // One decimal, e.g. 23.46 -> "23.5".
+                                        bmi = new DecimalFormat("0.0").format(a);
+                                    } catch (NumberFormatException e) {
+                                        Log.i("exception", e.toString());
+                                    }
                                 }
                                 double weight = info.optDouble("weight");
                                 String Weight = new DecimalFormat("0.0").format(weight);
