@@ -46,13 +46,12 @@ public class ApiRespHertsHis extends ApiResponse {
 
                     if (start_time != null) {
                         // Keeps the first 10 chars and swaps "-" for ".", e.g. "yyyy-MM-dd
-                        // HH:mm:ss" -> "yyyy.MM.dd". A shorter value throws and skips everything
-                        // below.
-                        start_time = start_time.substring(0, 10);
+                        // HH:mm:ss" -> "yyyy.MM.dd". A shorter value is kept whole.
+                        start_time = start_time.substring(0, Math.min(10, start_time.length()));
                         start_time = start_time.replace("-", ".");
                     }
                     if (end_time != null) {
-                        end_time = end_time.substring(0, 10);
+                        end_time = end_time.substring(0, Math.min(10, end_time.length()));
                         end_time = end_time.replace("-", ".");
                     }
 
