@@ -41,8 +41,8 @@ public class ApiRespOxyHis extends ApiResponse{
 
                                 String data1 = info.optString("uploadDate");//日期
                                 // Expects "yyyyMMdd" and gives "MM月dd号". A value shorter than 6
-                                // chars throws, and this and all later entries are dropped.
-                                String date= data1.substring(4, 6) + "月" + data1.substring(6)+"号";
+                                // chars is kept as it is.
+                                String date= data1.length() >= 6 ? data1.substring(4, 6) + "月" + data1.substring(6)+"号" : data1;
                                 // A missing bo becomes 0.
                                 int bo = info.optInt("bo");//血氧值
 
@@ -63,9 +63,9 @@ public class ApiRespOxyHis extends ApiResponse{
                                     sp = "临时";
                                 }
                                 String long_time = info.optString("uploadTime");//时间
-                                // Keeps "HH:mm" from "yyyy-MM-dd HH:mm:ss". It needs at least 16
-                                // chars.
-                                String time = long_time.substring(11,16);
+                                // Keeps "HH:mm" from "yyyy-MM-dd HH:mm:ss". A value shorter than 16
+                                // chars is kept as it is.
+                                String time = long_time.length() >= 16 ? long_time.substring(11,16) : long_time;
                                 boolean isdate = info.optBoolean("firstDate");
                                 String content = info.optString("dataSource");//参数：0 一体机    1 手表   2 体重秤  3 手动上传
                                 String con = "";
