@@ -53,14 +53,13 @@ public class ApiRespStepinfo extends ApiResponse {
                     // The server's key is spelled "bengDate".
                     start_time = data.optString("bengDate");//时间范围的起始时间
                     end_time = data.optString("endDate");//时间范围的结束时间
-                    if (start_time != null) {
+                    if (start_time != null && start_time.length() >= 10) {
                         // Keeps the first 10 chars and replaces "-" with ".", e.g. "yyyy-MM-dd" ->
-                        // "yyyy.MM.dd". A shorter value throws and skips the max, min, avg and
-                        // list parsing.
+                        // "yyyy.MM.dd". A shorter value is kept as given.
                         start_time = start_time.substring(0, 10);
                         start_time = start_time.replace("-", ".");
                     }
-                    if (end_time != null) {
+                    if (end_time != null && end_time.length() >= 10) {
                         end_time = end_time.substring(0, 10);
                         end_time = end_time.replace("-", ".");
                     }
