@@ -37,19 +37,19 @@ public class ApiRespTemsHis extends ApiResponse{
             if(code == 1) {
                 JSONObject data = getData();
                 if(data != null) {
-                    // optString returns "" rather than null for an absent key. The null checks
-                    // below therefore always pass, and a missing or shorter-than-10-character date
-                    // throws there. That ends parsing and leaves every later field null.
+                    // optString returns "" rather than null for an absent key, so the checks
+                    // below also test the length. A missing or shorter-than-10-character date
+                    // is kept as given and parsing goes on.
                     start_time = data.optString("bengDate");
                     end_time  = data.optString("endDate");
 
-                    if (start_time!=null){
+                    if (start_time!=null && start_time.length()>=10){
                         // Keeps "yyyy-MM-dd" and swaps the dashes, so "yyyy-MM-dd HH:mm:ss"
                         // becomes "yyyy.MM.dd".
                         start_time = start_time.substring(0,10);
                         start_time = start_time.replace("-",".");
                     }
-                    if (end_time!=null){
+                    if (end_time!=null && end_time.length()>=10){
                         end_time = end_time.substring(0,10);
                         end_time = end_time.replace("-",".");
                     }
