@@ -3,8 +3,10 @@ package io.dcloud.H52F0AEB7.module;
 import android.util.Log;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -85,8 +87,8 @@ public class ApiResponseHome extends ApiResponse {
                         String organization_type = listJo.optString("organization_type");
                         String jl = listJo.optString("juli");
                         // optString turns a JSON null into the string "null". That case is treated
-                        // as distance 0, the same as a missing key would need to be.
-                        if (jl==null||"null".equals(jl)){
+                        // as distance 0, the same as a missing key.
+                        if (jl==null||jl.isEmpty()||"null".equals(jl)){
                             jl="0";
                         }
 
@@ -100,7 +102,7 @@ public class ApiResponseHome extends ApiResponse {
                        String dd = "";
                         // distances above 1000 m are shown in km with one decimal
                         if (da>1000){
-                            DecimalFormat df = new DecimalFormat("0.0");
+                            DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ROOT));
                             // The formatted text is parsed back to a double before appending, so
                             // the result always shows a decimal point. For example, 2000 gives
                             // "2.0km".
