@@ -58,9 +58,13 @@ public class ApiResponseMainsearysinfo extends ApiResponse {
                             String name = listJo.optString("mobile_phone");
                             String content = listJo.optString("evaluate_remark");
                             String time = listJo.optString("evaluate_time");
-                            // A non-numeric evaluate_time throws and ends the loop. Entries added
-                            // before it remain in mList.
-                            time = DateUtil.getDate2String(Long.parseLong(time), "yyyy-MM-dd HH:mm");
+                            // An entry with a non-numeric evaluate_time is skipped; the loop
+                            // continues with the following entries.
+                            try {
+                                time = DateUtil.getDate2String(Long.parseLong(time), "yyyy-MM-dd HH:mm");
+                            } catch (NumberFormatException e) {
+                                continue;
+                            }
                             String laba = listJo.optString("attitude");
                             String labb = listJo.optString("speed");
                             mList.add(new info(name,content,time,laba,labb));
