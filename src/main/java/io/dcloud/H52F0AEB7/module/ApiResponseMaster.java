@@ -38,10 +38,12 @@ public class ApiResponseMaster extends ApiResponse {
 
                                 String img_path = videoItem.optString("cover_path");
                                 String create_on = videoItem.optString("create_on");
-                                // A missing or non-numeric create_on makes parseLong throw. The
-                                // empty catch then ends all parsing, so later videos and the whole
-                                // article list are skipped.
-                                create_on = DateUtil.getDate2String(Long.parseLong(create_on), "yyyy-MM-dd");
+                                // A missing or non-numeric create_on is kept as given, so later
+                                // videos and the article list are still parsed.
+                                try {
+                                    create_on = DateUtil.getDate2String(Long.parseLong(create_on), "yyyy-MM-dd");
+                                } catch (NumberFormatException e) {
+                                }
                                 String id = videoItem.optString("id");
                                 String title = videoItem.optString("title");
                                 String video_path = videoItem.optString("video_path");
@@ -68,9 +70,12 @@ public class ApiResponseMaster extends ApiResponse {
                                 String browse_num = articleItem.optString("browse_num");
                                 String createon = articleItem.optString("create_on");
                                 String id = articleItem.optString("id");
-                                // Same rule as for videos: a bad create_on ends parsing here, and
-                                // only the articles already added are kept.
-                                createon = DateUtil.getDate2String(Long.parseLong(createon), "yyyy-MM-dd");
+                                // Same rule as for videos: a bad create_on is kept as given, and
+                                // parsing continues with the next article.
+                                try {
+                                    createon = DateUtil.getDate2String(Long.parseLong(createon), "yyyy-MM-dd");
+                                } catch (NumberFormatException e) {
+                                }
 
                                 articleList.add(new article("http://content.example"+img_path,title,content,browse_num,createon,id));
                             }
