@@ -34,9 +34,13 @@ public class ApiResponseMasterquerct extends ApiResponse {
                             if (item1 != null) {
 
                                 String create_on = item1.optString("create_on");
-                                // The date is parsed before the other fields are read, so a bad
-                                // create_on ends the loop before this comment is added.
-                                create_on = DateUtil.getDate2String(Long.parseLong(create_on), "yyyy-MM-dd");
+                                // The date is parsed before the other fields are read. A bad
+                                // create_on is shown as an empty date and the comment is still added.
+                                try {
+                                    create_on = DateUtil.getDate2String(Long.parseLong(create_on), "yyyy-MM-dd");
+                                } catch (NumberFormatException e) {
+                                    create_on = "";
+                                }
                                 String content = item1.optString("evaluatr_content");
                                 String name = item1.optString("mobile_phone");
                                 // mask the middle digits of an 11-digit phone number
