@@ -31,9 +31,12 @@ public class ApiResponseOrdGenCode extends ApiResponse {
                     JSONObject order = item1.optJSONObject("order");
                     if (order != null) {
                         createOn = order.optString("createOn");
-                        // This parse runs first. A non-numeric createOn throws before orderCode,
-                        // the product and the user fields are read, so all of them stay null.
-                        createOn = DateUtil.getDate2String(Long.parseLong(createOn),"yyyy-MM-dd HH:mm");
+                        // A non-numeric createOn is kept as read, and orderCode, the product and
+                        // the user fields are still read.
+                        try {
+                            createOn = DateUtil.getDate2String(Long.parseLong(createOn),"yyyy-MM-dd HH:mm");
+                        } catch (NumberFormatException e) {
+                        }
                         orderCode = order.optString("orderCode");
                         JSONObject product = order.optJSONObject("product");
                         if (product != null) {
