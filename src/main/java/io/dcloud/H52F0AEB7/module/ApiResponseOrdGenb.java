@@ -50,8 +50,11 @@ public class ApiResponseOrdGenb extends ApiResponse {
                         order_num = order.optString("orderCode");
                         xd_time = order.optString("createOn");
                         // This parse runs before anything else is read. A non-numeric createOn
-                        // throws, leaving the contact, payment, product and user fields unset.
-                        xd_time = DateUtil.getDate2String(Long.parseLong(xd_time),"yyyy-MM-dd HH:mm");
+                        // leaves xd_time as the raw text, and the remaining fields are still read.
+                        try {
+                            xd_time = DateUtil.getDate2String(Long.parseLong(xd_time),"yyyy-MM-dd HH:mm");
+                        } catch (NumberFormatException e) {
+                        }
                         con_name = order.optString("callUserName");
                         con_tel = order.optString("phone");
                         con_sex = order.optString("sex");
@@ -96,10 +99,13 @@ public class ApiResponseOrdGenb extends ApiResponse {
                                             c_sex = "女";
                                         }
                                         c_time = item.optString("appointmentTime");
-                                        // A non-numeric appointmentTime throws here, leaving the
-                                        // flags and addresses null. Name, phone, id and sex are
-                                        // already set by then.
-                                        c_time = DateUtil.getDate2String(Long.parseLong(c_time),"yyyy-MM-dd HH:mm");
+                                        // A non-numeric appointmentTime leaves c_time as the raw
+                                        // text, and the flags and addresses are still read. Name,
+                                        // phone, id and sex are already set by then.
+                                        try {
+                                            c_time = DateUtil.getDate2String(Long.parseLong(c_time),"yyyy-MM-dd HH:mm");
+                                        } catch (NumberFormatException e) {
+                                        }
                                         c_iscy = item.optString("isSampling");
                                         // "1" maps to 否, and any other value, a missing one
                                         // included, maps to 是. The two report flags below use the
