@@ -51,8 +51,9 @@ public class ApiResponseOrdGenbb extends ApiResponse {
 							con_sex = "男";
 						else
 							con_sex = "女";
-						ord_id = orderobj.optJSONObject("product")
-								.optString("id");
+						if (orderobj.optJSONObject("product") != null)
+							ord_id = orderobj.optJSONObject("product")
+									.optString("id");
 						JSONObject payobj = orderobj
 								.optJSONObject("payDetail");
 						if (payobj != null) {
