@@ -37,7 +37,9 @@ public class ApiResponseOrdPaycancle extends ApiResponse {
 
 					JSONObject orderdetailobj = orderobj
 							.optJSONObject("payDetail");
-					dd_price = orderdetailobj.optString("price");
+					if (orderdetailobj != null) {
+						dd_price = orderdetailobj.optString("price");
+					}
 
 					JSONArray plannumobj = orderobj.optJSONArray("planNums");
 					if (plannumobj != null) {
