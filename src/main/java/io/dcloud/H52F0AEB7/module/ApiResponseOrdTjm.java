@@ -52,7 +52,7 @@ public class ApiResponseOrdTjm extends ApiResponse {
 												JSONObject numobj = codeobj
 														.optJSONObject(j);
 												if (numobj != null) {
-													String captcha = numobj
+													captcha = numobj
 															.optString("captcha");
 													// Each non-null code becomes one num whose name is
 													// the captcha; null entries are skipped.
