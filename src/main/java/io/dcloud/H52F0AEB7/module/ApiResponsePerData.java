@@ -49,7 +49,7 @@ public class ApiResponsePerData extends ApiResponse {
                         age="";
                     }
                     email = user.optString("email");
-                    if(email==null){
+                    if(email==null||email.equals("null")){
                         email="";
                     }
                     // This is read from "idcard" and exposed through getID().
