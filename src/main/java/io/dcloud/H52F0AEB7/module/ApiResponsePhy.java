@@ -3,8 +3,10 @@ package io.dcloud.H52F0AEB7.module;
 import android.util.Log;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,8 +47,8 @@ public class ApiResponsePhy extends ApiResponse {
                                 // 2360 becomes 2.36.
                                 double juliDouKm = juliDou/1000;
                                 Log.i("iippp",juli+"/"+juliDou+"/"+juliDouKm);
-                                DecimalFormat decimalFormat=new DecimalFormat("0.0");
-                                if (juli=="0"){
+                                DecimalFormat decimalFormat=new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
+                                if ("0".equals(juli)){
                                     juli = "0m";
                                 }else{
                                     // Above 1000 the distance is shown in km with one decimal, for
