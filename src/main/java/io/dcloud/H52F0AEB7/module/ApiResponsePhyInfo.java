@@ -31,8 +31,8 @@ public class ApiResponsePhyInfo extends ApiResponse {
                                 String userPhone = obj.optString("number");
                                 // The phone is masked by keeping the first 3 and last 4 of 11
                                 // characters, for example "13812345678" becomes "138****5678". A
-                                // value shorter than 11 characters throws and ends the loop.
-                                String userPhone_temp = userPhone.substring(0,3)+"****"+userPhone.substring(7,11);
+                                // value shorter than 11 characters gives an empty string.
+                                String userPhone_temp = userPhone.length()>=11 ? userPhone.substring(0,3)+"****"+userPhone.substring(7,11) : "";
                                 String content = obj.optString("content");
                                 String star = obj.optString("stars");
                                 String createOn = obj.optString("createOn");
@@ -49,9 +49,13 @@ public class ApiResponsePhyInfo extends ApiResponse {
                                     userName = userPhone_temp;
                                 }
                                 String userImg = obj.optString("headPortrait");
-                                // "createOn" must parse as a long, or the loop stops at this
-                                // entry.
-                                String create_time = DateUtil.getDate2String(Long.parseLong(createOn),"yyyy-MM-dd");
+                                // "createOn" must parse as a long, or the date is left empty for
+                                // this entry.
+                                String create_time = "";
+                                try {
+                                    create_time = DateUtil.getDate2String(Long.parseLong(createOn),"yyyy-MM-dd");
+                                } catch (NumberFormatException e) {
+                                }
                                 JSONArray path_list = obj.optJSONArray("tUploadFileList");
                                 if(path_list!=null&&path_list.length()>0){
                                     for(int i_inside=0;i_inside<path_list.length();i_inside++){
