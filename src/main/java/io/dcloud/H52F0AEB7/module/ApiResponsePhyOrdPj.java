@@ -21,8 +21,11 @@ public class ApiResponsePhyOrdPj extends ApiResponse {
                         order_num = order.optString("orderNumber");
                         createOn = order.optString("createOn");
                         // "createOn" is replaced by its formatted date. If it is not numeric,
-                        // parsing stops and createOn keeps the raw text.
-                        createOn = DateUtil.getDate2String(Long.parseLong(createOn),"yyyy-MM-dd HH:mm");
+                        // createOn keeps the raw text and parsing continues.
+                        try {
+                            createOn = DateUtil.getDate2String(Long.parseLong(createOn),"yyyy-MM-dd HH:mm");
+                        } catch (NumberFormatException e) {
+                        }
                         JSONArray planNums = order.optJSONArray("planNums");
                         if(planNums!=null){
                             for(int i=0;i<planNums.length();i++){
