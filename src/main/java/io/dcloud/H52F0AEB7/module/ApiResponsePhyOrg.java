@@ -20,6 +20,10 @@ public class ApiResponsePhyOrg extends ApiResponse {
             if(getCode()==1){
                 JSONObject data = getData();
                 if(data!=null){
+                    JSONObject orgAddInfo = data.optJSONObject("orgInfo");
+                    if(orgAddInfo!=null){
+                        add = orgAddInfo.optString("address");
+                    }
                     JSONArray array = data.optJSONArray("mapList");
                     if(array!=null){
                         for(int i=0;i<array.length();i++){
@@ -37,8 +41,7 @@ public class ApiResponsePhyOrg extends ApiResponse {
                                 price = DateUtil.subZeroAndDot(price);
                                 String sell = obj.optString("sell");
                                 String estimateCount=obj.optString("estimateCount");
-                                // This passes the field add as read at this point, before orgInfo
-                                // is parsed below.
+                                // This passes the field add, read from orgInfo before the list.
                                 phyList.add(new phy("http://web.example"+image,item_name,add,price,sell,estimateCount,id,organization_type,organization_id));
                         }
                     }
