@@ -32,9 +32,9 @@ public class ApiResponseQxjyPj extends ApiResponse{
 								
 								String phone=listcommentobj.optString("mobile_phone");
 								// Masks the 4th to 7th characters: "12345678901" becomes
-								// "123****8901". A value shorter than 11 characters throws and
-								// ends the parse.
-								String name_phone=phone.substring(0, 3)+"****"+phone.substring(7,11);
+								// "123****8901". A value shorter than 11 characters gives an
+								// empty string.
+								String name_phone=phone.length()>=11?phone.substring(0, 3)+"****"+phone.substring(7,11):"";
 								String content=listcommentobj.optString("evaluatr_content");
 								String star=listcommentobj.optString("evaluate_star");
 								String create_time=listcommentobj.optString("create_on");
