@@ -4622,7 +4622,8 @@ public class api {
             e.printStackTrace();
             return null;
         }
-        Log.i("phypay", mhm.toString());
+        // 只记录参数名，不记录token
+        Log.i("phypay", mhm.keySet().toString());
         return post_map_head_post(activi, "v1/doctor/bindingUnionid", mhm, false, new ApiCallBack<Object>() {
             @Override
             public void onReqSuccess(Context ctx, Object o) {
