@@ -118,7 +118,7 @@ public class LineChartMarkViewHei extends MarkerView {
                     String s = DateUtil.subZeroAndDot(df.format(value));
                     tvValue0.setText(s + "kg");
                 }
-                if (i == 1) {
+                if (i == 1 && tvValue1 != null) {
                     tvValue1.setText(df.format(value));
                 }
             }
