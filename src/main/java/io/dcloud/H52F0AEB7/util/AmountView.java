@@ -73,7 +73,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
 
         //文字号大小
         if(edit_text_size!=0){
-            etAmount.setTextSize(edit_text_size);
+            etAmount.setTextSize(TypedValue.COMPLEX_UNIT_PX,edit_text_size);
         }
     }
 
