@@ -38,6 +38,7 @@ public class BannerViewPagera extends ViewPager {
     private int mPointBottom;
     private int mCorners;
     private int mInterval;
+    private boolean mTimerStopped;
     private OnClickBannerListener mListener;
 
     private final Runnable mNextPage = new Runnable() {
@@ -107,6 +108,7 @@ public class BannerViewPagera extends ViewPager {
     /** Ends the set-up: shows the pictures and starts the timer. */
     public BannerViewPagera finishConfig() {
         setAdapter(new BannerAdapter());
+        mTimerStopped = false;
         scheduleNext();
         return this;
     }
@@ -116,12 +118,13 @@ public class BannerViewPagera extends ViewPager {
     }
 
     public void stopTimer() {
+        mTimerStopped = true;
         removeCallbacks(mNextPage);
     }
 
     private void scheduleNext() {
         removeCallbacks(mNextPage);
-        if (mInterval > 0) {
+        if (mInterval > 0 && !mTimerStopped) {
             postDelayed(mNextPage, mInterval);
         }
     }
