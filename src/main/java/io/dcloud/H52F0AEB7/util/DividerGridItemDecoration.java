@@ -48,15 +48,24 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int count = parent.getChildCount();
+        int spanCount = getSpanCount(parent);
+        int itemCount = state.getItemCount();
         for (int i = 0; i < count; i++) {
             View child = parent.getChildAt(i);
+            int position = parent.getChildAdapterPosition(child);
+            boolean lastColumn = (position + 1) % spanCount == 0;
+            boolean lastRow = position >= itemCount - (itemCount % spanCount == 0 ? spanCount : itemCount % spanCount);
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
             int left = child.getLeft() - lp.leftMargin;
-            int right = child.getRight() + lp.rightMargin + mSize;
+            int right = child.getRight() + lp.rightMargin + (lastColumn ? 0 : mSize);
             int top = child.getBottom() + lp.bottomMargin;
-            c.drawRect(left, top, right, top + mSize, mPaint);
+            if (!lastRow) {
+                c.drawRect(left, top, right, top + mSize, mPaint);
+            }
             int vLeft = child.getRight() + lp.rightMargin;
-            c.drawRect(vLeft, child.getTop() - lp.topMargin, vLeft + mSize, child.getBottom() + lp.bottomMargin, mPaint);
+            if (!lastColumn) {
+                c.drawRect(vLeft, child.getTop() - lp.topMargin, vLeft + mSize, child.getBottom() + lp.bottomMargin, mPaint);
+            }
         }
     }
 }
