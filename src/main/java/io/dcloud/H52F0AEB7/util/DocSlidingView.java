@@ -26,7 +26,7 @@ public class DocSlidingView extends ViewGroup {
         childView = getChildAt(0);
         // Only the first child is laid out, and there must be one. Its right edge is half this
         // view's width: a 1080 px wide view gives right = 540. Other children get no layout.
-        childView.layout(l, t, getWidth() / 2, b);
+        childView.layout(0, 0, getWidth() / 2, b - t);
     }
 
     @Override
