@@ -102,6 +102,7 @@ public class EasyPopWindow {
 
     //开启显示
     public EasyPopWindow show() {
+        boolean dimmed = false;
 
 
         try {
@@ -124,6 +125,7 @@ public class EasyPopWindow {
                 attributes = mContext.getWindow().getAttributes();
                 attributes.alpha = 0.7f;
                 mContext.getWindow().setAttributes(attributes);
+                dimmed = true;
             }
 
             pop.setAnimationStyle(AnimotionStyle);
@@ -196,6 +198,10 @@ public class EasyPopWindow {
         } catch (Exception e) {
             // Any failure is only logged and shown as a toast, and this is still returned.
             e.printStackTrace();
+            if (dimmed) {
+                attributes.alpha = 1.0f;
+                mContext.getWindow().setAttributes(attributes);
+            }
             Toast.makeText(mContext, e + "", Toast.LENGTH_SHORT).show();
         }
 
