@@ -174,16 +174,16 @@ public class EncodingUtils {
         int twidth = (int) paint.measureText(text);
         Paint.FontMetrics fm = paint.getFontMetrics();
         int theight = (int) (fm.bottom - fm.top);
-        // Integer division: a 300 px bitmap with 120 px text gives scale 2, not 2.5.
-        paint.setTextScaleX(orginBitmap.getWidth() / twidth);
+        // Float division: a 300 px bitmap with 120 px text gives scale 2.5.
+        paint.setTextScaleX((float) orginBitmap.getWidth() / twidth);
         // Baseline sits one text height below the code, inside the extra 2 * theight strip.
         int toX = orginBitmap.getHeight() + theight;
         Bitmap outBitmap = Bitmap.createBitmap(orginBitmap.getWidth(), orginBitmap.getHeight()
                 + theight * 2, Bitmap.Config.ARGB_4444);
 
         Canvas canvas = new Canvas();
-        canvas.drawColor(Color.WHITE);
         canvas.setBitmap(outBitmap);
+        canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(orginBitmap, 0, 0, null);
 
         // Text starts one tenth of the width in from the left.
