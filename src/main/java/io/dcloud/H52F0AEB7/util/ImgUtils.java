@@ -64,7 +64,7 @@ public class ImgUtils {
 	public static int getBitmapMemorySize(Activity act) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		BitmapFactory.decodeResource(act.getResources(), R.drawable.newplc_circlr_mp, options);
-		// Allows 8 per pixel, so a 100×50 image gives 40000.
-		return options.outHeight * options.outWidth * 8;
+		// Allows 4 per pixel (ARGB_8888), so a 100×50 image gives 20000.
+		return options.outHeight * options.outWidth * 4;
 	}
 }
