@@ -33,6 +33,7 @@ public class JsonFileReader {
             f.printStackTrace();
         }finally {
             try {
+                if (buffInput != null) buffInput.close();
                 outputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
