@@ -50,7 +50,7 @@ public class LogUtil {
 
         while (stringToLog.length() > MAX_LOG_LENGTH) {
             String logContent = stringToLog.substring(0, (int) MAX_LOG_LENGTH);
-            stringToLog = stringToLog.replace(logContent, "");
+            stringToLog = stringToLog.substring((int) MAX_LOG_LENGTH);
             Log.e(tag, logContent);
         }
 
