@@ -16,7 +16,7 @@ import java.io.IOException;
  */
 public class ScreenShoot {
 
-    /** Captures scrollView's full content, saves it at path and returns the bitmap (null if nothing to draw). */
+    /** Captures scrollView's full content, saves it at path and returns the bitmap (null if nothing to draw or the file cannot be written). */
     public static Bitmap getScrollViewBitmap(ViewGroup scrollView, String path) {
         if (scrollView == null) {
             return null;
@@ -42,6 +42,9 @@ public class ScreenShoot {
             canvas.restore();
         }
         save(bitmap, path);
+        if (path != null && !new File(path).exists()) {
+            return null;
+        }
         return bitmap;
     }
 
@@ -57,10 +60,13 @@ public class ScreenShoot {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                throw new IOException("compress failed");
+            }
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             if (out != null) {
                 try {
