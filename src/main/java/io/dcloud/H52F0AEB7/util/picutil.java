@@ -112,6 +112,7 @@ public class picutil {
             fos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             if (fos != null) {
                 try {
