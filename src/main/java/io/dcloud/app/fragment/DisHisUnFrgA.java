@@ -102,6 +102,7 @@ public class DisHisUnFrgA extends Fragment implements View.OnClickListener {
                         // Clearing and resetting to page 1 makes the response replace the list,
                         // because getlist only appends.
                         mList.clear();
+                        adapter.notifyDataSetChanged();
                         cur = 1;
                         getlist(disfull, "2", areaid, cur + "");
                     }
@@ -207,7 +208,9 @@ public class DisHisUnFrgA extends Fragment implements View.OnClickListener {
                 } else {
                     // For codes other than 1 and 4, the server's message is shown and the list is
                     // left unchanged.
-                    Toast.makeText(getActivity(), dis_hislim.getMsg(), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), dis_hislim.getMsg(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
@@ -216,7 +219,9 @@ public class DisHisUnFrgA extends Fragment implements View.OnClickListener {
                 // Shows the failure text and the reload button in place of the list.
                 loadFailue();
                 rc.refreshComlete();
-                Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
