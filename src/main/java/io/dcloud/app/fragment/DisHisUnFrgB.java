@@ -102,6 +102,7 @@ public class DisHisUnFrgB extends Fragment implements View.OnClickListener {
                         // getlist only appends, so page 1 replaces the list only if it is cleared
                         // and cur is reset first.
                         mList.clear();
+                        adapter.notifyDataSetChanged();
                         cur = 1;
                         getlist(disfull, "1", areaid, cur + "");
                     }
@@ -201,7 +202,9 @@ public class DisHisUnFrgB extends Fragment implements View.OnClickListener {
                 } else {
                     // For codes other than 1 and 4, the server message is shown and the current
                     // list is kept.
-                    Toast.makeText(DisHisUnFrgB.this.getActivity(), dis_hislim.getMsg(), Toast.LENGTH_SHORT).show();
+                    if (DisHisUnFrgB.this.getActivity() != null) {
+                        Toast.makeText(DisHisUnFrgB.this.getActivity(), dis_hislim.getMsg(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
@@ -210,7 +213,9 @@ public class DisHisUnFrgB extends Fragment implements View.OnClickListener {
                 // Shows the failure text and the reload button in place of the list.
                 loadFailue();
                 rc.refreshComlete();
-                Toast.makeText(DisHisUnFrgB.this.getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+                if (DisHisUnFrgB.this.getActivity() != null) {
+                    Toast.makeText(DisHisUnFrgB.this.getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
