@@ -111,6 +111,7 @@ public class DisHisUnFrgC extends Fragment implements View.OnClickListener {
                     @Override
                     public void run() {
                         mList.clear();
+                        adapter.notifyDataSetChanged();
                         cur = 1;
                         getlist(disfull, "3", areaid, cur + "");
                     }
@@ -221,7 +222,9 @@ public class DisHisUnFrgC extends Fragment implements View.OnClickListener {
                 } else {
                     // Any other code only shows the server message; mList and paging state stay as
                     // they were.
-                    Toast.makeText(getActivity(), entity.getMsg(), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), entity.getMsg(), Toast.LENGTH_SHORT).show();
+                    }
                 }
 
 
@@ -231,7 +234,9 @@ public class DisHisUnFrgC extends Fragment implements View.OnClickListener {
             public void onReqFailed(String errorMsg) {
                 loadFailue();
                 rc.refreshComlete();
-                Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
