@@ -106,6 +106,7 @@ public class DocFrg extends Fragment implements View.OnClickListener{
                     @Override
                     public void run() {
                         mList_b.clear();
+                        adapter_a_b.notifyDataSetChanged();
                         cur_b = 1;
                         areaid_b = (String) SPUtils.get("areaid","");
                         getlist_b(areaid_b,cur_b+"","0");
