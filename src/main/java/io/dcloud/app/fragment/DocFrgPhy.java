@@ -106,6 +106,7 @@ public class DocFrgPhy extends Fragment implements View.OnClickListener{
                     @Override
                     public void run() {
                         mList.clear();
+                        adapter_a.notifyDataSetChanged();
                         cur = 1;
                         areaid = (String) SPUtils.get("areaid", "");
                         getlist(areaid, "" + cur,"0");
