@@ -92,6 +92,9 @@ public class Fragment1 extends Fragment {
             @Override
             public void onReqSuccess(Context context, ApiResponseKyList response) {
                 //加载成功
+                if (getActivity() == null) {
+                    return;
+                }
                 if(response.getCode() == 1){
                     List<ApiResponseKyList.kylist>  list = response.getmList();
                     for (int i = 0;i<list.size();i++){
@@ -121,6 +124,9 @@ public class Fragment1 extends Fragment {
             @Override
             public void onReqFailed(String errorMsg) {
                 //加载失败
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(),R.string.net_tip_err,Toast.LENGTH_SHORT).show();
             }
         });
@@ -135,6 +141,7 @@ public class Fragment1 extends Fragment {
                     myFileUrl = new URL(url);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    return;
                 }
                 try {
                     HttpURLConnection conn= (HttpURLConnection)myFileUrl.openConnection();
