@@ -107,14 +107,17 @@ public class Fragment2 extends Fragment {
                     if(mbList_d_b.size()>0){
                         rc_d_b.setAdapter(adapter_d_b);
                     }
-                }else{
+                }else if(getActivity() != null){
                     Toast.makeText(getActivity(),response.getMsg(),Toast.LENGTH_SHORT).show();
                 }
             }
 
-            // A failed request is ignored. The list stays empty and no message is shown.
+            // A failed request shows its message. The list stays empty.
             @Override
             public void onReqFailed(String errorMsg) {
+                if(getActivity() != null){
+                    Toast.makeText(getActivity(),errorMsg,Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -147,7 +150,9 @@ public class Fragment2 extends Fragment {
             // A failure here means the item list is never requested.
             @Override
             public void onReqFailed(String errorMsg) {
-
+                if(getActivity() != null){
+                    Toast.makeText(getActivity(),errorMsg,Toast.LENGTH_SHORT).show();
+                }
             }
 
         });
