@@ -120,7 +120,7 @@ public class Fragment3 extends Fragment {
                     if (mbList.size()>0){
                         rc.setAdapter(adapter);
                     }
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
 
@@ -139,8 +139,7 @@ public class Fragment3 extends Fragment {
      */
     public void gettoplist() {
         // Fills topList, then requests the items for entry 1 in the area saved under "areaid", or
-        // "" if none is saved. The response needs at least two entries, or get(1) throws
-        // IndexOutOfBoundsException.
+        // "" if none is saved. Nothing is requested if the response has fewer than two entries.
         api.getinsrance().ky_list_top(getActivity(), new ApiCallBack<ApiResponsekyAll>() {
             @Override
             public void onReqSuccess(Context context, ApiResponsekyAll response) {
@@ -154,8 +153,10 @@ public class Fragment3 extends Fragment {
                         topList.add(c);
 
                     }
-                    String areaid = (String) SPUtils.get("areaid", "");
-                    getlist(topList.get(1).getId(),areaid);
+                    if (topList.size() > 1) {
+                        String areaid = (String) SPUtils.get("areaid", "");
+                        getlist(topList.get(1).getId(),areaid);
+                    }
                 }
 
             }
