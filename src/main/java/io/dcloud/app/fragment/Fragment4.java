@@ -117,7 +117,7 @@ public class Fragment4 extends Fragment {
                     if (mList.size() > 0) {
                         rc.setAdapter(adapter);
                     }
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
 
