@@ -115,7 +115,7 @@ public class Fragment5 extends Fragment {
                     if (mList.size() > 0) {
                         rc.setAdapter(adapter);
                     }
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
 
