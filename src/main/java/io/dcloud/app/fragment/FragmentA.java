@@ -208,6 +208,9 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
         lyky.setOnClickListener(this);
         ly_qxyx = (LinearLayout) mBaseView.findViewById(R.id.ly_qxyx);
         ly_qxyx.setOnClickListener(this);
+        if (locationService != null) {
+            locationService.stop();
+        }
         locationService = new LocationService(App.applicationContext);
         locationService.registerListener(mListener);
         locationService.setLocationOption(locationService.getDefaultLocationClientOption());
@@ -334,7 +337,6 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
                     dialog.dismiss();
                     SPUtils.put("citys", "全国");
                     tv_city.setText((String) SPUtils.get("citys", ""));
-                    mList.clear();
                     getinfo();
                 }
             });
@@ -398,7 +400,6 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
                         if (((String) SPUtils.get("citys", "")).substring(0, 2).equals(name.substring(0, 2))) {
                             SPUtils.put("areaid", id);
                             Log.i("areid", "pro" + name + "/" + id + "/" + list.size());
-                            mList.clear();
                             getinfo();
                         }
                     }
@@ -483,6 +484,7 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
                                     }
                                 });
                         List<ApiResponseHome.video> videolist = apiResponseHome.getVideoList();
+                        videoList.clear();
                         for (int i = 0; i < videolist.size(); i++) {
                             ApiResponseHome.video vide = videolist.get(i);
                             String s = vide.getTitle();
@@ -515,8 +517,13 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
                     }
                     List<ApiResponseHome.recomm> recomlist = apiResponseHome.getRecomList();
                     // The cards are set up inside the loop, so with n items the same setup runs n
-                    // times. With an empty list the body never runs and the card keeps its
-                    // previous visibility.
+                    // times. With an empty list the body never runs, so the card is hidden before
+                    // the loop.
+                    if (recomlist.size() <= 0) {
+                        card_tjorg.setVisibility(View.GONE);
+                        ly_tj_l.setVisibility(View.GONE);
+                        ly_tj_r.setVisibility(View.GONE);
+                    }
                     for (int i = 0; i < recomlist.size(); i++) {
                         ApiResponseHome.recomm data = recomlist.get(i);
                         String img = data.getImage();
@@ -625,13 +632,10 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
 
                             }
 
-                        } else {
-                            card_tjorg.setVisibility(View.GONE);
-                            ly_tj_l.setVisibility(View.GONE);
-                            ly_tj_r.setVisibility(View.GONE);
                         }
                     }
                     List<ApiResponseHome.hot> hotlist = apiResponseHome.getHotList();
+                    mList.clear();
                     // At most five hot entries are taken: 8 items give 5, and 3 items give 3.
                     for (int i = 0; i < hotlist.size(); i++) {
                         if (hotlist.size()>5) {
@@ -644,9 +648,9 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
                                 String org_type = data.getOrganization_type();
                                 int id = data.getId();
                                 Entity.hotblist item = new Entity.hotblist("http://res.example" + img, name, add, juli, id, org_type);
-                                // Entries are appended, not replaced. Callers clear mList before
-                                // calling getinfo, not when the reply arrives, so a second
-                                // overlapping request adds its entries after the first.
+                                // Entries are appended to a list that is cleared when this
+                                // reply arrives, so an overlapping request replaces the
+                                // entries instead of adding after them.
                                 mList.add(item);
                                 Log.i("juli","aa"+juli);
                             }
@@ -663,6 +667,7 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
                             Log.i("juli","bb"+juli);
                         }
                     }
+                    adapter.notifyDataSetChanged();
                     if (mList.size() > 0) {
                         rc.setVisibility(View.VISIBLE);
                         card_hotline.setVisibility(View.VISIBLE);
@@ -690,8 +695,8 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
 
     public void app_check() {
         String id = (String) SPUtils.get("id", "");
-        // Only a null id counts as not logged in here.
-        if (id != null) {
+        // A null or empty id counts as not logged in here.
+        if (id != null && !id.isEmpty()) {
             api.getinsrance().kyyz_app_check(getActivity(), id, new ApiCallBack<ApiResponse>() {
                 @Override
                 public void onReqSuccess(Context mContext, ApiResponse apiResponse) {
@@ -758,7 +763,6 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
         SPUtils.put("longitudes", "");
         tv_city.setText((String) SPUtils.get("citys", ""));
         dialog.dismiss();
-        mList.clear();
         getinfo();
     }
 
@@ -867,7 +871,6 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
         @Override
         public void run() {
             tv_city.setText((String) SPUtils.get("citys", ""));
-            mList.clear();
             getinfo();
         }
     };
@@ -1021,7 +1024,6 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
                         SPUtils.put("latitudes", "");
                         SPUtils.put("longitudes", "");
                         tv_city.setText((String) SPUtils.get("citys", ""));
-                        mList.clear();
                         getinfo();
                     })
                     .onGranted(permissions -> {
@@ -1031,7 +1033,6 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
                         }
                         locationService.start();
                         tv_city.setText((String) SPUtils.get("citys", ""));
-                        mList.clear();
                         getinfo();
                     })
                     .start();
@@ -1039,7 +1040,6 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
         } else {
             Log.i("ddff","instancenull");
             tv_city.setText((String) SPUtils.get("citys", ""));
-            mList.clear();
             getinfo();
         }
         Log.i("yyuu", "数据" + DataManager.getinsrance().getState());
@@ -1066,6 +1066,7 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
         // Both banners run timers. They are stopped here so they do not keep paging after destroy.
         vp.stopTimer();
         vpb.stopTimer();
+        locationService.stop();
         // Removes a pending mRefresh so it cannot touch views or start a request after destroy.
         mHandler.removeCallbacksAndMessages(null);
     }
