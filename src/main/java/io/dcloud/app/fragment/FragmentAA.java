@@ -390,6 +390,7 @@ public class FragmentAA extends Fragment implements View.OnClickListener, Double
                         // position indexes it directly, which works because exactly one videoList
                         // entry is added per video.
                         final List<ApiResponseHome.video> videolist = result.getVideoList();
+                        videoList.clear();
 
                         for (int i = 0; i < videolist.size(); i++) {
                             ApiResponseHome.video vi = videolist.get(i);
@@ -591,7 +592,7 @@ public class FragmentAA extends Fragment implements View.OnClickListener, Double
      */
     public void app_check() {
         String id = SPUtils.get("id", "");
-        if (id != null) {
+        if (id != null && !id.isEmpty()) {
             api.getinsrance().kyyz_app_check(getActivity(), id, new ApiCallBack<ApiResponse>() {
                 @Override
                 public void onReqSuccess(Context context, ApiResponse result) {
@@ -695,6 +696,7 @@ public class FragmentAA extends Fragment implements View.OnClickListener, Double
             // getinfo only appends to mList, so the list is emptied first. Without this, every
             // refresh would repeat the hot items.
             mList.clear();
+            adapter.notifyDataSetChanged();
             getinfo();
 
         }
@@ -805,6 +807,7 @@ public class FragmentAA extends Fragment implements View.OnClickListener, Double
         // The clear comes before getinfo for the same reason as in mRefresh. With no stored area
         // id nothing is requested, and the page keeps whatever state it had.
         mList.clear();
+        adapter.notifyDataSetChanged();
         if (SPUtils.get("areaid", "") != null && !((String) SPUtils.get("areaid", "")).equals("null")) {
             getinfo();
         }
@@ -863,6 +866,7 @@ public class FragmentAA extends Fragment implements View.OnClickListener, Double
         mList.clear();
         // Drops any pending mRefresh so getinfo is not called after the fragment is destroyed.
         mHandler.removeCallbacksAndMessages(null);
+        locationService.stop();
     }
 
     /**
