@@ -155,8 +155,6 @@ public class FragmentB extends Fragment implements View.OnClickListener, SwipeRe
             @Override
             public void onClick(View v) {
                 loading();
-                // Clear before fetching, because a successful response appends to the list rather
-                // than replacing it.
                 mbList.clear();
                 getphyinfo();
             }
@@ -203,6 +201,9 @@ public class FragmentB extends Fragment implements View.OnClickListener, SwipeRe
         api.getinsrance().getPhyInfo(getActivity(), myarea, mylng, mylat, new ApiCallBack<ApiResponsePhy>() {
             @Override
             public void onReqSuccess(Context ct, ApiResponsePhy responset) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // The spinner stops and the loading overlay hides on any success, even if the code
                 // is not 1.
                 srl_simpleb.setRefreshing(false);
@@ -218,6 +219,7 @@ public class FragmentB extends Fragment implements View.OnClickListener, SwipeRe
                 if (responset.getCode() == 1) {
                     Log.i("oopp", responset.getData().toString());
                     List<ApiResponsePhy.phy> phyList = responset.getPhyList();
+                    mbList.clear();
                     for (int i = 0; i < phyList.size(); i++) {
                         ApiResponsePhy.phy hotblist = phyList.get(i);
                         name = hotblist.getImg_path();
@@ -265,6 +267,9 @@ public class FragmentB extends Fragment implements View.OnClickListener, SwipeRe
 
             @Override
             public void onReqFailed(String errString) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Shows the retry layout and hides the whole scroll content until the reload
                 // button is pressed.
                 loadFailue();
@@ -366,6 +371,7 @@ public class FragmentB extends Fragment implements View.OnClickListener, SwipeRe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandlerb.removeCallbacks(mRefreshb);
         mbList.clear();
         Log.i("fragment", "onDestroy");
 
