@@ -315,7 +315,7 @@ public class FragmentC extends Fragment implements View.OnClickListener {
         String token = SPUtils.get("token", "");
         String area = SPUtils.get("areaid", "");
         // Without a token, tapping tv_add clears any token and sends the user to login.
-        if (token != null) {
+        if (token != null && !token.isEmpty()) {
             getadd(token);
             getnum(token, area);
         } else {
