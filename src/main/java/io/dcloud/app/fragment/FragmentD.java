@@ -70,6 +70,7 @@ public class FragmentD extends Fragment implements View.OnClickListener {
         for(int i=0;i<topList_d.size();i++){
             list.add(topList_d.get(i).getName());
         }
+        fragments.clear();
         for(int i=0;i<list.size();i++){
             if(i ==0){
                 fragments.add(new Fragment1());
@@ -115,7 +116,7 @@ public class FragmentD extends Fragment implements View.OnClickListener {
                           topList_d.add(topli_d);
 
                     }
-                    if(topList_d.size()>0){
+                    if(topList_d.size()>0 && getActivity() != null){
                         initViewPager();
                     }
 
@@ -136,7 +137,7 @@ public class FragmentD extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // fragments is only ever appended to and is emptied here; init replaces topList_d but
+        // fragments is emptied here and before each pager build; init replaces topList_d but
         // leaves fragments as it is.
         fragments.clear();
         topList_d.clear();
