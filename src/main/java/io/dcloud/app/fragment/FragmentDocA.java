@@ -83,9 +83,9 @@ public class FragmentDocA extends Fragment implements View.OnClickListener {
         bundle.putInt("cid_num",cid_num);
         fragments[0] = new DocFrgPhy();
         fragments[1] = new DocFrg();
-        // The adapter gets the activity's FragmentManager, so the pages are attached to the
-        // activity rather than as children of this fragment.
-        FragmentViewpagerAdapter adapter = new FragmentViewpagerAdapter(fragmentManager);
+        // The adapter gets this fragment's child FragmentManager, so the pages are attached as
+        // children of this fragment.
+        FragmentViewpagerAdapter adapter = new FragmentViewpagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         // Tab taps only call setCurrentItem, so both swipes and taps reach onPageSelected. Page 0
         // shows vi_l and checks tab_l_a, and page 1 does the opposite.
