@@ -55,6 +55,9 @@ public class FragmentDocB extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (magentWeb != null) {
+            magentWeb.getWebLifeCycle().onDestroy();
+        }
         super.onDestroy();
     }
 
