@@ -373,6 +373,12 @@ public class FragmentDocC extends Fragment implements View.OnClickListener, Swip
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        mHandler.removeCallbacks(mRefresh);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         rateList.clear();
