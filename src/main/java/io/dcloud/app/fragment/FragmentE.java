@@ -186,7 +186,7 @@ public class FragmentE extends Fragment implements View.OnClickListener {
                     SPUtils.put("isPwd", isPwd);
                     SPUtils.put("openId", obj.optString("openId"));
                     tv_nick.setText(nick);
-                    if (headimg != null) {
+                    if (headimg != null && getContext() != null) {
                         Glide.with(getContext())
                                 .load(headimg)
                                 .asBitmap()
@@ -197,7 +197,7 @@ public class FragmentE extends Fragment implements View.OnClickListener {
                                     @Override
                                     protected void setResource(Bitmap resource) {
                                         RoundedBitmapDrawable circularBitmapDrawable =
-                                                RoundedBitmapDrawableFactory.create(getContext().getResources(), resource);
+                                                RoundedBitmapDrawableFactory.create(img_heade.getResources(), resource);
                                         circularBitmapDrawable.setCircular(true);
                                         img_heade.setImageDrawable(circularBitmapDrawable);
                                     }
@@ -208,6 +208,9 @@ public class FragmentE extends Fragment implements View.OnClickListener {
 
             @Override
             public void onReqFailed(String errorMsg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // "tokenlose" means the session ended. The token is cleared, login opens, and the
                 // host activity is finished so Back cannot return to it.
                 if (errorMsg.equals("tokenlose")) {
