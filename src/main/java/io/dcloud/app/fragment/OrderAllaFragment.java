@@ -467,6 +467,10 @@ public class OrderAllaFragment extends Fragment implements View.OnClickListener 
         api.getinsrance().qxvz_listsinfos_pay(getActivity(), id, pay_type + "", new ApiCallBack<ApiResponse>() {
             @Override
             public void onReqSuccess(Context context, ApiResponse result) {
+                if (result.getCode() != 1) {
+                    Toast.makeText(getActivity(), result.getMsg(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (pay_type.equals("1")) {
                     appid = result.getData().optString("appid");
                     sign = result.getData().optString("sign");
@@ -486,7 +490,14 @@ public class OrderAllaFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onReqFailed(String errorMsg) {
-
+                if ("tokenlose".equals(errorMsg)) {
+                    Toast.makeText(getActivity(), R.string.token_tip, Toast.LENGTH_SHORT).show();
+                    SPUtils.remove(getActivity(), "token");
+                    Intent intent = new Intent(getActivity(), LogbinActivity.class);
+                    startActivity(intent);
+                } else {
+                    Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -671,7 +682,14 @@ public class OrderAllaFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onReqFailed(String errorMsg) {
-
+                if ("tokenlose".equals(errorMsg)) {
+                    Toast.makeText(getActivity(), R.string.token_tip, Toast.LENGTH_SHORT).show();
+                    SPUtils.remove(getActivity(), "token");
+                    Intent intent = new Intent(getActivity(), LogbinActivity.class);
+                    startActivity(intent);
+                } else {
+                    Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -692,7 +710,14 @@ public class OrderAllaFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onReqFailed(String errorMsg) {
-
+                if ("tokenlose".equals(errorMsg)) {
+                    Toast.makeText(getActivity(), R.string.token_tip, Toast.LENGTH_SHORT).show();
+                    SPUtils.remove(getActivity(), "token");
+                    Intent intent = new Intent(getActivity(), LogbinActivity.class);
+                    startActivity(intent);
+                } else {
+                    Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
