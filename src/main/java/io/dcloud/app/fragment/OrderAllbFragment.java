@@ -227,7 +227,7 @@ public class OrderAllbFragment extends Fragment  implements View.OnClickListener
 
             @Override
             public void onReqFailed(String errMsg) {
-
+                Toast.makeText(App.applicationContext,errMsg,Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -332,7 +332,11 @@ public class OrderAllbFragment extends Fragment  implements View.OnClickListener
                 }else {
                     // For Alipay the order string is the body field nested inside payResponse, not
                     // a top-level field of data.
-                    JSONObject js = response.getData().optJSONObject("payResponse");
+                    JSONObject js = response.getData() == null ? null : response.getData().optJSONObject("payResponse");
+                    if (js == null) {
+                        Toast.makeText(App.applicationContext,response.getMsg(),Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     info= js.optString("body");
                     pay_zfb();
                 }
@@ -341,7 +345,7 @@ public class OrderAllbFragment extends Fragment  implements View.OnClickListener
 
             @Override
             public void onReqFailed(String errMsg) {
-
+                Toast.makeText(App.applicationContext,errMsg,Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -564,6 +568,7 @@ public class OrderAllbFragment extends Fragment  implements View.OnClickListener
         // Every resume reloads the whole list, including on return from payment or detail screens.
         loading();
         mList.clear();
+        adapter.notifyDataSetChanged();
         getlist(SPUtils.get("id", ""), "", "0");;
     }
 
