@@ -52,6 +52,7 @@ public class OrderAllcFragment extends Fragment implements View.OnClickListener 
     private OrderAllcAdapter adapter;
     private LinearLayoutManager layoutManager;
     private TextView tv_con;
+    private int reqSeq = 0;
 
     @Nullable
     @Override
@@ -121,9 +122,13 @@ public class OrderAllcFragment extends Fragment implements View.OnClickListener 
     }
 
     public void getlist(String uid, String time, String count) {
+        final int seq = ++reqSeq;
         api.getinsrance().qxvz_myordlist(getActivity(), uid, time, count, new ApiCallBack<ApiResMyVzList>() {
             @Override
             public void onReqSuccess(Context context, ApiResMyVzList res) {
+                if (seq != reqSeq) {
+                    return;
+                }
                 // loadSuccess shows the list and hides the empty view first, and the branches
                 // below override that. A code other than 1 or 4 leaves that state unchanged.
                 loadSuccess();
@@ -149,8 +154,8 @@ public class OrderAllcFragment extends Fragment implements View.OnClickListener 
                         mList.add(u);
                     }
                     if (mList.size() > 0) {
-                        // In this class setAdapter is what makes the rows appear, since
-                        // notifyDataSetChanged is never called here. With no rows the adapter is
+                        // On this path setAdapter is what makes the rows appear, since
+                        // notifyDataSetChanged is not called here. With no rows the adapter is
                         // not attached.
                         rc.setAdapter(adapter);
                         re_nodata.setVisibility(View.GONE);
@@ -167,6 +172,9 @@ public class OrderAllcFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onReqFailed(String errorMsg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 loadFailue();
                 // On "tokenlose" the stored token is removed and the login screen opens. CLEAR_TOP
                 // plus finish() keeps Back from returning here. Any other message is shown as it
@@ -226,6 +234,7 @@ public class OrderAllcFragment extends Fragment implements View.OnClickListener 
         // changes made there appear. The clear is needed for the same reason as in onClick.
         loading();
         mList.clear();
+        adapter.notifyDataSetChanged();
         getlist(SPUtils.get("id", ""), "", "1");
     }
 
