@@ -95,8 +95,8 @@ public class OrderAlldFragment extends Fragment implements View.OnClickListener 
         adapterd.setOnClickListener(new OrderAlldAdapter.OnClickListener() {
             @Override
             public void setOnClick(View view, int position) {
-                // Both the id and the current position are captured. The position is used later to
-                // remove the row when rec_shop succeeds.
+                // Both the id and the current position are captured. rec_shop removes the row by
+                // its id, not by this position.
                 sign_dia(mListd.get(position).getId(), position);
             }
 
@@ -274,7 +274,13 @@ public class OrderAlldFragment extends Fragment implements View.OnClickListener 
                     Toast.makeText(getActivity(), R.string.vz_rec_shop_con, Toast.LENGTH_SHORT).show();
                     // The row is removed only on code 1. Any other code shows the server's message
                     // and keeps the row.
-                    adapterd.remove(pos);
+                    // The row is looked up by id, since the list may have changed since the tap.
+                    for (int i = 0; i < mListd.size(); i++) {
+                        if (id.equals(mListd.get(i).getId())) {
+                            adapterd.remove(i);
+                            break;
+                        }
+                    }
                     // mListd is the list passed to adapterd in init, so this size check sees the
                     // state after removal. At zero rows the empty view replaces the list.
                     if (mListd.size() <= 0) {
@@ -288,7 +294,16 @@ public class OrderAlldFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onReqFailed(String errorMsg) {
-
+                if (errorMsg.equals("tokenlose")) {
+                    Toast.makeText(getActivity(), R.string.token_tip, Toast.LENGTH_SHORT).show();
+                    SPUtils.remove(getActivity(), "token");
+                    Intent i = new Intent(getActivity(), LogbinActivity.class);
+                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(i);
+                    getActivity().finish();
+                } else {
+                    Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
