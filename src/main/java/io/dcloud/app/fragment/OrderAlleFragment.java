@@ -184,8 +184,8 @@ public class OrderAlleFragment extends Fragment implements View.OnClickListener{
                 startActivity(new Intent(getActivity(), QxYxActivity.class));
                 break;
             case R.id.loading_reload_btn:
-                // Reload follows the same order as onResume. mList must be cleared before the
-                // fetch because the success callback appends to it.
+                // Reload follows the same order as onResume. mList is cleared before the
+                // fetch, as in onResume.
                 loading();
                 mList.clear();
                 // The user id comes from SPUtils and defaults to "" when none is stored; the token
@@ -205,6 +205,7 @@ public class OrderAlleFragment extends Fragment implements View.OnClickListener{
                 loadSuccess();
                   if (rst.getCode()==1){
                       all_num=rst.getCount();
+                      mList.clear();
                       List<ApiResMyVzList.useinfo> listd=rst.getmList();
                       for (int i = 0; i < listd.size(); i++) {
                          String time=listd.get(i).getTime();
@@ -311,6 +312,7 @@ public class OrderAlleFragment extends Fragment implements View.OnClickListener{
         // returning from a detail screen always reloads from the server.
         loading();
         mList.clear();
+        adapter.notifyDataSetChanged();
         getlist(SPUtils.get("id",""),"","5");
     }
 
