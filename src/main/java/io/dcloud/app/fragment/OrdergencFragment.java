@@ -101,6 +101,7 @@ public class OrdergencFragment extends Fragment {
         api.getinsrance().per_order_b(getActivity(), status,id, new ApiCallBack<ApiResponseOrderB>() {
             @Override
             public void onReqSuccess(Context Mcontext, ApiResponseOrderB response) {
+                if (getActivity() == null) return;
                 if (response.getCode() == 1){
                     Log.i("asad",response.getCount()+"/"+response.getCode()+"/"+id+"/"+status+"/"+response.getmList());
                     List<ApiResponseOrderB.order> order = response.getmList();
@@ -140,6 +141,7 @@ public class OrdergencFragment extends Fragment {
 
             @Override
             public void onReqFailed(String errorMsg) {
+                if (getActivity() == null) return;
                 // A lost token opens LogsinActivity with FLAG_ACTIVITY_CLEAR_TOP instead of
                 // showing the error text.
                 if (errorMsg.equals("tokenlose")){
@@ -164,6 +166,7 @@ public class OrdergencFragment extends Fragment {
         // With no stored id, nothing is fetched.
         if (id!=null&&id.length()>0){
             mList.clear();
+            adapter.notifyDataSetChanged();
             getlist(id,"3");
 
         }
