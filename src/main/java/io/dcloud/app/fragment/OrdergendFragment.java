@@ -134,13 +134,16 @@ public class OrdergendFragment extends Fragment {
                     re_nodata.setVisibility(View.VISIBLE);
                     rc.setVisibility(View.GONE);
                 }
-                else {
+                else if (getActivity() != null) {
                     Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onReqFailed(String errorMsg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // "tokenlose" sends the user to LogsinActivity, clearing activities above it if it
                 // is already on the stack.
                 if (errorMsg.equals("tokenlose")){
@@ -166,6 +169,7 @@ public class OrdergendFragment extends Fragment {
         // contents.
         if (id!=null&&id.length()>0){
             mList.clear();
+            adapter.notifyDataSetChanged();
             getlist(id,"4");
 
         }
