@@ -168,6 +168,7 @@ public class OrderphycFragment extends Fragment {
         String token= SPUtils.get("token","");
         if(null!=token && token.length()>0){
             mList.clear();
+            adapter.notifyDataSetChanged();
             getlist(token,"4");
         }
     }
