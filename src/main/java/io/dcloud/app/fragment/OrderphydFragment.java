@@ -166,6 +166,7 @@ public class OrderphydFragment extends Fragment {
         String token= SPUtils.get("token","");
         if(null!=token && token.length()>0){
             mList.clear();
+            adapter.notifyDataSetChanged();
             getlist(token,"5");
         }
     }
