@@ -45,17 +45,25 @@ public class PhyInfoAFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        mAAgentWeb.getWebLifeCycle().onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
     @Override
     public void onResume() {
         super.onResume();
+        mAAgentWeb.getWebLifeCycle().onResume();
         // Each onPageStart must be matched by onPageEnd in onPause with the same page name.
         MobclickAgent.onPageStart("PhyInfoAFragment");//统计页面
     }
     @Override
     public void onPause() {
+        mAAgentWeb.getWebLifeCycle().onPause();
         super.onPause();
         MobclickAgent.onPageEnd("PhyInfoAFragment");
     }
