@@ -117,11 +117,11 @@ public class PhyInfoBFragment extends Fragment {
                         }
                         circ.setImageDatas(icourl);
                         list.add(circ);
-                        list.add(circ);
                         Log.i("tryy",phone+"/"+content+"/"+userinfo.get(i).getImgList());
                     }
-                    // Appends to the adapter's list and never replaces it, so repeated calls
-                    // accumulate rows.
+                    // Refills the adapter's list in place and never replaces it, so the adapter
+                    // keeps the same instance.
+                    PhyInfoBFragment.this.list.clear();
                     PhyInfoBFragment.this.list.addAll(list);
                     friendsCirclesAdapter.notifyDataSetChanged();
                 } else {
