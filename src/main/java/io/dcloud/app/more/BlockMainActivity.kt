@@ -82,6 +82,7 @@ class BlockMainActivity : BaseActivity() {
                     // always appended to mList.
                     cur=1
                     mList.clear()
+                    adapter.notifyDataSetChanged()
                     getinfo(useid,"","",cur.toString(),"0")
 
                 }, 1500)
