@@ -42,7 +42,7 @@ public class DisHisLimActivity extends BaseActivity {
     private LinearLayout bar_ly, bar_back;
     private TextView bar_name;
     /**
-     * Accumulates items across pages; only a pull-to-refresh clears it.
+     * Accumulates items across pages; only a pull-to-refresh or the reload button clears it.
      */
     private List<Entity.dis_hislim> mList = new ArrayList<>();
     private XRecyclerViewDis rc;
@@ -258,6 +258,9 @@ public class DisHisLimActivity extends BaseActivity {
                     public void onReqFailed(String errorMsg) {
                         // A failed request shows the reload button and hides both the list and the
                         // empty view.
+                        if (cur > 1) {
+                            cur = cur - 1;
+                        }
                         loadFailue();
                         rc.refreshComlete();
                         showToast(R.string.net_tip_err);
@@ -297,6 +300,13 @@ public class DisHisLimActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.bar_back:
                 finish();
+                break;
+            case R.id.loading_reload_btn:
+                loading();
+                mList.clear();
+                cur = 1;
+                getlist(getIntent().getStringExtra("full"), "" + getIntent().getIntExtra("category", 0),
+                        (String) SPUtils.get("areaid", ""), "" + cur);
                 break;
         }
     }
