@@ -101,7 +101,7 @@ class DocBindWxActivity : BaseActivity() {
 
                     }
                 } catch (e: Exception) {
-
+                    showToast(R.string.set_bind_wx_jb_fail)
                 }
             }
         });
@@ -116,8 +116,12 @@ class DocBindWxActivity : BaseActivity() {
 
         HTTPCaller.getInstance().get(WeiXinInfo::class.java, url, null, object : RequestDataCallback<WeiXinInfo>() {
             override fun dataCallback(obj: WeiXinInfo?) {
+                if (obj == null) {
+                    showToast(R.string.set_bind_wx_jb_fail)
+                    return
+                }
                 SPUtils.put("wx_Unionid", unionid)
-                SPUtils.put("wx_img", obj!!.headimgurl)
+                SPUtils.put("wx_img", obj.headimgurl)
                 SPUtils.put("wx_nickname", obj.nickname)
                 SPUtils.put("wx_openid", openid)
                 wx_sendunionid(unionid, openid)
