@@ -124,6 +124,7 @@ class DocCheckinActivity : BaseActivity() {
         // without repeating the checks done in the tv_next handler.
         findViewById<Button>(R.id.loading_reload_btn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
+                loading()
                 confir(id, findViewById<EditText>(R.id.ed_name).getText().toString(), findViewById<TextView>(R.id.ed_hosp).getText().toString(),findViewById<EditText>(R.id.ed_ks).getText().toString(),findViewById<EditText>(R.id.ed_sch).getText().toString(),findViewById<EditText>(R.id.ed_in_code).getText().toString(),isThree,doc_authentication)
             }
         })
