@@ -151,12 +151,14 @@ class DocForPsActivity:BaseActivity() {
         })
     }
     private var countDown: DocForPsActivity.MyCount? = null
+    private var reloadSend = false
     fun init(){
         loadSuccess()
         tv_send_code.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (!DoubleClickUtil.isDoubleClick()) {
                     loading()
+                    reloadSend = true
                     send_code(ed_phone.text.toString(),MD5.DocCode(ed_phone.text.toString()))
                 } else {
                     showToast(R.string.tos_click_tit)
@@ -169,6 +171,7 @@ class DocForPsActivity:BaseActivity() {
                     if (ed_ps.text.toString().trim() == ed_reps.text.toString().trim()) {
                         if (utils.isLetterDigita(ed_ps.getText().toString())) {
                             loading()
+                            reloadSend = false
                             confir(ed_phone.text.toString(), ed_ps.getText().toString(),ed_reps.getText().toString(),ed_code.getText().toString())
                         } else {
                             showToast(R.string.setps_tit)
@@ -185,7 +188,11 @@ class DocForPsActivity:BaseActivity() {
             override fun onClick(v: View?) {
                 if (!DoubleClickUtil.isDoubleClick()) {
                     loading()
-                    confir(ed_phone.text.toString(), ed_ps.getText().toString(),ed_reps.getText().toString(),ed_code.getText().toString())
+                    if (reloadSend) {
+                        send_code(ed_phone.text.toString(),MD5.DocCode(ed_phone.text.toString()))
+                    } else {
+                        confir(ed_phone.text.toString(), ed_ps.getText().toString(),ed_reps.getText().toString(),ed_code.getText().toString())
+                    }
                 } else {
                     showToast(R.string.tos_click_tit)
                 }
@@ -255,6 +262,7 @@ class DocForPsActivity:BaseActivity() {
 
                         showToast(R.string.doc_send_code_tip)
                     }else{
+                       loadSuccess()
                        toast(result.msg)
                     }
                 }
@@ -268,6 +276,7 @@ class DocForPsActivity:BaseActivity() {
         super.onStart()
     }
     override fun onDestroy() {
+        countDown?.cancel()
         super.onDestroy()
     }
     override fun  onTrimMemory (level:Int) {
