@@ -42,6 +42,7 @@ class DocHisinDealActivity : BaseActivity() {
      * cur is the 1-based page number, sent as a string.
      */
     var cur: Int = 1
+    private var reqGen: Int = 0
     var year: String = ""
     var month: String = ""
     var jstype: String = "2"
@@ -148,6 +149,7 @@ class DocHisinDealActivity : BaseActivity() {
                     cur = 1
 
                     mList.clear()
+                    adapter.notifyDataSetChanged()
                     getlist(id, phone, jstype, year, month, cur.toString(), "0")
 
                 }, 1500)
@@ -223,8 +225,11 @@ class DocHisinDealActivity : BaseActivity() {
                 month: String, pageNum: String, state: String) {
 
 
+        if (state == "0") reqGen++
+        val gen = reqGen
         api.getinsrance().doc_mywal_dealbill(this, doctorId, phone, settlementStatus, year, month, pageNum, object : ApiCallBack<ApiResDocWaltDealBill>() {
             override fun onReqSuccess(context: Context, result: ApiResDocWaltDealBill) {
+                if (gen != reqGen) return
                 // The loading overlay is hidden for every reply before the code is checked. The
                 // no-data branches below then hide the list again, so this call has to come first.
                 loadSuccess()
@@ -289,6 +294,7 @@ class DocHisinDealActivity : BaseActivity() {
             }
             // On failure the retry button is shown, and it reloads from page 1.
             override fun onReqFailed(errorMsg: String) {
+                if (gen != reqGen) return
 
                 toast(errorMsg)
                 loadFailue()
