@@ -56,6 +56,7 @@ public  class DocTeamActivity : BaseActivity() {
      */
     var sortOrder = "0"
     var phone = ""
+    private var reqGen = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -271,8 +272,12 @@ public  class DocTeamActivity : BaseActivity() {
      * before asking for page 1. state "0" means a fresh list, "1" means a further page.
      */
     fun getlist(doctorId: String, phone: String, sortType: String, sortOrder: String, pageNum: String, state: String) {
+        if (state == "0") reqGen++
+        val gen = reqGen
         api.getinsrance().doc_mywal_team(this, doctorId, phone, sortType, sortOrder, pageNum, object : ApiCallBack<ApiResDocWaltTeam>() {
             override fun onReqSuccess(context: Context, result: ApiResDocWaltTeam) {
+                // A response from a request that a newer page-1 request replaced is ignored.
+                if (gen != reqGen) return
                 // The loading overlay is hidden before the code is checked, so error codes also
                 // end the loading state.
                 loadSuccess()
@@ -344,6 +349,7 @@ public  class DocTeamActivity : BaseActivity() {
             }
 
             override fun onReqFailed(errorMsg: String) {
+                if (gen != reqGen) return
                 toast(errorMsg)
                 loadFailue()
             }
