@@ -47,6 +47,10 @@ class DocWaltDealActivity : BaseActivity() {
     var jstype = "2"
     var year = ""
     var month = ""
+    /**
+     * Incremented for every fresh list request; responses from older requests are ignored.
+     */
+    var reqGen = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -277,6 +281,8 @@ class DocWaltDealActivity : BaseActivity() {
         pageNum: String,
         state: String
     ) {
+        if (state == "0") reqGen++
+        val gen = reqGen
         api.getinsrance().doc_mywallet_deal(
             this,
             doctorId,
@@ -287,6 +293,7 @@ class DocWaltDealActivity : BaseActivity() {
             pageNum,
             object : ApiCallBack<ApiResDocWaltDeal>() {
                 override fun onReqSuccess(context: Context, result: ApiResDocWaltDeal) {
+                    if (gen != reqGen) return
                     // The spinner is cleared and rc made visible before the result code is
                     // checked, so the empty and code-4 branches below hide rc again afterwards.
                     loadSuccess()
