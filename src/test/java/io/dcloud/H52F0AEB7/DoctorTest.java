@@ -381,6 +381,9 @@ public class DoctorTest {
         Screens.type(with, R.id.ed_num, "100");
         Screens.tap(with, R.id.tv_log);
         assertEquals("可提现余额不足", ShadowToast.getTextOfLatestToast());
+        Screens.type(with, R.id.ed_num, ".");   // the decimal keyboard's point alone counts as 0
+        Screens.tap(with, R.id.tv_log);
+        assertEquals("提现金额不能少于0.3元", ShadowToast.getTextOfLatestToast());
         Screens.type(with, R.id.ed_num, "30");
         Screens.tap(with, R.id.tv_log);
         Activity suc = await(with);

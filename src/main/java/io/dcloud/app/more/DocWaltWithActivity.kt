@@ -78,7 +78,7 @@ class DocWaltWithActivity : BaseActivity() {
             override fun onClick(arg0: View) {
                 var et_num = 0.0
                 if ((findViewById<View>(R.id.ed_num) as EditText).text.toString().length > 0) {
-                    et_num = (findViewById<View>(R.id.ed_num) as EditText).text.toString().toDouble()
+                    et_num = (findViewById<View>(R.id.ed_num) as EditText).text.toString().toDoubleOrNull() ?: 0.0
                 }
                 if (et_num > money_txt) {
                     showToast(R.string.doc_walt_mon)
@@ -150,6 +150,7 @@ class DocWaltWithActivity : BaseActivity() {
         findViewById<LoadingImgView>(R.id.loading_img).stopAnim()
         val layout = findViewById<LinearLayout>(R.id.loading_layout)
         layout.setVisibility(View.GONE);
+        findViewById<LinearLayout>(R.id.ly_all).setVisibility(View.VISIBLE);
     }
 
     /**
