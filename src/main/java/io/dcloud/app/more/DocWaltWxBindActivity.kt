@@ -80,6 +80,7 @@ class DocWaltWxBindActivity : BaseActivity() {
                         toast(obj.errmsg + "")
                     }
                 } catch (e: Exception) {
+                    showToast(R.string.set_bind_wx_jb_fail)
                 }
             }
         })
@@ -92,6 +93,10 @@ class DocWaltWxBindActivity : BaseActivity() {
         val URL = "https://api.weixin.qq.com/sns/userinfo?access_token=" + weiXinToken!!.access_token + "&openid=" + weiXinToken.openid
         HTTPCaller.getInstance().get(WeiXinInfo::class.java, URL, null, object : RequestDataCallback<WeiXinInfo?>(){
             override fun dataCallback(obj: WeiXinInfo?) {
+                if (obj == null) {
+                    showToast(R.string.set_bind_wx_jb_fail)
+                    return
+                }
                 // 第三方用户信息
                 SPUtils.put("wx_Unionid", unionid)
                 SPUtils.put("wx_img", obj!!.headimgurl)
