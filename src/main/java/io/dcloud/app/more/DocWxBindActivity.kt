@@ -124,6 +124,12 @@ class DocWxBindActivity : BaseActivity() {
         })
     }
 
+    override fun onDestroy() {
+        mc?.cancel()
+        mc = null
+        super.onDestroy()
+    }
+
     // 60秒倒计时
     private inner class MyCount(millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
         override fun onTick(millisUntilFinished: Long) {
