@@ -155,12 +155,13 @@ class DocjyinfoActivty : BaseActivity() {
                         // NumberFormatException.
                         mCircleData.setStars(Integer.parseInt(star))
                         mCircleData.setTime(time)
-                        mCircleData.setImageDatas(list1)
+                        mCircleData.setImageDatas(images)
 
                         dates.add(mCircleData)
 
                         Log.i("tryy", phone + "/" + content + "/" + images)
                     }
+                    list.clear()
                     list.addAll(dates)
                     if (list.size > 0) {
                         friendsCirclesAdapter!!.notifyDataSetChanged()
