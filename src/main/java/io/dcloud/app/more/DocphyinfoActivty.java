@@ -275,9 +275,11 @@ public class DocphyinfoActivty extends BaseActivity {
                 tabTwoContent.setVisibility(View.GONE);
                 tabThreeContent.setVisibility(View.GONE);
                 tabOneContent.setVisibility(View.GONE);
-                // Issues a new organization request on every click of tab four; the result
-                // overwrites the same views each time.
-                getjginfo(organizationId, organization_type);
+                // Issues a new organization request on every click of tab four once the ids are
+                // known; the result overwrites the same views each time.
+                if (!"".equals(organizationId)) {
+                    getjginfo(organizationId, organization_type);
+                }
                 break;
             case R.id.tv_buy:
                 showBottomDialog();
@@ -300,9 +302,12 @@ public class DocphyinfoActivty extends BaseActivity {
                 tv_buy.setText(sell);
 
                 // These two fields start as empty strings and are filled only when this response
-                // arrives. Opening tab four before that sends empty values to getjginfo.
+                // arrives. If tab four is already open, its organization data is loaded now.
                 organizationId = apiResponseMainb_jc_info_list.getOrganizationId();
                 organization_type = apiResponseMainb_jc_info_list.getOrganization_type();
+                if (tabFourContent.getVisibility() == View.VISIBLE) {
+                    getjginfo(organizationId, organization_type);
+                }
             }
 
             @Override
@@ -543,6 +548,7 @@ public class DocphyinfoActivty extends BaseActivity {
         super.onDestroy();
         list.clear();
         magentWeb.destroy();
+        magentWec.destroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -592,8 +598,7 @@ public class DocphyinfoActivty extends BaseActivity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             final ViewHold viewHold;
-            // Text, stars and the masked phone are bound only when a new row is inflated. The
-            // image grid below is rebound on every call.
+            // Text, stars, the masked phone and the image grid below are rebound on every call.
             if (convertView == null) {
                 viewHold = new ViewHold();
                 convertView = mInflater.inflate(R.layout.friend_circle_item, null);
@@ -603,6 +608,9 @@ public class DocphyinfoActivty extends BaseActivity {
                 viewHold.content = convertView.findViewById(R.id.tv_content);
                 viewHold.rb = convertView.findViewById(R.id.ratingbar);
                 viewHold.time = convertView.findViewById(R.id.tv_time);
+            } else {
+                viewHold = (ViewHold) convertView.getTag();
+            }
                 String phone_num = list.get(position).getPhone();
                 String fir = "";
                 String end = "";
@@ -620,9 +628,6 @@ public class DocphyinfoActivty extends BaseActivity {
                 viewHold.content.setText(list.get(position).getContent());
                 viewHold.rb.setRating(list.get(position).getStars());
                 viewHold.time.setText(list.get(position).getTime());
-            } else {
-                viewHold = (ViewHold) convertView.getTag();
-            }
 
             // A null or empty image list hides the grid entirely.
             if (list.get(position).getImageDatas() == null
