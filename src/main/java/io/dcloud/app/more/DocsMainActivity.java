@@ -197,6 +197,10 @@ public class DocsMainActivity extends BaseActivity {
         // Hides every created fragment, then adds or shows only the one for index, so exactly one
         // is visible after commit. An index outside 0..3 leaves all hidden.
         FragmentManager manager = getSupportFragmentManager();
+        if (maina == null) maina = (FragmentDocA) manager.findFragmentByTag("doc_a");
+        if (mainb == null) mainb = (FragmentDocB) manager.findFragmentByTag("doc_b");
+        if (mainc == null) mainc = (FragmentDocC) manager.findFragmentByTag("doc_c");
+        if (maind == null) maind = (FragmentDocD) manager.findFragmentByTag("doc_d");
         FragmentTransaction transaction = manager.beginTransaction();
         hideFragments(transaction);
         switch (index) {
@@ -207,7 +211,7 @@ public class DocsMainActivity extends BaseActivity {
                     // Each fragment is created and added once. Later visits only show it, so its
                     // state survives tab switches.
                     maina = new FragmentDocA();
-                    transaction.add(R.id.id_content, maina);
+                    transaction.add(R.id.id_content, maina, "doc_a");
                 } else {
                     transaction.show(maina);
                 }
@@ -217,7 +221,7 @@ public class DocsMainActivity extends BaseActivity {
                 tv_Home_b.setTextColor(getResources().getColor(R.color.home_click));
                 if (mainb == null) {
                     mainb = new FragmentDocB();
-                    transaction.add(R.id.id_content, mainb);
+                    transaction.add(R.id.id_content, mainb, "doc_b");
                 } else {
                     transaction.show(mainb);
                 }
@@ -227,7 +231,7 @@ public class DocsMainActivity extends BaseActivity {
                 tv_Home_c.setTextColor(getResources().getColor(R.color.home_click));
                 if (mainc == null) {
                     mainc = new FragmentDocC();
-                    transaction.add(R.id.id_content, mainc);
+                    transaction.add(R.id.id_content, mainc, "doc_c");
                 } else {
                     transaction.show(mainc);
                 }
@@ -237,7 +241,7 @@ public class DocsMainActivity extends BaseActivity {
                 tv_Home_d.setTextColor(getResources().getColor(R.color.home_click));
                 if (maind == null) {
                     maind = new FragmentDocD();
-                    transaction.add(R.id.id_content, maind);
+                    transaction.add(R.id.id_content, maind, "doc_d");
                 } else {
                     transaction.show(maind);
                 }
@@ -458,8 +462,8 @@ public class DocsMainActivity extends BaseActivity {
 
 
                         // optString yields "" when "authentication" is absent, which lands in the
-                        // final else branch. If "doctor" is absent, the exception is caught below
-                        // and nothing is stored or shown.
+                        // final else branch. If "doctor" is absent, the exception is caught below,
+                        // nothing is stored and a load-failed message is shown.
                         String capital = response.getData().optJSONObject("doctor").optString("authentication");
                         // The status is stored before branching, so it is saved whichever dialog
                         // follows.
@@ -537,6 +541,8 @@ public class DocsMainActivity extends BaseActivity {
                         }
 
                     } catch (Exception ex) {
+                        ex.printStackTrace();
+                        showToast(R.string.load_failed_please_retry);
                     }
                 }
             }
