@@ -618,7 +618,7 @@ class DoctorsActivity : BaseActivity() {
                     val jsonObject = JSONObject(result.toString())
                     val code = jsonObject.optInt("code")
                     var message = jsonObject.optString("message")
-                    val datajson = jsonObject.optJSONObject("data")
+                    val datajson = jsonObject.optJSONObject("data") ?: JSONObject()
                     val doctorjson = datajson.optJSONObject("doctor")
                     when(code){
                         1->{
@@ -964,6 +964,7 @@ class DoctorsActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        countTimer?.cancel()
         imgs.clear()
     }
 
