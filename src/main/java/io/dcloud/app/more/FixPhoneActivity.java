@@ -199,6 +199,9 @@ public class FixPhoneActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if(countTimer!=null){
+            countTimer.cancel();
+        }
         super.onDestroy();
     }
 
