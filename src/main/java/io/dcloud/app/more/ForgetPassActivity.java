@@ -150,17 +150,31 @@ public class ForgetPassActivity extends BaseActivity {
                         if(headers.name(i).equals("Set-Cookie")){
                             String sess_head=headers.value(i);
                             int ne=sess_head.indexOf(";");
-                            sess_head=sess_head.substring(0,ne);
+                            if(ne>=0){
+                                sess_head=sess_head.substring(0,ne);
+                            }
                             SPUtils.put("cookie",sess_head);
                         }
                     }
                     inputStream = response.body().byteStream();
                     final Bitmap bitmap=  BitmapFactory.decodeStream(inputStream);
-                    img_pic.setImageBitmap(bitmap);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            img_pic.setImageBitmap(bitmap);
+                        }
+                    });
                 } catch(Exception e){
-
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast(R.string.net_tip_err);
+                        }
+                    });
+                } finally {
+                    response.close();
                 }
-                inputStream.close();
             }
 
         });
@@ -333,6 +347,14 @@ public class ForgetPassActivity extends BaseActivity {
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
+        super.onDestroy();
     }
 
     private class MyCount extends CountDownTimer {
