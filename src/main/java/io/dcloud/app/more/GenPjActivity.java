@@ -400,7 +400,13 @@ public class GenPjActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("iipp", "aaa" + e.toString());
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadFailue();
+                        tv_con.setEnabled(true);
+                    }
+                });
             }
 
             @Override
@@ -428,8 +434,9 @@ public class GenPjActivity extends BaseActivity {
                             Log.i("iipp", "aaa" + resultStr + "/" + urls.size() + "/" + strings.size());
                             // Each image upload arrives here independently, so the comment is sent
                             // only once every selected image has a returned URL. Entries are in
-                            // response order, not selection order. A failed upload only logs in
-                            // onFailure, so the count never matches and nothing is submitted.
+                            // response order, not selection order. A failed upload shows the
+                            // failure state in onFailure, so the count never matches and nothing
+                            // is submitted.
                             if (urls.size() == strings.size()) {
                                 JSONArray array = new JSONArray();
                                 for (int i = 0; i < urls.size(); i++) {
