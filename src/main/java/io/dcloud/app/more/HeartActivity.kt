@@ -331,7 +331,6 @@ class HeartActivity:BaseActivity(){
                             var point_wei = result.targetWeight
                             var wei_point = result.hei_targetDiffer
                             var weis = ""
-                            var point_num = wei_point.toFloat()
                             var wei_com = result.hei_upperDiffer
                             // State "1" when the upper difference is positive and "2" when it is
                             // negative; exactly zero leaves it empty.
@@ -344,6 +343,7 @@ class HeartActivity:BaseActivity(){
                             // weight and give type "3"; with a target set, a difference of zero or
                             // below gives "2", and a positive difference leaves the type empty.
                             if(point_wei != "null" && point_wei != null){
+                                var point_num = wei_point.toFloat()
                                 if(point_num<=0){
                                    wei_point_type = "2"
                                 }
