@@ -77,8 +77,9 @@ class HeiSetActivity : BaseActivity() {
             list.add((i * 1).toString())
         }
         wheelview.setItems(list)
-        // Index 30 is the value 60, the same as the default text above.
-        wheelview.selectIndex(30)
+        // The wheel starts at the shown target; index 30 (the value 60) is the default.
+        val startIndex = pointWei?.toDoubleOrNull()?.let { Math.round(it).toInt() - 30 }
+        wheelview.selectIndex(if (startIndex != null && startIndex in 0..120) startIndex else 30)
         wheelview.setOnWheelItemSelectedListener(
                 object : RxRulerWheelView.OnWheelItemSelectedListener {
                     override fun onWheelItemSelected(rxRulerWheelView: RxRulerWheelView?, position: Int) {
