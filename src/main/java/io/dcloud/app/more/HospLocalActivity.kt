@@ -65,6 +65,8 @@ class HospLocalActivity : BaseActivity() {
                     getlist(ed_sea.text.toString(),loc)
                 }else{
                     mList.clear()
+                    loading_img.stopAnim()
+                    loading_layout.visibility = View.GONE
                     rc.visibility= View.GONE
                     re_nodata.visibility= View.VISIBLE
                 }
@@ -107,6 +109,8 @@ class HospLocalActivity : BaseActivity() {
         api.getinsrance().qxdos_hosplocal(this,query,location,object: ApiCallBack<ApiResHospLocal>() {
             override fun onReqSuccess(context: Context, result: ApiResHospLocal) {
                 Log.i("aazz",result.msg+"/"+result.code+"/"+result.data)
+                // A response for text that is no longer in the box is ignored.
+                if (query!=ed_sea.text.toString()) return
                 // Resets the list to visible and hides no-data; the branches below then set the
                 // final state.
                 loadSuccess()
@@ -114,6 +118,7 @@ class HospLocalActivity : BaseActivity() {
                     1->{
                         // until a hospital matching the query is found, each hospital decides whether "add" is shown
                         var checkAdd=true
+                        mList.clear()
                         for (i in 0 until result.getmList().size) {
                             val name=result.getmList()[i].name
                             val addover=result.getmList()[i].des
