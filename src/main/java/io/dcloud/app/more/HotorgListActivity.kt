@@ -158,6 +158,7 @@ class HotorgListActivity : BaseActivity() {
             TakePhotoPopWina(this, areasList)
             if (are_type.equals("1")) {
                 mList.clear()
+                adapter.notifyDataSetChanged()
                 areasList.clear()
                 getcity(areaid)
             }
@@ -471,7 +472,6 @@ class HotorgListActivity : BaseActivity() {
                 poptype = "1"
                 are_type = "1"
                 findViewById<XRecyclerView>(R.id.rc).autoRefresh()
-                getlist(areaid, org_type, cura.toString(), property, "0")
             }
 
             val cancle_submit = contentView.findViewById<TextView>(R.id.tv_con)
@@ -489,7 +489,6 @@ class HotorgListActivity : BaseActivity() {
                 poptype = "2"
                 are_type = "2"
                 findViewById<XRecyclerView>(R.id.rc).autoRefresh()
-                getlist(areaid, org_type, cura.toString(), property, "0")
             }
 
 
@@ -654,16 +653,15 @@ class HotorgListActivity : BaseActivity() {
             }
             //设置背景，不然无法实现点击外部取消
             popup!!.setBackgroundDrawable(resources.getDrawable(R.drawable.uuyytt))
-            // The dim layer is shown only when the content is newly built. A re-shown popup relies
-            // on the layer as the last dismiss left it.
-            findViewById<View>(R.id.view_bot).visibility = View.VISIBLE
-            findViewById<View>(R.id.view_bot).alpha = 0.5f
+            popup!!.setOnDismissListener { findViewById<View>(R.id.view_bot).visibility = View.GONE }
             contentView.alpha = 1f
         }
 
         // This runs on both paths, so a rebuilt popup and a re-shown one are displayed the same
         // way.
         popup!!.setAnimationStyle(android.R.style.Animation_Dialog)
+        findViewById<View>(R.id.view_bot).visibility = View.VISIBLE
+        findViewById<View>(R.id.view_bot).alpha = 0.5f
         popup!!.showAtLocation(findViewById<LinearLayout>(R.id.main_view), Gravity.BOTTOM, 0, 0)
     }
 
