@@ -547,12 +547,12 @@ public class WatchHrvCoinsTest {
     }
 
     /** The HRV SDK's camera session (private: the screen shows nothing of it until frames arrive). */
-    private static Object cameraSession() throws Exception {
+    private static Object cameraSession(Activity hrv) throws Exception {
         java.lang.reflect.Field sdk = HrvActivity.class.getDeclaredField("mSDK");
         sdk.setAccessible(true);
         java.lang.reflect.Field session = ai.velteren.hrv.bnh_hrv_sdk.class.getDeclaredField("mCameraCaptureSessions");
         session.setAccessible(true);
-        return session.get(sdk.get(null));
+        return session.get(sdk.get(hrv));
     }
 
     // Job 51: with no quota the start opens the package screen; with a bought (paid) card the start deducts one test and the
@@ -576,7 +576,7 @@ public class WatchHrvCoinsTest {
         assertTrue(Screens.until(() -> "9".equals(text(again, R.id.tv_num))));
         assertEquals("请保持不动，正在检测", text(again, R.id.tv_showtest));
         assertTrue(shadowOf(again).peekNextStartedActivity() == null);
-        assertTrue(Screens.until(() -> cameraSession() != null));
+        assertTrue(Screens.until(() -> cameraSession(again) != null));
     }
 
     // Job 52: the package screen lists the cards; choosing one creates its order; paying with Alipay answers unpaid.

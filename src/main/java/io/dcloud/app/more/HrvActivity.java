@@ -77,7 +77,7 @@ public class HrvActivity extends BaseActivity implements DoubleButtonDialog.IOnC
     private static int max_experiment_time_in_seconds = 160;
     private static final String TAG = "HRV";
     private static int mMaxXPoints = 400;
-    private static bnh_hrv_sdk mSDK;
+    private bnh_hrv_sdk mSDK;
     private static Boolean mHRVRunning = false;
     private static int mStartTime;
     private static int mLastXValue;
@@ -87,8 +87,8 @@ public class HrvActivity extends BaseActivity implements DoubleButtonDialog.IOnC
     private static String jString;
     public static Handler handlerTimer;
     public static Handler handlerTimerb;
-    private static GraphView mGraph;
-    private static LineGraphSeries<DataPoint> mGraphSeries;
+    private GraphView mGraph;
+    private LineGraphSeries<DataPoint> mGraphSeries;
     private TextView tv_show_type;
     private TextView tv_num;
     private ImageView img_share;
@@ -390,6 +390,9 @@ public class HrvActivity extends BaseActivity implements DoubleButtonDialog.IOnC
         Log.i("iioo", "aa");
         ly_show.setVisibility(View.VISIBLE);
         tv_showtest.setVisibility(View.VISIBLE);
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = MediaPlayer.create(this, R.raw.binahstart);
         mPlayer.start();
         tv_showtest.setText(R.string.sear_test);
@@ -411,7 +414,10 @@ public class HrvActivity extends BaseActivity implements DoubleButtonDialog.IOnC
     Runnable mBackgroundRunnable = new Runnable() {
         @Override
         public void run() {
-            mPlayer.release();
+            if (mPlayer != null) {
+                mPlayer.release();
+                mPlayer = null;
+            }
             tv_showtest.setVisibility(View.GONE);
             fr_cir.setVisibility(View.VISIBLE);
             progress = 0;
@@ -653,6 +659,9 @@ public class HrvActivity extends BaseActivity implements DoubleButtonDialog.IOnC
         mPlayerb.release();
         mPlayerc.release();
         mPlayerd.release();
+        mPlayerb = null;
+        mPlayerc = null;
+        mPlayerd = null;
         img_start.setVisibility(View.GONE);
         ly_day.setEnabled(true);
         re_plc.setEnabled(true);
@@ -695,7 +704,7 @@ public class HrvActivity extends BaseActivity implements DoubleButtonDialog.IOnC
         }
         String content = "";
         VarManager.getinsrance().setBinahid(this, "2");
-        if (level_er.trim().toLowerCase().equals("Extreme".trim().toLowerCase()) || level_er.equals("Extremely".trim().toLowerCase())) {
+        if (level_er.trim().toLowerCase().equals("Extreme".trim().toLowerCase()) || level_er.trim().toLowerCase().equals("Extremely".trim().toLowerCase())) {
             tv_showtit.setText(R.string.velteren_tita);
 
             content = Randomutil.RandomExtreme();
@@ -1188,6 +1197,12 @@ public class HrvActivity extends BaseActivity implements DoubleButtonDialog.IOnC
             timer.cancel();
         }
         timer = null;
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        if (countTimerB != null) {
+            countTimerB.cancel();
+        }
         try {
             if (mPlayer != null && mPlayer.isPlaying()) {
                 mPlayer.stop();
@@ -1209,7 +1224,7 @@ public class HrvActivity extends BaseActivity implements DoubleButtonDialog.IOnC
                 mPlayerd.release();
                 mPlayerd = null;
             }
-            if (mPlayere != null && mPlayere.isPlaying()) {
+            if (mPlayere != null) {
                 mPlayere.stop();
                 mPlayere.release();
                 mPlayere = null;
