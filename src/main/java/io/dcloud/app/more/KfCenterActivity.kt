@@ -136,14 +136,17 @@ class KfCenterActivity:BaseActivity() {
             val myFileUrl = URL(imageUri)
             val conn = myFileUrl
                     .openConnection() as HttpURLConnection
+            try {
             conn.doInput = true
             conn.connect()
             val iss = conn.inputStream
-            val decoded = BitmapFactory.decodeStream(iss)
-            iss.close()
+            val decoded = iss.use { BitmapFactory.decodeStream(it) }
 
             Log.v(TAG, "image download finished." + imageUri)
             bitmap = decoded
+            } finally {
+                conn.disconnect()
+            }
         } catch (e: OutOfMemoryError) {
             e.printStackTrace()
         } catch (e: IOException) {
