@@ -233,6 +233,8 @@ class LogForPsActivity : BaseActivity() {
 
 
     override fun onDestroy() {
+        mc?.cancel()
+        mc = null
         super.onDestroy()
 
     }
