@@ -47,5 +47,20 @@ class LogUserAgreeActivity : BaseActivity() {
 
     }
 
+    override fun onPause() {
+        magentWeb.webLifeCycle.onPause()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        magentWeb.webLifeCycle.onResume()
+        super.onResume()
+    }
+
+    override fun onDestroy() {
+        magentWeb.webLifeCycle.onDestroy()
+        super.onDestroy()
+    }
+
 
 }
