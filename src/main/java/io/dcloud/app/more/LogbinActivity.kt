@@ -793,6 +793,7 @@ class LogbinActivity : BaseActivity() {
                         toast("" + weiXinToken.errmsg)
                     }
                 } catch (e: Exception) {
+                    showToast(R.string.net_tip_err)
                 }
 
             }
@@ -833,7 +834,7 @@ class LogbinActivity : BaseActivity() {
                     val jsonObject = JSONObject(result.toString())
                     val code = jsonObject.optInt("code")
                     val msg = jsonObject.optString("message")
-                    val data = jsonObject.optJSONObject("data")
+                    val data = jsonObject.optJSONObject("data") ?: JSONObject()
                     val user = data.optJSONObject("user")
                     if (code == 4) {
                         val intent = Intent(this@LogbinActivity, WxBindActivity::class.java)
@@ -860,6 +861,7 @@ class LogbinActivity : BaseActivity() {
 
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    showToast(R.string.net_tip_err)
                 }
 
             }
@@ -925,6 +927,7 @@ class LogbinActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        countTimer?.cancel()
         imgs.clear()
     }
 
