@@ -428,8 +428,6 @@ public class LoginActivity extends BaseActivity {
                                         mc = new MyCount(60000, 1000);
                                     }
                                     mc.start();
-                                } else {
-                                    toast(message);
                                 }
                                 toast(message);
                                 Log.d("tag", message + "/" + code);
@@ -527,16 +525,23 @@ public class LoginActivity extends BaseActivity {
                         if (headers.name(i).equals("Set-Cookie")) {
                             String alldata = headers.value(i);
                             int bpos = alldata.indexOf(";");
-                            String code = alldata.substring(0, bpos);
+                            String code = bpos >= 0 ? alldata.substring(0, bpos) : alldata;
                             SPUtils.put("cookie", code);
                         }
                     }
                     inputStream = reponse.body().byteStream();
-                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                    imgYanzheng.setImageBitmap(bitmap);
+                    final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    LoginActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            imgYanzheng.setImageBitmap(bitmap);
+                        }
+                    });
                 } catch (Exception e) {
                 }
-                inputStream.close();
+                if (inputStream != null) {
+                    inputStream.close();
+                }
             }
         });
     }
@@ -588,7 +593,7 @@ public class LoginActivity extends BaseActivity {
                                 toast("" + obj.getErrmsg());
                             }
                         } catch (Exception e) {
-
+                            showToast(R.string.net_tip_err);
                         }
                     }
                 });
