@@ -76,6 +76,7 @@ class LogsActivity : BaseActivity() {
                 val hou=times.substring(11)
                 Log.i("aazz",result.data.toString()+"/"+date+"/"+hou)
                 if (result.code==1) {
+                    mList.clear()
                     val list  =result.getmList()
                     // Walks the server list from last to first, so rows show in reverse of the
                     // received order.
@@ -105,6 +106,7 @@ class LogsActivity : BaseActivity() {
                     adapter.notifyDataSetChanged()
 
                 }else if (result.code==4){
+                    mList.clear()
 
                     //没有物流信息
                     val date=times.substring(0,10)
