@@ -585,6 +585,7 @@ class LogsinActivity : BaseActivity() {
                             }
 
                         } else {
+                            loadSuccess()
                             toast(result.msg)
                             JPushInterface.stopPush(getApplicationContext())
                         }
@@ -803,7 +804,7 @@ class LogsinActivity : BaseActivity() {
                         toast("" + obj.errmsg)
                     }
                 } catch (e: Exception) {
-
+                    showToast(R.string.net_tip_err)
                 }
 
             }
@@ -836,7 +837,7 @@ fun wx_sendunionid(unionid:String,imgurl:String,nickname:String,openid:String){
                 val obj=JSONObject(result.toString())
                 val code =obj.optInt("code")
                 val msg =obj.optString("message")
-                var user=obj.optJSONObject("data").optJSONObject("user")
+                var user=(obj.optJSONObject("data") ?: JSONObject()).optJSONObject("user")
                 if (code==4){
                     val intent = Intent(this@LogsinActivity, WxBindActivity::class.java)
                     intent.putExtra("imgurl",imgurl)
@@ -886,6 +887,7 @@ fun wx_sendunionid(unionid:String,imgurl:String,nickname:String,openid:String){
 
         override fun onReqFailed(errorMsg: String?) {
             Log.i("wx_map", errorMsg.toString())
+            showToast(R.string.net_tip_err)
         }
     })
 }
@@ -1088,6 +1090,7 @@ fun wx_sendunionid(unionid:String,imgurl:String,nickname:String,openid:String){
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        countTimer?.cancel()
         imgs.clear()
     }
 
