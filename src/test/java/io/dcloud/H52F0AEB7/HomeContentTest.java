@@ -198,10 +198,16 @@ public class HomeContentTest {
         final Activity gene = Screens.next(sea);
         assertEquals(io.dcloud.app.more.SeaRecOrgInfojyActivity.class, gene.getClass());
         assertTrue(Screens.until(() -> Screens.shows(gene, "肿瘤易感基因检测")));
+        // a keyword typed over another before its answer: only the last one's rows show
+        Screens.type(sea, R.id.ed_content, "南山");
+        Screens.type(sea, R.id.ed_content, "福田");
+        Thread.sleep(1000);   // both answers are in
+        assertTrue(Screens.until(() -> Screens.shows(sea, "福田基因检测中心")));
+        assertFalse(Screens.shows(sea, "南山健康体检中心"));
         // a keyword without hits: the count shows 0 and no rows
         Screens.type(sea, R.id.ed_content, "无此机构");
-        assertTrue(Screens.until(() -> !Screens.shows(sea, "福田基因检测中心")));
-        assertEquals("0", ((TextView) sea.findViewById(R.id.tv_show)).getText().toString());
+        assertTrue(Screens.until(() -> "0".equals(((TextView) sea.findViewById(R.id.tv_show)).getText().toString())));
+        assertFalse(Screens.shows(sea, "福田基因检测中心"));
     }
 
     // Job 17: expert class: video and article lists, play a video, comment on it, read an article.

@@ -36,6 +36,8 @@ class MainSearchActivity : BaseActivity() {
     // "1" searches through info() with the area id, and "2" through infojg(). Every branch below
     // keys on these two values.
     var type = "1"
+    // Bumped whenever a new search starts, so responses of older searches are ignored.
+    private var searchSeq = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,6 +90,7 @@ class MainSearchActivity : BaseActivity() {
                 // old rows stay on screen until then.
                 Handler().postDelayed({
                     mList.clear()
+                    adapter.notifyDataSetChanged()
                     cura = 0
                     if (type == "1") {
                         info(ed_content.text.toString(), cura.toString(), areaid, "1")
@@ -187,9 +190,11 @@ class MainSearchActivity : BaseActivity() {
             // Runs on every edit, so each keystroke restarts the search at page 0. An empty box
             // shows the no-data view without sending a request.
             override fun afterTextChanged(editable: Editable) {
+                searchSeq++
                 if (type == "1") {
                     cura = 0
                     mList.clear()
+                    adapter.notifyDataSetChanged()
                     if (ed_content.length() > 0) {
                         info(ed_content.text.toString(), cura.toString(), areaid, "1")
 
@@ -201,6 +206,7 @@ class MainSearchActivity : BaseActivity() {
                 } else if (type == "2") {
                     cura = 0
                     mList.clear()
+                    adapter.notifyDataSetChanged()
                     if (ed_content.length() > 0) {
                         infojg(ed_content.text.toString(), cura.toString(), "1")
                     } else {
@@ -223,8 +229,15 @@ class MainSearchActivity : BaseActivity() {
     // state "1" marks a first page, which shows the list and attaches the adapter. State "2" marks
     // an appended page, which only notifies the adapter.
     fun info(name: String, begin: String, areaid: String, state: String) {
+        val seq = if (state == "1") ++searchSeq else searchSeq
         api.getinsrance().main_sear(this@MainSearchActivity, name, begin, areaid, object : ApiCallBack<ApiResponseMainSear>() {
             override fun onReqSuccess(context: Context, result: ApiResponseMainSear) {
+                if (seq != searchSeq) {
+                    loading_img.stopAnim()
+                    loading_layout.visibility = View.GONE
+                    rc.refreshComlete()
+                    return
+                }
                 if (result.code == 1) {
                     Log.i("oopp", result.data.toString())
                     loadSuccess()
@@ -253,10 +266,14 @@ class MainSearchActivity : BaseActivity() {
                         re_nodata.visibility = View.VISIBLE
                     }
                 } else if (result.code == 4) {
+                    loadSuccess()
+                    rc.refreshComlete()
                     re_nodata.visibility = View.VISIBLE
                     rc.visibility = View.GONE
                     tv_show.text = "0"
                 } else {
+                    loadSuccess()
+                    rc.refreshComlete()
                     toast(result.msg)
 
                 }
@@ -283,8 +300,15 @@ class MainSearchActivity : BaseActivity() {
     // Same flow as info() but without the area id. org_id is stored as an empty string for these
     // rows.
     fun infojg(name: String, begin: String, state: String) {
+        val seq = if (state == "1") ++searchSeq else searchSeq
         api.getinsrance().main_sear_jglist(this@MainSearchActivity, name, begin, object : ApiCallBack<ApiResponseMainsearjg>() {
             override fun onReqSuccess(context: Context, result: ApiResponseMainsearjg) {
+                if (seq != searchSeq) {
+                    loading_img.stopAnim()
+                    loading_layout.visibility = View.GONE
+                    rc.refreshComlete()
+                    return
+                }
                 if (result.code == 1) {
                     Log.i("oopp", result.data.toString())
                     loadSuccess()
@@ -311,10 +335,14 @@ class MainSearchActivity : BaseActivity() {
                         re_nodata.visibility = View.VISIBLE
                     }
                 } else if (result.code == 4) {
+                    loadSuccess()
+                    rc.refreshComlete()
                     re_nodata.visibility = View.VISIBLE
                     rc.visibility = View.GONE
                     tv_show.text = "0"
                 } else {
+                    loadSuccess()
+                    rc.refreshComlete()
                     toast(result.msg)
                 }
             }
