@@ -67,6 +67,7 @@ private LinearLayout ly_back,ly_all,ly_a,ly_b,ly_c,ly_d;
 private View tabOneIndicator, tabTwoIndicator, tabThreeIndicator, tabFourIndicator;
 private CustomRelativeLayout activityRoot;
 protected AgentWeb magentWeb;
+private AgentWeb magentWebProject;
 private RelativeLayout re_nodata;
 private RecyclerView rc;
 private LinearLayoutManager layoutManager;
@@ -157,7 +158,7 @@ private String areaid,all_price,all_img,all_num,all_name;
 
 
         //项目详情
-        magentWeb = AgentWeb.with(MainsearPackInfosActivity.this)
+        magentWebProject = AgentWeb.with(MainsearPackInfosActivity.this)
                 .setAgentWebParent(ly_a, new LinearLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator()
                 .createAgentWeb()
@@ -436,7 +437,7 @@ private String areaid,all_price,all_img,all_num,all_name;
 //跳转拨号
                 AndPermission.with(MainsearPackInfosActivity.this)
                         .runtime()
-                        .permission("android.permission.ACCESS_FINE_LOCATION")
+                        .permission("android.permission.CALL_PHONE")
                         .onDenied(permissions -> {
 
                         })
@@ -529,7 +530,7 @@ private String areaid,all_price,all_img,all_num,all_name;
     //获取机构信息以及项目
     public void getjginfo(String id,String type){
         Log.i("phyjg",id+"/"+type);
-        // Only a "tokenlose" failure is handled here. Any other error message is dropped without a
+        // A "tokenlose" failure opens the login screen. Any other error message is shown as a
         // toast.
         api.getinsrance().phy_info_jg(MainsearPackInfosActivity.this, id,type, new ApiCallBack<ApiResponsePhyOrg>() {
             @Override
@@ -577,6 +578,8 @@ private String areaid,all_price,all_img,all_num,all_name;
                     Intent intent = new Intent(MainsearPackInfosActivity.this, LogsinActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
+                }else {
+                    toast(errorMsg);
                 }
             }
         });
@@ -593,6 +596,7 @@ private String areaid,all_price,all_img,all_num,all_name;
     protected void onDestroy() {
         super.onDestroy();
         list.clear();
+        magentWebProject.destroy();
         magentWeb.destroy();
     }
     public void onTrimMemory(int level) {
@@ -630,8 +634,7 @@ private String areaid,all_price,all_img,all_num,all_name;
             return position;
         }
         public View getView(int position, View v, ViewGroup p) {
-            // Views are recycled through the ViewHold tag. Only the image grid is rebound on every
-            // call.
+            // Views are recycled through the ViewHold tag. Every field is rebound on every call.
             ViewHold holder;
             if (v == null) {
                 holder = new ViewHold();
@@ -643,19 +646,21 @@ private String areaid,all_price,all_img,all_num,all_name;
                 holder.rb = v.findViewById(R.id.ratingbar);
                 holder.time = v.findViewById(R.id.tv_time);
                 holder.im_pic = v.findViewById(R.id.im_pic);
-                holder.phone.setText(list.get(position).getPhone());
-                holder.content.setText(list.get(position).getContent());
-                holder.rb.setRating(list.get(position).getStars());
-                holder.time.setText(list.get(position).getTime());
-                // The server can send the literal text "null" for a missing avatar. Both that and
-                // a real null skip the Glide load.
-                if (list.get(position).getHead()!=null&&!list.get(position).getHead().equals("null")){
-                    Glide.with(MainsearPackInfosActivity.this).load(list.get(position).getHead()).into(holder.im_pic);
-                }
 
 
             } else {
                 holder = (ViewHold ) v.getTag();
+            }
+            holder.phone.setText(list.get(position).getPhone());
+            holder.content.setText(list.get(position).getContent());
+            holder.rb.setRating(list.get(position).getStars());
+            holder.time.setText(list.get(position).getTime());
+            // The server can send the literal text "null" for a missing avatar. Both that and
+            // a real null skip the Glide load.
+            if (list.get(position).getHead()!=null&&!list.get(position).getHead().equals("null")){
+                Glide.with(MainsearPackInfosActivity.this).load(list.get(position).getHead()).into(holder.im_pic);
+            } else {
+                Glide.clear(holder.im_pic);
             }
             // No images hides the grid. One image uses a single column sized to that thumbnail's
             // width. Two or more use five columns across the full row width.
