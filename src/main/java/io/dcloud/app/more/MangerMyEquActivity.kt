@@ -154,7 +154,6 @@ class MangerMyEquActivity : BaseActivity() {
             }
 
             override fun onReqFailed(errorMsg: String) {
-                toast(errorMsg)
                 // An expired token clears the stored token and returns to the login screen with
                 // CLEAR_TOP.
                 if(errorMsg.equals("tokenlose")){
