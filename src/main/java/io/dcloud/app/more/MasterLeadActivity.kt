@@ -71,6 +71,7 @@ class MasterLeadActivity : BaseActivity() {
         }
 
         findViewById<ImageView>(R.id.img_rec_a).setOnClickListener {
+            if (videoList.size<1) return@setOnClickListener
             val intent=Intent(this,PlayActivity::class.java)
             // Needs at least one entry in videoList, which only a getinfo response with code 1
             // fills.
@@ -79,6 +80,7 @@ class MasterLeadActivity : BaseActivity() {
         }
 
         findViewById<ImageView>(R.id.img_rec_b).setOnClickListener{
+            if (videoList.size<2) return@setOnClickListener
             val intent=Intent(this,PlayActivity::class.java)
             // Needs at least two entries in videoList.
             intent.putExtra("id",videoList[1].id)
