@@ -45,6 +45,7 @@ class MasterLeadArtMoreActivity : BaseActivity() {
                     // requested, so the refreshed rows replace the old ones instead of being
                     // appended to them.
                     mList.clear()
+                    adapter.notifyDataSetChanged()
                     cura = 1
                     getlist(cura, "0")
                 }, 1500)
