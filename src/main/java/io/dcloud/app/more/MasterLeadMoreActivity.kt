@@ -44,6 +44,7 @@ class MasterLeadMoreActivity : BaseActivity() {
                     // The list is emptied and the page reset only when the delayed request starts,
                     // so results start again from page 1.
                     mList.clear()
+                    adapter.notifyDataSetChanged()
                     cura = 1
                     getlist(cura, "0")
                 }, 1500)
