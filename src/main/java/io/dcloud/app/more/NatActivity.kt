@@ -113,10 +113,9 @@ class NatActivity : BaseActivity() {
                 pro.visibility = View.GONE
                 // With code 1 there are four outcomes. No cash and no coupon goes to redno, coupon
                 // only to dou_sign_dis, cash only to dou_sign_red, and both to dou_sign_suc.
-                // optDouble returns NaN for a missing "amount", and NaN <= 0 is false, so a
-                // missing amount takes one of the cash branches.
+                // A missing "amount" is read as 0, so it takes one of the no-cash branches.
                 if (result.getCode() == 1) {
-                    var amount = result.getData().optDouble("amount")
+                    var amount = result.getData().optDouble("amount", 0.0)
                     var couponInfo = result.getData().optJSONObject("couponInfo")
                     if (amount <= 0 && couponInfo == null) {
                         redno()
@@ -226,9 +225,12 @@ class NatActivity : BaseActivity() {
 
                     // Shown for every code 1 response, whether or not a coupon came back.
                     toast("分享成功")
-                } else {
-                    // Any code other than 1 shows the sign-in failure popup.
+                } else if (result.getCode() == 8) {
+                    // Code 8 (today's reward already taken) shows the popup, whose text covers
+                    // sign-in and share alike; any other code shows the server message.
                     sign_fail()
+                } else {
+                    toast(result.getMsg())
                 }
             }
 
