@@ -652,10 +652,13 @@ open class NewDocerFailActivity : BaseActivity() {
                 var iii = jsonString.indexOf("1002,");
                 if (iii < 0) {
                     // Only the array and url lookups below sit inside the try. A body that is not
-                    // a JSON object, or that lacks an integer "code", throws from this callback
-                    // instead of reaching the failure branch.
-                    val jsonObject = JSONObject(jsonString)
-                    val code = jsonObject.getInt("code")
+                    // a JSON object, or that lacks an integer "code", reaches the failure branch.
+                    val jsonObject = try {
+                        JSONObject(jsonString)
+                    } catch (e: JSONException) {
+                        JSONObject()
+                    }
+                    val code = jsonObject.optInt("code", -1)
                     if (code == 0) {//成功
                         val dataarray = jsonObject.getJSONArray("uploadfile")
                         try {
