@@ -314,6 +314,7 @@ class NewDoctorActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        popup?.dismiss()
         super.onDestroy()
 
     }
