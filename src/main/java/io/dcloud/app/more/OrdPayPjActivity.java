@@ -415,6 +415,13 @@ public class OrdPayPjActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("iipp","aaa"+e.toString());
+                OrdPayPjActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadFailue();
+                        tv_con.setEnabled(true);
+                    }
+                });
             }
 
             @Override
@@ -621,6 +628,7 @@ public class OrdPayPjActivity extends BaseActivity {
     protected void loadSuccess() {
         loading_img.stopAnim();
         loading_layout.setVisibility(View.GONE);
+        ly_all.setVisibility(View.VISIBLE);
     }
     protected void loadFailue() {
         loading_layout.setVisibility(View.VISIBLE);
