@@ -459,7 +459,7 @@ public class OrderAllSerActy  extends BaseActivity {
             }
             @Override
             public void onReqFailed(String errMsg) {
-
+                toast(errMsg);
             }
         });
     }
@@ -647,7 +647,7 @@ public class OrderAllSerActy  extends BaseActivity {
             }
             @Override
             public void onReqFailed(String errMsg) {
-
+                toast(errMsg);
             }
         });
     }
@@ -673,7 +673,7 @@ public class OrderAllSerActy  extends BaseActivity {
             }
             @Override
             public void onReqFailed(String errMsg) {
-
+                toast(errMsg);
             }
         });
     }
