@@ -311,6 +311,13 @@ public class OrderAllSucPjActy extends BaseActivity {
                 // A failed upload adds nothing to urls, so this round never reaches the count
                 // needed to submit.
                 Log.i("iipp","aaa"+e.toString());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadFailue();
+                        tv_con.setEnabled(true);
+                    }
+                });
             }
 
             @Override
