@@ -112,7 +112,7 @@ class OrderAllbActy : BaseActivity() {
             //重复点击
             if (!DoubleClickUtil.isDoubleClick()) {
                 loading()
-                // The button stays disabled until getpay reports code 1, so no second payment
+                // The button stays disabled until getpay gets a reply, so no second payment
                 // request starts from it while one is pending.
                 tv_pj.setEnabled(false)
                 getpay(orderId,pay_type)
@@ -176,13 +176,10 @@ class OrderAllbActy : BaseActivity() {
                         time_sec = sec
 
                         Log.i("yime", "" + yytime + "/" + min + "/" + sec)
-                        // mc is created only once per activity. Since onStart refetches on every
-                        // return to this screen, later fetches call start() on the first timer
-                        // again, which runs for its first length while time_min and time_sec take
-                        // the fresh values.
-                        if (null == mc) {
-                            mc = MyCount(yytime * 1000, 1000)
-                        }
+                        // Since onStart refetches on every return to this screen, each fetch
+                        // cancels the previous timer and starts a new one for the fresh time left.
+                        mc?.cancel()
+                        mc = MyCount(yytime * 1000, 1000)
                         mc!!.start()
                     }
 
@@ -347,11 +344,15 @@ class OrderAllbActy : BaseActivity() {
                         pay_zfb()
                     }
                 } else {
+                    loadSuccess()
+                    tv_pj.setEnabled(true)
                     toast(result.msg)
                 }
             }
 
             override fun onReqFailed(errorMsg: String) {
+                loadSuccess()
+                tv_pj.setEnabled(true)
                 if (errorMsg == "tokenlose") {
                     showToast(R.string.token_tip)
                     SPUtils.remove(this@OrderAllbActy, "token")
@@ -502,15 +503,15 @@ class OrderAllbActy : BaseActivity() {
         }
 
         override fun onTick(millisUntilFinished: Long) {
-            // Each tick removes one second. When the seconds reach 0, the minute drops and the
-            // seconds wrap to 59, so 5 min 1 s becomes 4 min 59 s in a single tick.
+            // Each tick removes one second. When the seconds go below 0, the minute drops and the
+            // seconds wrap to 59, so 5 min 0 s becomes 4 min 59 s in a single tick.
             time_sec--
-            if (time_sec <= 0) {
+            if (time_sec < 0) {
                 time_min--
                 time_sec = 59
             }
-            // Once time_min reaches 0, both fields read 0 for the remaining seconds.
-            if (time_min > 0) {
+            // Once time_min drops below 0, both fields read 0.
+            if (time_min >= 0) {
                 tvtime2.text = time_min.toString()
                 tvtime3.text = time_sec.toString()
             } else {
@@ -522,6 +523,7 @@ class OrderAllbActy : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mc?.cancel()
         EventBus.getDefault().unregister(this)
     }
 
