@@ -279,10 +279,10 @@ class OrderAlldInfoActy : BaseActivity() {
                     val deliveryTime_hh = data.substring(11, 13)
                     val deliveryTime_mm = data.substring(14, 16)
                     val deliveryTime_ss = data.substring(17)
-                    val deliveryTime_dd_ = rec_time.substring(8, 10)
-                    val deliveryTime_hh_ = rec_time.substring(11, 13)
-                    val deliveryTime_mm_ = rec_time.substring(14, 16)
-                    val deliveryTime_ss_ = rec_time.substring(17)
+                    val deliveryTime_dd_ = if (rec_time == "0") "" else rec_time.substring(8, 10)
+                    val deliveryTime_hh_ = if (rec_time == "0") "" else rec_time.substring(11, 13)
+                    val deliveryTime_mm_ = if (rec_time == "0") "" else rec_time.substring(14, 16)
+                    val deliveryTime_ss_ = if (rec_time == "0") "" else rec_time.substring(17)
                     Log.i(
                         "iioou",
                         Integer.parseInt(deliveryTime_dd).toString() + "/" + Integer.parseInt(
@@ -556,6 +556,11 @@ class OrderAlldInfoActy : BaseActivity() {
         })
     }
 
+    override fun onDestroy() {
+        countTimer?.cancel()
+        super.onDestroy()
+    }
+
     override fun onStart() {
         super.onStart()
 
@@ -592,14 +597,14 @@ class OrderAlldInfoActy : BaseActivity() {
         CountDownTimer(millisInFuture, countDownInterval) {
 
         override fun onTick(millisUntilFinished: Long) {
-            // The second is decremented before display. On reaching 0 it borrows a minute and
-            // resets to 59, so a 0 second count is never shown mid-run. For example, 2 min 1 s
-            // ticks to 1 min 59 s.
+            // The second is decremented before display. On going below 0 it borrows a minute and
+            // resets to 59, or stays at 0 when no minutes remain. For example, 2 min 1 s ticks to
+            // 2 min 0 s and then 1 min 59 s.
             time_sec += -1
 
-            if (time_sec <= 0) {
-                time_min += -1
-                time_sec = 59
+            if (time_sec < 0) {
+                time_sec = if (time_min > 0) 59 else 0
+                if (time_min > 0) time_min += -1
             }
 
             // Once the minutes run out, only seconds are shown. When both are zero the text is not
