@@ -125,8 +125,12 @@ class OrderPayInfobActivity : BaseActivity() {
         // The order id is read from the launching intent again, so the refund works without
         // al_over having succeeded.
         val orderid = tuiKId.getStringExtra("planId")
-        // Only "1" selects the WeChat refund; every other value goes to zfb_refund, including when
-        // al_over has not yet stored a pay way.
+        // No refund is sent until al_over has stored a pay way. Only "1" selects the WeChat
+        // refund; every other value goes to zfb_refund.
+        if (payWay.isEmpty()) {
+            toast("订单信息未加载")
+            return
+        }
         if (payWay == "1"){
             wx_refund(orderid!!)
         }else{
