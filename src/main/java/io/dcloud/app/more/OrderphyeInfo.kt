@@ -89,7 +89,7 @@ class OrderphyeInfo : BaseActivity() {
 
             intent.putExtra("img",img_logo)
             // The review form takes a unit price and multiplies it by sell_num; price is the line's total.
-            intent.putExtra("price",DateUtil.subZeroAndDot((price.toDouble() / sell_num.toDouble()).toString()))
+            intent.putExtra("price",if (sell_num.toDouble() != 0.0) DateUtil.subZeroAndDot((price.toDouble() / sell_num.toDouble()).toString()) else price)
             intent.putExtra("sell_num",sell_num)
 
             startActivity(intent)
