@@ -154,6 +154,7 @@ class PhtMoreActivity : BaseActivity() {
                 if (are_type.equals("1")) {
                     mList.clear()
                     areasList!!.clear()
+                    popup?.contentView?.findViewById<RecyclerView>(R.id.pop_rc)?.adapter?.notifyDataSetChanged()
                     getcity(areaid)
                 }
             }
@@ -248,6 +249,7 @@ class PhtMoreActivity : BaseActivity() {
                             Log.i("asd", name)
                             areasList.add(Entity.cityslist(name, id, "0"))
                         }
+                        popup?.contentView?.findViewById<RecyclerView>(R.id.pop_rc)?.adapter?.notifyDataSetChanged()
                     }
                     // A successful city load always triggers a fresh page-1 list request. This is
                     // how init and the filter button get their list data.
@@ -611,7 +613,7 @@ class PhtMoreActivity : BaseActivity() {
                     poptype = "1"
                     areaid = SPUtils.get("areaid", "") as String
                     rc.autoRefresh()
-                    getlist(areaid, "", cura.toString(), "0", "0")
+                    getlist(areaid, "", "", cura.toString(), "0")
                 }
             })
             view.findViewById<TextView>(R.id.tv_con).setOnClickListener(object : View.OnClickListener {
