@@ -131,12 +131,15 @@ public class OrdergenaFragment extends Fragment{
         } else if (rst.getCode()==4){
                 re_nodata.setVisibility(View.VISIBLE);
                 rc.setVisibility(View.GONE);
-            }else {
+            }else if (getActivity() != null) {
                     Toast.makeText(getActivity(), rst.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onReqFailed(String reason) {
+                 if (getActivity() == null) {
+                     return;
+                 }
                  // On "tokenlose" the login screen is opened with FLAG_ACTIVITY_CLEAR_TOP. Here
                  // the stored token is kept and the host activity stays open.
                  if (reason.equals("tokenlose")){
@@ -160,6 +163,7 @@ public class OrdergenaFragment extends Fragment{
             // Cleared before every fetch because the success callback appends; without it, each
             // onStart would duplicate the rows.
             mList.clear();
+            adapter.notifyDataSetChanged();
             getlist(id, "1");
         }
     }

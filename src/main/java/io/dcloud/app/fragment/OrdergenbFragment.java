@@ -142,13 +142,16 @@ public class OrdergenbFragment extends Fragment {
                     re_nodata.setVisibility(View.VISIBLE);
                     rc.setVisibility(View.GONE);
                 }
-                else {
+                else if (getActivity() != null) {
                     Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onReqFailed(String errorMsg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // "tokenlose" sends the user to LogsinActivity, clearing activities above it if it
                 // is already on the stack.
                 if (errorMsg.equals("tokenlose")){
@@ -172,6 +175,7 @@ public class OrdergenbFragment extends Fragment {
         // Without a stored id no request is made, and the list keeps whatever it last showed.
         if (id!=null&&id.length()>0){
             mList.clear();
+            adapter.notifyDataSetChanged();
             getlist(id,"2");
 
         }

@@ -138,12 +138,15 @@ public class OrdergeneFragment extends Fragment {
                     re_nodata.setVisibility(View.VISIBLE);
                     rc.setVisibility(View.GONE);
                 }
-                else{
+                else if (getActivity() != null) {
                     Toast.makeText(getActivity(),result.getMsg(),Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onReqFailed(String errorString) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // The failure string "tokenlose" sends the user to the login screen. CLEAR_TOP
                 // closes any activities above an existing LogsinActivity in the task. Any other
                 // string is shown as it is.
@@ -174,6 +177,7 @@ public class OrdergeneFragment extends Fragment {
                 // Cleared before each fetch because getlist only appends. Without this, every
                 // return to the foreground would repeat each row.
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 getlist(id,"5");
             }
         }

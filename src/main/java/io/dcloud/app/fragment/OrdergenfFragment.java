@@ -139,12 +139,15 @@ public class OrdergenfFragment extends Fragment {
                     re_nodata.setVisibility(View.VISIBLE);
                     rc.setVisibility(View.GONE);
                 }
-                else{
+                else if (getActivity() != null) {
                     Toast.makeText(getActivity(),result.getMsg(),Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onReqFailed(String errorString) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // "tokenlose" means the request needs a fresh login. CLEAR_TOP drops the
                 // activities above an existing LogsinActivity.
                 if(errorString.equals("tokenlose")){
@@ -173,6 +176,7 @@ public class OrdergenfFragment extends Fragment {
             if(id.length()>0){
                 // Cleared first so a repeated onStart does not add the same orders twice.
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 getlist(id,"6");
             }
         }

@@ -186,6 +186,7 @@ public class OrderphyaFragment extends Fragment {
                 // Cleared before each fetch because getlist only appends. Without this, returning
                 // to the screen would duplicate rows.
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 getlist(token,"0");
             }
         }

@@ -160,6 +160,7 @@ public class OrderphyeFragment extends Fragment {
         String token= SPUtils.get("token","");
         if(null!=token && token.length()>0){
             mList.clear();
+            adapter.notifyDataSetChanged();
             getlist(token,"6");
         }
     }
