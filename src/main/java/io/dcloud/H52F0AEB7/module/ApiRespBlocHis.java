@@ -34,9 +34,10 @@ public class ApiRespBlocHis extends ApiResponse {
                                 String strData = obj.optString("uploadDate");
                                 // uploadDate is cut by position: characters 4–5 give the month and
                                 // the remainder gives the day, so "....0315" becomes "03月15号". A
-                                // value shorter than 6 characters throws and ends the loop,
-                                // keeping earlier entries.
-                                strData = strData.substring(4, 6) + "月" + strData.substring(6) + "号";
+                                // value shorter than 6 characters is kept as it is.
+                                if (strData.length() >= 6) {
+                                    strData = strData.substring(4, 6) + "月" + strData.substring(6) + "号";
+                                }
                                 double plcValue = obj.optDouble("bloodSugar");
                                 String plcValueSpare = obj.optString("bloodSugarType");
                                 String bytimw = "";
@@ -66,9 +67,11 @@ public class ApiRespBlocHis extends ApiResponse {
                                 }
                                 String systime = obj.optString("uploadTime");
 
-                                // This takes the HH:mm part of a "yyyy-MM-dd HH:mm:ss" style value
-                                // and needs at least 16 characters.
-                                systime = systime.substring(11, 16);
+                                // This takes the HH:mm part of a "yyyy-MM-dd HH:mm:ss" style value;
+                                // values shorter than 16 characters are kept as they are.
+                                if (systime.length() >= 16) {
+                                    systime = systime.substring(11, 16);
+                                }
                                 boolean mtime = obj.optBoolean("firstDate");
 
                                 String id = obj.optString("id");

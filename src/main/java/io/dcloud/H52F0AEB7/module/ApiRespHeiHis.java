@@ -42,16 +42,16 @@ public class ApiRespHeiHis extends ApiResponse{
 
                                 String data1 = info.optString("uploadDate");//日期
                                 // Expects "yyyyMMdd", giving "MM月dd号". A value shorter than 6
-                                // chars throws, so this entry and all later ones are dropped.
-                                String date= data1.substring(4, 6) + "月" + data1.substring(6)+"号";
+                                // chars is kept as it is.
+                                String date= data1.length() >= 6 ? data1.substring(4, 6) + "月" + data1.substring(6)+"号" : data1;
                                 double weight = info.optDouble("weight");//体重
                                 // A missing weight or bmi gives NaN, which is stored as the text
                                 // "NaN".
                                 double bmi = info.optDouble("bmi");//bmi
                                 String long_time = info.optString("uploadTime");//时间
-                                // Keeps "HH:mm" from "yyyy-MM-dd HH:mm:ss". It needs at least 16
-                                // chars.
-                                String time = long_time.substring(11,16);
+                                // Keeps "HH:mm" from "yyyy-MM-dd HH:mm:ss". A value shorter than 16
+                                // chars is kept as it is.
+                                String time = long_time.length() >= 16 ? long_time.substring(11,16) : long_time;
                                 boolean isdate = info.optBoolean("firstDate");
                                 String content = info.optString("dataSource");//数据来源
                                 // These source codes differ from the heart-rate and oxygen

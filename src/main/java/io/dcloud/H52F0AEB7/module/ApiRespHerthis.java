@@ -41,15 +41,15 @@ public class ApiRespHerthis extends ApiResponse{
                             if (info != null) {
 
                                 String data1 = info.optString("uploadDate");//日期
-                                // Expects "yyyyMMdd" and yields "MM月dd号". A shorter value throws,
-                                // so this entry and all later ones are lost.
-                                String date= data1.substring(4, 6) + "月" + data1.substring(6)+"号";
+                                // Expects "yyyyMMdd" and yields "MM月dd号". A shorter value is
+                                // kept as it is.
+                                String date= data1.length() >= 6 ? data1.substring(4, 6) + "月" + data1.substring(6)+"号" : data1;
                                 // A missing or non-numeric pulse becomes 0 and is shown as "0".
                                 int pulse = info.optInt("pulse");//心率
                                 String long_time = info.optString("uploadTime");//时间
-                                // Takes "HH:mm" out of "yyyy-MM-dd HH:mm:ss". It needs at least 16
-                                // chars.
-                                String time = long_time.substring(11,16);
+                                // Takes "HH:mm" out of "yyyy-MM-dd HH:mm:ss". A value shorter than
+                                // 16 chars is kept as it is.
+                                String time = long_time.length() >= 16 ? long_time.substring(11,16) : long_time;
                                 boolean isdate = info.optBoolean("firstDate");
                                 String con = info.optString("dataSource");//参数：0 一体机    1 手表   2 体重秤  3 手动上传
 

@@ -35,7 +35,7 @@ public class ApiRespStepHis extends ApiResponse {
                                 String time = info.optString("uploadTime");
                                 // Expects a date-only "yyyy-MM-dd", giving "MM月dd日". Any trailing
                                 // time part would land before "日".
-                                String datetv = time.substring(5, 7) + "月" + time.substring(8) + "日";
+                                String datetv = time.length() >= 8 ? time.substring(5, 7) + "月" + time.substring(8) + "日" : time;
                                 String id = info.optString("id");
 
                                 // Every entry built here has an empty step_date and isDate set to

@@ -43,8 +43,8 @@ public class ApiRespTemHis extends ApiResponse{
                                 String uploadDate = object.optString("uploadDate");
                                 // uploadDate must be at least 6 characters, month at index 4-5 and
                                 // the day after, so "yyyyMMdd" becomes "MM月dd号". A shorter or
-                                // missing value throws, and parsing stops at this row.
-                                String tem_date = uploadDate.substring(4,6)+"月"+uploadDate.substring(6)+"号";
+                                // missing value is kept as it is.
+                                String tem_date = uploadDate.length() >= 6 ? uploadDate.substring(4,6)+"月"+uploadDate.substring(6)+"号" : uploadDate;
                                 //获取数值
                                 double tem_value = object.optDouble("bodyTemperature");
                                 // One decimal place with half-even rounding and the default
@@ -52,7 +52,8 @@ public class ApiRespTemHis extends ApiResponse{
                                 DecimalFormat decimalFormat=new DecimalFormat("0.0");
                                 String tem_calue = decimalFormat.format(tem_value);
                                 //时间
-                                String tem_time = object.optString("uploadTime").substring(11,16);
+                                String tem_time = object.optString("uploadTime");
+                                if (tem_time.length() >= 16) tem_time = tem_time.substring(11,16);
                                 //是否是第一日
                                 boolean isDate = object.optBoolean("firstDate");
                                 //数据来源

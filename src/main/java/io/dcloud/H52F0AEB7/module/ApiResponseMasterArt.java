@@ -43,10 +43,12 @@ public class ApiResponseMasterArt extends ApiResponse {
                                 String browse_num = articleItem.optString("browse_num");
                                 String createon = articleItem.optString("create_on");
                                 String id = articleItem.optString("id");
-                                // A non-numeric create_on throws and the empty catch ends the
-                                // loop. Entries added so far are kept, and count is already set by
-                                // then.
-                                createon = DateUtil.getDate2String(Long.parseLong(createon), "yyyy-MM-dd HH:mm");
+                                // A missing or non-numeric create_on is kept as given, and
+                                // parsing continues with the next article.
+                                try {
+                                    createon = DateUtil.getDate2String(Long.parseLong(createon), "yyyy-MM-dd HH:mm");
+                                } catch (NumberFormatException e) {
+                                }
 
                                 articleList.add(new article("http://content.example"+img_path, title, content, browse_num, createon, id));
                             }
