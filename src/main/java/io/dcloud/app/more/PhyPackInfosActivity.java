@@ -551,6 +551,8 @@ public class PhyPackInfosActivity extends BaseActivity implements View.OnClickLi
             // values are not loaded.
             if (list.get(i).getHead() != null && !list.get(i).getHead().equals("null")) {
                 Glide.with(App.applicationContext).load(list.get(i).getHead()).into(holder.im_pic);
+            } else {
+                Glide.clear(holder.im_pic);
             }
             Log.i("qqww", String.valueOf(list.get(i).getHead()));
             //判断有无九宫格图片

@@ -397,8 +397,7 @@ class QxjyInfoActivity : BaseActivity() {
 
             val hold: QxjyInfoActivity.FriendsCirclesAdapter.ViewHold
             val view: View
-            // Name, content, rating, time and avatar are set only when a row view is inflated. The
-            // image grid below is rebound on every call.
+            // Name, content, rating, time, avatar and the image grid are rebound on every call.
             if (convertView == null) {
                 hold = ViewHold()
                 view = mInflater.inflate(R.layout.friend_circle_item, null)
@@ -409,17 +408,19 @@ class QxjyInfoActivity : BaseActivity() {
                 hold.rb = view.findViewById(R.id.ratingbar) as RatingBar
                 hold.time = view.findViewById(R.id.tv_time) as TextView
                 hold.pic = view.findViewById(R.id.im_pic) as RoundedImageView
-                hold.phone!!.setText(list!![position].phone)
-                hold.content!!.setText(list!![position].content)
-                hold.rb!!.setRating(list!![position].stars.toFloat())
-                hold.time!!.setText(list!![position].time)
-                // The avatar is not loaded when head is null or the literal text "null".
-                if (list!![position].head != null && list!![position].head != "null") {
-                    Glide.with(this@QxjyInfoActivity).load(list!![position].head).into(hold.pic)
-                }
             } else {
                 hold = convertView.getTag() as QxjyInfoActivity.FriendsCirclesAdapter.ViewHold
                 view = convertView
+            }
+            hold.phone!!.setText(list!![position].phone)
+            hold.content!!.setText(list!![position].content)
+            hold.rb!!.setRating(list!![position].stars.toFloat())
+            hold.time!!.setText(list!![position].time)
+            // The avatar is not loaded when head is null or the literal text "null".
+            if (list!![position].head != null && list!![position].head != "null") {
+                Glide.with(this@QxjyInfoActivity).load(list!![position].head).into(hold.pic)
+            } else {
+                Glide.clear(hold.pic)
             }
 
 

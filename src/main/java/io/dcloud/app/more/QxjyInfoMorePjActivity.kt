@@ -238,6 +238,8 @@ class QxjyInfoMorePjActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
             hold.time!!.setText(list!!.get(position).time)
             if (list!!.get(position).head != null && list!!.get(position).head != "null") {
                 Glide.with(this@QxjyInfoMorePjActivity).load(list!!.get(position).head).into(hold.im_pic!!)
+            } else {
+                Glide.clear(hold.im_pic)
             }
             // The image grid shows only when the item has at least one image. Otherwise it is
             // hidden so a recycled row drops the previous item's pictures.
