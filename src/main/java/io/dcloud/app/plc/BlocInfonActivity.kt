@@ -224,13 +224,14 @@ class BlocInfonActivity:BaseActivity() {
                     .onGranted {
                         // The screenshot is written to the same path that share_pic reads, so both
                         // must change together.
-                        ScreenShoot.getScrollViewBitmap(
-                            sc_nes,
-                            paths + "/scrollview.jpg"
-                        )
                         // false sends to WXSceneSession and true sends to WXSceneTimeline, as
                         // chosen in share_pic.
-                        share_pic(false);
+                        if (ScreenShoot.getScrollViewBitmap(
+                            sc_nes,
+                            paths + "/scrollview.jpg"
+                        ) != null) {
+                            share_pic(false);
+                        }
                     }
                     .start()
             }
@@ -249,10 +250,11 @@ class BlocInfonActivity:BaseActivity() {
 
                     }
                     .onGranted {
-                        ScreenShoot.getScrollViewBitmap(sc_nes,
+                        if (ScreenShoot.getScrollViewBitmap(sc_nes,
                             paths + "/scrollview.jpg"
-                        )
-                        share_pic(true);
+                        ) != null) {
+                            share_pic(true);
+                        }
                     }
                     .start()
             }

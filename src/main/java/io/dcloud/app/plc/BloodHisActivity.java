@@ -285,10 +285,11 @@ public class BloodHisActivity extends BaseActivity {
                                 // The screenshot must be written before share_pic runs, since
                                 // share_pic reads this same file. Each share overwrites the
                                 // previous screenshot.
-                                ScreenShoot.getScrollViewBitmap(sc_nes, paths + "/scrollview.jpg");
                                 // false sends to a WeChat chat. The gallery option passes true for
                                 // the timeline.
-                                share_pic(false);
+                                if (ScreenShoot.getScrollViewBitmap(sc_nes, paths + "/scrollview.jpg") != null) {
+                                    share_pic(false);
+                                }
                             })
                             .start();
                 }
@@ -309,8 +310,9 @@ public class BloodHisActivity extends BaseActivity {
                             .onGranted(permissions -> {
                                 Log.i("aa", "share");
                                 LogUtil.i("=====截屏分享====");
-                                ScreenShoot.getScrollViewBitmap(sc_nes, paths + "/scrollview.jpg");
-                                share_pic(true);
+                                if (ScreenShoot.getScrollViewBitmap(sc_nes, paths + "/scrollview.jpg") != null) {
+                                    share_pic(true);
+                                }
                             })
                             .start();
 

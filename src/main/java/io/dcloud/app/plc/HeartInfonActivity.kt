@@ -269,8 +269,9 @@ class HeartInfonActivity : BaseActivity() {
                         // The screenshot is written to external storage, so it runs only after the
                         // storage permission is granted. When the permission is denied, nothing is
                         // shared.
-                        ScreenShoot.getScrollViewBitmap(findViewById<MyScrollView>(R.id.sc_nes),paths+"/scrollview.jpg")
-                        share_pic(false)
+                        if (ScreenShoot.getScrollViewBitmap(findViewById<MyScrollView>(R.id.sc_nes),paths+"/scrollview.jpg") != null) {
+                            share_pic(false)
+                        }
                     }.start()
 
             }
@@ -285,8 +286,9 @@ class HeartInfonActivity : BaseActivity() {
                     }
                     .onGranted {
 
-                        ScreenShoot.getScrollViewBitmap(findViewById<MyScrollView>(R.id.sc_nes),paths+"/scrollview.jpg")
-                        share_pic(true)
+                        if (ScreenShoot.getScrollViewBitmap(findViewById<MyScrollView>(R.id.sc_nes),paths+"/scrollview.jpg") != null) {
+                            share_pic(true)
+                        }
                     }.start()
             }
         }

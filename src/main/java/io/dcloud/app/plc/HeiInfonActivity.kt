@@ -332,13 +332,14 @@ class HeiInfonActivity : BaseActivity() {
                         override fun onAction(permissions: List<String>?) {
                             // The screenshot is written to the same path that share_pic reads, so
                             // it must finish before share_pic runs.
-                            ScreenShoot.getScrollViewBitmap(
-                                findViewById<MyScrollView>(R.id.sc_nes),
-                                paths + "/scrollview.jpg"
-                            )
                             // false sends to a chat session and true sends to the timeline, as
                             // share_pic maps below.
-                            share_pic(false)
+                            if (ScreenShoot.getScrollViewBitmap(
+                                findViewById<MyScrollView>(R.id.sc_nes),
+                                paths + "/scrollview.jpg"
+                            ) != null) {
+                                share_pic(false)
+                            }
                         }
                     }).start()
 
@@ -357,11 +358,12 @@ class HeiInfonActivity : BaseActivity() {
                     })
                     .onGranted(object : Action<List<String>> {
                         override fun onAction(permissions: List<String>?) {
-                            ScreenShoot.getScrollViewBitmap(
+                            if (ScreenShoot.getScrollViewBitmap(
                                 findViewById<MyScrollView>(R.id.sc_nes),
                                 paths + "/scrollview.jpg"
-                            )
-                            share_pic(true)
+                            ) != null) {
+                                share_pic(true)
+                            }
                         }
                     }).start()
             }

@@ -233,8 +233,9 @@ class OxyInfonActivity : BaseActivity() {
                         .onDenied {}.onGranted {
                             // The capture is written to the same file share_pic reads. Both paths
                             // must stay in step.
-                            ScreenShoot.getScrollViewBitmap(sc_nes,paths+"/scrollview.jpg")
-                            share_pic(false)
+                            if (ScreenShoot.getScrollViewBitmap(sc_nes,paths+"/scrollview.jpg") != null) {
+                                share_pic(false)
+                            }
                         }.start()
             }
         }
@@ -246,8 +247,9 @@ class OxyInfonActivity : BaseActivity() {
                         .runtime()
                         .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
                         .onDenied {}.onGranted {
-                            ScreenShoot.getScrollViewBitmap(sc_nes,paths+"/scrollview.jpg")
-                            share_pic(true)
+                            if (ScreenShoot.getScrollViewBitmap(sc_nes,paths+"/scrollview.jpg") != null) {
+                                share_pic(true)
+                            }
                         }.start()
             }
         }

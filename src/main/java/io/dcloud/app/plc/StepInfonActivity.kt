@@ -379,8 +379,9 @@ class StepInfonActivity : BaseActivity() {
                     .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
                     .onDenied(Action<List<String?>?> { permissions: List<String?>? ->
                     }).onGranted(Action<List<String?>?> { data: List<String?>? ->
-                        ScreenShoot.getScrollViewBitmap(sc_nes,paths+"/scrollview.jpg")
-                        share_pic(false)
+                        if (ScreenShoot.getScrollViewBitmap(sc_nes,paths+"/scrollview.jpg") != null) {
+                            share_pic(false)
+                        }
                     }).start()
             }
         }
@@ -391,8 +392,9 @@ class StepInfonActivity : BaseActivity() {
                     .runtime()
                     .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
                     .onDenied(Action<List<String?>?> { permissions: List<String?>? -> }).onGranted(Action<List<String?>?> { data: List<String?>? ->
-                        ScreenShoot.getScrollViewBitmap(sc_nes,paths+"/scrollview.jpg")
-                        share_pic(true)
+                        if (ScreenShoot.getScrollViewBitmap(sc_nes,paths+"/scrollview.jpg") != null) {
+                            share_pic(true)
+                        }
                     }).start()
 
             }

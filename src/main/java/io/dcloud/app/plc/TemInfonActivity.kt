@@ -241,8 +241,9 @@ class TemInfonActivity : BaseActivity() {
                     Log.i("aa","share")
                     LogUtil.i("=====截屏分享====")
                     // The path must match imgPath in share_pic, which reads this same file back.
-                    ScreenShoot.getScrollViewBitmap(findViewById<MyScrollView>(R.id.sc_nes), paths+"/scrollview.jpg")
-                    share_pic(false)
+                    if (ScreenShoot.getScrollViewBitmap(findViewById<MyScrollView>(R.id.sc_nes), paths+"/scrollview.jpg") != null) {
+                        share_pic(false)
+                    }
                 }
                 .start()
         }
@@ -261,8 +262,9 @@ class TemInfonActivity : BaseActivity() {
                 .onGranted {
                     Log.i("aa","share")
                     LogUtil.i("=====截屏分享====")
-                    ScreenShoot.getScrollViewBitmap(findViewById<MyScrollView>(R.id.sc_nes), paths+"/scrollview.jpg")
-                    share_pic(true)
+                    if (ScreenShoot.getScrollViewBitmap(findViewById<MyScrollView>(R.id.sc_nes), paths+"/scrollview.jpg") != null) {
+                        share_pic(true)
+                    }
                 }
                 .start()
         }
