@@ -137,6 +137,7 @@ class SetBindWxActivity : BaseActivity() {
                         toast("" + obj!!.errmsg)
                     }
                 } catch (e: Exception) {
+                    showToast(R.string.set_bind_wx_jb_fail)
                 }
             }
         })
@@ -149,6 +150,10 @@ class SetBindWxActivity : BaseActivity() {
                 .append("&openid=" + weiXinToken!!.openid)
         HTTPCaller.getInstance().get(WeiXinInfo::class.java, url.toString(), null, object : RequestDataCallback<WeiXinInfo?>() {
             override fun dataCallback(obj: WeiXinInfo?) {
+                if (obj == null) {
+                    showToast(R.string.set_bind_wx_jb_fail)
+                    return
+                }
                 SPUtils.put("wx_Unionid", unionid)
                 SPUtils.put("wx_img", obj!!.headimgurl)
                 SPUtils.put("wx_nickname", obj!!.nickname)
