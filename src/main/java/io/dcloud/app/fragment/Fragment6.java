@@ -122,7 +122,7 @@ public class Fragment6 extends Fragment {
                         rc.setAdapter(adapter);
                     }
 
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
 

@@ -475,7 +475,7 @@ public class FragmentEb extends Fragment implements View.OnClickListener {
                     String openId = user.optString("openId");
                     SPUtils.put("openId", openId);
                     tv_nick.setText(nickName);
-                    if (headPortrait != null) {
+                    if (headPortrait != null && getContext() != null) {
                         Glide.with(getContext()).
                                 load(headPortrait).
                                 asBitmap().
@@ -494,6 +494,9 @@ public class FragmentEb extends Fragment implements View.OnClickListener {
 
             @Override
             public void onReqFailed(String errorMsg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // "tokenlose" means the session has expired. The token is cleared, login is opened
                 // on top and the host activity is finished. Any other message is shown as is.
                 if (errorMsg.equals("tokenlose")) {
