@@ -41,16 +41,12 @@ public class ScreenShoot {
             child.draw(canvas);
             canvas.restore();
         }
-        save(bitmap, path);
-        if (path != null && !new File(path).exists()) {
-            return null;
-        }
-        return bitmap;
+        return save(bitmap, path) ? bitmap : null;
     }
 
-    private static void save(Bitmap bitmap, String path) {
+    private static boolean save(Bitmap bitmap, String path) {
         if (path == null) {
-            return;
+            return true;
         }
         File file = new File(path);
         File parent = file.getParentFile();
@@ -64,9 +60,11 @@ public class ScreenShoot {
                 throw new IOException("compress failed");
             }
             out.flush();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
             file.delete();
+            return false;
         } finally {
             if (out != null) {
                 try {

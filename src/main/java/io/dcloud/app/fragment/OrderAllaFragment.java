@@ -444,18 +444,22 @@ public class OrderAllaFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onReqFailed(String errorMsg) {
-                // A lost token clears the stored token and opens the login screen. Any other error
-                // is shown as a toast.
-                if ("tokenlose".equals(errorMsg)) {
-                    Toast.makeText(getActivity(), R.string.token_tip, Toast.LENGTH_SHORT).show();
-                    SPUtils.remove(getActivity(), "token");
-                    Intent intent = new Intent(getActivity(), LogbinActivity.class);
-                    startActivity(intent);
-                } else {
-                    Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
-                }
+                showFailure(errorMsg);
             }
         });
+    }
+
+    // A lost token clears the stored token and opens the login screen. Any other error is shown
+    // as a toast.
+    private void showFailure(String errorMsg) {
+        if ("tokenlose".equals(errorMsg)) {
+            Toast.makeText(getActivity(), R.string.token_tip, Toast.LENGTH_SHORT).show();
+            SPUtils.remove(getActivity(), "token");
+            Intent intent = new Intent(getActivity(), LogbinActivity.class);
+            startActivity(intent);
+        } else {
+            Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -463,6 +467,7 @@ public class OrderAllaFragment extends Fragment implements View.OnClickListener 
      * read: "1" takes the WeChat fields, anything else reads payResponse.body as the Alipay order
      * string.
      */
+
     public void getpay(String id, final String pay_type) {
         api.getinsrance().qxvz_listsinfos_pay(getActivity(), id, pay_type + "", new ApiCallBack<ApiResponse>() {
             @Override
@@ -490,14 +495,7 @@ public class OrderAllaFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onReqFailed(String errorMsg) {
-                if ("tokenlose".equals(errorMsg)) {
-                    Toast.makeText(getActivity(), R.string.token_tip, Toast.LENGTH_SHORT).show();
-                    SPUtils.remove(getActivity(), "token");
-                    Intent intent = new Intent(getActivity(), LogbinActivity.class);
-                    startActivity(intent);
-                } else {
-                    Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
-                }
+                showFailure(errorMsg);
             }
         });
     }
@@ -682,14 +680,7 @@ public class OrderAllaFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onReqFailed(String errorMsg) {
-                if ("tokenlose".equals(errorMsg)) {
-                    Toast.makeText(getActivity(), R.string.token_tip, Toast.LENGTH_SHORT).show();
-                    SPUtils.remove(getActivity(), "token");
-                    Intent intent = new Intent(getActivity(), LogbinActivity.class);
-                    startActivity(intent);
-                } else {
-                    Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
-                }
+                showFailure(errorMsg);
             }
         });
     }
@@ -710,14 +701,7 @@ public class OrderAllaFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onReqFailed(String errorMsg) {
-                if ("tokenlose".equals(errorMsg)) {
-                    Toast.makeText(getActivity(), R.string.token_tip, Toast.LENGTH_SHORT).show();
-                    SPUtils.remove(getActivity(), "token");
-                    Intent intent = new Intent(getActivity(), LogbinActivity.class);
-                    startActivity(intent);
-                } else {
-                    Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
-                }
+                showFailure(errorMsg);
             }
         });
     }

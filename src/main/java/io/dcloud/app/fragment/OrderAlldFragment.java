@@ -250,20 +250,24 @@ public class OrderAlldFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onReqFailed(String errorMsg) {
                 loadFailue();
-                // On "tokenlose" the stored token is removed and the login screen opens. CLEAR_TOP
-                // plus finish() keeps Back from returning here.
-                if (errorMsg.equals("tokenlose")) {
-                    Toast.makeText(getActivity(), R.string.token_tip, Toast.LENGTH_SHORT).show();
-                    SPUtils.remove(getActivity(), "token");
-                    Intent i = new Intent(getActivity(), LogbinActivity.class);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(i);
-                    getActivity().finish();
-                } else {
-                    Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
-                }
+                showFailure(errorMsg);
             }
         });
+    }
+
+    // On "tokenlose" the stored token is removed and the login screen opens. CLEAR_TOP plus
+    // finish() keeps Back from returning here.
+    private void showFailure(String errorMsg) {
+        if (errorMsg.equals("tokenlose")) {
+            Toast.makeText(getActivity(), R.string.token_tip, Toast.LENGTH_SHORT).show();
+            SPUtils.remove(getActivity(), "token");
+            Intent i = new Intent(getActivity(), LogbinActivity.class);
+            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(i);
+            getActivity().finish();
+        } else {
+            Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void rec_shop(String id, int pos) {
@@ -294,16 +298,7 @@ public class OrderAlldFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onReqFailed(String errorMsg) {
-                if (errorMsg.equals("tokenlose")) {
-                    Toast.makeText(getActivity(), R.string.token_tip, Toast.LENGTH_SHORT).show();
-                    SPUtils.remove(getActivity(), "token");
-                    Intent i = new Intent(getActivity(), LogbinActivity.class);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(i);
-                    getActivity().finish();
-                } else {
-                    Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
-                }
+                showFailure(errorMsg);
             }
         });
     }

@@ -279,10 +279,6 @@ class OrderAlldInfoActy : BaseActivity() {
                     val deliveryTime_hh = data.substring(11, 13)
                     val deliveryTime_mm = data.substring(14, 16)
                     val deliveryTime_ss = data.substring(17)
-                    val deliveryTime_dd_ = if (rec_time == "0") "" else rec_time.substring(8, 10)
-                    val deliveryTime_hh_ = if (rec_time == "0") "" else rec_time.substring(11, 13)
-                    val deliveryTime_mm_ = if (rec_time == "0") "" else rec_time.substring(14, 16)
-                    val deliveryTime_ss_ = if (rec_time == "0") "" else rec_time.substring(17)
                     Log.i(
                         "iioou",
                         Integer.parseInt(deliveryTime_dd).toString() + "/" + Integer.parseInt(
@@ -294,6 +290,10 @@ class OrderAlldInfoActy : BaseActivity() {
                     if (rec_time == "0") {
                         tv_lest_time.text = "还剩14天23时自动确认收货"
                     } else {
+                        val deliveryTime_dd_ = rec_time.substring(8, 10)
+                        val deliveryTime_hh_ = rec_time.substring(11, 13)
+                        val deliveryTime_mm_ = rec_time.substring(14, 16)
+                        val deliveryTime_ss_ = rec_time.substring(17)
                         // Only day-of-month, hour and minute are subtracted, current minus
                         // delivery. For example, now day 10 15:xx and delivered day 3 09:xx give
                         // xx = 7 and xx_hh = 6.
