@@ -99,6 +99,7 @@ class PhyPackActivity : BaseActivity() {
                 // The list is cleared and the page reset before the request, because the success
                 // handler only appends.
                 phyList.clear()
+                adapter.notifyDataSetChanged()
                 cura = 1
                 // State "1" makes the success handler set the adapter again instead of only
                 // notifying it.
@@ -149,11 +150,12 @@ class PhyPackActivity : BaseActivity() {
                 }
             }
         })
-        // The retry button shown by loadFailue. It requests page 1 with the area id from SPUtils,
-        // not the areaid field that the filter popup may have changed.
+        // The retry button shown by loadFailue. It requests page 1 with the areaid field, so an
+        // area chosen in the filter popup is kept.
         loading_reload_btn.setOnClickListener(View.OnClickListener {
             loading()
             phyList.clear()
+            adapter.notifyDataSetChanged()
             cura = 1
             getinfo(
                 "",
@@ -161,7 +163,7 @@ class PhyPackActivity : BaseActivity() {
                 "1",
                 medicalCategory,
                 gender,
-                SPUtils.get("areaid", ""),
+                areaid,
                 high,
                 low,
                 property,
@@ -263,8 +265,8 @@ class PhyPackActivity : BaseActivity() {
             object : ApiCallBack<ApiResponsePhyPack>() {
                 override fun onReqSuccess(context: Context, result: ApiResponsePhyPack) {
                     Log.i("ttyy", result.msg + "/" + result.data + "/" + result.code)
-                    // Only code 1 changes the views. Any other code leaves the loading view and
-                    // the refresh indicator as they were.
+                    // Only code 1 fills the list. Code 4 (an empty page) shows re_nodata, any other
+                    // code the retry view; both stop the loading view and the refresh indicator.
                     if (result.code == 1) {
                         loadSuccess()
                         rc.refreshComlete()
@@ -331,6 +333,14 @@ class PhyPackActivity : BaseActivity() {
                             rc.visibility = View.GONE
                             re_nodata.visibility = View.VISIBLE
                         }
+                    } else if (result.code == 4) {
+                        loadSuccess()
+                        rc.refreshComlete()
+                        rc.visibility = View.GONE
+                        re_nodata.visibility = View.VISIBLE
+                    } else {
+                        loadFailue()
+                        rc.refreshComlete()
                     }
                 }
 
@@ -811,6 +821,7 @@ class PhyPackActivity : BaseActivity() {
                 viewbot.visibility = View.GONE
                 popup!!.dismiss()
                 phyList.clear()
+                adapter.notifyDataSetChanged()
                 medicalCategory = ""
                 gender = ""
                 high = ""
@@ -852,6 +863,7 @@ class PhyPackActivity : BaseActivity() {
                 viewbot.visibility = View.GONE
                 popup!!.dismiss()
                 phyList.clear()
+                adapter.notifyDataSetChanged()
                 isScreen = "true"
                 cura = 1
                 poptype = "2"
