@@ -743,6 +743,8 @@ public class PhyPackInfosActivity extends BaseActivity implements View.OnClickLi
                 Log.i("phyjg",res.getImg_pic());
                 org_trod.setText(org_org);
                 List<ApiResponsePhyOrg.phy> lists = res.getPhyList();
+                mList.clear();
+                adapter.notifyDataSetChanged();
                 for (int i = 0; i < lists.size(); i++) {
                     String img_path = lists.get(i).getImg_path();
                     String cname = lists.get(i).getName();
@@ -803,6 +805,8 @@ public class PhyPackInfosActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        magentWeb.getWebLifeCycle().onDestroy();
+        magentWec.getWebLifeCycle().onDestroy();
         super.onDestroy();
         // Clears the list that friendsCirclesAdapter is also reading.
         list.clear();
