@@ -118,6 +118,7 @@ public class PhyPacksActivity extends BaseActivity implements
 			public void onClick(View v) {
 				loading();
 				mbList.clear();
+				adapter_b.notifyDataSetChanged();
 				getphyinfo();
 			}
 		});
@@ -163,6 +164,7 @@ public class PhyPacksActivity extends BaseActivity implements
 							Log.i("oopp", response.getData().toString());
 							List<ApiResponsePhy.phy> list = response
 									.getPhyList();
+							mbList.clear();
 							for (int i = 0; i < list.size(); i++) {
 								ApiResponsePhy.phy phy = list.get(i);
 								String img_url = phy.getImg_path();
@@ -253,12 +255,14 @@ public class PhyPacksActivity extends BaseActivity implements
 		Log.i("fragment", "onStart");
 		loading();
 		mbList.clear();
+		adapter_b.notifyDataSetChanged();
 		getphyinfo();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mHandlerb.removeCallbacks(mRefreshb);
 		mbList.clear();
 		Log.i("fragment", "onDestroy");
 
@@ -313,6 +317,7 @@ public class PhyPacksActivity extends BaseActivity implements
 		public void run() {
 			loading();
 			mbList.clear();
+			adapter_b.notifyDataSetChanged();
 			getphyinfo();
 		}
 	};
