@@ -219,7 +219,7 @@ public class PlcActivity extends BaseActivity {
         super.onStart();
         String token = SPUtils.get("token", "");
         String area_id = SPUtils.get("areaid", "");
-        if (token != null) {
+        if (token != null && !token.isEmpty()) {
             getadd(token);
             getnum(token, area_id);
         } else {
