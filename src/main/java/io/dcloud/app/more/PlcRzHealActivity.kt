@@ -126,6 +126,7 @@ class PlcRzHealActivity : BaseActivity() {
             // The response appends to phyList, so the list is cleared before every page-1 request.
             // Otherwise old and new results would be mixed.
             phyList.clear()
+            adapter.notifyDataSetChanged()
             getinfo(name,1,"1",medicalCategory,gender,areaid as String,high,low,property,accuracy,dimension,sortField,sortOrder,ordinary,isScreen)
         }
         findViewById<TextView>(R.id.tv_type_b).setOnClickListener {
@@ -141,6 +142,7 @@ class PlcRzHealActivity : BaseActivity() {
             dimension = SPUtils.get("latitudes","") as String
             loading()
             phyList.clear()
+            adapter.notifyDataSetChanged()
             getinfo(name,1,"1",medicalCategory,gender,areaid as String,high,low,property,accuracy,dimension,sortField,sortOrder,ordinary,isScreen)
         }
         findViewById<TextView>(R.id.tv_type_c).setOnClickListener {
@@ -155,12 +157,14 @@ class PlcRzHealActivity : BaseActivity() {
             sortOrder = "ASC"
             loading()
             phyList.clear()
+            adapter.notifyDataSetChanged()
             getinfo(name,1,"1",medicalCategory,gender,areaid as String,high,low,property,accuracy,dimension,sortField,sortOrder,ordinary,isScreen)
         }
         findViewById<XRecyclerView>(R.id.rc).setOnRefreshListener(InitRefreshListener(this))
         findViewById<Button>(R.id.loading_reload_btn).setOnClickListener {
             loading()
             phyList.clear()
+            adapter.notifyDataSetChanged()
             getinfo(name,1,"1",medicalCategory,gender,areaid as String,high,low,property,accuracy,dimension,sortField,sortOrder,ordinary,isScreen)
         }
         findViewById<ImageView>(R.id.img_sx).setOnClickListener {
@@ -265,11 +269,15 @@ class PlcRzHealActivity : BaseActivity() {
                         findViewById<RelativeLayout>(R.id.re_nodata).visibility = View.VISIBLE
                     }
                 }else if(result.code == 4){
+                    loadSuccess()
+                    findViewById<XRecyclerView>(R.id.rc).refreshComlete()
                     findViewById<XRecyclerView>(R.id.rc).visibility = View.GONE
                     findViewById<RelativeLayout>(R.id.re_nodata).visibility = View.VISIBLE
                 }else{
-                    // Any other code shows the server's msg text unchanged.
+                    // Any other code shows the server's msg text unchanged and the retry layout.
                     toast(result.msg)
+                    loadFailue()
+                    findViewById<XRecyclerView>(R.id.rc).refreshComlete()
                 }
             }
             override fun onReqFailed(errorMsg: String) {
@@ -682,6 +690,7 @@ class PlcRzHealActivity : BaseActivity() {
                 findViewById<View>(R.id.view_bot).visibility = View.GONE
                 popup!!.dismiss()
                 phyList.clear()
+                adapter.notifyDataSetChanged()
                 // areaid is read back from preferences as the untyped stored value. It is cast to
                 // String at each use.
                 areaid = SPUtils.get("areaid","")
@@ -709,6 +718,7 @@ class PlcRzHealActivity : BaseActivity() {
                 findViewById<View>(R.id.view_bot).visibility = View.GONE
                 popup!!.dismiss()
                 phyList.clear()
+                adapter.notifyDataSetChanged()
                 val type = intent.getStringExtra("type")
                 isScreen = "true"
                 // are_type "2" keeps the edited area list through the reload. poptype "2" makes
@@ -732,12 +742,13 @@ class PlcRzHealActivity : BaseActivity() {
             }
 
             // The popup takes full width at content height. With focusable, outside-touchable and
-            // a background drawable set, a tap outside dismisses it. Those taps do not hide
+            // a background drawable set, a tap outside dismisses it. Every dismissal hides
             // view_bot.
             popup = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             popup!!.isFocusable = true
             popup!!.isTouchable = true
             popup!!.isOutsideTouchable = true // 设置外部可点击
+            popup!!.setOnDismissListener { findViewById<View>(R.id.view_bot).visibility = View.GONE }
             popup!!.setTouchInterceptor(PopupTouchInterceptor)
             popup!!.setBackgroundDrawable(resources.getDrawable(R.drawable.uuyytt))
             // view_bot is a half-transparent overlay behind the sheet. Each in-popup dismiss path
@@ -749,6 +760,7 @@ class PlcRzHealActivity : BaseActivity() {
 
         // This runs for both new and reused popups, and shows it anchored to the bottom of
         // main_viewa.
+        findViewById<View>(R.id.view_bot).visibility = View.VISIBLE
         popup!!.animationStyle = android.R.style.Animation_Dialog
         // 在底部显示
         popup!!.showAtLocation(findViewById<FrameLayout>(R.id.main_viewa), Gravity.BOTTOM, 0, 0)
