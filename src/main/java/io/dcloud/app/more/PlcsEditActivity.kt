@@ -34,8 +34,8 @@ import kotlinx.android.synthetic.main.activity_plcs_edit.*
 
 class PlcsEditActivity : BaseActivity() {
     var sex: String = "1"
-    // birth keeps today's date until the date picker reports a change. The picker's initial date
-    // is never copied into it, so an untouched picker sends today's date.
+    // birth starts as today's date and is set to the picker's initial date in init(), then
+    // follows the date picker's changes.
     var birth = DateUtil.getdate()
     // hei and wei must match the initial values given to he_pick (160) and we_pick (60). Their
     // listeners only fire on a change, so an untouched picker sends these defaults.
@@ -97,6 +97,7 @@ class PlcsEditActivity : BaseActivity() {
                     log("日期" + year.toString() + "-" + from + "-" + dayFrom + "/" + aa)
                 }
             })
+        birth = pickerb.year.toString() + "-" + (pickerb.month + 1).toString().padStart(2, '0') + "-" + pickerb.dayOfMonth.toString().padStart(2, '0')
 
         //身高
         he_pick.setMaxValue(250)
