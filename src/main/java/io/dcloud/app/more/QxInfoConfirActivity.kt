@@ -133,10 +133,13 @@ class QxInfoConfirActivity : BaseActivity() {
             } else {
                 img_check.setBackgroundResource(R.drawable.doc_check_yes)
                 tv_redpack.text = "0"
+                couid = "0"
+                popredpack = "0"
+                full = 0
                 isClick = true
                 val all_price = prices * nums
                 // Either the whole balance fits under the cap for the current quantity, or it does
-                // not. If it fits, every point is spent and the labels from load time are reused.
+                // not. If it fits, every point is spent and the labels show the whole balance.
                 // If not, only the points covering prices * nums are used: with cap 30 and nums 2,
                 // that is 60 money, or 120 points at a rate of 0.5.
                 if (coin_to_rmbs <= all_price) {
@@ -145,8 +148,8 @@ class QxInfoConfirActivity : BaseActivity() {
                     val uss_mons = uss_mon.toDouble()
                     val cc = one_mon.toDouble() * nums
                     val uss_coins = DateUtil.subZeroAndDot(BigDecimal(all_coins.toString()).setScale(6, BigDecimal.ROUND_DOWN).toString())
-                    val islivea = tv_islivea.text.toString()
-                    val isliveb = tv_isliveb.text.toString()
+                    val islivea = uss_coins
+                    val isliveb = DateUtil.subZeroAndDot(BigDecimal(coin_to_rmbs.toString()).setScale(2, BigDecimal.ROUND_DOWN).toString())
                     tv_islivea.text = islivea
                     tv_isliveb.text = isliveb
                     tv_lest_dis.text = "已优惠  ¥" + isliveb
@@ -300,7 +303,7 @@ class QxInfoConfirActivity : BaseActivity() {
                         val tv_mon_dis = allprice2 - uss_mon.toDouble()
                         val aa1 = tv_mon_dis.toBigDecimal()
                         val bb = one_mon.toDouble() * nums
-                        val all_pri = DateUtil.subZeroAndDot(bb.toBigDecimal().setScale(1, BigDecimal.ROUND_UP).toString())
+                        val all_pri = DateUtil.subZeroAndDot(BigDecimal(tv_mon_dis.toString()).setScale(2, BigDecimal.ROUND_HALF_UP).toString())
                         if (uss_mon == "0") {
                             val tv_mon_diss = tv_mon.text.toString().toDouble() * nums
                             val tv_all_pris = DateUtil.subZeroAndDot(BigDecimal(tv_mon_diss.toString()).setScale(1, BigDecimal.ROUND_HALF_UP).toString())
@@ -419,7 +422,7 @@ class QxInfoConfirActivity : BaseActivity() {
                     tv_bot_num.text = nums.toString()
                     tv_lest_dis.text = "已优惠  ¥" + tv_redpack.text.toString()
                 } else {
-                    tv_all_pri.text = disprice
+                    tv_all_pri.text = DateUtil.subZeroAndDot(DecimalFormat("0.00").format(allprice))
                     tv_bot_num.text = nums.toString()
                     couid = "0"
                     popredpack = "0"
@@ -679,6 +682,7 @@ class QxInfoConfirActivity : BaseActivity() {
                     var intent = Intent(this@QxInfoConfirActivity, LogbinActivity::class.java)
                     startActivity(intent)
                 } else {
+                    loadFailue()
                     toast(errorMsg)
                 }
             }
@@ -727,6 +731,7 @@ class QxInfoConfirActivity : BaseActivity() {
                         var intent = Intent(this@QxInfoConfirActivity, LogbinActivity::class.java)
                         startActivity(intent)
                     } else {
+                        loadSuccess()
                         toast(errorMsg)
                     }
                 }
@@ -757,6 +762,8 @@ class QxInfoConfirActivity : BaseActivity() {
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
         )
         popWindow.animationStyle = R.style.mypopwindow_anim_style
+        var confirmed = false
+        val openFull = full
 
         popWindow.isFocusable = true// 使其聚集
         popWindow.isOutsideTouchable = true// 设置允许在外点击消失
@@ -847,6 +854,7 @@ class QxInfoConfirActivity : BaseActivity() {
                 // Confirm applies the pending coupon and switches points off. The total becomes
                 // unit price times quantity minus the coupon amount.
                 R.id.tv_con -> {
+                    confirmed = true
                     tv_redpack.text = popredpack
                     img_check.setBackgroundResource(R.drawable.doc_check_no)
                     isClick = false
@@ -907,6 +915,11 @@ class QxInfoConfirActivity : BaseActivity() {
         setBackgroundAlpha(0.5f)
         popWindow!!.setOnDismissListener {
             setBackgroundAlpha(1f)
+            if (!confirmed) {
+                couid = couponInfoIds
+                popredpack = redpack
+                full = openFull
+            }
         }
         //设置SelectPicPopupWindow弹出窗体显示的位置
         popWindow!!.showAtLocation(window.decorView, Gravity.BOTTOM, 0, 0)
@@ -1092,6 +1105,7 @@ class QxInfoConfirActivity : BaseActivity() {
             }
 
             override fun onReqFailed(errorMsg: String) {
+                tv_buy!!.isEnabled = true
                 if (errorMsg == "tokenlose") {
                     showToast(R.string.token_tip)
                     SPUtils.remove(this@QxInfoConfirActivity, "token")
@@ -1282,6 +1296,9 @@ class QxInfoConfirActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         val skip_type = DisLimManager.getinsrance().getSkipType()
+        nums = 1
+        tv_num.text = nums.toString()
+        tv_bot_num.text = nums.toString()
         val id = intent.getStringExtra("id")
         val useid = SPUtils.get("id", "")
         // Every start (also back from adding or choosing an address) asks for the page again; only a
