@@ -95,6 +95,8 @@ class QxOrdConActivity : BaseActivity() {
                 // Turning the coin deduction on clears the displayed coupon amount.
                 img_check.setBackgroundResource(R.drawable.doc_check_yes)
                 tv_redpack.text="0"
+                couid = "0"
+                popredpack = "0"
                 isClick = true
                 val prices1 = prices * num
                 // This converts the coin balance to money and compares it with the cap for this
@@ -109,13 +111,13 @@ class QxOrdConActivity : BaseActivity() {
                     var isamoney = subZeroAndDot(BigDecimal(all_coins1).setScale(2, BigDecimal.ROUND_DOWN).toString())
                     var shop_prcie = one_mon.toDouble()*num
                     var all_asd = shop_prcie-isamoney.toDouble()
-                    tv_dd_pay.text = all_asd.toString()
+                    tv_dd_pay.text = subZeroAndDot(BigDecimal(all_asd).setScale(2, BigDecimal.ROUND_DOWN).toString())
                     var all_price = one_mon.toDouble()*num
                     tv_dd_allprice.text = subZeroAndDot(all_price.toString())
                     tv_all_pri.text = tv_dd_pay.text.toString()
                     tv_lest_dis.text = "已优惠  ¥$isamoney"
                     // The coin count sent with the order keeps six decimals.
-                    val islive=subZeroAndDot(BigDecimal(all_coins1).setScale(6, BigDecimal.ROUND_DOWN).toString())
+                    val islive=subZeroAndDot(BigDecimal(all_coins).setScale(6, BigDecimal.ROUND_DOWN).toString())
                     tv_islivea.text=islive
                     tv_isliveb.text=isamoney
                     integral =islive
@@ -178,8 +180,7 @@ class QxOrdConActivity : BaseActivity() {
         amount_view.setGoods_storage(50)
         amount_view.setOnAmountChangeListener { view, amount ->
             num = amount
-            // shop_price is assigned only when info() receives a coupon. Until then it is "0".
-            var price_isl = shop_price.toDouble() * num
+            var price_isl = one_mon.toDouble() * num
             if (tv_redpack.text.toString() == "0") {
                 if (isClick == true) {
                     val prices1 = prices * amount
@@ -188,7 +189,7 @@ class QxOrdConActivity : BaseActivity() {
                         var isamoney = subZeroAndDot(BigDecimal(all_coins1).setScale(2, BigDecimal.ROUND_DOWN).toString())
                         var shop_prcie = one_mon.toDouble()*amount
                         var all_asd = shop_prcie-isamoney.toDouble()
-                        tv_dd_pay.text = subZeroAndDot(all_asd.toString())
+                        tv_dd_pay.text = subZeroAndDot(BigDecimal(all_asd).setScale(2, BigDecimal.ROUND_DOWN).toString())
                         var all_price =one_mon.toDouble()*amount
                         tv_dd_allprice.text = subZeroAndDot(all_price.toString())
                         tv_all_pri.text = tv_dd_pay.text.toString()
@@ -396,7 +397,7 @@ class QxOrdConActivity : BaseActivity() {
     fun info(useid: String, id: String, redpack: String) {
         api.getinsrance().mainb_jc_info_list(this, useid, id, object : ApiCallBack<ApiResponsePhyInfo_id>() {
             override fun onReqFailed(errorMsg: String) {
-
+                toast(errorMsg)
             }
 
             override fun onReqSuccess(context: Context, result: ApiResponsePhyInfo_id) {
@@ -454,7 +455,7 @@ class QxOrdConActivity : BaseActivity() {
                         val prices_float = prices.toDouble()
                         val analog_f = prices_float - sums.toDouble()
                         val lest = subZeroAndDot(BigDecimal(analog_f).setScale(2, BigDecimal.ROUND_DOWN).toString())
-                        tv_dd_pay.text = analog_f.toString()
+                        tv_dd_pay.text = lest
                         tv_all_pri.text = tv_dd_pay.text.toString()
                         tv_lest_dis.text = "已优惠  ¥$sums"
                         this@QxOrdConActivity.integral =integral.toString()
@@ -520,6 +521,7 @@ class QxOrdConActivity : BaseActivity() {
         api.getinsrance().phy_pay(this, userId, num, contact, planId, phone, code, sex, remark, token, isType, enstr, couponIds, couponIdJson,integral,deduction, object : ApiCallBack<ApiResponsePhypay>() {
             override fun onReqFailed(errorMsg: String) {
                 tv_buy.isEnabled =true
+                DisLimManager.getinsrance().setSkipType(this@QxOrdConActivity, 0)
                 // "tokenlose" means the session has ended. The stored token is removed and the
                 // login screen is opened with CLEAR_TOP.
                 if (errorMsg == "tokenlose") {
@@ -547,6 +549,7 @@ class QxOrdConActivity : BaseActivity() {
                     finish()
                 } else {
                     tv_buy.isEnabled =true
+                    DisLimManager.getinsrance().setSkipType(this@QxOrdConActivity, 0)
                     toast(result.msg)
                 }
             }
@@ -627,6 +630,8 @@ class QxOrdConActivity : BaseActivity() {
         // The current subtotal text goes to the server as full, so coupon availability is judged
         // against it.
         getavadis(token,category ,tv_dd_allprice.text.toString(),id ,area ,rca,re_nodata,couponInfoIds,tv_check_a,tv_check_b,rcb)
+        var confirmed = false
+        val openFull = full
         val listener1 = View.OnClickListener { v ->
             when (v.getId()) {
 
@@ -682,6 +687,7 @@ class QxOrdConActivity : BaseActivity() {
                     tv_dd_pay.text = subZeroAndDot(prices.toString())
                     tv_all_pri.text = tv_dd_pay.text.toString()
                     tv_lest_dis.text = "已优惠  ¥${tv_redpack.text}"
+                    confirmed = true
                     window.dismiss()
                     img_check.setBackgroundResource(R.drawable.doc_check_no)
                     isClick = false
@@ -705,6 +711,11 @@ class QxOrdConActivity : BaseActivity() {
         //添加pop窗口关闭事件
         window.setOnDismissListener {
             setBackgroundAlpha(1.0f)
+            if (!confirmed) {
+                couid = couponInfoIds
+                popredpack = redpack
+                full = openFull
+            }
         }
 
         window.showAtLocation(getWindow().decorView, Gravity.BOTTOM, 0, 0)
@@ -839,6 +850,7 @@ class QxOrdConActivity : BaseActivity() {
 
 
     override fun onDestroy() {
+        countTimer?.cancel()
         super.onDestroy()
     }
 
