@@ -114,6 +114,8 @@ class QxYxActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
     private val mRefresh = Runnable {
         mList.clear()
         mLists.clear()
+        adapter.notifyDataSetChanged()
+        card_one.visibility = View.GONE
         getlist("1")
     }
 
