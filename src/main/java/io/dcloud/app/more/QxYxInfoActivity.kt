@@ -847,11 +847,12 @@ class QxYxInfoActivity : BaseActivity() {
         // pixels.
         options.inSampleSize = 2
         var bit: Bitmap? = BitmapFactory.decodeResource(this.resources, R.drawable.default_log, options)
-        if (returnBitMap(share_img) == null) {
+        val shared = returnBitMap(share_img)
+        if (shared == null) {
             Log.i("ttyy", "111")
         } else {
             Log.i("ttyy", "222")
-            bit = returnBitMap(share_img)
+            bit = shared
         }
 
         val output = ByteArrayOutputStream()
@@ -866,9 +867,11 @@ class QxYxInfoActivity : BaseActivity() {
             bit!!.compress(Bitmap.CompressFormat.JPEG, options2, output)
             options2 -= 10
         }
-        // The bitmap is recycled once its bytes are copied into the output, so it must not be used
-        // after this.
-        bit!!.recycle()
+        // The default logo is recycled once its bytes are copied into the output; the downloaded
+        // bitmap stays in the field, which onDestroy recycles.
+        if (bit !== bitmap) {
+            bit!!.recycle()
+        }
         val result = output.toByteArray()
         try {
             output.close()
