@@ -247,7 +247,7 @@ class QxYxInfoActivityGetinfoCallback(val activity: QxYxInfoActivity, val id: St
             if (activity.mListb.size > 0) {
                 if (AddManager.getinsrance().type == "1") {
                     activity.findViewById<TextView>(R.id.tv_add_to).text = activity.mListb[0].pro+activity.mListb[0].add
-                    activity.addid = activity.mListb[0].add
+                    activity.addid = result.getmList()[0].id.toString()
                 } else {
                     activity.findViewById<TextView>(R.id.tv_add_to).text = AddManager.getinsrance().pro+AddManager.getinsrance().add
                     activity.addid = AddManager.getinsrance().id
