@@ -269,7 +269,7 @@ class QxjyActivity : BaseActivity() {
             findViewById<XRecyclerView>(R.id.rc).visibility = View.VISIBLE
             findViewById<XRecyclerView>(R.id.rc).autoRefresh()
             findViewById<MyScrollView>(R.id.scrollView).post (Runnable {
-               {   findViewById<MyScrollView>(R.id.scrollView).smoothScrollTo(0,0)}
+                   findViewById<MyScrollView>(R.id.scrollView).smoothScrollTo(0,0)
             })
             getlist(areaid,categoryId,sortField,sortOrder,ageTypeId, cur.toString(),"1")
         }
@@ -374,12 +374,12 @@ class QxjyActivity : BaseActivity() {
                 loading()
                 // Every successful fetch appends result.cateList to poplist again. Clearing it
                 // before each new page keeps a single copy of the categories.
-                poplist.clear()
                 Handler().postDelayed(Runnable {
                    // Pages hold 10 items, and cur is the 1-based page already shown. For example,
                    // with all_count 25, pages 2 and 3 are fetched; at cur 3, 30 is not below 25,
                    // so no further page is requested.
                    if (cur * 10 <all_count){
+                       poplist.clear()
                        cur +=1
                        // state "2" leaves the attached adapter in place and only notifies it, so
                        // the items already shown stay in view.
@@ -450,7 +450,7 @@ class QxjyActivity : BaseActivity() {
                     if((cur*10) >= all_count){ findViewById<XRecyclerView>(R.id.rc).loadMoreNoData() }
 
                     // code 1 carries data, and code 4 is shown as the no-data state. Any other
-                    // code only shows result.msg, leaving the list as it was.
+                    // code shows result.msg and notifies the adapter of the list as it now is.
                     if(result.code==1){
 
                         //轮播
@@ -537,6 +537,7 @@ class QxjyActivity : BaseActivity() {
                         findViewById<RelativeLayout>(R.id.re_nodata).visibility = View.VISIBLE
                         findViewById<XRecyclerView>(R.id.rc).visibility = View.GONE
                     }else{
+                        adapter!!.notifyDataSetChanged()
                         toast(result.msg)
                     }
                 }
