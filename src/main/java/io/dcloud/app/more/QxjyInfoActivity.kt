@@ -274,7 +274,6 @@ class QxjyInfoActivity : BaseActivity() {
 
             override fun onReqFailed(errorMsg: String) {
                 Log.i("qxjy", errorMsg)
-                toast(errorMsg)
                 // "tokenlose" clears the stored token and opens the login screen with
                 // FLAG_ACTIVITY_CLEAR_TOP.
                 if (errorMsg == "tokenlose") {
@@ -301,8 +300,8 @@ class QxjyInfoActivity : BaseActivity() {
                         findViewById<TextView>(R.id.tv_more).setVisibility(View.VISIBLE)
                         findViewById<ImageView>(R.id.img_more_r).setVisibility(View.VISIBLE)
                     } else {
-                        findViewById<TextView>(R.id.tv_more).setVisibility(View.VISIBLE)
-                        findViewById<ImageView>(R.id.img_more_r).setVisibility(View.VISIBLE)
+                        findViewById<TextView>(R.id.tv_more).setVisibility(View.INVISIBLE)
+                        findViewById<ImageView>(R.id.img_more_r).setVisibility(View.INVISIBLE)
                     }
                     findViewById<TextView>(R.id.tv_est).setText("${count}")
                     val lists = ArrayList<CircleData>()
