@@ -49,6 +49,7 @@ class QxjyInfoMorePjActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
             val intent = intent
             var id = intent.getStringExtra("id")
             list.clear()
+            friendsCirclesAdapter!!.notifyDataSetChanged()
             getpj(id, "1")
         }
     }
