@@ -256,6 +256,8 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
                     // Turning coins on clears the shown coupon amount, because coins and coupon
                     // exclude each other.
                     tv_redpack.setText("0");
+                    couid = "0";
+                    popredpack = "0";
                     double ondis = prices * num;
                     //默认全用 优惠积分
                     //如果优惠积分大于原价 则用总积分
@@ -272,7 +274,7 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
                         tv_dd_allprice.setText(d);
                         tv_all_pri.setText(tv_dd_pay.getText().toString());
                         tv_lest_dis.setText("已优惠  ¥" + mH);
-                        String subZeroAndDot = DateUtil.subZeroAndDot(new BigDecimal(exCoin).setScale(6, BigDecimal.ROUND_DOWN).toString());
+                        String subZeroAndDot = DateUtil.subZeroAndDot(new BigDecimal(all_coins).setScale(6, BigDecimal.ROUND_DOWN).toString());
                         tv_islivea.setText(subZeroAndDot);
                         tv_isliveb.setText(mH);
                         integral=subZeroAndDot;
@@ -670,8 +672,8 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
                             tv_isliveb.setText(iha);
                             co = Double.parseDouble(one_mon) - Double.parseDouble(iha);
                             BigDecimal bc = new BigDecimal(co);
-                            DateUtil.subZeroAndDot(bc.setScale(2, BigDecimal.ROUND_DOWN).toString());
-                            tv_dd_pay.setText("" + co);
+                            String dah = DateUtil.subZeroAndDot(bc.setScale(2, BigDecimal.ROUND_DOWN).toString());
+                            tv_dd_pay.setText("" + dah);
                             tv_all_pri.setText(tv_dd_pay.getText().toString());
                             tv_lest_dis.setText("已优惠 ¥" + iha);
                             integral=dha+"";
@@ -743,12 +745,11 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // aa is this form's own number, fixed when the form was created, so the first form
-                // can never be deleted. The view and holder removed are always the last ones,
-                // whichever form's delete was tapped.
+                // can never be deleted. The view and holder removed are those of the tapped form.
                 if (aa > 1) {
                     if (myLinearLayout.getChildCount() > 0) {
 
-                        myLinearLayout.removeViewAt(myLinearLayout.getChildCount() - 1);
+                        myLinearLayout.removeView(childView);
                         mark--;
                         //更新 采样人数
                         int dd = mark;
@@ -759,7 +760,7 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
 
                         if (ls_vh.size() > 0) {
                             //当前
-                            ls_vh.remove(ls_vh.size() - 1);
+                            ls_vh.remove(vh);
                         }
                     }
                 } else {
@@ -1112,8 +1113,8 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
                                         vcona.put(cona);
                                         vconb.put(0, couid);
 
-                                        tv_buy.setEnabled(false);
                                         if (!DoubleClickUtil.isDoubleClick()) {
+                                            tv_buy.setEnabled(false);
                                             getinfo(oid, num + "", ed_name.getText().toString(), (String) SPUtils.get("id", ""), tv_phone.getText().toString(), ed_code.getText().toString(), sex, ed_beizhu.getText().toString(), isType, vcon, vcona, sing, vconb);
                                         } else {
                                             showToast(R.string.tos_click_tit);
@@ -1133,8 +1134,8 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
 
                                     JSONArray vcona = new JSONArray();
                                     JSONArray vconb = new JSONArray();
-                                    tv_buy.setEnabled(false);
                                     if (!DoubleClickUtil.isDoubleClick()) {
+                                        tv_buy.setEnabled(false);
                                         getinfo(oid, num + "", ed_name.getText().toString(), (String) SPUtils.get("id", ""), tv_phone.getText().toString(), ed_code.getText().toString(), sex, ed_beizhu.getText().toString(), isType, vcon, vcona, sing, vconb);
                                     } else {
                                         showToast(R.string.tos_click_tit);
@@ -1365,10 +1366,9 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
     }
 
     /**
-     * Static, so once set it stays true for every later instance of this activity in the same
-     * process.
+     * Set once this instance has finished parsing the province data.
      */
-    private static boolean isLoaded;
+    private boolean isLoaded;
 
     OptionsPickerView pvOptions;
 
@@ -1700,6 +1700,9 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mc != null) {
+            mc.cancel();
+        }
         // 移除消息队列中所有消息和所有的Runnable。
         if (mHandler != null) {
             // Pending handler messages are dropped on destroy. A running parse thread is not
