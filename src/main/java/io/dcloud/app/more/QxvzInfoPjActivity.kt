@@ -45,6 +45,8 @@ class QxvzInfoPjActivity : BaseActivity() {
 
     var isPicture = ""
 
+    private var reqSeq = 0
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_qxvz_info_pj)
@@ -127,8 +129,11 @@ class QxvzInfoPjActivity : BaseActivity() {
     }
 
     fun getpj(productId: String, isPicture: String) {
+        val seq = ++reqSeq
         api.getinsrance().qxvz_qxvzpjlist(this, productId, isPicture, object : ApiCallBack<ApiResQxvzpjlist>() {
             override fun onReqSuccess(context: Context, result: ApiResQxvzpjlist) {
+                // Only the latest request may fill the shared list.
+                if (seq != reqSeq) return
 
                 //加载成功提示
                 loadSuccess()
@@ -189,8 +194,12 @@ class QxvzInfoPjActivity : BaseActivity() {
                         findViewById<ListView>(R.id.list_view).visibility = View.GONE
                         findViewById<RelativeLayout>(R.id.re_nodata).visibility = View.VISIBLE
                     }
-                    else ->
+                    else -> {
+                        friendsCirclesAdapter!!.notifyDataSetChanged()
+                        findViewById<ListView>(R.id.list_view).visibility = View.GONE
+                        findViewById<RelativeLayout>(R.id.re_nodata).visibility = View.VISIBLE
                         toast(result.msg)
+                    }
                 }
             }
 
