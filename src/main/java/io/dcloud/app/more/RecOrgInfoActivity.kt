@@ -121,6 +121,8 @@ class RecOrgInfoActivity : BaseActivity() {
                         if(mList.size>0){
                             rc.adapter=adapter
                             log("adapter"+mList.size)
+                        }else{
+                            tv_info_tit.visibility=View.GONE
                         }
                     }else if (result.code==1){
                         tv_info_tit.visibility=View.GONE
