@@ -392,15 +392,18 @@ class RecOrgInfopicActivity:BaseActivity(){
 
    override fun onStart() {
         super.onStart()
+        magentWeb.webLifeCycle.onResume()
 
     }
 
     override fun onStop() {
+        magentWeb.webLifeCycle.onPause()
         super.onStop()
 
     }
 
     override fun onDestroy() {
+        magentWeb.webLifeCycle.onDestroy()
         super.onDestroy()
 
     }
