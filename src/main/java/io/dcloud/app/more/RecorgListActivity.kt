@@ -124,6 +124,8 @@ class RecorgListActivity : BaseActivity() {
             if (are_type == "1") {
                 mList.clear()
                 areasList.clear()
+                adapter.notifyDataSetChanged()
+                popup?.contentView?.findViewById<RecyclerView>(R.id.pop_rc)?.adapter?.notifyDataSetChanged()
                 getcity(areaid)
             }
         }
@@ -188,6 +190,7 @@ class RecorgListActivity : BaseActivity() {
                     re_nodata.visibility = View.VISIBLE
                     rc.visibility = View.GONE
                 } else {
+                    adapter.notifyDataSetChanged()
                     val msg = result.msg
                     toast(msg)
                 }
@@ -221,6 +224,7 @@ class RecorgListActivity : BaseActivity() {
                             Log.i("asd", name)
                             areasList.add(Entity.cityslist(name, id, "0"))
                         }
+                        popup?.contentView?.findViewById<RecyclerView>(R.id.pop_rc)?.adapter?.notifyDataSetChanged()
                     }
                     loading()
                     cura = 1
@@ -304,11 +308,9 @@ class RecorgListActivity : BaseActivity() {
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL)
             popView.findViewById<RecyclerView>(R.id.pop_rc).layoutManager = GridLayoutManager(mContext, 4)
             val mPopItemadapter = PhypackpopAdapter(mContext, lists)
-            // The grid adapter is attached only if the list already has entries when the window is
-            // built.
-            if (lists.size > 0) {
-                popView.findViewById<RecyclerView>(R.id.pop_rc).adapter = mPopItemadapter
-            }
+            // The grid adapter is attached even while the list is still empty, so areas filled in
+            // later are shown.
+            popView.findViewById<RecyclerView>(R.id.pop_rc).adapter = mPopItemadapter
             // Only the tapped index ends with state "1", whatever state each entry had before.
             // Every entry is replaced with a new cityslist instead of being changed in place. The
             // tapped id becomes areaid, but no request is made until tv_con is pressed.
@@ -554,6 +556,7 @@ class RecorgListActivity : BaseActivity() {
             }
             popup = PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT)
+            popup!!.setOnDismissListener { view_bot.visibility = View.GONE }
             // Focusable together with outside-touchable lets a tap outside the window or the back
             // key dismiss it.
             popup!!.isFocusable = true
@@ -566,13 +569,14 @@ class RecorgListActivity : BaseActivity() {
             })
 
             popup!!.setBackgroundDrawable(resources.getDrawable(R.drawable.uuyytt))
-            // view_bot is the dimming overlay behind the window. The vi_top, tv_con and tv_cancle
-            // paths hide it again when they dismiss.
+            // view_bot is the dimming overlay behind the window. The dismiss listener hides it
+            // again whenever the window closes.
             view_bot.visibility = View.VISIBLE
             view_bot.alpha = 0.5f
             popView.alpha = 1f
         }
         popup!!.animationStyle = android.R.style.Animation_Dialog
+        view_bot.visibility = View.VISIBLE
         popup!!.showAtLocation(main_view, Gravity.BOTTOM, 0, 0)
     }
 
