@@ -249,11 +249,9 @@ public class RecsAddActivity extends BaseActivity {
             @Override
             public void onReqFailed(String errorMsg) {
                 showToast(R.string.net_tip_err);
-                // Every failure clears the list and sends another request at once, with no delay
-                // and no count, so an unreachable server keeps requesting while this callback
-                // fails.
+                // A failure clears the list, so the next opening of the sheet fetches the
+                // provinces again.
                 proList.clear();
-                getpro(rc);
 
             }
         });
@@ -299,9 +297,10 @@ public class RecsAddActivity extends BaseActivity {
             public void onReqFailed(String errorMsg) {
                 showToast(R.string.net_tip_err);
                 // Inside this callback cityList is the activity field, not the response list from
-                // onReqSuccess, so this clears the cities shown in the sheet before retrying.
+                // onReqSuccess, so this clears the cities shown in the sheet; tapping the province
+                // again fetches them afresh.
                 cityList.clear();
-                getallcity(id,rc,rcarea,tv_city,tv_area);
+                adapterCity.notifyDataSetChanged();
 
             }
         });
@@ -344,7 +343,7 @@ public class RecsAddActivity extends BaseActivity {
             public void onReqFailed(String errorMsg) {
                 showToast(R.string.net_tip_err);
                 areaList.clear();
-                getcity(id,rc,tv_area);
+                adapterArea.notifyDataSetChanged();
 
             }
         });
@@ -434,8 +433,9 @@ public class RecsAddActivity extends BaseActivity {
                 tv_area.setText(RecsAddActivity.this.areaList.get(position).getName());
                 tv_area.getPaint().setFakeBoldText(true);
                 tv_area.setTextColor(getResources().getColor(R.color.home_click) );
-                // Only an area tap sets are_code; the first area shown automatically by getcity
-                // leaves it unchanged.
+                // Only an area tap sets are_code, together with tv_citys, so the two always name
+                // the same region; the first area shown automatically by getcity leaves both
+                // unchanged.
                 are_code =areaList.get(position).getId();
                 // The summary is the three names joined with no separator, e.g. "A", "B" and "C"
                 // give "ABC".
@@ -468,14 +468,13 @@ public class RecsAddActivity extends BaseActivity {
             public void onClick(View v) {
 
                 // The sheet is dismissed before the check, so an empty are_code shows the toast
-                // with the sheet already closed.
+                // with the sheet already closed. tv_citys is not rewritten from the sheet's
+                // headers here: the area tap already set it with are_code, and a province or city
+                // tapped after that would put another region's name beside the old code.
                 if (bott_dialog != null) {
                     bott_dialog.dismiss();
                 }
-                if (are_code.length()>0){
-                    tv_citys.setText(tv_pro.getText().toString()+tv_city.getText().toString()+tv_area.getText().toString());
-
-                }else{
+                if (are_code.length()==0){
                     toast("请选择区地址");
                 }
 
