@@ -246,20 +246,22 @@ class SetPassActivity : BaseActivity(){
                             // keep only the "name=value" part of the cookie
                             val cookies = responseHeaders.value(i)
                             val end = cookies.indexOf(";")
-                            val first = cookies.substring(0, end)
+                            val first = if (end >= 0) cookies.substring(0, end) else cookies
                             SPUtils.put("cookie", first)
                         }
                     }
-                    inputStream = response.body()!!.byteStream()
-                    val bitmap = BitmapFactory.decodeStream(inputStream)
+                    val stream = response.body()!!.byteStream()
+                    val bitmap = BitmapFactory.decodeStream(stream)
                     runOnUiThread {
                         findViewById<ImageView>(R.id.imgYanzheng).setImageBitmap(bitmap)
                     }
 
                 } catch (e: java.lang.Exception) {
-
+                    runOnUiThread {
+                        showToast(R.string.net_tip_err)
+                    }
                 }
-                inputStream?.close()
+                response.body()?.close()
             }
         })
     }
@@ -333,6 +335,7 @@ class SetPassActivity : BaseActivity(){
     }
 
     override fun onDestroy() {
+        countTimer?.cancel()
         super.onDestroy()
     }
 
