@@ -152,7 +152,7 @@ public class SetPerDataActivity   extends BaseActivity{
                 if(tv_nick.getText().toString()!=null){
                     nick=tv_nick.getText().toString();
                 }
-                intent.putExtra("url", "http://apph5.app.example/#/changeNick?token="+SPUtils.get("token","")+"&nickName="+nick);
+                intent.putExtra("url", "http://apph5.app.example/#/changeNick?token="+SPUtils.get("token","")+"&nickName="+nick.replace("%","%25").replace("&","%26").replace("#","%23").replace("=","%3D"));
                 startActivity(intent);
                 break;
             case R.id.tv_add:
@@ -178,7 +178,7 @@ public class SetPerDataActivity   extends BaseActivity{
                 }
                 intent = new Intent(SetPerDataActivity.this, SetNickActivity.class);
                 intent.putExtra("tit","修改邮箱");
-                intent.putExtra("url", "http://apph5.app.example/#/changeEmail?token="+SPUtils.get("token","")+"&email="+eemail);
+                intent.putExtra("url", "http://apph5.app.example/#/changeEmail?token="+SPUtils.get("token","")+"&email="+eemail.replace("%","%25").replace("&","%26").replace("#","%23").replace("=","%3D"));
                 startActivity(intent);
                 break;
             case R.id.tv_age:
@@ -257,19 +257,24 @@ public class SetPerDataActivity   extends BaseActivity{
 
                     @Override
                     public void onReqFailed(String errorMsg) {
-                        if(errorMsg.equals("tokenlose")){
-                            showToast(R.string.token_tip);
-                            SPUtils.remove(SetPerDataActivity.this,"token");
-                            Intent intent = new Intent(SetPerDataActivity.this, LogsinActivity.class);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(intent);
-                        }else{
-                            toast(errorMsg);
-                        }
+                        showFailure(errorMsg);
 
                     }
 
                 });
+    }
+
+    /** A lost session opens the login screen; any other failure shows its message. */
+    private void showFailure(String errorMsg) {
+        if(errorMsg.equals("tokenlose")){
+            showToast(R.string.token_tip);
+            SPUtils.remove(SetPerDataActivity.this,"token");
+            Intent intent = new Intent(SetPerDataActivity.this, LogsinActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+        }else{
+            toast(errorMsg);
+        }
     }
 
     public void showBottomDialog() {
@@ -412,7 +417,7 @@ public class SetPerDataActivity   extends BaseActivity{
 
                     @Override
                     public void onReqFailed(String errorMsg) {
-
+                        showFailure(errorMsg);
                     }
 
                 });
@@ -438,6 +443,12 @@ public class SetPerDataActivity   extends BaseActivity{
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("iipp","aaa"+e.toString());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast(R.string.net_tip_err);
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -459,6 +470,7 @@ public class SetPerDataActivity   extends BaseActivity{
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast(R.string.net_tip_err);
                         }
 
                     }
