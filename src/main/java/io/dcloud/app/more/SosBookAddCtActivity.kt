@@ -88,7 +88,6 @@ class SosBookAddCtActivity : BaseActivity() {
             }
 
             override fun onReqFailed(errorMsg: String) {
-                toast(errorMsg)
                 // "tokenlose" drops the stored token and returns to login. FLAG_ACTIVITY_CLEAR_TOP
                 // removes screens above an existing login instance.
                 if (errorMsg == "tokenlose") {
