@@ -123,7 +123,6 @@ class TxActivity: BaseActivity() {
             }
 
             override fun onReqFailed(errorMsg: String) {
-                toast(errorMsg)
                 // "tokenlose" means the session expired: the stored token is removed and the login
                 // screen opens. Any other error shows the network message and the retry button.
                 if(errorMsg=="tokenlose") {
@@ -151,6 +150,7 @@ class TxActivity: BaseActivity() {
     protected fun loadSuccess() {
         findViewById<LoadingImgView>(R.id.loading_img).stopAnim()
         findViewById<LinearLayout>(R.id.loading_layout).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ly_all).visibility=View.VISIBLE
     }
 
     protected fun loadFailue() {
