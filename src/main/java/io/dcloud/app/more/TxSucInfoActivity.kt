@@ -30,7 +30,7 @@ class TxSucInfoActivity: BaseActivity() {
         // instead of stepping back to the withdrawal screen, and this screen closes itself.
         findViewById<TextView>(R.id.tv_back).setOnClickListener {
             val intent = Intent(this, if (timecontro.getstate()) MainsActivity::class.java else MainsaActivity::class.java)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             startActivity(intent)
             finish()
         }
