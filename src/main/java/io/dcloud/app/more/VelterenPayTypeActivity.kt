@@ -333,6 +333,7 @@ class VelterenPayTypeActivity : BaseActivity() {
     protected fun loadSuccess() {
         loading_img.stopAnim()
         loading_layout.visibility = View.GONE
+        ly_all.visibility = View.VISIBLE
     }
 
     /**
