@@ -42,6 +42,11 @@ class WxBindActivity : BaseActivity() {
         init()
     }
 
+    override fun onDestroy() {
+        mc?.cancel()
+        super.onDestroy()
+    }
+
     fun init() {
         loadSuccess()
         findViewById<View>(R.id.back).setOnClickListener { finish() }
