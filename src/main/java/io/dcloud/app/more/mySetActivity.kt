@@ -70,6 +70,7 @@ class mySetActivity: BaseActivity() {
                 // setFlags replaces any existing flags, leaving only CLEAR_TOP.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 startActivity(intent)
+                rxDialogSureCancel.dismiss()
                 finish()
             }
             rxDialogSureCancel.show()
