@@ -109,6 +109,10 @@ public class velterenTestShareActivity extends BaseActivity {
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
         Bitmap bmp = BitmapFactory.decodeFile(img_path);
+        if (bmp == null) {
+            Toast.makeText(this, "文件不存在", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // The thumbnail is forced to 120x150 whatever the source aspect ratio. The full image
         // reaches WeChat by path, and only the thumbnail travels as bytes.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 120, 150, true);
