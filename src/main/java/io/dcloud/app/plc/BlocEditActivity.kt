@@ -206,6 +206,7 @@ class BlocEditActivity : BaseActivity() {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     startActivity(intent)
                 } else {
+                    loadFailue()
                     toast(errorMsg)
                 }
             }
