@@ -158,20 +158,13 @@ public class BlocHisActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
 
-                        // With all_num 25: cur 1 or 2 gives 10 or 20 < 25, so page 1 is fetched
-                        // again; cur 3 gives 30, so the refresh only ends and load-more is marked
-                        // as having no more data.
-                        if (cur * 10 < all_num) {
-                            // getlists appends to mList, so it must be cleared before page 1 is
-                            // requested again or rows would repeat.
-                            mList.clear();
-                            cur = 1;
-                            getlists(cur + "", date_stra, date_strb, useid, "0");
-                        } else {
-                            rc.refreshComlete();
-                            rc.loadMoreNoData();
-                            loadSuccess();
-                        }
+                        // A refresh always requests page 1 again, whatever page was reached.
+                        // getlists appends to mList, so it must be cleared before page 1 is
+                        // requested again or rows would repeat.
+                        mList.clear();
+                        adapter.notifyDataSetChanged();
+                        cur = 1;
+                        getlists(cur + "", date_stra, date_strb, useid, "0");
 
                     }
 
@@ -462,9 +455,6 @@ public class BlocHisActivity extends BaseActivity {
                                 xSize = 10;
                             }
                             mChart.getXAxis ().setLabelCount (xSize, true);
-
-                            mChart.setVisibleXRangeMinimum (xSize);
-                            mChart.setVisibleXRangeMaximum (xSize);
                         } else {
 
                             // A single point gets one label; CustomXValueFormatter then returns
@@ -482,6 +472,12 @@ public class BlocHisActivity extends BaseActivity {
 
 
                         mChart.setData (mLinedate);
+
+                        if (xValues.length > 1) {
+                            int xSize = Math.min (xValues.length, 10);
+                            mChart.setVisibleXRangeMinimum (xSize);
+                            mChart.setVisibleXRangeMaximum (xSize);
+                        }
 
 
                         mChart.setAutoScaleMinMaxEnabled (false); // 设置是否自动调整视图边界
@@ -752,7 +748,9 @@ public class BlocHisActivity extends BaseActivity {
         pickerb.setDividerColor ("#3EE1A7");
         pickerb.setPickerMargin (50);
 
-        // Opening the popup resets both filters to today, before anything is confirmed.
+        // Both filters start at today while the popup is open; the earlier values come back if it
+        // closes without a confirmed pick.
+        final String[] prev = {date_stra, date_strb};
         this.date_stra = year + "-" + month + "-" + day;
         this.date_strb = year + "-" + month + "-" + day;
         final PopupWindow popWindow_date = new PopupWindow(pop_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -802,7 +800,6 @@ public class BlocHisActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                String useid = SPUtils.get("newplc_id", "");
                 switch (v.getId()) {
                     case R.id.tv_cancle:
                         popWindow_date.dismiss();
@@ -867,6 +864,8 @@ public class BlocHisActivity extends BaseActivity {
                                 // covers that whole day.
                                 date_stra = date_stra + " 00:00:00";
                                 date_strb = date_strb + " 23:59:59";
+                                prev[0] = date_stra;
+                                prev[1] = date_strb;
 
                                 popWindow_date.dismiss();
 
@@ -876,8 +875,6 @@ public class BlocHisActivity extends BaseActivity {
                                 rc.getRecyclerView().scrollToPosition(0);
                                 mList.clear();
                                 rc.autoRefresh();
-                                cur = 1;
-                                getlists(cur + "", date_stra, date_strb, useid, "0");
                             } else {
                                 toast("结束时间不能大于当前时间");
                             }
@@ -906,6 +903,8 @@ public class BlocHisActivity extends BaseActivity {
             @Override
             public void onDismiss() {
                 setBackgroundAlpha(1f);
+                date_stra = prev[0];
+                date_strb = prev[1];
             }
         });
         popWindow_date.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -970,9 +969,10 @@ public class BlocHisActivity extends BaseActivity {
                 break;
 
             case R.id.ly_land_back:
-                // Returns to portrait and the list view; the fullscreen flag set for landscape
-                // stays on the window.
+                // Returns to portrait and the list view, and drops the fullscreen flag set for
+                // landscape.
                 setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                getWindow ().clearFlags (WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 ly_pro.setVisibility (View.VISIBLE);
                 fr_land.setVisibility (View.GONE);
                 break;
