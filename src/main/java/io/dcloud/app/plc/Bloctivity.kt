@@ -375,7 +375,7 @@ class Bloctivity : BaseActivity() {
                         hei_show.text = hight + "cm/" + wei + "kg/" + bmi
                         hei_type.visibility = View.VISIBLE
                         hei_show.visibility = View.VISIBLE
-                        hei_show.visibility = View.VISIBLE
+                        hei_time.visibility = View.VISIBLE
                         hei_type.setBackgroundResource(R.drawable.log_item_shap)
                         hei_show.setTextColor(resources.getColor(R.color.home_click))
                         hei_type.text = "正常"
@@ -557,6 +557,8 @@ class Bloctivity : BaseActivity() {
                         //本地保存的步数
                         val Step = SPUtils.get("step", "")
                         step_time.text = time
+                        step_time.visibility = View.VISIBLE
+                        step_show.setTextColor(resources.getColor(R.color.home_click))
                         // For imei "10" the step count comes from the locally saved "step" value
                         // and not from the server's stepNumber.
                         if (result.imei == "10") {
