@@ -345,6 +345,7 @@ class BloodActivity : BaseActivity() {
                         findViewById<TextView>(R.id.hert_type).setBackgroundResource(R.drawable.log_item_shap)
                         findViewById<TextView>(R.id.hert_type).visibility =View.VISIBLE
                         findViewById<TextView>(R.id.hert_show).visibility =View.VISIBLE
+                        findViewById<TextView>(R.id.hert_time).visibility =View.VISIBLE
                         findViewById<TextView>(R.id.hert_type).setText("正常")
                         // Pulse is high above 100 and low below 60 (strict). Low uses vio_red,
                         // high uses light_red.
