@@ -165,13 +165,16 @@ public class BloodHisActivity extends BaseActivity {
 
     /**
      * key is the period code from time_type: "1" for the d tab, "2" for w, "3" for m. Each
-     * response appends to mLists, so callers clear the list first.
+     * response for the current period replaces the rows in mLists.
      */
     public void infos(String key, String id, String url) {
         api.getinsrance().new_plc_blood_main(BloodHisActivity.this, key, id, url, new ApiCallBack<ApiRepBloodHis>() {
             @Override
             public void onReqSuccess(Context ctx, ApiRepBloodHis his) {
                 Log.i("iioo", "" + his.getCode());
+                if (!key.equals(time_type)) {
+                    return;
+                }
                 // Code 1 fills the views, code 4 means no records for the period, and any other
                 // code shows the server message.
                 if (his.getCode() == 1) {
@@ -199,6 +202,7 @@ public class BloodHisActivity extends BaseActivity {
                     tv_blood_least.setText((int) avg_lh + "/" + (int) avg_lb);
                     tv_jk.setText("高压:" + his.getProposal() + "低压:" + his.getProposal_b());
                     List<ApiRepBloodHis.useinfo> useinfos = his.getmList();
+                    mLists.clear();
 
                     // Walks the server list from last to first, so mLists holds the rows in
                     // reverse of the response order.
@@ -264,22 +268,24 @@ public class BloodHisActivity extends BaseActivity {
     }
 
     public void showBottomDialog() {
-        // ly_qrc stays visible while the sheet is open. Cancel, dismissal or a share result hides
-        // it again.
+        // ly_qrc stays visible while the sheet is open. Cancel, dismissing without sharing, a
+        // denied permission and a share result hide it again.
         ly_qrc.setVisibility(View.VISIBLE);
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
+        final boolean[] sharing = {false};
         View view = LayoutInflater.from(this).inflate(R.layout.velteren_share_item, null);
         view.findViewById(R.id.tv_take_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (bottomSheetDialog != null) {
+                    sharing[0] = true;
                     bottomSheetDialog.dismiss();
                     AndPermission.with(BloodHisActivity.this)
                             .runtime()
                             .permission("android.permission.WRITE_EXTERNAL_STORAGE",
                                     "android.permission.READ_EXTERNAL_STORAGE")
                             .onDenied(permissions -> {
-
+                                ly_qrc.setVisibility(View.GONE);
                             })
                             .onGranted(permissions -> {
                                 // The screenshot must be written before share_pic runs, since
@@ -290,6 +296,7 @@ public class BloodHisActivity extends BaseActivity {
                                 if (ScreenShoot.getScrollViewBitmap(sc_nes, paths + "/scrollview.jpg") != null) {
                                     share_pic(false);
                                 }
+                                ly_qrc.setVisibility(View.GONE);
                             })
                             .start();
                 }
@@ -299,13 +306,14 @@ public class BloodHisActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (bottomSheetDialog != null) {
+                    sharing[0] = true;
                     bottomSheetDialog.dismiss();
                     AndPermission.with(BloodHisActivity.this)
                             .runtime()
                             .permission("android.permission.WRITE_EXTERNAL_STORAGE",
                                     "android.permission.READ_EXTERNAL_STORAGE")
                             .onDenied(permissions -> {
-
+                                ly_qrc.setVisibility(View.GONE);
                             })
                             .onGranted(permissions -> {
                                 Log.i("aa", "share");
@@ -313,6 +321,7 @@ public class BloodHisActivity extends BaseActivity {
                                 if (ScreenShoot.getScrollViewBitmap(sc_nes, paths + "/scrollview.jpg") != null) {
                                     share_pic(true);
                                 }
+                                ly_qrc.setVisibility(View.GONE);
                             })
                             .start();
 
@@ -334,7 +343,9 @@ public class BloodHisActivity extends BaseActivity {
                 if (bottomSheetDialog != null) {
                     bottomSheetDialog.dismiss();
                 }
-                ly_qrc.setVisibility(View.GONE);
+                if (!sharing[0]) {
+                    ly_qrc.setVisibility(View.GONE);
+                }
             }
         });
         bottomSheetDialog.setContentView(view);
@@ -497,7 +508,6 @@ public class BloodHisActivity extends BaseActivity {
                 tv_time_m.getPaint().setFakeBoldText(true);
                 tv_time_w.getPaint().setFakeBoldText(false);
                 tv_time_d.getPaint().setFakeBoldText(false);
-                // The list is cleared before the new request because infos appends to it.
                 mLists.clear();
                 infos(time_type, id, "plc/OneHealthInfo/queryBloodPressureHome");
                 break;
@@ -548,7 +558,7 @@ public class BloodHisActivity extends BaseActivity {
         super.onStart();
         String id = SPUtils.get("newplc_id", "");
         // Reloads the current period each time the screen becomes visible again, such as after
-        // returning from the edit screen. The list is cleared first so rows are not added twice.
+        // returning from the edit screen.
         mLists.clear();
         infos(time_type, id, "plc/OneHealthInfo/queryBloodPressureHome");
     }
