@@ -264,6 +264,7 @@ class BloodsEditActivity : BaseActivity() {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     startActivity(intent)
                 } else {
+                    loadFailue()
                     toast(errorMsg)
                 }
 
