@@ -145,20 +145,13 @@ public class BloodsHisActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Paging assumes 10 records per page. For example, with cur 2 and all_num
-                        // 25, 20 < 25, so there are more rows: both lists are cleared and page 1
-                        // is reloaded. When all_num is 20 or less, no request is made and the
-                        // refresh state simply ends.
-                        if ((cur * 10) < all_num) {
-                            mList.clear();
-                            mLists.clear();
-                            cur = 1;
-                            getlists(cur+"",date_stra,date_strb,useid,"0");
-                        } else {
-                            rc.refreshComlete();
-                            rc.loadMoreNoData();
-                            loadSuccess();
-                        }
+                        // Refresh always clears both lists and reloads page 1 with the current
+                        // date range, so readings added since the last load appear.
+                        mList.clear();
+                        adapter.notifyDataSetChanged();
+                        mLists.clear();
+                        cur = 1;
+                        getlists(cur+"",date_stra,date_strb,useid,"0");
 
                     }
                 }, 1500);
@@ -169,7 +162,7 @@ public class BloodsHisActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // With the same 10-per-page rule, cur 2 and all_num 25 loads page 3. Type
+                        // With the 10-per-page rule, cur 2 and all_num 25 loads page 3. Type
                         // "1" appends to mList without setting the adapter again, so the scroll
                         // position is kept.
                         if ((cur * 10) < all_num) {
@@ -410,7 +403,9 @@ public class BloodsHisActivity extends BaseActivity {
             }
             @Override
             public void onReqFailed(String errorMsg) {
-
+                toast(errorMsg);
+                rc_land.setVisibility(View.GONE);
+                tv_nodate.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -503,8 +498,11 @@ public class BloodsHisActivity extends BaseActivity {
         pick_a.setPickerMargin(50);
         pick_b.setDividerColor("#3EE1A7");
         pick_b.setPickerMargin(50);
-        // Opening the popup resets both range ends to today, so a range chosen earlier is replaced
-        // even if the user cancels.
+        // Opening the popup resets both range ends to today; the earlier range is kept aside and
+        // put back if the popup closes without a confirmed range.
+        final String prev_stra=date_stra;
+        final String prev_strb=date_strb;
+        final boolean[] confirmed={false};
         date_stra=year+"-"+month+"-"+day;
         date_strb=year+"-"+month+"-"+day;
         final PopupWindow popWindow =new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -549,7 +547,6 @@ public class BloodsHisActivity extends BaseActivity {
         View.OnClickListener onClickListener=new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String  use_id=SPUtils.get("newplc_id","");
                 switch (view.getId()){
                     case R.id.tv_cancle:
                         popWindow.dismiss();
@@ -607,6 +604,7 @@ public class BloodsHisActivity extends BaseActivity {
                                   // reload send them as they are.
                                   date_stra = date_stra + " 00:00:00";
                                   date_strb = date_strb + " 23:59:59";
+                                  confirmed[0]=true;
                                   popWindow.dismiss();
                                   loading();
                                   rc.getRecyclerView().scrollToPosition(0);
@@ -614,8 +612,6 @@ public class BloodsHisActivity extends BaseActivity {
                                   // handler only appends rows.
                                   mList.clear();
                                   rc.autoRefresh();
-                                  cur=1;
-                                  getlists(cur+"",date_stra,date_strb,use_id,"0");
                               }else {
                                   toast("结束时间不能大于当前时间");
                               }
@@ -643,6 +639,10 @@ public class BloodsHisActivity extends BaseActivity {
             @Override
             public void onDismiss() {
                 setBackgroundAlpha(1.0f);//恢复屏幕透明度
+                if (!confirmed[0]){
+                    date_stra=prev_stra;
+                    date_strb=prev_strb;
+                }
             }
         });
         popWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -668,13 +668,13 @@ public class BloodsHisActivity extends BaseActivity {
         rc.setVisibility(View.GONE);
     }
     /**
-     * Plays the given animation on the children of rc in random order.
+     * Plays the given animation on the children of rc_land in random order.
      */
     private void startAnimation(int animResId) {
         LayoutAnimationController controller = new LayoutAnimationController(AnimationUtils.loadAnimation(this, animResId));
         controller.setOrder(LayoutAnimationController.ORDER_RANDOM);
-        rc.setLayoutAnimation(controller);
-        rc.startLayoutAnimation();
+        rc_land.setLayoutAnimation(controller);
+        rc_land.startLayoutAnimation();
     }
 
     @Override
@@ -702,10 +702,11 @@ public class BloodsHisActivity extends BaseActivity {
                 mLists.clear();
                 getlisthen(use_nid);
                 break;
-            // Going back to portrait only swaps the frames back; the landscape data stays in
-            // mLists until the next load.
+            // Going back to portrait swaps the frames back and drops the fullscreen flag; the
+            // landscape data stays in mLists until the next load.
             case R.id.ly_land_back:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 fr_pro.setVisibility(View.VISIBLE);
                 fr_land.setVisibility(View.GONE);
                 bar_ly.setVisibility(View.VISIBLE);
