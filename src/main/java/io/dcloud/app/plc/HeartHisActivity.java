@@ -155,18 +155,12 @@ public class HeartHisActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The paging check treats pages as 10 records each. With all_num 25, cur 1
-                        // and 2 pass (10 and 20 are below 25) and cur 3 fails (30), so page 3 is
-                        // the last one requested.
-                        if ((cur * 10) < all_num) {
-                            cur = 1;
-                            getlists("" + cur, date_stra, date_strb, useid, "0");
-
-                        } else {
-                            rc.refreshComlete();
-                            rc.loadMoreNoData();
-                            loadSuccess();
-                        }
+                        // Refresh always reloads page 1 for the current range; the rows are
+                        // cleared first because getlists only appends.
+                        mList.clear();
+                        adapter.notifyDataSetChanged();
+                        cur = 1;
+                        getlists("" + cur, date_stra, date_strb, useid, "0");
                     }
                 }, 1500);
 
@@ -475,10 +469,6 @@ public class HeartHisActivity extends BaseActivity {
                             }
 
                             mChart.getXAxis().setLabelCount(a, true); //坐标Label最多显示10个
-
-                            //设置x轴数量
-                            mChart.setVisibleXRangeMinimum(a);
-                            mChart.setVisibleXRangeMaximum(a);
                         } else {
                             mChart.getXAxis().setLabelCount(xvals.length, false);
                         }
@@ -489,6 +479,12 @@ public class HeartHisActivity extends BaseActivity {
                         //设置数据
                         LineData mLineData = getDataa(xvals, values);
                         mChart.setData(mLineData);
+                        //设置x轴数量
+                        if (xvals.length > 1) {
+                            int a = Math.min(xvals.length, 10);
+                            mChart.setVisibleXRangeMinimum(a);
+                            mChart.setVisibleXRangeMaximum(a);
+                        }
 
 
                         // Auto scaling is off so that the padded minimum and maximum set above
@@ -968,8 +964,11 @@ public class HeartHisActivity extends BaseActivity {
 
         pickerb.setDividerColor("#3EE1A7");
         pickerb.setPickerMargin(50);
-        // Both bounds are reset to today each time the popup opens, which drops any earlier range
-        // and its time suffixes.
+        // Both bounds start at today while the popup is open; the earlier range is put back if
+        // the popup closes without a confirmed range.
+        final String prev_stra = date_stra;
+        final String prev_strb = date_strb;
+        final boolean[] confirmed = {false};
         date_stra = year + "-" + moth + "-" + day;
         date_strb = year + "-" + moth + "-" + day;
 
@@ -1016,7 +1015,6 @@ public class HeartHisActivity extends BaseActivity {
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String plc_id = SPUtils.get("newplc_id", "");
                 switch (v.getId()) {
                     case R.id.tv_cancle:
                         popupWindow.dismiss();
@@ -1090,6 +1088,7 @@ public class HeartHisActivity extends BaseActivity {
                                 // both whole days.
                                 date_stra = date_stra + " " + "00:00:00";
                                 date_strb = date_strb + " " + "23:59:59";
+                                confirmed[0] = true;
                                 popupWindow.dismiss();
                                 loading();
 
@@ -1098,9 +1097,6 @@ public class HeartHisActivity extends BaseActivity {
                                 rc.getRecyclerView().scrollToPosition(0);
                                 mList.clear();
                                 rc.autoRefresh();
-                                cur = 1;
-
-                                getlists("" + cur, date_stra, date_strb, plc_id, "0");
                             } else {
                                 toast("结束时间不能大于当前时间");
                             }
@@ -1133,6 +1129,10 @@ public class HeartHisActivity extends BaseActivity {
             @Override
             public void onDismiss() {
                 setBackgroundAlpha(1f);
+                if (!confirmed[0]) {
+                    date_stra = prev_stra;
+                    date_strb = prev_strb;
+                }
             }
         });
 
@@ -1201,6 +1201,7 @@ public class HeartHisActivity extends BaseActivity {
 
 
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 ly_pro.setVisibility(View.VISIBLE);
                 fr_land.setVisibility(View.GONE);
                 bar_ly.setVisibility(View.VISIBLE);
