@@ -216,6 +216,8 @@ class HeiEditActivity : BaseActivity() {
                             val s2 = weight.toDouble() / (si * si)
                             val sss = DecimalFormat("0.0")
                             getinfo(userId,height,weight,sss.format(s2),status,measureTime)
+                    } else {
+                        loadFailue()
                     }
                 }else{
                     loadSuccess()
@@ -259,6 +261,7 @@ class HeiEditActivity : BaseActivity() {
                     startActivity(intent)
                 }else{
                     toast(errorMsg)
+                    loadFailue()
                 }
             }
 
