@@ -128,23 +128,13 @@ public class HeiHisActivity extends BaseActivity {
                 //加载数据代码，加载完数据调用
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        // The page size is taken as 10. With all_num = 25, pages 2 and 3 load (10
-                        // < 25, 20 < 25), and at cur = 3 the check 30 < 25 fails, so the list
-                        // reports no more data.
-                        if (cur * 10 < all_num) {
-                            // A refresh restarts from page 1 only while more pages remain.
-                            // Otherwise it just ends the refresh animation and marks the list as
-                            // having no more data.
-                            mList.clear();
-                            cur = 1;
-                            // Type "0" means a first page: the adapter is attached again and rows
-                            // are rebuilt from an empty mList.
-                            getlists(cur + "", date_stra, date_strb, useid, "0");
-                        } else {
-                            rc.refreshComlete();
-                            rc.loadMoreNoData();
-                            loadSuccess();
-                        }
+                        // A refresh always restarts from page 1.
+                        mList.clear();
+                        adapter.notifyDataSetChanged();
+                        cur = 1;
+                        // Type "0" means a first page: the adapter is attached again and rows
+                        // are rebuilt from an empty mList.
+                        getlists(cur + "", date_stra, date_strb, useid, "0");
                     }
                 }, 1500);
             }
@@ -462,8 +452,6 @@ public class HeiHisActivity extends BaseActivity {
 
 
                             mChart.getXAxis().setLabelCount(numberOfLabels, true);
-                            mChart.setVisibleXRangeMinimum(numberOfLabels);
-                            mChart.setVisibleXRangeMaximum(numberOfLabels);
                         } else {
                             numberOfLabels = xvalue_str.length;
 
@@ -481,6 +469,10 @@ public class HeiHisActivity extends BaseActivity {
                         LineData mLineData = getDataa(xvalue_str, yvalue_str);
 
                         mChart.setData(mLineData);
+                        if (xvalue_str.length > 1) {
+                            mChart.setVisibleXRangeMinimum(numberOfLabels);
+                            mChart.setVisibleXRangeMaximum(numberOfLabels);
+                        }
                         mChart.setAutoScaleMinMaxEnabled(false);
                         mChart.setBorderWidth(1);
                         mChart.setDrawBorders(false);
@@ -692,8 +684,8 @@ public class HeiHisActivity extends BaseActivity {
     }
 
     /**
-     * This is the date-range popup. Opening it resets both bounds to today, so an earlier range or
-     * its appended times do not carry over.
+     * This is the date-range popup. Opening it resets both bounds to today while picking; the
+     * earlier range comes back unless a new one is confirmed.
      */
     public void pop_view() {
         View view = View.inflate(HeiHisActivity.this, R.layout.his_date_pick_item, null);
@@ -723,6 +715,8 @@ public class HeiHisActivity extends BaseActivity {
 
         picker_b.setDividerColor("#3EE1A7");
         picker_b.setPickerMargin(50);
+        final String prev_stra = date_stra, prev_strb = date_strb;
+        final boolean[] confirmed = {false};
         date_stra = yearvalue + "-" + monthvalue + "-" + dayvalue;
         date_strb = yearvalue + "-" + monthvalue + "-" + dayvalue;
 
@@ -778,7 +772,6 @@ public class HeiHisActivity extends BaseActivity {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final String useid = SPUtils.get("newplc_id", "");
                 switch (view.getId()) {
                     case R.id.tv_cancle://弹框取消按钮
                         mPopWindow.dismiss(); // 隐藏时间选择器
@@ -848,6 +841,7 @@ public class HeiHisActivity extends BaseActivity {
                                 // of the first day to the last second of the end day.
                                 date_stra = date_stra + " 00:00:00";
                                 date_strb = date_strb + " 23:59:59";
+                                confirmed[0] = true;
 
                                 mPopWindow.dismiss(); // 隐藏时间选择器
                                 loading();
@@ -856,9 +850,6 @@ public class HeiHisActivity extends BaseActivity {
                                 // new range is requested, so no rows from the old range remain.
                                 mList.clear();
                                 rc.autoRefresh();
-
-                                cur = 1;
-                                getlists(cur + "", date_stra, date_strb, useid, "0");
 
                             } else {
                                 toast("结束时间不能大于当前时间");
@@ -891,6 +882,10 @@ public class HeiHisActivity extends BaseActivity {
             public void onDismiss() {
                 //在dismiss中恢复透明度
                 setBackgroundAlpha(1);
+                if (!confirmed[0]) {
+                    date_stra = prev_stra;
+                    date_strb = prev_strb;
+                }
             }
         });
         mPopWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -962,9 +957,10 @@ public class HeiHisActivity extends BaseActivity {
                 break;
 
             case R.id.ly_land_back://退出全屏显示limnechar
-                // Leaving landscape only restores portrait and the normal layout. The chart is not
-                // fetched again.
+                // Leaving landscape restores portrait, drops the fullscreen flag and shows the
+                // normal layout. The chart is not fetched again.
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 ly_pro.setVisibility(View.VISIBLE);
                 fr_land.setVisibility(View.GONE);
                 break;
