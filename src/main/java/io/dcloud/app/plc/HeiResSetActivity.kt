@@ -72,7 +72,7 @@ class HeiResSetActivity : BaseActivity() {
                         var step2 = findViewById<TextView>(R.id.tv_step)
                         step2.setText(result.getTargetWeight())
                         var point_value = findViewById<TextView>(R.id.tv_point_value)
-                        point_value.setText( "${aaa}kg")
+                        point_value.setText( "${df.format(aaa)}kg")
                         val infoset=findViewById<TextView>(R.id.tv_log)
                         infoset.setOnClickListener {
                             val intent1 = Intent(this@HeiResSetActivity,HeiSetActivity::class.java)
