@@ -534,6 +534,7 @@ class HertEditActivity : BaseActivity() {
                     startActivity(intent)
                 } else {
                     toast(errorMsg)
+                    loadFailue()
                 }
             }
         })
