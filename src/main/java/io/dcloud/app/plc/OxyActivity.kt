@@ -516,7 +516,7 @@ class OxyActivity : BaseActivity(){
                             }else if(blocType=="餐后"){
                                 // An after-meal reading of 7.0 is normal here, but the same 7.0
                                 // under 空腹 would show 偏高.
-                                if(blocBloodSugar.toFloat()>7.8){
+                                if(blocBloodSugar.toFloat()>7.8f){
                                     // 偏高
                                     findViewById<TextView>(R.id.xt_type).setText("偏高")
                                     findViewById<TextView>(R.id.xt_show).setTextColor(resources.getColor(R.color.light_red))
@@ -599,6 +599,8 @@ class OxyActivity : BaseActivity(){
                             val step=SPUtils.get("step","") as String
 
                             findViewById<TextView>(R.id.step_time).setText(stepTime)
+                            findViewById<TextView>(R.id.step_time).visibility=View.VISIBLE
+                            findViewById<TextView>(R.id.step_show).setTextColor(resources.getColor(R.color.home_click))
 
                             // When imei is "10", the step count comes from the value stored
                             // locally under "step" instead of the server's stepNumber.
