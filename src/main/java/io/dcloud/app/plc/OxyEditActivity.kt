@@ -249,7 +249,7 @@ class OxyEditActivity : BaseActivity() {
 
             override fun onReqFailed(errorMsg: String) {
                 // "tokenlose" clears the stored token and opens the login screen with CLEAR_TOP.
-                // Any other failure only shows its message.
+                // Any other failure shows its message and the reload button.
                 if (errorMsg == "tokenlose") {
                     loadFailue()
                     showToast(R.string.token_tip)
@@ -258,6 +258,7 @@ class OxyEditActivity : BaseActivity() {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     startActivity(intent)
                 } else {
+                    loadFailue()
                     toast(errorMsg)
                 }
             }
