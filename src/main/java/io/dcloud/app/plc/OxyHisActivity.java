@@ -153,19 +153,11 @@ public class OxyHisActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page size is 10, taken from cur * 10 against the server total. With
-                        // all_num = 25: cur 2 gives 20 < 25, so there is more; cur 3 gives 30, so
-                        // there is none. Refresh starts again from page 1 only in the "more" case.
-                        // Otherwise it just ends the spinner and marks no more data.
-                        if (cur * 10 < all_num) {
-                            mList.clear();
-                            cur = 1;
-                            getlists(cur+"",date_stra,date_strb,useid,"0");
-                        } else {
-                            rc.refreshComlete();
-                            rc.loadMoreNoData();
-                            loadSuccess();
-                        }
+                        // Refresh always starts again from page 1 with the current date range.
+                        mList.clear();
+                        adapter.notifyDataSetChanged();
+                        cur = 1;
+                        getlists(cur+"",date_stra,date_strb,useid,"0");
                     }
                 }, 1500);
             }
@@ -451,8 +443,6 @@ public class OxyHisActivity extends BaseActivity {
                                 label_num = 10;
                             }
                             mChart.getXAxis().setLabelCount(label_num, true);
-                            mChart.setVisibleXRangeMinimum(label_num);
-                            mChart.setVisibleXRangeMaximum(label_num);
                         } else {
                             // A single point gets one label, and the labels are not forced to
                             // spread evenly.
@@ -463,6 +453,11 @@ public class OxyHisActivity extends BaseActivity {
                         mChart.getXAxis().setValueFormatter(new CustomXValueFormatter(list_xdate));
                         LineData mLineData = getDataa(xValues, yValues);
                         mChart.setData(mLineData);
+                        if (xValues.length > 1) {
+                            int label_num = Math.min(xValues.length, 10);
+                            mChart.setVisibleXRangeMinimum(label_num);
+                            mChart.setVisibleXRangeMaximum(label_num);
+                        }
                         mChart.setAutoScaleMinMaxEnabled(false);
                         mChart.setBorderWidth(1);//图表外边框宽度
                         mChart.setDrawBorders(false);
@@ -683,8 +678,10 @@ public class OxyHisActivity extends BaseActivity {
         pickerB.setPickerMargin(50);
 
 
-        // Opening the popup resets both dates to today. A range confirmed earlier is dropped
-        // unless it is confirmed again.
+        // Opening the popup resets both dates to today. A range confirmed earlier is restored
+        // when the popup closes without a confirmed range.
+        final String prev_stra = date_stra;
+        final String prev_strb = date_strb;
         date_stra =  year + "-" + mon + "-" + day;
         date_strb =  year + "-" + mon + "-" + day;
 
@@ -753,7 +750,6 @@ public class OxyHisActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                String useid = SPUtils.get("newplc_id", "");
                 switch (v.getId()) {
                     case R.id.tv_cancle:
                         window.dismiss();
@@ -823,8 +819,6 @@ public class OxyHisActivity extends BaseActivity {
                                 rc.getRecyclerView().scrollToPosition(0);
                                 mList.clear();
                                 rc.autoRefresh();
-                                cur = 1;
-                                getlists(cur+"",date_stra,date_strb,useid,"0");
                             }
                         }
                         break;
@@ -853,6 +847,10 @@ public class OxyHisActivity extends BaseActivity {
             public void onDismiss() {
                 //pop消失时把透明度置为原来的
                 setBackgroundAlpha(1f);
+                if (!date_strb.endsWith(" 23:59:59")) {
+                    date_stra = prev_stra;
+                    date_strb = prev_strb;
+                }
             }
         });
         //show pop
@@ -923,9 +921,10 @@ public class OxyHisActivity extends BaseActivity {
                 getline(useid);
                 break;
             case R.id.ly_land_back:
-                // Returning to portrait only switches orientation and panes. It does not fetch
-                // again.
+                // Returning to portrait switches orientation and panes back and drops the
+                // fullscreen flag. It does not fetch again.
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//强制竖屏
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 ly_pro.setVisibility(View.VISIBLE);
                 fr_land.setVisibility(View.GONE);
                 break;
