@@ -216,8 +216,8 @@ class OxyInfonActivity : BaseActivity() {
     }
 
     fun showBottomDialog() {
-        // ly_qrc is made visible so the scroll-view capture includes it. Cancel, dismiss and a
-        // finished share hide it again.
+        // ly_qrc is made visible so the scroll-view capture includes it. Cancelling the dialog,
+        // a denied permission and the finished capture hide it again.
         ly_qrc.visibility = View.VISIBLE
 
         val dialog = BottomSheetDialog(this)
@@ -230,12 +230,13 @@ class OxyInfonActivity : BaseActivity() {
                 AndPermission.with(this)
                         .runtime()
                         .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-                        .onDenied {}.onGranted {
+                        .onDenied { ly_qrc.visibility = View.GONE }.onGranted {
                             // The capture is written to the same file share_pic reads. Both paths
                             // must stay in step.
                             if (ScreenShoot.getScrollViewBitmap(sc_nes,paths+"/scrollview.jpg") != null) {
                                 share_pic(false)
                             }
+                            ly_qrc.visibility = View.GONE
                         }.start()
             }
         }
@@ -246,10 +247,11 @@ class OxyInfonActivity : BaseActivity() {
                 AndPermission.with(this)
                         .runtime()
                         .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-                        .onDenied {}.onGranted {
+                        .onDenied { ly_qrc.visibility = View.GONE }.onGranted {
                             if (ScreenShoot.getScrollViewBitmap(sc_nes,paths+"/scrollview.jpg") != null) {
                                 share_pic(true)
                             }
+                            ly_qrc.visibility = View.GONE
                         }.start()
             }
         }
@@ -261,7 +263,7 @@ class OxyInfonActivity : BaseActivity() {
             }
         }
 
-        dialog.setOnDismissListener {
+        dialog.setOnCancelListener {
             if (dialog != null) {
                 dialog.dismiss()
                 ly_qrc.visibility = View.GONE
