@@ -394,6 +394,7 @@ class StepActivity : BaseActivity() {
                         findViewById<TextView>(R.id.hei_type).setBackgroundResource(R.drawable.log_item_shap)
                         findViewById<TextView>(R.id.hei_type).visibility=View.VISIBLE
                         findViewById<TextView>(R.id.hei_show).visibility=View.VISIBLE
+                        findViewById<TextView>(R.id.hei_time).visibility=View.VISIBLE
 
                         findViewById<TextView>(R.id.hei_type).setText("正常")
 
@@ -567,7 +568,7 @@ class StepActivity : BaseActivity() {
 
                             // The post-meal band is wider: above 7.8 is high and below 4.4 is low,
                             // so 7.5 is normal here but high under the other types.
-                            if (bloodsxt.toFloat()>7.8){
+                            if (bloodsxt.toFloat()>7.8f){
                                 findViewById<TextView>(R.id.xt_type).setText("偏高")
                                 findViewById<TextView>(R.id.xt_show).setTextColor(resources.getColor(R.color.light_red))
                                 findViewById<TextView>(R.id.xt_type).setBackgroundResource(R.drawable.sp_red_all_25)
