@@ -147,20 +147,13 @@ public class StepHisActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Pages hold 10 rows. For example, with all_num 25, cur 2 gives 20 < 25,
-                        // so more exists, while cur 3 gives 30, which is not below 25. When
-                        // everything is already loaded, a pull only stops the spinner and marks
-                        // the end instead of requesting again.
-                        if (cur * 10 < all_num) {
-                            mList.clear();
-                            cur = 1;
-                            // Page 1 with type "0" clears the rows and reattaches the adapter.
-                            getlists(cur + "",date_stra,date_strb,useid,"0");
-                        } else {
-                            rc.refreshComlete();
-                            rc.loadMoreNoData();
-                            loadSuccess();
-                        }
+                        // A pull always reloads page 1, so new server rows appear even when
+                        // everything was already loaded.
+                        mList.clear();
+                        adapter.notifyDataSetChanged();
+                        cur = 1;
+                        // Page 1 with type "0" clears the rows and reattaches the adapter.
+                        getlists(cur + "",date_stra,date_strb,useid,"0");
                     }
                 }, 1500);
             }
@@ -322,8 +315,6 @@ public class StepHisActivity extends BaseActivity {
                             }
                             XAxis xf=mChart.getXAxis();
                             xf.setLabelCount(maxn,true);
-                            mChart.setVisibleXRangeMinimum(maxn);
-                            mChart.setVisibleXRangeMaximum(maxn);
                         }else{
                             XAxis xf=mChart.getXAxis();
                             xf.setLabelCount(x.length,false);
@@ -336,6 +327,11 @@ public class StepHisActivity extends BaseActivity {
                         mChart.getXAxis().setValueFormatter(new CustomXValueFormatter(values));
                         LineData lineData=getDataa(x,y);
                         mChart.setData(lineData);
+                        if (x.length>1){
+                            int maxn=Math.min(x.length,10);
+                            mChart.setVisibleXRangeMinimum(maxn);
+                            mChart.setVisibleXRangeMaximum(maxn);
+                        }
                         mChart.setAutoScaleMinMaxEnabled(false);
                         mChart.setBorderWidth(1);
                         mChart.setDrawBorders(false);
@@ -515,8 +511,11 @@ public class StepHisActivity extends BaseActivity {
         customDatePicker1.setPickerMargin(50);
         customDatePickerb.setDividerColor("#3EE1A7");
         customDatePickerb.setPickerMargin(50);
-        // Opening the popup resets both dates to today, so a range chosen earlier is dropped until
-        // it is confirmed again.
+        // Opening the popup resets both dates to today. The earlier range is put back if the popup
+        // closes without confirming.
+        final String prev_a = date_stra;
+        final String prev_b = date_strb;
+        final boolean[] confirmed = {false};
         date_stra=year+"-"+month+"-"+day;
         date_strb=year+"-"+month+"-"+day;
         final PopupWindow popWindow = new PopupWindow(views, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -558,7 +557,6 @@ public class StepHisActivity extends BaseActivity {
         View.OnClickListener clika=new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String pid=SPUtils.get("newplc_id","");
                 switch (v.getId()){
                     case R.id.tv_cancle:
                         popWindow.dismiss();
@@ -612,6 +610,7 @@ public class StepHisActivity extends BaseActivity {
                                 // 00:00:00 on the start date to 23:59:59 on the end date.
                                 date_stra=date_stra+" 00:00:00";
                                 date_strb=date_strb+" 23:59:59";
+                                confirmed[0] = true;
                                 popWindow.dismiss();
                                 loading();
                                 rc.getRecyclerView().scrollToPosition(0);
@@ -619,8 +618,6 @@ public class StepHisActivity extends BaseActivity {
                                 // replace the old list instead of being appended to it.
                                 mList.clear();
                                 rc.autoRefresh();
-                                cur = 1;
-                                getlists(cur + "",date_stra,date_strb,pid,"0");
                             }else{
                                 toast("结束时间不能大于当前时间");
                             }
@@ -646,6 +643,10 @@ public class StepHisActivity extends BaseActivity {
             @Override
             public void onDismiss() {
                 setBackgroundAlpha(1.0f);
+                if (!confirmed[0]) {
+                    date_stra = prev_a;
+                    date_strb = prev_b;
+                }
             }
         });
         //设置layout在PopupWindow中显示的位置
@@ -709,6 +710,7 @@ public class StepHisActivity extends BaseActivity {
                 break;
             case R.id.ly_land_back:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 ly_pro.setVisibility(View.VISIBLE);
                 fr_land.setVisibility(View.GONE);
                 break;
