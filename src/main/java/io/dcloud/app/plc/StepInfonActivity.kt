@@ -227,6 +227,7 @@ class StepInfonActivity : BaseActivity() {
         api.getinsrance().new_plc_step_main(this, dateType, userId, object : ApiCallBack<ApiRespStepinfo>() {
             override fun onReqSuccess(context: Context, result: ApiRespStepinfo) {
                 Log.i("aazz", result.msg + "/" + result.code + "/" + result.data)
+                if (dateType != time_type) return
                 if (result.code == 1) {
                     ly_step_d.visibility = View.GONE
                     mChart.visibility = View.VISIBLE
@@ -378,10 +379,12 @@ class StepInfonActivity : BaseActivity() {
                     .runtime()
                     .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
                     .onDenied(Action<List<String?>?> { permissions: List<String?>? ->
+                        ly_qrc.visibility = View.GONE
                     }).onGranted(Action<List<String?>?> { data: List<String?>? ->
                         if (ScreenShoot.getScrollViewBitmap(sc_nes,paths+"/scrollview.jpg") != null) {
                             share_pic(false)
                         }
+                        ly_qrc.visibility = View.GONE
                     }).start()
             }
         }
@@ -391,10 +394,11 @@ class StepInfonActivity : BaseActivity() {
                 AndPermission.with(this)
                     .runtime()
                     .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-                    .onDenied(Action<List<String?>?> { permissions: List<String?>? -> }).onGranted(Action<List<String?>?> { data: List<String?>? ->
+                    .onDenied(Action<List<String?>?> { permissions: List<String?>? -> ly_qrc.visibility = View.GONE }).onGranted(Action<List<String?>?> { data: List<String?>? ->
                         if (ScreenShoot.getScrollViewBitmap(sc_nes,paths+"/scrollview.jpg") != null) {
                             share_pic(true)
                         }
+                        ly_qrc.visibility = View.GONE
                     }).start()
 
             }
@@ -405,9 +409,9 @@ class StepInfonActivity : BaseActivity() {
                 ly_qrc.visibility = View.GONE
             }
         }
-        // Every option dismisses the sheet, so this listener also runs on option taps and always
-        // hides ly_qrc.
-        velterenShareItem.setOnDismissListener {
+        // This listener runs only when the sheet is cancelled (back press or outside touch), not on
+        // option taps, and then hides ly_qrc.
+        velterenShareItem.setOnCancelListener {
             if (velterenShareItem != null) {
                 velterenShareItem.dismiss()
                 ly_qrc.visibility = View.GONE
