@@ -438,6 +438,7 @@ class TemEditActivity : BaseActivity() {
                     startActivity(intent)
 
                 }else{
+                    loadFailue()
                     toast(errorMsg)
                 }
 
