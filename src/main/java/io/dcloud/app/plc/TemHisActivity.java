@@ -130,24 +130,14 @@ public class TemHisActivity extends  BaseActivity{
         rc.setOnRefreshListener(new XRecyclerView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh re-fetches page 1 only while the count says more records exist than the
-                // pages already loaded. Otherwise it just ends the refresh state without a
-                // request.
+                // Refresh always re-fetches page 1 for the stored range.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Pages hold 10 records, and cur is the last page fetched. For example,
-                        // with all_num 25: cur 2 gives 20 < 25, so page 3 loads; cur 3 gives 30 >=
-                        // 25, so loading stops with "no more data".
-                        if (cur * 10 < all_num) {
-                            mList.clear();
-                            cur = 1;
-                            getlists(cur + "", date_stra, date_strb, useid, "0");
-                        } else {
-                            rc.refreshComlete();
-                            rc.loadMoreNoData();
-                            loadSuccess();
-                        }
+                        mList.clear();
+                        adapter.notifyDataSetChanged();
+                        cur = 1;
+                        getlists(cur + "", date_stra, date_strb, useid, "0");
                     }
                 }, 1500);
             }
@@ -383,8 +373,6 @@ public class TemHisActivity extends  BaseActivity{
                                 l=10;
                             }
                             mChart.getXAxis().setLabelCount(l,true);//设置X轴
-                            mChart.setVisibleXRangeMinimum(l);
-                            mChart.setVisibleXRangeMaximum(l);
                         }else {
                             // With a single point the label count is not forced, so the axis does
                             // not spread one label across the width.
@@ -399,6 +387,11 @@ public class TemHisActivity extends  BaseActivity{
                         LineData lineData = getDataa(xValueStr, values_hen);
 
                         mChart.setData(lineData);
+                        if (xValueStr.length > 1){
+                            int l=Math.min(xValueStr.length,10);
+                            mChart.setVisibleXRangeMinimum(l);
+                            mChart.setVisibleXRangeMaximum(l);
+                        }
                         mChart.setAutoScaleMinMaxEnabled(false);//设置自动缩放最大/最小值
                         mChart.setBorderWidth(1);//设置boder宽度
                         mChart.setDrawBorders(false);//设置boder是否可见
@@ -594,8 +587,10 @@ public class TemHisActivity extends  BaseActivity{
         cuo.setPickerMargin(50);
         cup.setDividerColor("#3EE1A7");
         cup.setPickerMargin(50);
-        // Each time the popup opens, both ends of the range are reset to today, replacing any
-        // range chosen earlier.
+        // Each time the popup opens, both ends of the range are reset to today while picking. The
+        // earlier range comes back unless a new one is confirmed.
+        final String prev_stra = date_stra, prev_strb = date_strb;
+        final boolean[] confirmed = {false};
         date_stra=year + "-" + mon + "-" + day;
         date_strb=year + "-" + mon + "-" + day;
 
@@ -656,7 +651,6 @@ public class TemHisActivity extends  BaseActivity{
         tv_confirb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String useId = SPUtils.get("newplc_id", "");
                 // Both dates are compared before the time suffixes are added, so a same-day range
                 // passes.
                 long stringToDate = DateUtil.getStringToDate(date_stra, "yyyy-MM-dd");
@@ -674,14 +668,12 @@ public class TemHisActivity extends  BaseActivity{
                     // stay in the fields and are reused by the reload button.
                     date_stra = date_stra + " 00:00:00";
                     date_strb = date_strb + " 23:59:59";
+                    confirmed[0] = true;
                     popWindow.dismiss();
                     loading();
                     rc.getRecyclerView().scrollToPosition(0);
                     mList.clear();
                     rc.autoRefresh();
-                    // The list restarts at page 1 for the new range, with mList cleared above.
-                    cur=1;
-                    getlists(cur + "",date_stra,date_strb,useId,"0");
                 }
             }
         });
@@ -732,6 +724,10 @@ public class TemHisActivity extends  BaseActivity{
         popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                if (!confirmed[0]) {
+                    date_stra = prev_stra;
+                    date_strb = prev_strb;
+                }
                 setBackgroundAlpha(1.0f);
             }
         });
@@ -795,6 +791,7 @@ public class TemHisActivity extends  BaseActivity{
             case R.id.ly_land_back:
                 // Returns to portrait by restoring orientation and the portrait views.
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 ly_pro.setVisibility(View.VISIBLE);
                 fr_land.setVisibility(View.GONE);
                 bar_ly.setVisibility(View.VISIBLE);
