@@ -217,7 +217,7 @@ class TemInfoCallback(var activity:TemActivity,var userId:String):ApiCallBack<Ap
                         activity.xt_type.setBackgroundResource(R.drawable.sp_viored_all_25)
                     }
                 }else if (xingbie=="餐后"){
-                    if (type.toFloat()>7.8){
+                    if (type.toFloat()>7.8f){
                         activity.xt_type.setText("偏高")
                         activity.xt_show.setTextColor(activity.resources.getColor(R.color.light_red))
                         activity.xt_type.setBackgroundResource(R.drawable.sp_red_all_25)
@@ -300,6 +300,7 @@ class TemInfoCallback(var activity:TemActivity,var userId:String):ApiCallBack<Ap
                 val eqtime = result.step_time
                 val getstep = SPUtils.get("step", "")
                 activity.step_time.setText(eqtime)
+                activity.step_time.visibility=View.VISIBLE
                 // When imei is "10", the count saved locally under "step" is shown, which is "" if
                 // nothing was saved. Otherwise the server's stepNumber is shown.
                 if (result.imei=="10"){
