@@ -219,7 +219,7 @@ class TemInfonActivity : BaseActivity() {
 
     fun showBottomDialog() {
         // ly_qrc stays visible while the sheet is open, so it can appear in the screenshot.
-        // Cancel, dismiss and a share result all hide it again.
+        // Cancelling the sheet, a denied permission and the finished screenshot hide it again.
         findViewById<LinearLayout>(R.id.ly_qrc).run {
             visibility = View.VISIBLE
         }
@@ -236,6 +236,7 @@ class TemInfonActivity : BaseActivity() {
                     "android.permission.READ_EXTERNAL_STORAGE"
                 )
                 .onDenied {
+                    findViewById<LinearLayout>(R.id.ly_qrc).visibility = View.GONE
                 }
                 .onGranted {
                     Log.i("aa","share")
@@ -244,6 +245,7 @@ class TemInfonActivity : BaseActivity() {
                     if (ScreenShoot.getScrollViewBitmap(findViewById<MyScrollView>(R.id.sc_nes), paths+"/scrollview.jpg") != null) {
                         share_pic(false)
                     }
+                    findViewById<LinearLayout>(R.id.ly_qrc).visibility = View.GONE
                 }
                 .start()
         }
@@ -257,7 +259,7 @@ class TemInfonActivity : BaseActivity() {
                     "android.permission.READ_EXTERNAL_STORAGE"
                 )
                 .onDenied {
-
+                    findViewById<LinearLayout>(R.id.ly_qrc).visibility = View.GONE
                 }
                 .onGranted {
                     Log.i("aa","share")
@@ -265,6 +267,7 @@ class TemInfonActivity : BaseActivity() {
                     if (ScreenShoot.getScrollViewBitmap(findViewById<MyScrollView>(R.id.sc_nes), paths+"/scrollview.jpg") != null) {
                         share_pic(true)
                     }
+                    findViewById<LinearLayout>(R.id.ly_qrc).visibility = View.GONE
                 }
                 .start()
         }
@@ -274,7 +277,7 @@ class TemInfonActivity : BaseActivity() {
                 visibility = View.GONE
             }
         }
-        bottomSheetDialog.setOnDismissListener {
+        bottomSheetDialog.setOnCancelListener {
             findViewById<LinearLayout>(R.id.ly_qrc).run {
                 visibility = View.GONE
             }
