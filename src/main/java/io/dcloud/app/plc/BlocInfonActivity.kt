@@ -203,8 +203,8 @@ class BlocInfonActivity:BaseActivity() {
     }
 
     fun showBottomDialog(){
-        // ly_qrc is made visible so it appears in the screenshot. Cancel and dismiss hide it
-        // again.
+        // ly_qrc is made visible so it appears in the screenshot. Cancelling the sheet, a denied
+        // permission and the finished screenshot hide it again.
         ly_qrc.visibility=View.VISIBLE
         val dialog = BottomSheetDialog(this)
         val view = LayoutInflater.from(this).inflate(R.layout.velteren_share_item, null)
@@ -219,7 +219,7 @@ class BlocInfonActivity:BaseActivity() {
                         "android.permission.READ_EXTERNAL_STORAGE"
                     )
                     .onDenied {
-
+                        ly_qrc.visibility=View.GONE
                     }
                     .onGranted {
                         // The screenshot is written to the same path that share_pic reads, so both
@@ -232,6 +232,7 @@ class BlocInfonActivity:BaseActivity() {
                         ) != null) {
                             share_pic(false);
                         }
+                        ly_qrc.visibility=View.GONE
                     }
                     .start()
             }
@@ -247,7 +248,7 @@ class BlocInfonActivity:BaseActivity() {
                         "android.permission.READ_EXTERNAL_STORAGE"
                     )
                     .onDenied {
-
+                        ly_qrc.visibility=View.GONE
                     }
                     .onGranted {
                         if (ScreenShoot.getScrollViewBitmap(sc_nes,
@@ -255,6 +256,7 @@ class BlocInfonActivity:BaseActivity() {
                         ) != null) {
                             share_pic(true);
                         }
+                        ly_qrc.visibility=View.GONE
                     }
                     .start()
             }
@@ -267,7 +269,7 @@ class BlocInfonActivity:BaseActivity() {
             }
 
         }
-        dialog.setOnDismissListener {
+        dialog.setOnCancelListener {
             if (dialog != null) {
 
                 dialog.dismiss()

@@ -251,8 +251,8 @@ class HeartInfonActivity : BaseActivity() {
         return LineData(set1)
     }
     fun showBottomDialog(){
-        // ly_qrc is visible only while the share sheet is open or a share is pending. Cancel, any
-        // dismissal and a share result all set it back to GONE.
+        // ly_qrc is visible only while the share sheet is open or its screenshot is pending.
+        // Cancelling the sheet, a denied permission and the finished screenshot set it back to GONE.
         findViewById<LinearLayout>(R.id.ly_qrc).visibility = View.VISIBLE
         val bottomSheetDialog = BottomSheetDialog(this)
         val bottomSheetView:View = LayoutInflater.from(this).inflate(R.layout.velteren_share_item,null)
@@ -263,6 +263,7 @@ class HeartInfonActivity : BaseActivity() {
                     .runtime()
                     .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
                     .onDenied {
+                        findViewById<LinearLayout>(R.id.ly_qrc).visibility = View.GONE
                     }
                     .onGranted {
 
@@ -272,6 +273,7 @@ class HeartInfonActivity : BaseActivity() {
                         if (ScreenShoot.getScrollViewBitmap(findViewById<MyScrollView>(R.id.sc_nes),paths+"/scrollview.jpg") != null) {
                             share_pic(false)
                         }
+                        findViewById<LinearLayout>(R.id.ly_qrc).visibility = View.GONE
                     }.start()
 
             }
@@ -283,12 +285,14 @@ class HeartInfonActivity : BaseActivity() {
                     .runtime()
                     .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
                     .onDenied {
+                        findViewById<LinearLayout>(R.id.ly_qrc).visibility = View.GONE
                     }
                     .onGranted {
 
                         if (ScreenShoot.getScrollViewBitmap(findViewById<MyScrollView>(R.id.sc_nes),paths+"/scrollview.jpg") != null) {
                             share_pic(true)
                         }
+                        findViewById<LinearLayout>(R.id.ly_qrc).visibility = View.GONE
                     }.start()
             }
         }
@@ -299,9 +303,9 @@ class HeartInfonActivity : BaseActivity() {
                 findViewById<LinearLayout>(R.id.ly_qrc).visibility = View.GONE
             }
         }
-        // This listener fires on every dismissal, including the dismiss calls in the item handlers
-        // above, so ly_qrc is hidden before the permission callbacks run.
-        bottomSheetDialog.setOnDismissListener{
+        // This listener fires only when the sheet is cancelled (back, outside touch or swipe), not
+        // on the item taps above, so ly_qrc stays visible for the screenshot.
+        bottomSheetDialog.setOnCancelListener{
             if(bottomSheetDialog != null){
                 bottomSheetDialog.dismiss()
                 findViewById<LinearLayout>(R.id.ly_qrc).visibility = View.GONE

@@ -313,7 +313,8 @@ class HeiInfonActivity : BaseActivity() {
     }
     //底部分享弹窗
     fun showBottomDialog() {
-        // Shown while the dialog is open. Cancel, dismissal and the WeChat result hide it again.
+        // Shown while the dialog is open and for the screenshot. Cancelling the sheet, a denied
+        // permission and the finished screenshot hide it again.
         ly_qrc.visibility= View.VISIBLE
         val bottomSheetDialog = BottomSheetDialog(this)
         val contentView = LayoutInflater.from(this).inflate(R.layout.velteren_share_item, null)
@@ -325,7 +326,7 @@ class HeiInfonActivity : BaseActivity() {
                     .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
                     .onDenied(object : Action<List<String>> {
                         override fun onAction(permissions: List<String>?) {
-
+                            ly_qrc.visibility= View.GONE
                         }
                     })
                     .onGranted(object : Action<List<String>> {
@@ -340,6 +341,7 @@ class HeiInfonActivity : BaseActivity() {
                             ) != null) {
                                 share_pic(false)
                             }
+                            ly_qrc.visibility= View.GONE
                         }
                     }).start()
 
@@ -353,7 +355,7 @@ class HeiInfonActivity : BaseActivity() {
                     .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
                     .onDenied(object : Action<List<String>> {
                         override fun onAction(permissions: List<String>?) {
-
+                            ly_qrc.visibility= View.GONE
                         }
                     })
                     .onGranted(object : Action<List<String>> {
@@ -364,6 +366,7 @@ class HeiInfonActivity : BaseActivity() {
                             ) != null) {
                                 share_pic(true)
                             }
+                            ly_qrc.visibility= View.GONE
                         }
                     }).start()
             }
@@ -375,9 +378,9 @@ class HeiInfonActivity : BaseActivity() {
             }
         }
 
-        // Every way of closing the sheet, including the two share buttons, runs this and hides
-        // ly_qrc.
-        bottomSheetDialog.setOnDismissListener {
+        // Only cancelling the sheet (back, outside touch or swipe) runs this and hides ly_qrc; the
+        // two share buttons leave it visible for the screenshot.
+        bottomSheetDialog.setOnCancelListener {
             if (bottomSheetDialog != null) {
                 bottomSheetDialog.dismiss()
                 ly_qrc.visibility= View.GONE
