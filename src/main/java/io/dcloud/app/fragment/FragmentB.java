@@ -156,6 +156,7 @@ public class FragmentB extends Fragment implements View.OnClickListener, SwipeRe
             public void onClick(View v) {
                 loading();
                 mbList.clear();
+                adapter_b.notifyDataSetChanged();
                 getphyinfo();
             }
         });
@@ -330,6 +331,7 @@ public class FragmentB extends Fragment implements View.OnClickListener, SwipeRe
             //下拉刷新后重新加载数据
             loading();
             mbList.clear();
+            adapter_b.notifyDataSetChanged();
             getphyinfo();
         }
     };
@@ -351,6 +353,7 @@ public class FragmentB extends Fragment implements View.OnClickListener, SwipeRe
             Log.i("fragment", "bb !hidden");
             loading();
             mbList.clear();
+            adapter_b.notifyDataSetChanged();
             getphyinfo();
         } else {
             Log.i("fragment", "bb hidden");
@@ -365,6 +368,7 @@ public class FragmentB extends Fragment implements View.OnClickListener, SwipeRe
         //        进入时加载数据
         loading();
         mbList.clear();
+        adapter_b.notifyDataSetChanged();
         getphyinfo();
     }
 

@@ -14,6 +14,7 @@ class InitRefreshListener(private val activity: PlcRzHealActivity) : XRecyclerVi
         Handler().postDelayed({
             // Back to page 1: the list is emptied and state "1" attaches the adapter again.
             activity.phyList.clear()
+            activity.adapter.notifyDataSetChanged()
             activity.cura = 1
             query("1")
         }, 1500)
