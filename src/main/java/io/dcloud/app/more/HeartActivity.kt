@@ -457,7 +457,7 @@ class HeartActivity:BaseActivity(){
                                 xt_type.setBackgroundResource(R.drawable.sp_viored_all_25)
                             }
                         }else if(sugar_type == "餐后"){
-                            if(bloc_value.toFloat()>7.8){
+                            if(bloc_value.toFloat()>7.8f){
                                 xt_type.setText("偏高")
                                 xt_show.setTextColor(resources.getColor(R.color.light_red))
                                 xt_type.setBackgroundResource(R.drawable.sp_red_all_25)

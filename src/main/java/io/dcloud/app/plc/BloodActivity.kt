@@ -545,7 +545,7 @@ class BloodActivity : BaseActivity() {
                                 findViewById<TextView>(R.id.xt_type).setBackgroundResource(R.drawable.sp_viored_all_25)
                             }
                         }else if (xt_type=="餐后"){
-                            if (xt_bloodSugar.toFloat()>7.8){
+                            if (xt_bloodSugar.toFloat()>7.8f){
                                 findViewById<TextView>(R.id.xt_type).setText("偏高")
                                 findViewById<TextView>(R.id.xt_show).setTextColor(resources.getColor(R.color.light_red))
                                 findViewById<TextView>(R.id.xt_type).setBackgroundResource(R.drawable.sp_red_all_25)

@@ -563,7 +563,7 @@ class HeiActivity:BaseActivity() {
                                        blod.setBackgroundResource(R.drawable.sp_viored_all_25)
                                    }
                                }else if(xts=="餐后"){
-                                   if(htd.toFloat().toDouble()>7.8){
+                                   if(htd.toFloat()>7.8f){
                                        blod.text="偏高"
                                        findViewById<TextView>(R.id.xt_show).setTextColor(resources.getColor(R.color.light_red))
                                        blod.setBackgroundResource(R.drawable.sp_red_all_25)
