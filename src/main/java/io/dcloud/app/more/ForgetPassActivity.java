@@ -156,8 +156,7 @@ public class ForgetPassActivity extends BaseActivity {
                             SPUtils.put("cookie",sess_head);
                         }
                     }
-                    inputStream = response.body().byteStream();
-                    final Bitmap bitmap=  BitmapFactory.decodeStream(inputStream);
+                    final Bitmap bitmap=  BitmapFactory.decodeStream(response.body().byteStream());
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -529,8 +529,7 @@ public class LoginActivity extends BaseActivity {
                             SPUtils.put("cookie", code);
                         }
                     }
-                    inputStream = reponse.body().byteStream();
-                    final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    final Bitmap bitmap = BitmapFactory.decodeStream(reponse.body().byteStream());
                     LoginActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -538,10 +537,14 @@ public class LoginActivity extends BaseActivity {
                         }
                     });
                 } catch (Exception e) {
+                    LoginActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast(R.string.net_tip_err);
+                        }
+                    });
                 }
-                if (inputStream != null) {
-                    inputStream.close();
-                }
+                reponse.close();
             }
         });
     }
@@ -757,6 +760,9 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
