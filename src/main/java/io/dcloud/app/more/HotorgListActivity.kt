@@ -160,6 +160,7 @@ class HotorgListActivity : BaseActivity() {
                 mList.clear()
                 adapter.notifyDataSetChanged()
                 areasList.clear()
+                popup?.contentView?.findViewById<RecyclerView>(R.id.pop_rc)?.adapter?.notifyDataSetChanged()
                 getcity(areaid)
             }
         }
@@ -218,6 +219,7 @@ class HotorgListActivity : BaseActivity() {
                     findViewById<RelativeLayout>(R.id.re_nodata).visibility = View.VISIBLE
                     findViewById<XRecyclerView>(R.id.rc).visibility = View.GONE
                 } else {
+                    adapter.notifyDataSetChanged()
                     toast(result.msg)
 
                 }
@@ -255,6 +257,7 @@ class HotorgListActivity : BaseActivity() {
                             Log.i("asd", name)
                             areasList.add(Entity.cityslist(name, id, "0"))
                         }
+                        popup?.contentView?.findViewById<RecyclerView>(R.id.pop_rc)?.adapter?.notifyDataSetChanged()
                     }
                     // Page 1 is requested even when are_type is not "1". In that case the area
                     // list is left as it was.
@@ -511,9 +514,8 @@ class HotorgListActivity : BaseActivity() {
             // The area grid uses 4 columns.
             pop_rc.layoutManager = GridLayoutManager(mContext, 4)
             val popAdapter = PhypackpopAdapter(mContext, lists)
-            if (lists.size > 0) {
-                contentView.findViewById<RecyclerView>(R.id.pop_rc).adapter = popAdapter
-            }
+            // Attached even while the list is still empty, so areas filled in later are shown.
+            contentView.findViewById<RecyclerView>(R.id.pop_rc).adapter = popAdapter
             // After this loop exactly one entry has state "1": the one tapped. areaid takes that
             // entry's id. The entries are replaced with set, inside the list the adapter holds, so
             // the notify call below redraws the grid.

@@ -153,6 +153,7 @@ class PhtMoreActivity : BaseActivity() {
                 TakePhotoPopWina(this@PhtMoreActivity, areasList!!)
                 if (are_type.equals("1")) {
                     mList.clear()
+                    adapter.notifyDataSetChanged()
                     areasList!!.clear()
                     popup?.contentView?.findViewById<RecyclerView>(R.id.pop_rc)?.adapter?.notifyDataSetChanged()
                     getcity(areaid)
@@ -182,8 +183,7 @@ class PhtMoreActivity : BaseActivity() {
                         loadSuccess()
                         rc.refreshComlete()
                         // Code 1 carries data, and code 4 is treated as an empty result. Any other
-                        // code only shows the server message and leaves the current rows on
-                        // screen.
+                        // code shows the server message over whatever mList still holds.
                         if (result.code == 1) {
                             val list = result.getmList()
                             all_num = result.count
@@ -219,6 +219,7 @@ class PhtMoreActivity : BaseActivity() {
                             re_nodata!!.setVisibility(View.VISIBLE)
                             rc.setVisibility(View.GONE)
                         } else {
+                            adapter.notifyDataSetChanged()
                             toast(result.msg)
                         }
                     }
@@ -346,12 +347,9 @@ class PhtMoreActivity : BaseActivity() {
             // The area options are laid out in a grid of 4 columns.
             pop_re.layoutManager = GridLayoutManager(mContext, 4)
             var adapter = PhypackpopAdapter(mContext, lists)
-            // The adapter is attached only if the list already has entries when the popup is
-            // built. Entries added later by getcity reach the grid only if an adapter is attached.
-            if (lists!!.size > 0) {
-                pop_re = view.findViewById(R.id.pop_rc)
-                pop_re.adapter = adapter
-            }
+            // The adapter is attached even while the list is still empty, so entries added later
+            // by getcity reach the grid.
+            pop_re.adapter = adapter
             // Whatever the previous states were, the tapped entry becomes "1" and every other
             // entry "0", so exactly one area is selected. Entries are replaced with new objects
             // rather than changed in place.
@@ -643,6 +641,7 @@ class PhtMoreActivity : BaseActivity() {
             })
             // The popup spans the full width, and its height follows its content.
             popup = PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+            popup!!.setOnDismissListener { view_bot.setVisibility(View.GONE) }
             // A focusable PopupWindow takes key events, so the back key dismisses it.
             popup!!.setFocusable(true)
             popup!!.setTouchable(true)
@@ -665,6 +664,7 @@ class PhtMoreActivity : BaseActivity() {
         // This runs for both new and reused popups, which is why popup must already exist when
         // poptype is not "1".
         popup!!.setAnimationStyle(android.R.style.Animation_Dialog)
+        view_bot.setVisibility(View.VISIBLE)
         popup!!.showAtLocation(findViewById<View>(R.id.main_view), Gravity.BOTTOM, 0, 0)
     }
 }
