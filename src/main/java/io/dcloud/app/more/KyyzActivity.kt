@@ -49,7 +49,7 @@ class KyyzActivity:BaseActivity() {
                     .useDefaultIndicator()// 使用默认进度条
                     .createAgentWeb()
                     .ready()
-                    .go(url+"?token="+ SPUtils.get("token", "")+"&id="+id+"&applyName="+applyname+"&phone="+phone+"&email="+email)
+                    .go(url+"?token="+ SPUtils.get("token", "")+"&id="+id+"&applyName="+applyname.replace("%","%25").replace("&","%26").replace("#","%23").replace(" ","%20")+"&phone="+phone+"&email="+email.replace("%","%25").replace("&","%26").replace("#","%23").replace(" ","%20"))
         }else{
             mgentWeb = AgentWeb.with(this)//传入Activity or Fragment
                     .setAgentWebParent(ly_art, LinearLayout.LayoutParams(-1, -1))
@@ -62,6 +62,11 @@ class KyyzActivity:BaseActivity() {
         Log.i("oopp",url+"?id="+id+"&applyName="+applyname+"&phone="+phone+"&email="+email)
         var assistObject = mgentWeb.getJsInterfaceHolder()
         assistObject.addJavaObject("android", AndroidInterface(mgentWeb!!, (this)))
+    }
+
+    override fun onDestroy() {
+        mgentWeb.webLifeCycle.onDestroy()
+        super.onDestroy()
     }
     class AndroidInterface( val agent: AgentWeb, val activity: Activity) {
 

@@ -248,6 +248,7 @@ public class MasterArtinfoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mgentWeb.getWebLifeCycle().onDestroy();
         super.onDestroy();
     }
 }

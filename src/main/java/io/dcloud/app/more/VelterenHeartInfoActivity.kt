@@ -48,5 +48,10 @@ class VelterenHeartInfoActivity : BaseActivity() {
 
     }
 
+    override fun onDestroy() {
+        mgentWeb.webLifeCycle.onDestroy()
+        super.onDestroy()
+    }
+
 
 }
