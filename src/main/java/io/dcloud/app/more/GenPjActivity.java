@@ -615,6 +615,7 @@ public class GenPjActivity extends BaseActivity {
     protected void loadSuccess() {
         loading_img.stopAnim();
         loading_layout.setVisibility(View.GONE);
+        ly_all.setVisibility(View.VISIBLE);
     }
 
     // 加载失败，显示失败状态和reload按钮
