@@ -287,6 +287,10 @@ public class velterenTestbShareActivity extends BaseActivity implements DoubleBu
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
         Bitmap bmp = BitmapFactory.decodeFile(img_path);
+        if (bmp == null) {
+            Toast.makeText(this, "文件不存在", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // The thumbnail is always 120x150 and is encoded as PNG by bitmapToByteArray. Only the
         // full image is passed by path.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 120, 150, true);
