@@ -116,10 +116,15 @@ public class HealthRecordsTest {
         assertTrue(Screens.until(() -> Screens.shows(his, "150") && Screens.shows(his, "118")));
     }
 
-    // Job 39: pulse from its overview: manual entry 80, then the day summary and the history show it.
+    // Job 39: pulse from its overview: manual entry 80, then the day summary and the history show it; a reading
+    // added while the history is open shows after a pull to refresh.
     @Test
     public void pulseRecordSummaryAndHistory() throws Exception {
-        indicator("13913390001", R.id.tv_b_c, R.id.ly_hert, "80", 10);
+        final Activity his = indicator("13913390001", R.id.tv_b_c, R.id.ly_hert, "80", 10);
+        record(Robolectric.buildActivity(HertEditActivity.class).setup().get(), R.id.ly_hert, 20);
+        ((io.dcloud.H52F0AEB7.util.XRecyclerView) his.findViewById(R.id.rc)).autoRefresh();
+        Screens.later(1600);
+        assertTrue(Screens.until(() -> Screens.shows(his, "90") && Screens.shows(his, "80")));
     }
 
     // Job 40: body temperature: 37.2 entered on the two wheels shows in the summary and the history.
@@ -248,7 +253,11 @@ public class HealthRecordsTest {
         final java.io.File shot = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "scrollview.jpg");
         assertTrue(Screens.until(() -> Screens.later(100) && shot.length() > 0));
         assertTrue(!sheet.isShowing());
-        assertTrue(android.graphics.BitmapFactory.decodeFile(shot.getPath()) != null);
+        android.graphics.Bitmap image = android.graphics.BitmapFactory.decodeFile(shot.getPath());
+        // The QR block shows in the shared image, and is hidden on the screen again once it is taken.
+        assertTrue(Screens.until(() -> sum.findViewById(R.id.ly_qrc).getVisibility() == View.GONE));
+        Screens.later(100);
+        assertTrue(image.getHeight() > ((ViewGroup) sum.findViewById(R.id.sc_nes)).getChildAt(0).getHeight());
     }
 
     // Job 46: the health tab's blood-pressure tile opens its H5 report with the signed-in user's token.
