@@ -159,6 +159,14 @@ public class ShoppingTest {
         Screens.tap(con, R.id.tv_add_cy);
         ViewGroup forms = con.findViewById(R.id.ll_dongtai_main);
         assertTrue(Screens.until(() -> Screens.shows(con, "采样2")));
+        // A third form, then the second one deleted: the third stays, with what was typed in it.
+        Screens.tap(con, R.id.btnIncrease);
+        Screens.tap(con, R.id.tv_add_cy);
+        assertTrue(Screens.until(() -> Screens.shows(con, "采样3")));
+        Screens.type(forms.getChildAt(2), R.id.eda_name, "钱八");
+        forms.getChildAt(1).findViewById(R.id.tv_delete).performClick();
+        assertEquals("钱八", ((TextView) forms.getChildAt(1).findViewById(R.id.eda_name)).getText().toString());
+        Screens.tap(con, R.id.btnDecrease);
         sampler(forms.getChildAt(0), "赵六", "13911000002", "440305199001011234");
         final TextView city = forms.getChildAt(0).findViewById(R.id.tv_loccity);   // the sampling district, in Chengdu
         city.performClick();

@@ -482,7 +482,10 @@ public class StartupAccountTest {
         Dialog sheet2 = ShadowDialog.getLatestDialog();
         pickRow(sheet2, R.id.rc_pro, "北京市");
         pickRow(sheet2, R.id.rc_area, "海淀区");
+        // A province tapped after the area leaves the picked area: the name shown is the one whose code is saved.
+        pickRow(sheet2, R.id.rc_pro, "广东省");
         sheet2.findViewById(R.id.tv_con).performClick();
+        assertEquals("北京市北京市海淀区", ((TextView) edit.findViewById(R.id.tv_citys)).getText().toString());
         Screens.tap(edit, R.id.tv_con);
         assertTrue(Screens.until(edit::isFinishing));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
