@@ -91,6 +91,15 @@ public class ShoppingTest {
         Screens.tap(con, R.id.tv_buy);
         assertEquals("请输入体检人姓名", ShadowToast.getTextOfLatestToast());
         Screens.type(con, R.id.ed_name, "王五");
+        // A submit that fails (a mistyped phone) leaves the form in use: opened again, it does not close on its own.
+        Screens.tap(con, R.id.re_send_code);
+        Screens.type(con, R.id.tv_phone, "1391100");
+        Screens.tap(con, R.id.tv_buy);
+        assertTrue(Screens.until(() -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast())));
+        final Activity again = Robolectric.buildActivity(QxOrdConActivity.class, con.getIntent()).setup().get();
+        Screens.later(300);
+        assertTrue(!again.isFinishing());
+        Screens.type(con, R.id.tv_phone, "13911000001");
         Screens.tap(con, R.id.tv_buy);
         assertTrue(Screens.until(() -> Shadows.shadowOf(con).peekNextStartedActivity() != null));
         final Activity pay = Screens.next(con);
