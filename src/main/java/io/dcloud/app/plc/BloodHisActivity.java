@@ -268,17 +268,15 @@ public class BloodHisActivity extends BaseActivity {
     }
 
     public void showBottomDialog() {
-        // ly_qrc stays visible while the sheet is open. Cancel, dismissing without sharing, a
-        // denied permission and a share result hide it again.
+        // ly_qrc stays visible while the sheet is open and for the screenshot. Cancelling the sheet,
+        // a denied permission and the finished screenshot hide it again.
         ly_qrc.setVisibility(View.VISIBLE);
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
-        final boolean[] sharing = {false};
         View view = LayoutInflater.from(this).inflate(R.layout.velteren_share_item, null);
         view.findViewById(R.id.tv_take_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (bottomSheetDialog != null) {
-                    sharing[0] = true;
                     bottomSheetDialog.dismiss();
                     AndPermission.with(BloodHisActivity.this)
                             .runtime()
@@ -306,7 +304,6 @@ public class BloodHisActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (bottomSheetDialog != null) {
-                    sharing[0] = true;
                     bottomSheetDialog.dismiss();
                     AndPermission.with(BloodHisActivity.this)
                             .runtime()
@@ -337,15 +334,13 @@ public class BloodHisActivity extends BaseActivity {
                 ly_qrc.setVisibility(View.GONE);
             }
         });
-        bottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        bottomSheetDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onDismiss(DialogInterface dialog) {
+            public void onCancel(DialogInterface dialog) {
                 if (bottomSheetDialog != null) {
                     bottomSheetDialog.dismiss();
                 }
-                if (!sharing[0]) {
-                    ly_qrc.setVisibility(View.GONE);
-                }
+                ly_qrc.setVisibility(View.GONE);
             }
         });
         bottomSheetDialog.setContentView(view);
