@@ -145,9 +145,9 @@ public class DocphyinfoActivty extends BaseActivity {
         tabFourContent = findViewById(R.id.ly_d);
         buy = findViewById(R.id.tv_buy);
         buy.setOnClickListener(this);
-        // -1, -1 is MATCH_PARENT in both directions, so the page fills tab one's container.
+        // The page fills tab one's container.
         magentWeb = AgentWeb.with(this)
-                .setAgentWebParent(tabOneContent, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(tabOneContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()
@@ -173,7 +173,7 @@ public class DocphyinfoActivty extends BaseActivity {
         // the adapter created above.
         getinfo(id);
         magentWec = AgentWeb.with(this)
-                .setAgentWebParent(tabThreeContent, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(tabThreeContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()

@@ -3,6 +3,7 @@ package io.dcloud.app.more;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -44,7 +45,7 @@ public class HomeHealActivity extends BaseActivity {
         back.setOnClickListener(this);
         ly_a = (LinearLayout) findViewById(R.id.ly_a);
         String url = "http://apph5.app.example/#/familyIndex?userId="+(String) SPUtils.get("id", "")+"&token="+(String) SPUtils.get("token", "");
-        magentWeb = AgentWeb.with(this).setAgentWebParent(ly_a, -1 , new LinearLayout.LayoutParams(-1,-1)).
+        magentWeb = AgentWeb.with(this).setAgentWebParent(ly_a, -1 , new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)).
                 useDefaultIndicator(-1, 1).setSecurityType(AgentWeb.SecurityType.STRICT_CHECK).setAgentWebUIController(new UIController(this))
                 .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
                 .useMiddlewareWebChrome(getMiddlewareWebChrome())

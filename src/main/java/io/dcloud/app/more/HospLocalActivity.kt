@@ -85,8 +85,7 @@ class HospLocalActivity : BaseActivity() {
                 // both name and address.
                 intent.putExtra("hosp",ed_sea.text.toString().trim())
                 intent.putExtra("add",ed_sea.text.toString().trim())
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, intent)
+                setResult(RESULT_OK, intent)
                 finish()
 
             }
@@ -99,7 +98,7 @@ class HospLocalActivity : BaseActivity() {
             // getlist.
             intent.putExtra("hosp",mList[position].day)
             intent.putExtra("add",mList[position].time)
-            setResult(-1, intent)
+            setResult(RESULT_OK, intent)
             finish()
         })
 

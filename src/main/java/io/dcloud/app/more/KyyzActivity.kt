@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.JavascriptInterface
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -45,14 +46,14 @@ class KyyzActivity:BaseActivity() {
         var type = intent.getStringExtra("type")
         if(type == "1"){
             mgentWeb = AgentWeb.with(this)//传入Activity or Fragment
-                    .setAgentWebParent(ly_art, LinearLayout.LayoutParams(-1, -1))
+                    .setAgentWebParent(ly_art, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                     .useDefaultIndicator()// 使用默认进度条
                     .createAgentWeb()
                     .ready()
                     .go(url+"?token="+ SPUtils.get("token", "")+"&id="+id+"&applyName="+applyname.replace("%","%25").replace("&","%26").replace("#","%23").replace(" ","%20")+"&phone="+phone+"&email="+email.replace("%","%25").replace("&","%26").replace("#","%23").replace(" ","%20"))
         }else{
             mgentWeb = AgentWeb.with(this)//传入Activity or Fragment
-                    .setAgentWebParent(ly_art, LinearLayout.LayoutParams(-1, -1))
+                    .setAgentWebParent(ly_art, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                     .useDefaultIndicator()// 使用默认进度条
                     .createAgentWeb()
                     .ready()
