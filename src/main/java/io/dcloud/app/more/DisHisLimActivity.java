@@ -108,7 +108,7 @@ public class DisHisLimActivity extends BaseActivity {
         Log.i("yyii", category+"/"+full+"/"+redpack);
         tv_title.setText("以下商品满"+full+"-"+redpack+"的优惠券");
 
-        final String areaid =  (String) SPUtils.get("areaid", "");
+        final String areaid =  SPUtils.get("areaid", "");
         loading();
         // The first page is requested with full, not redpack, passed as the getlist argument named
         // redpack.
@@ -306,7 +306,7 @@ public class DisHisLimActivity extends BaseActivity {
                 mList.clear();
                 cur = 1;
                 getlist(getIntent().getStringExtra("full"), "" + getIntent().getIntExtra("category", 0),
-                        (String) SPUtils.get("areaid", ""), "" + cur);
+                        SPUtils.get("areaid", ""), "" + cur);
                 break;
         }
     }

@@ -310,7 +310,7 @@ class DocCheckinActivity : BaseActivity() {
                     DocManager.getinsrance().setDoc_name(this@DocCheckinActivity,findViewById<EditText>(R.id.ed_name).getText().toString())
                     // Both sides are trimmed before comparing. A match always opens
                     // DocsMainActivity, whatever doc_authentication and doc_jump hold.
-                    if ((SPUtils.get("pstype", "") as String).trim()==DocManager.getinsrance().doctorPhone.trim()) {
+                    if (SPUtils.get("pstype", "").trim()==DocManager.getinsrance().doctorPhone.trim()) {
                         log("iipp111")
 
                         val i = Intent(this@DocCheckinActivity, DocsMainActivity::class.java)

@@ -53,7 +53,7 @@ class HospLocalActivity : BaseActivity() {
         rc.layoutManager=layoutManager
 
         // Joined as "latitude,longitude"; if neither value is stored, this is just ",".
-        val loc=(SPUtils.get("latitudes","") as String)+","+(SPUtils.get("longitudes","") as String)
+        val loc=SPUtils.get("latitudes","")+","+SPUtils.get("longitudes","")
 
         ed_sea.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {

@@ -89,14 +89,14 @@ class HotorgListActivity : BaseActivity() {
     fun init() {
         val view = findViewById<LinearLayout>(R.id.lyphy_all)
         view.visibility = View.VISIBLE
-        val storeHouseHeader = findViewById<LinearLayout>(R.id.lyphyback) as LinearLayout
+        val storeHouseHeader = findViewById<LinearLayout>(R.id.lyphyback)
         storeHouseHeader.setOnClickListener {
             finish()
         }
-        val tv_tit = findViewById<TextView>(R.id.tv_tit) as TextView
+        val tv_tit = findViewById<TextView>(R.id.tv_tit)
         tv_tit.setText(R.string.rec_pop_typee)
-        areaid = SPUtils.get("areaid", "") as String
-        val rc = findViewById<XRecyclerView>(R.id.rc) as XRecyclerView
+        areaid = SPUtils.get("areaid", "")
+        val rc = findViewById<XRecyclerView>(R.id.rc)
         // Both callbacks wait 1500 ms before acting. The data is cleared inside the delayed block,
         // so the old rows stay visible during the wait.
         rc.setOnRefreshListener(object : XRecyclerView.OnRefreshListener {
@@ -135,7 +135,7 @@ class HotorgListActivity : BaseActivity() {
             loading()
             mList.clear()
             cura = 1
-            areaid = SPUtils.get("areaid", "") as String
+            areaid = SPUtils.get("areaid", "")
             getlist(areaid, org_type, cura.toString(), property, "0")
         }
 
@@ -150,7 +150,7 @@ class HotorgListActivity : BaseActivity() {
             startActivity(intent)
         }
 
-        val re_screen = findViewById<RelativeLayout>(R.id.re_screen) as RelativeLayout
+        val re_screen = findViewById<RelativeLayout>(R.id.re_screen)
         re_screen.setOnClickListener {
             // The popup is built from areasList as it stands at the tap. The clear and getcity
             // below then refill that same list object. getcity also reloads page 1 once the areas
@@ -164,7 +164,7 @@ class HotorgListActivity : BaseActivity() {
                 getcity(areaid)
             }
         }
-        areaid = SPUtils.get("areaid", "") as String
+        areaid = SPUtils.get("areaid", "")
         // are_type starts as "1", so on first creation this branch always runs.
         if (are_type.equals("1")) {
             mList.clear()
@@ -249,7 +249,7 @@ class HotorgListActivity : BaseActivity() {
                         // The first entry uses the stored areaid and starts with state "1".
                         // Picking it therefore returns the filter to the stored area. All fetched
                         // areas start with state "0".
-                        areasList.add(Entity.cityslist("不限", SPUtils.get("areaid", "") as String, "1"))
+                        areasList.add(Entity.cityslist("不限", SPUtils.get("areaid", ""), "1"))
 
                         for (i in cityList.indices) {
                             val name = cityList.get(i).name
@@ -331,8 +331,8 @@ class HotorgListActivity : BaseActivity() {
         // again. poptype starts as "1", so popup is set before the first show below.
         if (poptype.equals("1")) {
             val contentView = LayoutInflater.from(mContext).inflate(R.layout.recorg_list__pop, null)
-            val ly_a = contentView.findViewById<LinearLayout>(R.id.ly_a) as LinearLayout
-            val setting_about_content_a = contentView.findViewById<RelativeLayout>(R.id.setting_about_content_a) as RelativeLayout
+            val ly_a = contentView.findViewById<LinearLayout>(R.id.ly_a)
+            val setting_about_content_a = contentView.findViewById<RelativeLayout>(R.id.setting_about_content_a)
             val cancle = contentView.findViewById<Button>(R.id.btn_cancel)
             cancle.setOnClickListener { popup!!.dismiss() }
             // Each section has a local toggle: 0 means collapsed, 1 means expanded. The toggles
@@ -455,8 +455,8 @@ class HotorgListActivity : BaseActivity() {
             }
 
 
-            val ly_c = contentView.findViewById<LinearLayout>(R.id.ly_c) as LinearLayout
-            val setting_about_content_c = contentView.findViewById<UMExpandLayout>(R.id.setting_about_content_c) as UMExpandLayout
+            val ly_c = contentView.findViewById<LinearLayout>(R.id.ly_c)
+            val setting_about_content_c = contentView.findViewById<UMExpandLayout>(R.id.setting_about_content_c)
             val cancle_c = contentView.findViewById<TextView>(R.id.tv_cancle)
             // This resets every filter and starts over from page 1. poptype and are_type go back
             // to "1", so the next open rebuilds the popup and fetches the area list again.
@@ -471,7 +471,7 @@ class HotorgListActivity : BaseActivity() {
                 // sets.
                 org_type = "5"
                 property = ""
-                areaid = SPUtils.get("areaid", "") as String
+                areaid = SPUtils.get("areaid", "")
                 poptype = "1"
                 are_type = "1"
                 findViewById<XRecyclerView>(R.id.rc).autoRefresh()
@@ -510,7 +510,7 @@ class HotorgListActivity : BaseActivity() {
 
             val manager = LinearLayoutManager(mContext)
             manager.orientation = RecyclerView.VERTICAL
-            val pop_rc = contentView.findViewById<RecyclerView>(R.id.pop_rc) as RecyclerView
+            val pop_rc = contentView.findViewById<RecyclerView>(R.id.pop_rc)
             // The area grid uses 4 columns.
             pop_rc.layoutManager = GridLayoutManager(mContext, 4)
             val popAdapter = PhypackpopAdapter(mContext, lists)
@@ -543,8 +543,8 @@ class HotorgListActivity : BaseActivity() {
                 }
                 popAdapter.notifyDataSetChanged()
             }
-            val ly_e = contentView.findViewById<LinearLayout>(R.id.ly_e) as LinearLayout
-            val setting_about_content_e = contentView.findViewById<UMExpandLayout>(R.id.setting_about_content_e) as UMExpandLayout
+            val ly_e = contentView.findViewById<LinearLayout>(R.id.ly_e)
+            val setting_about_content_e = contentView.findViewById<UMExpandLayout>(R.id.setting_about_content_e)
             var numE = 0
             ly_e.setOnClickListener {
                 if (numE == 0) {

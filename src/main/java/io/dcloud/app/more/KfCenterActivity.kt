@@ -51,25 +51,25 @@ class KfCenterActivity:BaseActivity() {
     }
 
     fun init(){
-        val lyMaster = findViewById<LinearLayout>(R.id.ly_master) as LinearLayout
+        val lyMaster = findViewById<LinearLayout>(R.id.ly_master)
         lyMaster.setVisibility(View.VISIBLE)
-        val back = findViewById<LinearLayout>(R.id.back) as LinearLayout
+        val back = findViewById<LinearLayout>(R.id.back)
         back.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
                 finish()
             }
 
         })
-        val tvTitle = findViewById<TextView>(R.id.name) as TextView
+        val tvTitle = findViewById<TextView>(R.id.name)
         tvTitle.setText(R.string.set_kf)
         Glide.with(this).load("http://m.qpic.cn/psc?/V12MMSZ13uhc5O/JBM4Sl1ltgGH1NeP*qvP3LNZUz*YhqF4E*sBrvH7ldGs*C2HASwyK6J12Rc.eEQ3iSAW7IXLmMe*Ad4bFIBPVYWkD4CfNaGr1zPkkcJ8OiI!/b&bo=dQB3AAAAAAADByA!&rf=viewer_4").into(findViewById<ImageView>(R.id.img_qr))
-        var log = findViewById<TextView>(R.id.tv_log) as TextView
+        var log = findViewById<TextView>(R.id.tv_log)
         log.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
                 call_phone()
             }
         })
-        val imgQr = findViewById<ImageView>(R.id.img_qr) as ImageView
+        val imgQr = findViewById<ImageView>(R.id.img_qr)
         imgQr.setOnLongClickListener(object : View.OnLongClickListener{
             override fun onLongClick(v: View?): Boolean {
                 save_pic()

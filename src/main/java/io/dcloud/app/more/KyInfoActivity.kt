@@ -31,21 +31,21 @@ class KyInfoActivity:BaseActivity() {
         init()
     }
     private fun init(){
-        val lyMaster = findViewById<LinearLayout>(R.id.ly_master) as LinearLayout
+        val lyMaster = findViewById<LinearLayout>(R.id.ly_master)
         lyMaster.setVisibility(View.VISIBLE)
-        var back = findViewById<LinearLayout>(R.id.back) as LinearLayout
+        var back = findViewById<LinearLayout>(R.id.back)
         back.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 finish()
             }
         })
-        var title = findViewById<TextView>(R.id.name) as TextView
+        var title = findViewById<TextView>(R.id.name)
         title.setText(R.string.sear_play_infotit)
         var id = intent.getStringExtra("id")
         if(id !=null){
             getinfo(id)
         }
-        var zxa = findViewById<TextView>(R.id.tv_zxa) as TextView
+        var zxa = findViewById<TextView>(R.id.tv_zxa)
         zxa.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 dialogsb()
@@ -58,7 +58,7 @@ class KyInfoActivity:BaseActivity() {
             override fun onReqSuccess(ctx: Context, result: ApiResponse) {
                 if(result.code ==1){
                     var img = "http://api.example" + result.data.optString("image")
-                    var img_art = findViewById<ImageView>(R.id.img) as ImageView
+                    var img_art = findViewById<ImageView>(R.id.img)
                     Glide.with(App.applicationContext).load(img).into(img_art)
 
                     Log.i("iipp",result.data.optString("image"))

@@ -27,17 +27,17 @@ class KyyzActivity:BaseActivity() {
         init()
     }
     private fun init(){
-        val lyMaster = findViewById<LinearLayout>(R.id.ly_master) as LinearLayout
+        val lyMaster = findViewById<LinearLayout>(R.id.ly_master)
         lyMaster.setVisibility(View.VISIBLE)
-        var back = findViewById<LinearLayout>(R.id.back) as LinearLayout
+        var back = findViewById<LinearLayout>(R.id.back)
         back.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
             }
         })
-        var title = findViewById<TextView>(R.id.name) as TextView
+        var title = findViewById<TextView>(R.id.name)
         title.setText(R.string.main_ky_appl)
-        var ly_art = findViewById<LinearLayout>(R.id.ly_art) as LinearLayout
+        var ly_art = findViewById<LinearLayout>(R.id.ly_art)
         var id = intent.getStringExtra("id")
         var applyname = intent.getStringExtra("applyName")
         var phone = intent.getStringExtra("phone")

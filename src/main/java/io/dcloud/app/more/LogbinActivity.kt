@@ -913,8 +913,8 @@ class LogbinActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        val username = SPUtils.get("user", "") as String
-        val pass = SPUtils.get("pass", "") as String
+        val username = SPUtils.get("user", "")
+        val pass = SPUtils.get("pass", "")
         if (username != null) {
             ed_phone_r.setText(username)
         }
