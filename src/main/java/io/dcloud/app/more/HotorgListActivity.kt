@@ -130,8 +130,8 @@ class HotorgListActivity : BaseActivity() {
 
         // Reload starts over from page 1 with the area stored in SPUtils. Any area picked in the
         // popup is dropped, but org_type and property are kept.
-        val layout_1 = findViewById<Button>(R.id.loading_reload_btn)
-        layout_1.setOnClickListener {
+        val reload = findViewById<Button>(R.id.loading_reload_btn)
+        reload.setOnClickListener {
             loading()
             mList.clear()
             cura = 1

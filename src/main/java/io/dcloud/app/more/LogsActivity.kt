@@ -81,10 +81,10 @@ class LogsActivity : BaseActivity() {
                     // Walks the server list from last to first, so rows show in reverse of the
                     // received order.
                     for (i in 0 until list.size) {
-                        val da=list[list.size-1-i].time
-                        val xx=list[list.size-1-i].day
-                        val xxs=list[list.size-1-i].content
-                        val data= Entity.logslists(xx,da,xxs,"0")
+                        val time=list[list.size-1-i].time
+                        val day=list[list.size-1-i].day
+                        val content=list[list.size-1-i].content
+                        val data= Entity.logslists(day,time,content,"0")
                         mList.add(data)
 
                     }

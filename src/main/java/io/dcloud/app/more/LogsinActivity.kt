@@ -897,11 +897,11 @@ fun wx_sendunionid(unionid:String,imgurl:String,nickname:String,openid:String){
         query.addWhereEqualTo("username", name)
         //执行查询方法
         query.findObjects(object : FindListener<User>() {
-            override fun done(aa: List<User>, e: BmobException?) {
+            override fun done(users: List<User>, e: BmobException?) {
                 if (e == null) {
-                    Log.i("ttinfo", "数组" + aa.size)
-                    if (aa.size > 0) {
-                        val name = aa[0].use_tel
+                    Log.i("ttinfo", "数组" + users.size)
+                    if (users.size > 0) {
+                        val name = users[0].use_tel
                         bmobLogin(name)
                     } else {
                         testSignUp(name)
