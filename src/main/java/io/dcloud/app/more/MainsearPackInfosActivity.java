@@ -159,7 +159,7 @@ private String areaid,all_price,all_img,all_num,all_name;
 
         //项目详情
         magentWebProject = AgentWeb.with(MainsearPackInfosActivity.this)
-                .setAgentWebParent(ly_a, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(ly_a, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()
@@ -183,7 +183,7 @@ private String areaid,all_price,all_img,all_num,all_name;
         getinfo(id);
         //图文详情
         magentWeb = AgentWeb.with(MainsearPackInfosActivity.this)
-                .setAgentWebParent(ly_c, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(ly_c, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()

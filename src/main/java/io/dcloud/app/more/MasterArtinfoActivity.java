@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.widget.LinearLayout;
@@ -58,7 +59,7 @@ public class MasterArtinfoActivity extends BaseActivity {
         ly_art = (LinearLayout) findViewById(R.id.ly_art);
         String path = getIntent().getStringExtra("id");
         log("id" + path);
-        mgentWeb = AgentWeb.with(this).setAgentWebParent(ly_art, new LinearLayout.LayoutParams(-1, -1))
+        mgentWeb = AgentWeb.with(this).setAgentWebParent(ly_art, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator().createAgentWeb().ready().
                         go("http://apph5.app.example/#/detailsArticle?id=" + path + "&token=" + SPUtils.get("token", ""));
         Log.i("lloo", path);

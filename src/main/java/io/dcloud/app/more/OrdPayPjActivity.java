@@ -507,8 +507,8 @@ public class OrdPayPjActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. A cancelled selector leaves the current images unchanged.
-        if (resultCode == -1){
+        // A cancelled selector leaves the current images unchanged.
+        if (resultCode == RESULT_OK){
             switch (requestCode){
                 case REQUEST_IMAGE3:
                     if (requestCode == REQUEST_IMAGE3 && resultCode == RESULT_OK) {

@@ -164,7 +164,7 @@ public class PhyPackInfosActivity extends BaseActivity implements View.OnClickLi
         //介绍
 
         magentWeb = AgentWeb.with(this)
-                .setAgentWebParent(tab1Content, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(tab1Content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()
@@ -188,7 +188,7 @@ public class PhyPackInfosActivity extends BaseActivity implements View.OnClickLi
         //资讯
 
         magentWec = AgentWeb.with(this)
-                .setAgentWebParent(tab3Content, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(tab3Content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()

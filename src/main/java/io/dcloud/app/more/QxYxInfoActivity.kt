@@ -342,7 +342,7 @@ class QxYxInfoActivity : BaseActivity() {
         mListb.clear()
         mListbanner.clear()
         getinfo(infoKey, userId)
-        magentWeb = AgentWeb.with(this).setAgentWebParent(lya, LinearLayout.LayoutParams(-1, -1))
+        magentWeb = AgentWeb.with(this).setAgentWebParent(lya, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator().createAgentWeb()
                 .ready()
                 .go("http://apph5.vendor.example/#/verticaldetails?id=" + infoKey)

@@ -3,6 +3,7 @@ package io.dcloud.app.more
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.support.v4.widget.NestedScrollView
@@ -115,7 +116,7 @@ class QxjyInfoActivity : BaseActivity() {
         // The web view fills ly_a (-1 is MATCH_PARENT for both sides) and loads the detail page
         // for the item id.
         magentWeb = AgentWeb.with(this)
-            .setAgentWebParent(findViewById<LinearLayout>(R.id.ly_a), LinearLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(findViewById<LinearLayout>(R.id.ly_a), LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator()
             .createAgentWeb()
             .ready()
@@ -193,9 +194,9 @@ class QxjyInfoActivity : BaseActivity() {
             } else {
                 findViewById<TextView>(R.id.name).setVisibility(View.VISIBLE)
                 findViewById<LinearLayout>(R.id.ly_shop).setVisibility(View.GONE)
-                // Near the top, the header background becomes transparent (color 0) and the title
+                // Near the top, the header background becomes transparent and the title
                 // shows again in place of the tab bar.
-                findViewById<View>(R.id.vi_bg).setBackgroundColor(0)
+                findViewById<View>(R.id.vi_bg).setBackgroundColor(Color.TRANSPARENT)
                 findViewById<View>(R.id.vi_bg).setAlpha(1f)
             }
             Log.i("ppoo", "$oldScrollY/$scrollY")
@@ -426,14 +427,14 @@ class QxjyInfoActivity : BaseActivity() {
             if (list!![position].imageDatas != null && list!![position].imageDatas!!.size != 0) {
                 hold.gvPic!!.setVisibility(View.VISIBLE)
                 // A single image gets one column, as wide as the thumbnail size StringUtil reports
-                // for it. Several images use five columns at MATCH_PARENT (-1), matching the
+                // for it. Several images use five columns at MATCH_PARENT, matching the
                 // five-way split of imageSize.
                 if (list!![position].imageDatas!!.size == 1) {
                     hold.gvPic!!.setNumColumns(1)
                     hold.gvPic!!.getLayoutParams().width = StringUtil.getThumbSize("" + list!![position].imageDatas!!.get(0)).x
                 } else {
                     hold.gvPic!!.setNumColumns(5)
-                    hold.gvPic!!.getLayoutParams().width = -1
+                    hold.gvPic!!.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT
                 }
                 val adapter = ImageAdapter(context, list!![position].imageDatas!!, imageSize)
                 // The scrolling flag is copied into each new ImageAdapter, so it only affects

@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import com.just.agentweb.AgentWeb
@@ -38,7 +39,7 @@ class VelterenHeartInfoActivity : BaseActivity() {
         // The page loads inside ly_art. The -1, -1 layout params make it fill ly_art in both width
         // and height.
         mgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(ly_art, LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(ly_art, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()
