@@ -119,13 +119,13 @@ class OrderGenInfoActivity : BaseActivity() {
                         var card = list.get(i).getId_card()
                         var sex = list.get(i).getSex()
                         var birth = list.get(i).getTime()
-                        var xgiaRelae = list.get(i).getIscy()
+                        var iscy = list.get(i).getIscy()
                         var ismailadd = list.get(i).getIsmailadd()
                         var ismailreport = list.get(i).getIsmailreport()
                         var addinfo = list.get(i).getCy_add()
                         var mailinfo = list.get(i).getMail_add()
                         var info = Entity.order_genb_list(name, phone, card, sex, birth,
-                            xgiaRelae, ismailadd, ismailreport, addinfo, mailinfo)
+                            iscy, ismailadd, ismailreport, addinfo, mailinfo)
                         mList.add(info)
                     }
                     // The adapter is attached only once there is at least one row. With an empty

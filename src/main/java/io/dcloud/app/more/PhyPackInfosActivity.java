@@ -179,10 +179,10 @@ public class PhyPackInfosActivity extends BaseActivity implements View.OnClickLi
         imageSize = (SystemConfig.getWidth() - NormalUtil.dip2px(this, 90) - NormalUtil.dip2px(this, 5) * 2) / 5;
         friendsCirclesAdapter = new FriendsCirclesAdapter(this, list);
         listView.setAdapter(friendsCirclesAdapter);
-        // The value stored under "id" is passed as the token argument of info(). An empty string
+        // The value stored under "id" is passed as the user id argument of info(). An empty string
         // is the default when nothing is stored.
-        String token = (String) SPUtils.get("id","");
-        info(token,id);
+        String userId = (String) SPUtils.get("id","");
+        info(userId,id);
         getinfo(id);
 
         //资讯

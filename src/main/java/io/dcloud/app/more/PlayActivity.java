@@ -483,8 +483,8 @@ public class PlayActivity extends BaseActivity {
                 break;
 
             case R.id.tv_show_blog_send_comment:
-                String userId = (String) SPUtils.get("token", "");
-                if (userId.length()>0&&userId!= null) {
+                String token = (String) SPUtils.get("token", "");
+                if (token.length()>0&&token!= null) {
                     if(sendComment.getText().toString().length()>0){
                         sendCommetn();
                     }else{

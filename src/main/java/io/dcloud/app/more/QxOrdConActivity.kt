@@ -288,17 +288,17 @@ class QxOrdConActivity : BaseActivity() {
                 // The button is disabled to block duplicate orders. Only the failure paths in
                 // getinfo turn it back on. Success finishes the activity.
                 tv_buy.isEnabled =false
-                // Here token holds the stored "id" and time holds the stored "token". They reach
-                // MD5.PayCon and getinfo's userId and token parameters in that order.
-                var token = SPUtils.get("id", "")
-                var time = SPUtils.get("token", "")
+                // The stored "id" and "token" reach MD5.PayCon and getinfo's userId and token
+                // parameters in that order.
+                var userId = SPUtils.get("id", "")
+                var token = SPUtils.get("token", "")
                 var area = SPUtils.get("areaid", "")
-                var ens = MD5.PayCon(token, time)
+                var ens = MD5.PayCon(userId, token)
                 if (couid == "0") {
                     var couponIds = JSONArray()
                     var cpjson = JSONArray()
-                    getinfo(token, num.toString(), ed_name.text.toString(), id, tv_phone.text.toString(), ed_code.text.toString(), sex, ed_beizhu.text.toString(),
-                            time, isType, ens, couponIds, cpjson, integral, deduction)
+                    getinfo(userId, num.toString(), ed_name.text.toString(), id, tv_phone.text.toString(), ed_code.text.toString(), sex, ed_beizhu.text.toString(),
+                            token, isType, ens, couponIds, cpjson, integral, deduction)
                 } else {
                     // The threshold is checked again against the displayed subtotal right before
                     // submitting. Below it, the coupon is dropped and the order goes out with
@@ -312,10 +312,10 @@ class QxOrdConActivity : BaseActivity() {
                         val cpinfo = JSONObject()
                         cpinfo.put("id", couid)
                         cpinfo.put("areaId", area)
-                        cpinfo.put("userId", token)
+                        cpinfo.put("userId", userId)
                         cpjson.put(cpinfo)
-                        getinfo(token, num.toString(), ed_name.text.toString(), id, tv_phone.text.toString(), ed_code.text.toString(), sex, ed_beizhu.text.toString(),
-                                time, isType, ens, couponIds, cpjson, integral, deduction)
+                        getinfo(userId, num.toString(), ed_name.text.toString(), id, tv_phone.text.toString(), ed_code.text.toString(), sex, ed_beizhu.text.toString(),
+                                token, isType, ens, couponIds, cpjson, integral, deduction)
                     } else {
                         couid = "0"
                         popredpack = "0"
@@ -325,8 +325,8 @@ class QxOrdConActivity : BaseActivity() {
                         tv_lest_dis.text = "已优惠  ¥${tv_redpack.text}"
                         var couponIds = JSONArray()
                         var cpjson = JSONArray()
-                        getinfo(token, num.toString(), ed_name.text.toString(), id, tv_phone.text.toString(), ed_code.text.toString(), sex, ed_beizhu.text.toString(),
-                                time, isType, ens, couponIds, cpjson, integral, deduction)
+                        getinfo(userId, num.toString(), ed_name.text.toString(), id, tv_phone.text.toString(), ed_code.text.toString(), sex, ed_beizhu.text.toString(),
+                                token, isType, ens, couponIds, cpjson, integral, deduction)
                     }
                 }
             } else {
@@ -621,7 +621,7 @@ class QxOrdConActivity : BaseActivity() {
                 }
 
         }
-        var token = SPUtils.get("id", "")
+        var userId = SPUtils.get("id", "")
         var area = getIntent().getStringExtra("areaid")
         // Both lists are cleared before each fetch, because getavadis appends to them. Without
         // this, reopening the popup would duplicate coupons.
@@ -629,7 +629,7 @@ class QxOrdConActivity : BaseActivity() {
         mListb.clear()
         // The current subtotal text goes to the server as full, so coupon availability is judged
         // against it.
-        getavadis(token,category ,tv_dd_allprice.text.toString(),id ,area ,rca,re_nodata,couponInfoIds,tv_check_a,tv_check_b,rcb)
+        getavadis(userId,category ,tv_dd_allprice.text.toString(),id ,area ,rca,re_nodata,couponInfoIds,tv_check_a,tv_check_b,rcb)
         var confirmed = false
         val openFull = full
         val listener1 = View.OnClickListener { v ->

@@ -321,7 +321,7 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
         String redpack = intent.getStringExtra("redpack");
         String cateid = intent.getStringExtra("cateid");
         String couponInfoId = intent.getStringExtra("couponInfoId");
-        String tok = (String) SPUtils.get("id", "");
+        String userId = (String) SPUtils.get("id", "");
         popredpack = redpack;
         couid = couponInfoId;
         // "redpack" must be present, or equals throws. The coin checkbox starts checked only when
@@ -562,9 +562,9 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
         tv_lest_dis.setText("已优惠  ¥" + tv_redpack.getText().toString());
 
 
-        String yta = (String) SPUtils.get("token", "");
+        String token = (String) SPUtils.get("token", "");
         // Without a token the login screen opens, but init continues and jyinfo is still called.
-        if (yta == null || yta.length() <= 0) {
+        if (token == null || token.length() <= 0) {
             SPUtils.remove(QxjyInfoOrderConActivity.this, "token");
             showToast(R.string.reply_log);
             Intent intent1 = new Intent(QxjyInfoOrderConActivity.this, LogbinActivity.class);
@@ -592,7 +592,7 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
                 cityList.clear();
             }
         });
-        jyinfo(tok, id);
+        jyinfo(userId, id);
     }
 
     private void initView() {
@@ -1077,12 +1077,12 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
                                 }
                             }
 
-                            String token = (String) SPUtils.get("id", "");
-                            String tokena = (String) SPUtils.get("token", "");
+                            String userId = (String) SPUtils.get("id", "");
+                            String token = (String) SPUtils.get("token", "");
                             String areaId = (String) SPUtils.get("areaid", "");
 
                             // Request signature built from the stored user id and token.
-                            String sing = MD5.JyCon(token, tokena);
+                            String sing = MD5.JyCon(userId, token);
 
                             //优惠券
                             if (couid.equals("0")) {
@@ -1109,7 +1109,7 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
                                         // vconb.
                                         cona.put("id", couid);
                                         cona.put("areaId", areaId);
-                                        cona.put("userId", token);
+                                        cona.put("userId", userId);
                                         vcona.put(cona);
                                         vconb.put(0, couid);
 
@@ -1484,7 +1484,7 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
             }
         });
 
-        String tok = (String) SPUtils.get("id", "");
+        String userId = (String) SPUtils.get("id", "");
         //请求数据
         String areaId = getIntent().getStringExtra("areaid");
         // Both lists are emptied before the request, so reopening the dialog does not duplicate
@@ -1494,7 +1494,7 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
 
         //总价格
         String totalPrice = tv_dd_allprice.getText().toString();
-        getavadis(tok, cateid, totalPrice, order, areaId, rca, re_nodata, couponInfoId, tv_check_a, tv_check_b, rcb);
+        getavadis(userId, cateid, totalPrice, order, areaId, rca, re_nodata, couponInfoId, tv_check_a, tv_check_b, rcb);
         img_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

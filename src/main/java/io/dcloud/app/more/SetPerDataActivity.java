@@ -121,9 +121,9 @@ public class SetPerDataActivity   extends BaseActivity{
         },true);
         mLqrPhotoSelectUtils.setAuthorities("io.dcloud.H52F0AEB7.fileprovider");
 
-            String token= (String) SPUtils.get("id","");
-        if(token!=null&&token.length()>0){
-            getinfo(token);
+            String userId= (String) SPUtils.get("id","");
+        if(userId!=null&&userId.length()>0){
+            getinfo(userId);
         }else{
             showToast(R.string.reply_log);
             SPUtils.remove(SetPerDataActivity.this,"token");
@@ -402,9 +402,9 @@ public class SetPerDataActivity   extends BaseActivity{
                 new ApiCallBack<ApiResponse>(){
                     @Override
                     public void onReqSuccess(Context context, final ApiResponse result) {
-                        String token= (String) SPUtils.get("id","");
-                        if(token!=null&&token.length()>0){
-                            getinfo(token);
+                        String userId= (String) SPUtils.get("id","");
+                        if(userId!=null&&userId.length()>0){
+                            getinfo(userId);
                         }else{
                             showToast(R.string.reply_log);
                             SPUtils.remove(SetPerDataActivity.this,"token");
