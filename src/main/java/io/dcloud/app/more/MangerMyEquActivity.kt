@@ -44,7 +44,7 @@ class MangerMyEquActivity : BaseActivity() {
         }
         // Read once here; the click listener below keeps using this value, so a later change to
         // the stored id is not seen until the screen is created again.
-        var id: String? = SPUtils.get("id","") as String?
+        var id: String? = SPUtils.get("id","")
         val ly_sos: LinearLayout =findViewById<LinearLayout>(R.id.ly_sos)
         ly_sos.setOnClickListener {
             if(id!=null){

@@ -588,7 +588,7 @@ class NatActivity : BaseActivity() {
         val webpage = WXWebpageObject()
         // The user id from SPUtils is appended as is, so the link ends with an empty userId when
         // none is stored.
-        webpage.webpageUrl = "http://share.example/#/register?userId=" + SPUtils.get("id", "") as String?
+        webpage.webpageUrl = "http://share.example/#/register?userId=" + SPUtils.get("id", "")
         val msg = WXMediaMessage(webpage)
         msg.title = "示例应用"
         msg.description = "百万现金礼包随机出没，可提现，手慢无~"

@@ -181,7 +181,7 @@ public class PhyPackInfosActivity extends BaseActivity implements View.OnClickLi
         listView.setAdapter(friendsCirclesAdapter);
         // The value stored under "id" is passed as the user id argument of info(). An empty string
         // is the default when nothing is stored.
-        String userId = (String) SPUtils.get("id","");
+        String userId = SPUtils.get("id","");
         info(userId,id);
         getinfo(id);
 

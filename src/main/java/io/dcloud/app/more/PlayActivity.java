@@ -289,11 +289,11 @@ public class PlayActivity extends BaseActivity {
         imm.hideSoftInputFromWindow(sendComment.getWindowToken(), 0);
     }
     public void sendCommetn(){
-        String userId =(String) SPUtils.get("id","");
+        String userId =SPUtils.get("id","");
         String relationId = getIntent().getStringExtra("id");
         String cate = cate_id;
         String comment = sendComment.getText().toString();
-        String user = (String) SPUtils.get("user","");
+        String user = SPUtils.get("user","");
         Log.i("play",userId+"/"+relationId+"/"+cate+"/"+comment+"/"+user);
         api.getinsrance().master_play_Sendcomment(this,  cate, relationId, userId, comment,user, new ApiCallBack<ApiResponse>() {
             @Override
@@ -483,7 +483,7 @@ public class PlayActivity extends BaseActivity {
                 break;
 
             case R.id.tv_show_blog_send_comment:
-                String token = (String) SPUtils.get("token", "");
+                String token = SPUtils.get("token", "");
                 if (token.length()>0&&token!= null) {
                     if(sendComment.getText().toString().length()>0){
                         sendCommetn();
@@ -642,7 +642,7 @@ public class PlayActivity extends BaseActivity {
                 if(num>min){
                     mc.cancel();
                     mc.onFinish();
-                    String userId =(String) SPUtils.get("id","");
+                    String userId =SPUtils.get("id","");
                     String relationId = getIntent().getStringExtra("id");
                     getallcoin(userId,"2",relationId);
                 }

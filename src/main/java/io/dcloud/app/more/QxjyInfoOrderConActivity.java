@@ -321,7 +321,7 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
         String redpack = intent.getStringExtra("redpack");
         String cateid = intent.getStringExtra("cateid");
         String couponInfoId = intent.getStringExtra("couponInfoId");
-        String userId = (String) SPUtils.get("id", "");
+        String userId = SPUtils.get("id", "");
         popredpack = redpack;
         couid = couponInfoId;
         // "redpack" must be present, or equals throws. The coin checkbox starts checked only when
@@ -562,7 +562,7 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
         tv_lest_dis.setText("已优惠  ¥" + tv_redpack.getText().toString());
 
 
-        String token = (String) SPUtils.get("token", "");
+        String token = SPUtils.get("token", "");
         // Without a token the login screen opens, but init continues and jyinfo is still called.
         if (token == null || token.length() <= 0) {
             SPUtils.remove(QxjyInfoOrderConActivity.this, "token");
@@ -1077,9 +1077,9 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
                                 }
                             }
 
-                            String userId = (String) SPUtils.get("id", "");
-                            String token = (String) SPUtils.get("token", "");
-                            String areaId = (String) SPUtils.get("areaid", "");
+                            String userId = SPUtils.get("id", "");
+                            String token = SPUtils.get("token", "");
+                            String areaId = SPUtils.get("areaid", "");
 
                             // Request signature built from the stored user id and token.
                             String sing = MD5.JyCon(userId, token);
@@ -1484,7 +1484,7 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
             }
         });
 
-        String userId = (String) SPUtils.get("id", "");
+        String userId = SPUtils.get("id", "");
         //请求数据
         String areaId = getIntent().getStringExtra("areaid");
         // Both lists are emptied before the request, so reopening the dialog does not duplicate

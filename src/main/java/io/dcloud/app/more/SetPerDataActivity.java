@@ -121,7 +121,7 @@ public class SetPerDataActivity   extends BaseActivity{
         },true);
         mLqrPhotoSelectUtils.setAuthorities("io.dcloud.H52F0AEB7.fileprovider");
 
-            String userId= (String) SPUtils.get("id","");
+            String userId= SPUtils.get("id","");
         if(userId!=null&&userId.length()>0){
             getinfo(userId);
         }else{
@@ -402,7 +402,7 @@ public class SetPerDataActivity   extends BaseActivity{
                 new ApiCallBack<ApiResponse>(){
                     @Override
                     public void onReqSuccess(Context context, final ApiResponse result) {
-                        String userId= (String) SPUtils.get("id","");
+                        String userId= SPUtils.get("id","");
                         if(userId!=null&&userId.length()>0){
                             getinfo(userId);
                         }else{
