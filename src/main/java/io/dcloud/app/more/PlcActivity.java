@@ -284,13 +284,11 @@ public class PlcActivity extends BaseActivity {
     };
 
     private Animation getLoad() {
-        Animation anim = AnimationUtils.loadAnimation(this, R.anim.animset);
-        return anim;
+        return AnimationUtils.loadAnimation(this, R.anim.animset);
     }
 
     private Animation getOut() {
-        Animation anim = AnimationUtils.loadAnimation(this, R.anim.animset);
-        return anim;
+        return AnimationUtils.loadAnimation(this, R.anim.animset);
     }
 
 }

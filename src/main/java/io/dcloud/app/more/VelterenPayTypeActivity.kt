@@ -256,8 +256,7 @@ class VelterenPayTypeActivity : BaseActivity() {
     }
 
     private fun getPlayVersion(payTask: PayTask): String {
-        val version = payTask.version
-        return version
+        return payTask.version
     }
 
     /**
