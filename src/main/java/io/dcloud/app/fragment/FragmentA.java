@@ -302,7 +302,7 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
                         // with a step at 60.
                         vi_top_bg.setAlpha(1f - (750 - scrollY) / 750f);
                     } else {
-                        vi_top_bg.setBackgroundColor(0);
+                        vi_top_bg.setBackgroundColor(Color.TRANSPARENT);
                         vi_top_bg.setAlpha(0f);
                     }
                     Log.i("nes", scrollY + "/" + scrollX);
@@ -1183,10 +1183,9 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
             blue = pixels[i] & 0x000000FF;
             int pixelation = Color.rgb(red, green, blue);
 
-            // Color.rgb always sets alpha to 0xFF. Pure white is therefore 0xFFFFFFFF, which is -1
-            // as an int, and pure black is 0xFF000000, which is -16777216. Both are left out of
-            // the count.
-            if (pixelation != -1 && pixelation != -16777216) {
+            // Color.rgb always sets alpha to 0xFF, so pure white and pure black equal Color.WHITE
+            // and Color.BLACK. Both are left out of the count.
+            if (pixelation != Color.WHITE && pixelation != Color.BLACK) {
                 pixelationList.add(pixelation);
             }
 

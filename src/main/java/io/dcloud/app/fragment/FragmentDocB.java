@@ -41,7 +41,7 @@ public class FragmentDocB extends Fragment {
         String id = DocManager.getinsrance().getId();
 
         magentWeb = AgentWeb.with(getActivity())//传入activity
-                .setAgentWebParent(ly_a,new LinearLayout.LayoutParams(-1,-1))//第一个参数是父容器 ，第二个参数是 LayoutParams
+                .setAgentWebParent(ly_a,new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT))//第一个参数是父容器 ，第二个参数是 LayoutParams
                 .useDefaultIndicator()// 使用默认进度条
                 .createAgentWeb()
                 .ready()

@@ -41,7 +41,7 @@ public class PhyInfoAFragment extends Fragment {
         container=baseView.findViewById(R.id.containera);
         // -1, -1 is MATCH_PARENT for both sides, so the web view fills the container and shows the
         // default progress bar while loading.
-        mAAgentWeb= AgentWeb.with(this).setAgentWebParent(container,new LinearLayout.LayoutParams(-1,-1)).useDefaultIndicator().createAgentWeb().ready().go("https://libraries.io/github/example-user/awesome-github-android-ui");
+        mAAgentWeb= AgentWeb.with(this).setAgentWebParent(container,new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT)).useDefaultIndicator().createAgentWeb().ready().go("https://libraries.io/github/example-user/awesome-github-android-ui");
     }
 
     @Override

@@ -46,7 +46,7 @@ public class PhyInfoCFragment extends Fragment {
         container=baseView.findViewById(R.id.container);
         // Fills the container with MATCH_PARENT on both sides and loads the page as soon as the
         // view exists.
-        mcAgentWeb= AgentWeb.with(this).setAgentWebParent(container,new LinearLayout.LayoutParams(-1,-1)).useDefaultIndicator().createAgentWeb().ready().go("https://user.qzone.qq.com/123456789/infocenter?_t_=0.9071992155828874");
+        mcAgentWeb= AgentWeb.with(this).setAgentWebParent(container,new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT)).useDefaultIndicator().createAgentWeb().ready().go("https://user.qzone.qq.com/123456789/infocenter?_t_=0.9071992155828874");
     }
 
 
