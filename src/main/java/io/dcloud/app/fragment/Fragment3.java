@@ -44,8 +44,7 @@ public class Fragment3 extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment3, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment3, container, false);
     }
 
     /**

@@ -45,8 +45,7 @@ public class Fragment5 extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment5, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment5, container, false);
     }
 
     /**

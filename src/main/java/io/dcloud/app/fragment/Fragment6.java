@@ -46,8 +46,7 @@ public class Fragment6 extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment6, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment6, container, false);
     }
 
     /**

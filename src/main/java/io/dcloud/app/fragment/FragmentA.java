@@ -313,8 +313,7 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
     //GPS是否开启
     private boolean isopen(){
         LocationManager lm = (LocationManager) App.applicationContext.getSystemService(Context.LOCATION_SERVICE);
-        boolean gps = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return gps;
+        return lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
     //手机GPS
     private void initGPS(){

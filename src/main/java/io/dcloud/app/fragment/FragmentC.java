@@ -383,13 +383,11 @@ public class FragmentC extends Fragment implements View.OnClickListener {
      * Loads the same animset resource as getOut, so both ticks apply the same animation.
      */
     private Animation getLoad() {
-        Animation out = AnimationUtils.loadAnimation(getActivity(), R.anim.animset);
-        return out;
+        return AnimationUtils.loadAnimation(getActivity(), R.anim.animset);
     }
 
     private Animation getOut() {
-        Animation in = AnimationUtils.loadAnimation(getActivity(), R.anim.animset);
-        return in;
+        return AnimationUtils.loadAnimation(getActivity(), R.anim.animset);
     }
 
     @Override

@@ -441,8 +441,7 @@ public class FragmentEb extends Fragment implements View.OnClickListener {
                     // truncates it to 6 places. For example, 12.3456789 becomes "12.345678" and
                     // 0.1 becomes "0.100000" before subZeroAndDot.
                     String coinsey = new BigDecimal(coins).setScale(6, BigDecimal.ROUND_DOWN).toString();
-                    String ges = DateUtil.subZeroAndDot(coinsey);
-                    tv_coin.setText(ges);
+                    tv_coin.setText(DateUtil.subZeroAndDot(coinsey));
                     SPUtils.put("newplc_id", useid);
                     // The badge uses INVISIBLE rather than GONE, so its space in the layout is
                     // kept.

@@ -571,8 +571,7 @@ public class OxyHisActivity extends BaseActivity {
         // 0.5.
         set.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
         set.setCubicIntensity(0.5f);
-        LineData data = new LineData(set);
-        return data;
+        return new LineData(set);
     }
 
 
