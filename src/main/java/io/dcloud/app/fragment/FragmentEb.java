@@ -431,7 +431,7 @@ public class FragmentEb extends Fragment implements View.OnClickListener {
                     data = ob.getData();
                     String orderNumber = data.optString("orderNumber");
                     String coutNumbs = data.optString("couponNumber");
-                    String nnn = data.optString("balance");
+                    String balance = data.optString("balance");
                     int newsNumber = data.optInt("newsNumber");
                     perfectInformation = data.optJSONObject("user").optString("perfectInformation");
                     concerns = data.optJSONObject("user").optString("concerns");
@@ -462,8 +462,8 @@ public class FragmentEb extends Fragment implements View.OnClickListener {
                     // Android's optString returns the text "null" for a JSON null, so that text is
                     // checked as well as a Java null. The ly_tx handler later parses whatever text
                     // is shown here.
-                    if (nnn != null && !nnn.equals("null")) {
-                        tv_balance.setText(nnn);
+                    if (balance != null && !balance.equals("null")) {
+                        tv_balance.setText(balance);
                     } else {
                         tv_balance.setText("0");
                     }

@@ -641,17 +641,17 @@ public class HeartHisActivity extends BaseActivity {
         @Override
         public String getFormattedValue(float value) {
             // 按x值取对应的日期时间标签
-            int index5 = (int) value;
+            int index = (int) value;
             String valueStr = "";
             // With a single label, only index 0 gets text and any other x gives an empty label.
             if (labels.size() == 1) {
-                if (index5 == 0 || index5 == labels.size() - 1) {
-                    valueStr = labels.get(index5);
+                if (index == 0 || index == labels.size() - 1) {
+                    valueStr = labels.get(index);
                 } else {
                     valueStr = "";
                 }
             } else {
-                valueStr = labels.get(index5);
+                valueStr = labels.get(index);
             }
 
 

@@ -194,10 +194,10 @@ public class OxyHisActivity extends BaseActivity {
     }
 
     /**
-     * page is 1-based text. ssype "0" loads a first page and sets the adapter; "1" appends a
+     * page is 1-based text. loadType "0" loads a first page and sets the adapter; "1" appends a
      * further page.
      */
-    public  void getlists(String page,String start_date,String end_date,String plc_id,final String ssype){
+    public  void getlists(String page,String start_date,String end_date,String plc_id,final String loadType){
         api.getinsrance().new_plc_oxy_his(this, page, start_date, end_date, plc_id, new ApiCallBack<ApiRespOxyHis>() {
             @Override
             public void onReqSuccess(Context context, ApiRespOxyHis data) {
@@ -339,7 +339,7 @@ public class OxyHisActivity extends BaseActivity {
                         // This compares references, not text. It matches because every caller
                         // passes the literal "0", and Java interns literals. A "0" built at
                         // runtime would skip setAdapter.
-                        if (ssype == "0") {
+                        if (loadType == "0") {
                             rc.setAdapter(adapter);
                         }
                         adapter.notifyDataSetChanged();

@@ -503,10 +503,10 @@ public class StepHisActivity extends BaseActivity {
         TextView tv_confirb=views.findViewById(R.id.tv_confirb);
         // DateUtil.getdate must return year-month-day joined by "-". These three parts seed both
         // pickers and the upper limit for the end date.
-        String[] uu = DateUtil.getdate().split("-");
-        String year = uu[0];
-        String month = uu[1];
-        String day = uu[2];
+        String[] dateParts = DateUtil.getdate().split("-");
+        String year = dateParts[0];
+        String month = dateParts[1];
+        String day = dateParts[2];
         customDatePicker1.setDividerColor("#3EE1A7");
         customDatePicker1.setPickerMargin(50);
         customDatePickerb.setDividerColor("#3EE1A7");
