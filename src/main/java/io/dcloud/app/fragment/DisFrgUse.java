@@ -104,7 +104,7 @@ public class DisFrgUse extends Fragment {
                     int areaId = mList.get(position).getAreaId();//限制地区id
                     // The current area is stored as a string. It is compared with the coupon's
                     // numeric areaId turned into text, so areaId 12 matches only "12".
-                    String identifier = (String)SPUtils.get("areaid","");//现在地区id
+                    String identifier = SPUtils.get("areaid","");//现在地区id
                     // "全国" means the coupon has no area limit, so only the category decides which
                     // screen opens.
                     if (area.equals("全国")){//地区不限,选择分类
@@ -168,7 +168,7 @@ public class DisFrgUse extends Fragment {
                 }else {//已使用,已过期
                     // On the used and expired tabs a click does not open a screen. It sends the
                     // user id and the item's id to the server.
-                    String identifier = (String)SPUtils.get("id","");
+                    String identifier = SPUtils.get("id","");
                     String couponId = mList.get(position).getId();
                     apptick(identifier,couponId,position,flag);
                 }
@@ -191,7 +191,7 @@ public class DisFrgUse extends Fragment {
           mType = getArguments().getInt("type");
           int type= mType+1;
            Log.d(TAG, ""+mType);
-           String identifier = (String) SPUtils.get("id","");
+           String identifier = SPUtils.get("id","");
            // The list is cleared before the request because the success callback only appends to
            // it.
            mList.clear();//mlist初始化,避免重复
@@ -316,7 +316,7 @@ public class DisFrgUse extends Fragment {
         int flag = DisLimManager.getinsrance().getSkipRefresh();
         Log.i("disfeg","onStart"+mType+"/"+flag);
         if (flag==1) {
-        String identifier = (String) SPUtils.get("id", "");
+        String identifier = SPUtils.get("id", "");
         mList.clear();//mlist初始化,避免重复
         adapter.notifyDataSetChanged();
         getlistone(identifier, "" + mtype, mType);

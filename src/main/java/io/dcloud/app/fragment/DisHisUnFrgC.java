@@ -92,7 +92,7 @@ public class DisHisUnFrgC extends Fragment implements View.OnClickListener {
 
         // areaid and disfull are final locals captured by the listeners, so refresh and load-more
         // keep using these values until init() runs again.
-        final String areaid = (String) SPUtils.get("areaid", "");
+        final String areaid = SPUtils.get("areaid", "");
         final String disfull = DisLimManager.getinsrance().getDislimfull();
         Log.i("xtab", "onActivityCreatedb" + disfull + "/" + DisLimManager.getinsrance().getRedpack());
 

@@ -75,7 +75,7 @@ public class DocFrg extends Fragment implements View.OnClickListener{
         mList_b.clear();
         cur_b = 1;
         // The area id is re-read on every first-page load; load-more reuses the value stored here.
-        areaid_b = (String) SPUtils.get("areaid","");
+        areaid_b = SPUtils.get("areaid","");
         getlist_b(areaid_b,cur_b+"","0");
 
     }
@@ -108,7 +108,7 @@ public class DocFrg extends Fragment implements View.OnClickListener{
                         mList_b.clear();
                         adapter_a_b.notifyDataSetChanged();
                         cur_b = 1;
-                        areaid_b = (String) SPUtils.get("areaid","");
+                        areaid_b = SPUtils.get("areaid","");
                         getlist_b(areaid_b,cur_b+"","0");
                     }
                 },1500);
@@ -238,7 +238,7 @@ public class DocFrg extends Fragment implements View.OnClickListener{
                 loading();
                 mList_b.clear();
                 cur_b = 1;
-                areaid_b = (String) SPUtils.get("areaid","");
+                areaid_b = SPUtils.get("areaid","");
                 getlist_b(areaid_b,cur_b+"","0");
                 break;
         }

@@ -79,7 +79,7 @@ public class DocFrgPhy extends Fragment implements View.OnClickListener{
         cur = 1;
         // The area is read again on every reload, so a changed area takes effect. It defaults to
         // "" when nothing is stored.
-        areaid = (String) SPUtils.get("areaid", "");
+        areaid = SPUtils.get("areaid", "");
         getlist(areaid, "" + cur,"0");
     }
 
@@ -108,7 +108,7 @@ public class DocFrgPhy extends Fragment implements View.OnClickListener{
                         mList.clear();
                         adapter_a.notifyDataSetChanged();
                         cur = 1;
-                        areaid = (String) SPUtils.get("areaid", "");
+                        areaid = SPUtils.get("areaid", "");
                         getlist(areaid, "" + cur,"0");
                     }
                 },1500);
@@ -237,7 +237,7 @@ public class DocFrgPhy extends Fragment implements View.OnClickListener{
                 loading();
                 mList.clear();
                 cur = 1;
-                areaid = (String) SPUtils.get("areaid", "");
+                areaid = SPUtils.get("areaid", "");
                 getlist(areaid, "" + cur,"0");
                 break;
             default:

@@ -84,7 +84,7 @@ public class Fragment1 extends Fragment {
             }
         });
         // The area defaults to "" when nothing is stored.
-        String areaId = (String) SPUtils.get("areaid", "");
+        String areaId = SPUtils.get("areaid", "");
         getlist(areaId);
     }
     public void getlist(String areaId){

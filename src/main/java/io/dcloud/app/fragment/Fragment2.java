@@ -137,7 +137,7 @@ public class Fragment2 extends Fragment {
                     }
                     // The area is read only after the categories arrive, and it defaults to ""
                     // when nothing is stored.
-                    String areaId = (String) SPUtils.get("areaid", "");
+                    String areaId = SPUtils.get("areaid", "");
                     // With no categories no item request is made. A code other than 1 is also
                     // ignored without any message.
                     if(topList.size()>0){

@@ -153,7 +153,7 @@ public class Fragment3 extends Fragment {
 
                     }
                     if (topList.size() > 1) {
-                        String areaid = (String) SPUtils.get("areaid", "");
+                        String areaid = SPUtils.get("areaid", "");
                         getlist(topList.get(1).getId(),areaid);
                     }
                 }

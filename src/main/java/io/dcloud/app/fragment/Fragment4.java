@@ -151,7 +151,7 @@ public class Fragment4 extends Fragment {
                         topList.add(c);
 
                     }
-                    String areaid = (String) SPUtils.get("areaid", "");
+                    String areaid = SPUtils.get("areaid", "");
                     getlist(topList.get(2).getId(), areaid);
                 }
 

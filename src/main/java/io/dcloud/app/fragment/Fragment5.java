@@ -147,7 +147,7 @@ public class Fragment5 extends Fragment {
                         topList.add(c);
 
                     }
-                    String areaid = (String) SPUtils.get("areaid", "");
+                    String areaid = SPUtils.get("areaid", "");
                     Log.i("asda", topList.get(3).getId() + "/" + areaid);
                     getlist(topList.get(3).getId(), areaid);
                 }

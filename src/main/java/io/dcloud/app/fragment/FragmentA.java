@@ -160,7 +160,7 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
                     SPUtils.put("province", province);
                     getpro();
                 } else {
-                    tv_city.setText((String) SPUtils.get("citys", ""));
+                    tv_city.setText(SPUtils.get("citys", ""));
                 }
             }else {
                 // This fix has no city, so location is started again to get another fix.
@@ -335,7 +335,7 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     SPUtils.put("citys", "全国");
-                    tv_city.setText((String) SPUtils.get("citys", ""));
+                    tv_city.setText(SPUtils.get("citys", ""));
                     getinfo();
                 }
             });
@@ -368,7 +368,7 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
                         // A match occurs when the stored province contains the listed name, so a
                         // stored name with extra characters around it still matches. Every match
                         // issues its own getcity request.
-                        if (((String) SPUtils.get("province", "")).contains(name)) {
+                        if (SPUtils.get("province", "").contains(name)) {
                             Log.i("areid", "pro" + name + "/" + id);
                             getcity(id);
                         }
@@ -396,7 +396,7 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
                         // matches a listed "ABq". Both strings need at least two characters. Each
                         // match stores its id as areaid and reloads, so two listed names sharing
                         // the prefix trigger two reloads, each using the id stored just before it.
-                        if (((String) SPUtils.get("citys", "")).substring(0, 2).equals(name.substring(0, 2))) {
+                        if (SPUtils.get("citys", "").substring(0, 2).equals(name.substring(0, 2))) {
                             SPUtils.put("areaid", id);
                             Log.i("areid", "pro" + name + "/" + id + "/" + list.size());
                             getinfo();
@@ -414,9 +414,9 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
 
     //获取首页信息
     public void getinfo() {
-        String areaid = (String) SPUtils.get("areaid", "");
-        String lat = (String) SPUtils.get("latitudes", "");
-        String lon = (String) SPUtils.get("longitudes", "");
+        String areaid = SPUtils.get("areaid", "");
+        String lat = SPUtils.get("latitudes", "");
+        String lon = SPUtils.get("longitudes", "");
         Log.i("yyuu", areaid + "/" + lat + "/" + lon);
         // areaid, lon and lat come from preferences. In nationwide mode all three have been set to
         // "".
@@ -693,7 +693,7 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
     }
 
     public void app_check() {
-        String id = (String) SPUtils.get("id", "");
+        String id = SPUtils.get("id", "");
         // A null or empty id counts as not logged in here.
         if (id != null && !id.isEmpty()) {
             api.getinsrance().kyyz_app_check(getActivity(), id, new ApiCallBack<ApiResponse>() {
@@ -760,7 +760,7 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
         SPUtils.put("areaid", "");
         SPUtils.put("latitudes", "");
         SPUtils.put("longitudes", "");
-        tv_city.setText((String) SPUtils.get("citys", ""));
+        tv_city.setText(SPUtils.get("citys", ""));
         dialog.dismiss();
         getinfo();
     }
@@ -869,7 +869,7 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
     private Runnable mRefresh = new Runnable() {
         @Override
         public void run() {
-            tv_city.setText((String) SPUtils.get("citys", ""));
+            tv_city.setText(SPUtils.get("citys", ""));
             getinfo();
         }
     };
@@ -1022,7 +1022,7 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
                         SPUtils.put("areaid", "");
                         SPUtils.put("latitudes", "");
                         SPUtils.put("longitudes", "");
-                        tv_city.setText((String) SPUtils.get("citys", ""));
+                        tv_city.setText(SPUtils.get("citys", ""));
                         getinfo();
                     })
                     .onGranted(permissions -> {
@@ -1031,14 +1031,14 @@ public class FragmentA extends Fragment implements View.OnClickListener, DoubleB
                             permissDialog.dismiss();
                         }
                         locationService.start();
-                        tv_city.setText((String) SPUtils.get("citys", ""));
+                        tv_city.setText(SPUtils.get("citys", ""));
                         getinfo();
                     })
                     .start();
 
         } else {
             Log.i("ddff","instancenull");
-            tv_city.setText((String) SPUtils.get("citys", ""));
+            tv_city.setText(SPUtils.get("citys", ""));
             getinfo();
         }
         Log.i("yyuu", "数据" + DataManager.getinsrance().getState());
@@ -1234,7 +1234,7 @@ public void gotoInfo(String img,String type,String id,String url){
         intent.putExtra("id", id);
         // Appends the stored user id as a query, so url must not carry its own query. For example,
         // "page" becomes "page?userId=" followed by the id.
-        intent.putExtra("url", url+"?userId="+(String) SPUtils.get("id", ""));
+        intent.putExtra("url", url+"?userId="+SPUtils.get("id", ""));
         startActivity(intent);
     }else if (type.equals("7")) {
         Intent intent = new Intent(getActivity(), bannersActivity.class);

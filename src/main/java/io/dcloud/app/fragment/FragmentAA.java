@@ -332,7 +332,7 @@ public class FragmentAA extends Fragment implements View.OnClickListener, Double
                         ApiResponseCity.city cty = list.get(i);
                         String n = cty.getName();
                         String id = cty.getId();
-                        if (((String) SPUtils.get("province", "")).contains(n)) {
+                        if (SPUtils.get("province", "").contains(n)) {
                             Log.i("areid", "pro" + n + "/" + id);
                             getcity(id);
                         }
@@ -799,8 +799,8 @@ public class FragmentAA extends Fragment implements View.OnClickListener, Double
     public void onStart() {
         super.onStart();
         // A missing value or the text "null" is shown as no city.
-        if (SPUtils.get("citys", "") != null && !((String) SPUtils.get("citys", "")).equals("null")) {
-            tv_city.setText((String) SPUtils.get("citys", ""));
+        if (SPUtils.get("citys", "") != null && !SPUtils.get("citys", "").equals("null")) {
+            tv_city.setText(SPUtils.get("citys", ""));
         } else {
             tv_city.setText("");
         }
@@ -808,7 +808,7 @@ public class FragmentAA extends Fragment implements View.OnClickListener, Double
         // id nothing is requested, and the page keeps whatever state it had.
         mList.clear();
         adapter.notifyDataSetChanged();
-        if (SPUtils.get("areaid", "") != null && !((String) SPUtils.get("areaid", "")).equals("null")) {
+        if (SPUtils.get("areaid", "") != null && !SPUtils.get("areaid", "").equals("null")) {
             getinfo();
         }
 
@@ -888,7 +888,7 @@ public class FragmentAA extends Fragment implements View.OnClickListener, Double
                         String n = list.get(i).getName();
                         String id = list.get(i).getId();
                         // match on the first two characters of the located city name
-                        if (((String) SPUtils.get("citys", "")).substring(0, 2).equals(n.substring(0, 2))) {
+                        if (SPUtils.get("citys", "").substring(0, 2).equals(n.substring(0, 2))) {
                             SPUtils.put("areaid", id);
                         }
                     }

@@ -192,7 +192,7 @@ public class FragmentDocA extends Fragment implements View.OnClickListener {
       // Runs on every start, so a city saved elsewhere shows on return. A stored text "null" is
       // shown as blank. Any other value is cast to String, so "citys" must hold a String.
       if(SPUtils.get("citys","")!="null"&&!SPUtils.get("citys","").equals("null")){
-          tv_city.setText((String)SPUtils.get("citys",""));
+          tv_city.setText(SPUtils.get("citys",""));
       }else {
           tv_city.setText("");
       }

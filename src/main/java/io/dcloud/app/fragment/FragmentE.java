@@ -114,8 +114,8 @@ public class FragmentE extends Fragment implements View.OnClickListener {
         // well.
         if (!hidden) {
             Log.i("fragment", "ee !hidden");
-            String tk = (String) SPUtils.get("token", "");
-            String areaid = (String) SPUtils.get("areaid", "");
+            String tk = SPUtils.get("token", "");
+            String areaid = SPUtils.get("areaid", "");
             //判斷是否為空
             if (tk != null && tk.length() > 0) {
                 getnum(tk, areaid);
@@ -261,8 +261,8 @@ public class FragmentE extends Fragment implements View.OnClickListener {
 
         // The token is read fresh on each start. If it is empty, the host activity is finished
         // after opening login.
-        String tk = (String) SPUtils.get("token", "");
-        String areaid = (String) SPUtils.get("areaid", "");
+        String tk = SPUtils.get("token", "");
+        String areaid = SPUtils.get("areaid", "");
         if (tk != null && tk.length() > 0) {
             getnum(tk, areaid);
         } else {
@@ -313,7 +313,7 @@ public class FragmentE extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.lyplc:
-                Log.i("iioo", perfectInformation + "/" + concerns+"/"+(String)SPUtils.get("newplc_id", "")+"/"+ useid);
+                Log.i("iioo", perfectInformation + "/" + concerns+"/"+SPUtils.get("newplc_id", "")+"/"+ useid);
 
                 // A null or "0" perfectInformation sends the user to PlcsEditActivity. Otherwise
                 // concerns "1" to "7" each pick an activity, and any other value falls back to
@@ -347,9 +347,9 @@ public class FragmentE extends Fragment implements View.OnClickListener {
             case R.id.ly_order:
                 // The token is checked again at click time because it may have been removed since
                 // the tab loaded.
-                String tk = (String) SPUtils.get("token", "");
-                String areaid = (String) SPUtils.get("areaid", "");
-                Log.i("maine", (String) SPUtils.get("areaid", ""));
+                String tk = SPUtils.get("token", "");
+                String areaid = SPUtils.get("areaid", "");
+                Log.i("maine", SPUtils.get("areaid", ""));
                 //判斷是否為空
                 if (tk != null && tk.length() > 0) {
                     startActivity(new Intent((getActivity()), MyorderActivity.class));

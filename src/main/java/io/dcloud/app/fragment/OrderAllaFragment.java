@@ -671,7 +671,7 @@ public class OrderAllaFragment extends Fragment implements View.OnClickListener 
                 if (result.getCode() == 1) {
                     Toast.makeText(getActivity(), R.string.vz_order_cancle, Toast.LENGTH_SHORT).show();
                     mList.clear();
-                    String id1 = (String) SPUtils.get("id", "");
+                    String id1 = SPUtils.get("id", "");
                     getlist(id1, "", "");
                 } else {
                     Toast.makeText(getActivity(), result.getMsg(), Toast.LENGTH_SHORT).show();
@@ -692,7 +692,7 @@ public class OrderAllaFragment extends Fragment implements View.OnClickListener 
                 if (result.getCode() == 1) {
                     Toast.makeText(getActivity(), R.string.vz_rec_shop_con, Toast.LENGTH_SHORT).show();
                     mList.clear();
-                    String id1 = (String) SPUtils.get("id", "");
+                    String id1 = SPUtils.get("id", "");
                     getlist(id1, "", "");
                 } else {
                     Toast.makeText(getActivity(), result.getMsg(), Toast.LENGTH_SHORT).show();
@@ -720,7 +720,7 @@ public class OrderAllaFragment extends Fragment implements View.OnClickListener 
             case R.id.loading_reload_btn:
                 loading();
                 mList.clear();
-                String id = (String) SPUtils.get("id", "");
+                String id = SPUtils.get("id", "");
                 getlist(id, "", "");
                 break;
         }
@@ -879,7 +879,7 @@ public class OrderAllaFragment extends Fragment implements View.OnClickListener 
         // getlist() only appends rows, so the list is emptied before every reload. This runs on
         // every resume, so returning from a payment or detail screen always refetches.
         mList.clear();
-        String id = (String) SPUtils.get("id", "");
+        String id = SPUtils.get("id", "");
         getlist(id, "", "");
     }
 

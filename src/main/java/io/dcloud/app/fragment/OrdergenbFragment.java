@@ -171,7 +171,7 @@ public class OrdergenbFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        String id = (String) SPUtils.get("id","");
+        String id = SPUtils.get("id","");
         // Without a stored id no request is made, and the list keeps whatever it last showed.
         if (id!=null&&id.length()>0){
             mList.clear();

@@ -161,7 +161,7 @@ public class OrdergencFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        String id = (String) SPUtils.get("id","");
+        String id = SPUtils.get("id","");
         // Clearing here on every start keeps rows from doubling when the fragment returns to view.
         // With no stored id, nothing is fetched.
         if (id!=null&&id.length()>0){

@@ -164,7 +164,7 @@ public class OrdergendFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        String id = (String) SPUtils.get("id","");
+        String id = SPUtils.get("id","");
         // The request only goes out when a stored id exists. Otherwise the list keeps its previous
         // contents.
         if (id!=null&&id.length()>0){
