@@ -36,7 +36,7 @@ public class SetNickActivity extends BaseActivity {
         findViewById(R.id.back).setOnClickListener(this);
         showTitle((TextView) findViewById(R.id.name));
         magentWeb = AgentWeb.with(this)
-                .setAgentWebParent((LinearLayout) findViewById(R.id.ly_a), new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent((LinearLayout) findViewById(R.id.ly_a), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()

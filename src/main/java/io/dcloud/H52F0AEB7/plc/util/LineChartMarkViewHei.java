@@ -76,7 +76,7 @@ public class LineChartMarkViewHei extends MarkerView {
      */
     private static Bitmap getBitmap(Context context, int vectorDrawableId) {
         Bitmap bitmap;
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             Drawable vectorDrawable = context.getDrawable(vectorDrawableId);
             bitmap = Bitmap.createBitmap(
                     vectorDrawable.getIntrinsicWidth(),
