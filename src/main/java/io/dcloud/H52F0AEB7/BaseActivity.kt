@@ -83,7 +83,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
     fun loge(e: Throwable) {
         Log.i(TAGS , "===============================================================================")
         if (e is BmobException) {
-            Log.e(TAGS,"错误码：" + (e as BmobException).errorCode + ",错误描述：" + (e as BmobException).message)
+            Log.e(TAGS,"错误码：" + e.errorCode + ",错误描述：" + e.message)
         } else {
             Log.e(TAGS,"错误描述：" + e.message)
         }

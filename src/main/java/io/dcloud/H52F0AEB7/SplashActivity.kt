@@ -41,7 +41,7 @@ class SplashActivity: BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val activity:Activity = this as Activity
+        val activity:Activity = this
         actionbar.setNavigationBarStatusBarTranslucent(activity)//把沉侵式大小按钮设置在此
          setContentView(R.layout.activity_splash)
         App.getInstance().addActivity(this)

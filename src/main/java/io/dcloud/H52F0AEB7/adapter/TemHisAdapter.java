@@ -94,7 +94,7 @@ public class TemHisAdapter extends RecyclerView.Adapter<TemHisAdapter.WatchRecor
             // they turn orange and use the low drawable. For example, 24.0 counts as high and 18.4
             // as low. Values from 18.5 through 23.9 get back the layout's own colour and icon
             // visibility.
-            if (health > (double) 23.9) {
+            if (health > 23.9) {
                 //BMI 高
                 watchRecordViewhold.tv_fre.setTextColor(Color.parseColor("#FA6979"));
                 watchRecordViewhold.tv_freb.setTextColor(Color.parseColor("#FA6979"));
@@ -102,7 +102,7 @@ public class TemHisAdapter extends RecyclerView.Adapter<TemHisAdapter.WatchRecor
                 watchRecordViewhold.img_blow.setBackgroundResource(R.drawable.newplc_type_high);
                 watchRecordViewhold.img_high.setVisibility(View.VISIBLE);
                 watchRecordViewhold.img_blow.setVisibility(View.VISIBLE);
-            } else if (health < (double) 18.5) {
+            } else if (health < 18.5) {
                 //BMI 低
                 watchRecordViewhold.tv_fre.setTextColor(Color.parseColor("#FDA060"));
                 watchRecordViewhold.tv_freb.setTextColor(Color.parseColor("#FDA060"));

@@ -1,7 +1,6 @@
 package io.dcloud.H52F0AEB7.more
 
 import io.dcloud.app.more.NewDocerActivity
-import android.app.Activity
 import android.view.View
 
 import io.dcloud.H52F0AEB7.util.LQRPhotoSelectUtilsdoc
@@ -14,7 +13,7 @@ class NewDocerActivityInit9Listener(private val activity: NewDocerActivity) : Vi
     override fun onClick(view: View?) {
         // 创建照片选择工具并弹出选择窗口
         activity.mLqrPhotoSelectUtils =
-            LQRPhotoSelectUtilsdoc(activity as Activity, NewDocerActivityInit9PhotoSelectListener(activity), false)
+            LQRPhotoSelectUtilsdoc(activity, NewDocerActivityInit9PhotoSelectListener(activity), false)
         activity.mLqrPhotoSelectUtils!!.setAuthorities("io.dcloud.H52F0AEB7.fileprovider")
         // The type is set before showpic() runs.
         activity.type = "1"
