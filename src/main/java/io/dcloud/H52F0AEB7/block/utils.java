@@ -47,42 +47,42 @@ public class utils {
         Log.i("aatest","shuju/"+shuju+"/"+meiyu);
         double baseday=0.00000;
         double baseday2=0.00000;
-        double aaa=0.00000;
+        double dayCoin=0.00000;
         if(re_count<11) {
             if (level == 1) {
                 baseday = ((20.00000 * meiyu) / 100) * 2.00000 / 100.00000000;
-                aaa=baseday;
+                dayCoin=baseday;
             } else if (level == 2) {
                 baseday = ((25.00000 * meiyu) / 100) * 2.5000000 / 100.00000000;
-                aaa=baseday;
+                dayCoin=baseday;
             } else if (level == 3) {
                 baseday = ((25.00000 * meiyu) / 100) * 2.5000000 / 100.00000000;
-                aaa=baseday;
+                dayCoin=baseday;
             } else if (level == 4) {
                 baseday = ((30.00000 * meiyu) / 100) * 3.0000000 / 100.00000000;
-                aaa=baseday;
+                dayCoin=baseday;
             }
         }else{
             if (level == 1) {
                 baseday = ((20 * meiyu) / 100);
                 baseday2 =baseday- (20 * baseday / 100);
-                aaa=baseday2* Math.pow(0.5d,re_count-10);
+                dayCoin=baseday2* Math.pow(0.5d,re_count-10);
             } else if (level == 2) {
                 baseday = ((25 * meiyu) / 100);
                 baseday2 =baseday- (25 * baseday / 100);
-                aaa=baseday2* Math.pow(0.5d,re_count-10);
+                dayCoin=baseday2* Math.pow(0.5d,re_count-10);
             } else if (level == 3) {
                 baseday = ((25 * meiyu) / 100);
                 baseday2 =baseday- (25 * baseday / 100);
-                aaa=baseday2* Math.pow(0.5d,re_count-10);
+                dayCoin=baseday2* Math.pow(0.5d,re_count-10);
             } else if (level == 4) {
                 baseday = ((30 * meiyu) / 100);
                 baseday2 =baseday- (30 * baseday / 100);
-                aaa=baseday2* Math.pow(0.5d,re_count-10);
+                dayCoin=baseday2* Math.pow(0.5d,re_count-10);
             }
         }
-        String aa="" + (new BigDecimal(aaa).setScale(6, BigDecimal.ROUND_DOWN));
-        return  DateUtil.subZeroAndDot(aa);
+        String rounded="" + (new BigDecimal(dayCoin).setScale(6, BigDecimal.ROUND_DOWN));
+        return  DateUtil.subZeroAndDot(rounded);
     }
 
 

@@ -37,15 +37,15 @@ public class ApiResQxvzAddlist extends ApiResponse {
                             String tel = item.optString("mobilePhone");
                             String mod = item.optString("isDefault");
                             String pro =  item.optString("province");
-                            String pro1 =  item.optString("area");
-                            String pro2 =  item.optString("county");
+                            String area =  item.optString("area");
+                            String county =  item.optString("county");
                             String add =  item.optString("detailAddress");
                             String id = item.optString("id");
                             String areaId  = item.optString("areaId");
                             // Joins province, area and county with single spaces. A missing part
                             // reads as "", so its space remains, e.g. "A  C".
-                            String pro3 = pro + " " +pro1 +" "+pro2;
-                            mList.add(new useinfo(name,tel,mod,pro3,add,id,areaId));
+                            String region = pro + " " +area +" "+county;
+                            mList.add(new useinfo(name,tel,mod,region,add,id,areaId));
                         }
                     }
                 }
