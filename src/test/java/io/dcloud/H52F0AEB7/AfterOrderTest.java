@@ -39,7 +39,7 @@ import io.dcloud.app.more.OrderPayInfoActivity;
 import io.dcloud.app.more.PaySucActivity;
 import stubserver.StubServer;
 
-/** Jobs 27–35 of jobs.md (section C after the order), run through the app's own screens. */
+/** After the order, run through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")                                   // a phone's screen
 public class AfterOrderTest {
@@ -50,7 +50,7 @@ public class AfterOrderTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    // Job 27: unpaid orders are cancelled: a check-up order from its detail (it moves to the cancelled tab), a mall order from the to-pay list.
+    // Unpaid orders are cancelled: a check-up order from its detail (it moves to the cancelled tab), a mall order from the to-pay list.
     @Test
     public void cancelUnpaidPackageOrder() throws Exception {
         Screens.logIn("13912270001");
@@ -78,7 +78,7 @@ public class AfterOrderTest {
         assertTrue(Screens.until(() -> page(all).contains("电子血压计") && page(all).contains("交易关闭")));
     }
 
-    // Job 28: a paid check-up order is refunded from its detail (paid tab) after the confirmation dialog.
+    // A paid check-up order is refunded from its detail (paid tab) after the confirmation dialog.
     @Test
     public void refundPaidPackageOrder() throws Exception {
         Screens.logIn("13912280001");
@@ -101,7 +101,7 @@ public class AfterOrderTest {
         assertTrue(Screens.until(() -> !page(again).contains(no)));
     }
 
-    // Job 29: a used check-up order of two (its row, its detail and the review form total 998 like its amount, at 499
+    // A used check-up order of two (its row, its detail and the review form total 998 like its amount, at 499
     // each) is reviewed from its detail: the form's add-photo tile shows its picture; stars, text and two photos picked and
     // uploaded.
     @Test
@@ -138,7 +138,7 @@ public class AfterOrderTest {
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 30: My orders lists each check-up order under the tab of its status; a used one opens its detail.
+    // My orders lists each check-up order under the tab of its status; a used one opens its detail.
     @Test
     public void packageOrdersByStatus() throws Exception {
         Screens.logIn("13912300001");
@@ -164,7 +164,7 @@ public class AfterOrderTest {
         assertTrue(Screens.shows(info, "中老年全面体检") && Screens.shows(info, "王五"));
     }
 
-    // Job 31: My gene-test orders lists each order under the tab of its status; a paid one opens its detail.
+    // My gene-test orders lists each order under the tab of its status; a paid one opens its detail.
     @Test
     public void geneOrdersByStatus() throws Exception {
         Screens.logIn("13912310001");
@@ -206,7 +206,7 @@ public class AfterOrderTest {
         return no.get();
     }
 
-    // Job 26: of two unpaid mall orders, one paid later from the to-pay tab by WeChat (its answer 'paid' sent by the
+    // Of two unpaid mall orders, one paid later from the to-pay tab by WeChat (its answer 'paid' sent by the
     // test) opens one success page, and its order details show that mall order.
     @Test
     public void payMallOrderFromToPayList() throws Exception {
@@ -230,7 +230,7 @@ public class AfterOrderTest {
         assertTrue(Screens.until(() -> Screens.shows(detail, no) && Screens.shows(detail, "血糖仪套装")));
     }
 
-    // Job 32: My mall orders by status (all, to pay) and the order search.
+    // My mall orders by status (all, to pay) and the order search.
     @Test
     public void mallOrdersByStatusAndSearch() throws Exception {
         Screens.logIn("13912320001");
@@ -254,7 +254,7 @@ public class AfterOrderTest {
         assertFalse(Screens.shows(search, "电子血压计"));
     }
 
-    // Job 33: a shipped mall order shows its tracking under 'to receive', and confirming receipt moves it to 'done'.
+    // A shipped mall order shows its tracking under 'to receive', and confirming receipt moves it to 'done'.
     @Test
     public void trackAndConfirmReceipt() throws Exception {
         Screens.logIn("13912330001");
@@ -274,7 +274,7 @@ public class AfterOrderTest {
         assertTrue(Screens.until(() -> page(done).contains("健康智能手表") && page(done).contains("交易成功")));
     }
 
-    // Job 34: a paid check-up order's detail opens its exam codes; a paid gene order's detail its sampling code.
+    // A paid check-up order's detail opens its exam codes; a paid gene order's detail its sampling code.
     @Test
     public void examAndSamplingCodes() throws Exception {
         Screens.logIn("13912340001");
@@ -305,7 +305,7 @@ public class AfterOrderTest {
         assertTrue(Screens.texts(code).stream().anyMatch(t -> t.matches("JC\\d{8}")));
     }
 
-    // Job 35: My coupons lists the claimed ones with their terms; a coupon opens what it applies to, also after the list reloaded.
+    // My coupons lists the claimed ones with their terms; a coupon opens what it applies to, also after the list reloaded.
     @Test
     public void couponsAndWhatTheyApplyTo() throws Exception {
         Screens.logIn("13912350001");

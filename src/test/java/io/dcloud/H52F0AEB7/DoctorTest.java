@@ -61,7 +61,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubserver.StubServer;
 
-/** Jobs 60–69 of jobs.md (section G: the doctor side), run through the app's own screens. */
+/** The doctor side, run through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorTest {
 
@@ -72,7 +72,7 @@ public class DoctorTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
-    // Job 60: home head icon -> doctor login: by WeChat (unknown account binds a phone), by SMS code -> set a password
+    // Home head icon -> doctor login: by WeChat (unknown account binds a phone), by SMS code -> set a password
     // -> join form; then by password; a wrong one is refused.
     @Test
     public void doctorLogsInByCodeSetsPasswordAndLogsInByPassword() throws Exception {
@@ -120,7 +120,7 @@ public class DoctorTest {
 
     }
 
-    // Job 61: doctor login -> forgot password: mismatch and wrong code refused, then the new password logs in.
+    // Doctor login -> forgot password: mismatch and wrong code refused, then the new password logs in.
     @Test
     public void doctorResetsForgottenPassword() throws Exception {
         String phone = "13915600002";
@@ -154,7 +154,7 @@ public class DoctorTest {
         assertEquals(NewDoctorActivity.class, await(passwordLogin(phone, "newpass1")).getClass());
     }
 
-    // Job 62: role -> form with hospital (nearby list), department (server list), certificates -> under review;
+    // Role -> form with hospital (nearby list), department (server list), certificates -> under review;
     // rejected -> the failure screen names the reason, the rejected photo is uploaded again -> under review; approved -> workspace.
     @Test
     public void doctorAppliesAndResubmitsRejectedApplication() throws Exception {
@@ -198,7 +198,7 @@ public class DoctorTest {
         assertEquals(DocsMainActivity.class, codeLogin(phone).getClass());
     }
 
-    // Job 63: not certified -> withdraw asks for certification -> certificates + experience -> under review;
+    // Not certified -> withdraw asks for certification -> certificates + experience -> under review;
     // rejected -> re-certify with one photo replaced -> under review; certified -> withdrawal goes on to binding WeChat.
     @Test
     public void certificationGatesTheWallet() throws Exception {
@@ -263,7 +263,7 @@ public class DoctorTest {
         assertEquals(DocWaltWxBindActivity.class, await(resubmitted).getClass());
     }
 
-    // Job 64: workspace tab 1 lists the province's check-up packages; a package's page shares to WeChat.
+    // Workspace tab 1 lists the province's check-up packages; a package's page shares to WeChat.
     @Test
     public void workspaceListsPackagesAndSharesOne() throws Exception {
         final Activity work = certifiedDoctor("13915600005", "赵医生", null);
@@ -282,7 +282,7 @@ public class DoctorTest {
         assertTrue(wechatOpened(info));
     }
 
-    // Job 65: workspace tab 2 loads the web chat list with the doctor's id.
+    // Workspace tab 2 loads the web chat list with the doctor's id.
     @Test
     public void chatTabLoadsTheChatList() throws Exception {
         final Activity work = certifiedDoctor("13915600006", "钱医生", null);
@@ -291,7 +291,7 @@ public class DoctorTest {
         assertEquals("http://chat.example/static/imNew/doChatList.html?id=" + DocManager.getinsrance().getId(), shadowOf(web).getLastLoadedUrl());
     }
 
-    // Job 66: sales through the doctor's link show in the wallet, its income records and its earning orders.
+    // Sales through the doctor's link show in the wallet, its income records and its earning orders.
     @Test
     public void walletShowsBalanceIncomeAndOrders() throws Exception {
         final Activity work = certifiedDoctor("13915600007", "孙医生", null);
@@ -323,7 +323,7 @@ public class DoctorTest {
         assertTrue(Screens.texts(bill).containsAll(Arrays.asList("1单", "398")));      // the settled order of 2
     }
 
-    // Job 67: a doctor who joined with this doctor's invitation code shows among the team members.
+    // A doctor who joined with this doctor's invitation code shows among the team members.
     @Test
     public void teamListsInvitedDoctors() throws Exception {
         certifiedDoctor("13915600008", "周医生", null);
@@ -341,7 +341,7 @@ public class DoctorTest {
         assertTrue(rowTexts(trc, 0).toString(), rowTexts(trc, 0).containsAll(Arrays.asList("吴医生")));
     }
 
-    // Job 68: workspace tab 4 shows the invitation code with its QR code and copies the code.
+    // Workspace tab 4 shows the invitation code with its QR code and copies the code.
     @Test
     public void inviteTabShowsAndCopiesTheCode() throws Exception {
         final Activity work = certifiedDoctor("13915600010", "郑医生", null);
@@ -355,7 +355,7 @@ public class DoctorTest {
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 69: withdraw -> bind WeChat first -> withdraw more than the balance (refused), then part of it -> submitted.
+    // Withdraw -> bind WeChat first -> withdraw more than the balance (refused), then part of it -> submitted.
     @Test
     public void withdrawAfterBindingWeChat() throws Exception {
         final Activity work = certifiedDoctor("13915600011", "王五医生", null);

@@ -41,7 +41,7 @@ import io.dcloud.app.plc.BloodHisActivity;
 import io.dcloud.app.plc.BloodsEditActivity;
 import io.dcloud.app.plc.HertEditActivity;
 
-/** Jobs 36–46 of jobs.md (section D: health records), run through the app's own screens. */
+/** Health records, run through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the history lists get room under their charts
 public class HealthRecordsTest {
@@ -52,7 +52,7 @@ public class HealthRecordsTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    // Job 36: a new account's Me tab opens the profile form; saved with pulse as focus, the pulse overview opens.
+    // A new account's Me tab opens the profile form; saved with pulse as focus, the pulse overview opens.
     @Test
     public void profileFormOpensTheChosenIndicator() throws Exception {
         Activity main = login("13913360001");
@@ -68,7 +68,7 @@ public class HealthRecordsTest {
         assertTrue(Screens.until(() -> Screens.shows(over, "160cm/60kg/23.4")));
     }
 
-    // Job 37: the dashboard shows "no data" cards; the '+' menu opens an add form, saved with the toast 提交成功, and the
+    // The dashboard shows "no data" cards; the '+' menu opens an add form, saved with the toast 提交成功, and the
     // saved reading then shows.
     @Test
     public void dashboardShowsLatestReadingsAndQuickAddMenu() throws Exception {
@@ -87,7 +87,7 @@ public class HealthRecordsTest {
         assertTrue(Screens.until(() -> Screens.shows(d, "72次/分")));
     }
 
-    // Job 38: blood pressure 150/95 then 118/68 from the '+' menu; the summary shows the latest reading (not the
+    // Blood pressure 150/95 then 118/68 from the '+' menu; the summary shows the latest reading (not the
     // average 134/82) beside the average, and the history lists both; the dashboard's two gauges draw 118 and 68.
     @Test
     public void bloodPressureRecordSummaryAndHistory() throws Exception {
@@ -116,7 +116,7 @@ public class HealthRecordsTest {
         assertTrue(Screens.until(() -> Screens.shows(his, "150") && Screens.shows(his, "118")));
     }
 
-    // Job 39: pulse from its overview: manual entry 80, then the day summary and the history show it; a reading
+    // Pulse from its overview: manual entry 80, then the day summary and the history show it; a reading
     // added while the history is open shows after a pull to refresh.
     @Test
     public void pulseRecordSummaryAndHistory() throws Exception {
@@ -127,25 +127,25 @@ public class HealthRecordsTest {
         assertTrue(Screens.until(() -> Screens.shows(his, "90") && Screens.shows(his, "80")));
     }
 
-    // Job 40: body temperature: 37.2 entered on the two wheels shows in the summary and the history.
+    // Body temperature: 37.2 entered on the two wheels shows in the summary and the history.
     @Test
     public void temperatureRecordSummaryAndHistory() throws Exception {
         indicator("13913400001", R.id.tv_b_b, R.id.ly_tem, "37.2", 1, -3);
     }
 
-    // Job 41: blood sugar: 6.5 shows in the summary and the history.
+    // Blood sugar: 6.5 shows in the summary and the history.
     @Test
     public void bloodSugarRecordSummaryAndHistory() throws Exception {
         indicator("13913410001", R.id.tv_a_c, R.id.ly_tem, "6.5", 3, -4);
     }
 
-    // Job 42: blood oxygen: 98 shows in the summary and the history.
+    // Blood oxygen: 98 shows in the summary and the history.
     @Test
     public void bloodOxygenRecordSummaryAndHistory() throws Exception {
         indicator("13913420001", R.id.tv_a_b, R.id.ly_hert, "98", 2);
     }
 
-    // Job 43: profile 160 cm / 60 kg, weight 57.5 entered gives BMI 22.5; a 50 kg target shows the 7.5 kg gap.
+    // Profile 160 cm / 60 kg, weight 57.5 entered gives BMI 22.5; a 50 kg target shows the 7.5 kg gap.
     @Test
     public void weightBmiAndTarget() throws Exception {
         ActivityController<?> dash = dashboard("13913430001", R.id.tv_b_a);
@@ -176,7 +176,7 @@ public class HealthRecordsTest {
         assertTrue(Screens.until(() -> Screens.shows(his, "57.5")));
     }
 
-    // Job 44: the app starts (splash, then MainsaActivity, which binds the step service); the phone's step counter
+    // The app starts (splash, then MainsaActivity, which binds the step service); the phone's step counter
     // goes 1000 -> 1350: 350 steps kept, uploaded by the next start's splash, shown by the step overview; a goal of
     // 8000 leaves 7650 and the gauge draws 350; the step history lists the day.
     @Test
@@ -228,7 +228,7 @@ public class HealthRecordsTest {
         assertTrue(Screens.until(() -> Screens.shows(his, "350")));
     }
 
-    // Job 44 (no watch, and the phone has counted no step yet): the step overview counts 0 steps.
+    // No watch, and the phone has counted no step yet: the step overview counts 0 steps.
     @Test
     public void stepsOverviewBeforeAnyStep() throws Exception {
         final Activity d = dashboard("13913440002", R.id.tv_a_d).get();
@@ -237,7 +237,7 @@ public class HealthRecordsTest {
         assertEquals(java.util.Arrays.asList("0"), drawn(d, R.id.progress_step));
     }
 
-    // Job 45: share on the pulse summary: "WeChat friends" takes the screenshot of the summary and hands it to WeChat.
+    // Share on the pulse summary: "WeChat friends" takes the screenshot of the summary and hands it to WeChat.
     @Test
     public void shareSummaryScreenshotToWeChat() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -260,7 +260,7 @@ public class HealthRecordsTest {
         assertTrue(image.getHeight() > ((ViewGroup) sum.findViewById(R.id.sc_nes)).getChildAt(0).getHeight());
     }
 
-    // Job 46: the health tab's blood-pressure tile opens its H5 report with the signed-in user's token.
+    // The health tab's blood-pressure tile opens its H5 report with the signed-in user's token.
     @Test
     public void healthTabOpensTheH5ReportWithTheToken() throws Exception {
         Activity h5 = report("13913460001", R.id.ly_a_l);

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15–19 of jobs.md (section B: home and content), run through the app's own screens. */
+/** Home and content, run through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeContentTest {
 
@@ -78,7 +78,7 @@ public class HomeContentTest {
         return main;
     }
 
-    // Job 15: today's home tab (FragmentAA) of a user located in Shenzhen: the first start shows the nationwide feed
+    // Today's home tab (FragmentAA) of a user located in Shenzhen: the first start shows the nationwide feed
     // while the area is resolved, the next start that city's organisations; a video tile opens the player.
     @Test
     public void homeForMyArea() throws Exception {
@@ -95,7 +95,7 @@ public class HomeContentTest {
         assertTrue(Screens.until(() -> Screens.shows(play, "正确测量血压的方法")));
     }
 
-    // Job 15: the home tab of the July 2020 main screen (MainsActivity's FragmentA) opens its banners' screens (a
+    // The home tab of the July 2020 main screen (MainsActivity's FragmentA) opens its banners' screens (a
     // check-up plan, an H5 page).
     @Test
     public void bannersOfTheCampaignHome() throws Exception {
@@ -113,7 +113,7 @@ public class HomeContentTest {
         assertEquals("http://h5.example/#/kangyang", page.getIntent().getStringExtra("url"));
     }
 
-    // Job 15 (issue 21.8): a city chosen on FragmentA's city picker stays when the tab starts again; it is not
+    // A city chosen on FragmentA's city picker stays when the tab starts again; it is not
     // located again (Shenzhen) over the choice.
     @Test
     public void chosenCityStaysOverTheLocation() throws Exception {
@@ -131,7 +131,7 @@ public class HomeContentTest {
         assertFalse(Screens.shows(main, "福田基因检测中心"));
     }
 
-    // Job 15: today's home tab (FragmentAA) without a fix shows the nationwide feed; choosing Guangzhou in
+    // Today's home tab (FragmentAA) without a fix shows the nationwide feed; choosing Guangzhou in
     // CityLocActivity shows Guangzhou's organisations when the user comes back; then Beijing, which has no
     // recommended organisation, shows none (not Guangzhou's).
     @Test
@@ -154,7 +154,7 @@ public class HomeContentTest {
         assertFalse(main.findViewById(R.id.tv_rec_a).isShown() || main.findViewById(R.id.tv_rec_b).isShown());
     }
 
-    // Job 15 (refused location, the July 2020 home tab FragmentA): the app falls back to nationwide ("全国") and shows
+    // Refused location, the July 2020 home tab FragmentA: the app falls back to nationwide ("全国") and shows
     // every area's organisations.
     @Test
     public void refusedLocationFallsBackToNationwide() throws Exception {
@@ -168,7 +168,7 @@ public class HomeContentTest {
         assertTrue(Screens.shows(main, "南山健康体检中心"));
     }
 
-    // Job 16: search packages and institutions from the home search box; open a package, an exam institution and
+    // Search packages and institutions from the home search box; open a package, an exam institution and
     // an institution of another type (SeaRecOrgInfojyActivity, with its products); a keyword without hits.
     @Test
     public void searchPackagesAndInstitutions() throws Exception {
@@ -210,7 +210,7 @@ public class HomeContentTest {
         assertFalse(Screens.shows(sea, "福田基因检测中心"));
     }
 
-    // Job 17: expert class: video and article lists, play a video, comment on it, read an article.
+    // Expert class: video and article lists, play a video, comment on it, read an article.
     @Test
     @Config(qualifiers = "w360dp-h800dp")   // a phone tall enough to show the comments under the player
     public void expertClassVideosArticlesAndComments() throws Exception {
@@ -244,7 +244,7 @@ public class HomeContentTest {
         assertTrue(Screens.until(() -> Screens.shows(more, "糖尿病饮食指南")));
     }
 
-    // Job 18: the wellness tab lists the services by category; one opens its page. A wellness organisation of the
+    // The wellness tab lists the services by category; one opens its page. A wellness organisation of the
     // home tab opens with its services, a service with its price and reviews.
     @Test
     public void wellnessByCategory() throws Exception {
@@ -285,7 +285,7 @@ public class HomeContentTest {
         assertEquals(io.dcloud.app.more.QxjyInfoMorePjActivity.class, Screens.next(service).getClass());
     }
 
-    // Job 19: a logged-in user without an application gets the H5 application page; once applied, the audit page
+    // A logged-in user without an application gets the H5 application page; once applied, the audit page
     // with the application.
     @Test
     public void stationMasterApplication() throws Exception {

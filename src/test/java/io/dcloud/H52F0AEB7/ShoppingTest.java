@@ -48,7 +48,7 @@ import io.dcloud.app.more.QxjyActivity;
 import io.dcloud.app.more.QxjyInfoActivity;
 import stubserver.StubServer;
 
-/** Jobs 20–26 of jobs.md (section C: browse, order and pay), run through the app's own screens. */
+/** Browse, order and pay, run through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingTest {
 
@@ -58,7 +58,7 @@ public class ShoppingTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    // Job 20: the exam tab lists nearby institutions (one opens its page); 'more' lists them all, an exam institution
+    // The exam tab lists nearby institutions (one opens its page); 'more' lists them all, an exam institution
     // opens its page listing its packages, a package opens its page.
     @Test
     public void examInstitutionsAndPackages() throws Exception {
@@ -83,7 +83,7 @@ public class ShoppingTest {
         assertTrue(Screens.shows(info, "立即购买"));
     }
 
-    // Job 21: a package page's 'book' opens the booking form; without a name it says so; submitted, it opens payment.
+    // A package page's 'book' opens the booking form; without a name it says so; submitted, it opens payment.
     @Test
     public void bookExamPackage() throws Exception {
         Screens.logIn("13911000001");
@@ -108,7 +108,7 @@ public class ShoppingTest {
         assertTrue(((TextView) pay.findViewById(R.id.tv_order)).getText().toString().startsWith("TJ"));
     }
 
-    // Job 22: the home tab's gene tests: the list scrolls (its filter bar moves without a crash) and opens a product
+    // The home tab's gene tests: the list scrolls (its filter bar moves without a crash) and opens a product
     // page with reviews; 'more reviews' lists them all. A gene institution's product page books through the same form.
     @Test
     public void geneTestsAndReviews() throws Exception {
@@ -146,8 +146,8 @@ public class ShoppingTest {
         assertTrue(Screens.shows(con, "￥ 1999"));
     }
 
-    // Job 23: two gene tests without a coupon need a sampler form each; with both filled the order is created and its
-    // payment opens. Job 26: Alipay answers unpaid and the unpaid order's detail opens; paid from there by WeChat (the
+    // Two gene tests without a coupon need a sampler form each; with both filled the order is created and its
+    // payment opens. Alipay answers unpaid and the unpaid order's detail opens; paid from there by WeChat (the
     // test answers paid), the success page leads to the order's detail.
     @Test
     public void orderGeneTest() throws Exception {
@@ -215,7 +215,7 @@ public class ShoppingTest {
         assertTrue(Screens.until(() -> Screens.shows(order, orderCode)));
     }
 
-    // Job 24: the mall opens its top product; 'all reviews' lists them; share to a WeChat chat reaches the SDK.
+    // The mall opens its top product; 'all reviews' lists them; share to a WeChat chat reaches the SDK.
     @Test
     public void mallProductsReviewsShare() throws Exception {
         final Activity list = fromHome(R.id.ly_qxyx, QxYxActivity.class, "电子血压计", "血糖仪套装");
@@ -237,9 +237,9 @@ public class ShoppingTest {
         assertEquals("家用上臂式电子血压计", wx.getStringExtra("_wxobject_description"));
     }
 
-    // Job 25: a product from the mall's list: the confirmation page without an address offers to add one, and back on
+    // A product from the mall's list: the confirmation page without an address offers to add one, and back on
     // the page that address shows; a second one, added from the address list and chosen there, shows in turn and the
-    // order goes to Alipay with it, which answers unpaid. Job 26: that unpaid order, paid by WeChat (the test answers
+    // order goes to Alipay with it, which answers unpaid. That unpaid order, paid by WeChat (the test answers
     // paid), ends on the success page.
     @Test
     public void buyMallProduct() throws Exception {
@@ -296,7 +296,7 @@ public class ShoppingTest {
         assertEquals(PaySucActivity.class, Screens.next(unpaid).getClass());
     }
 
-    // Job 26: an exam order paid by Alipay: billing answers unpaid, the app says so and shows the unpaid order, also
+    // An exam order paid by Alipay: billing answers unpaid, the app says so and shows the unpaid order, also
     // when paid again from that detail. From the unpaid list's row the pay screen's 'back' shows the order's detail,
     // and WeChat Pay hands the server's pay order to the SDK, whose answer 'paid' (sent by the test) opens the success
     // page; once the server has the payment, the order is listed under 'paid'.

@@ -57,7 +57,7 @@ import io.dcloud.app.more.SetPerDataActivity;
 import io.dcloud.app.more.WxBindActivity;
 import stubserver.StubServer;
 
-/** Jobs 1–14 of jobs.md (section A: start-up and account), run through the app's own screens. */
+/** Start-up and account, run through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupAccountTest {
 
@@ -67,7 +67,7 @@ public class StartupAccountTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    // Job 1: the guide's last page opens the splash, which opens today's main tabs (five labelled) with the home feed from the server.
+    // The guide's last page opens the splash, which opens today's main tabs (five labelled) with the home feed from the server.
     @Test
     public void guideAndSplashLeadToTheHomeFeed() throws Exception {
         Activity guide = Screens.start(WelcomeGuideActivity.class);
@@ -85,7 +85,7 @@ public class StartupAccountTest {
         assertTrue(Screens.texts(main).containsAll(java.util.Arrays.asList("首页", "体检", "HRV测评", "康养", "我的")));
     }
 
-    // Job 2: a new phone signs up with the SMS code, sets a password in the bottom dialog and lands on the main tabs.
+    // A new phone signs up with the SMS code, sets a password in the bottom dialog and lands on the main tabs.
     @Test
     public void smsCodeSignUpSetsPasswordAndOpensMainTabs() throws Exception {
         String phone = "13909020001";
@@ -112,7 +112,7 @@ public class StartupAccountTest {
         assertTrue(SPUtils.get("token", "").length() > 0);
     }
 
-    // Job 3: phone + password on the password tab; a wrong password shows the server's message.
+    // Phone + password on the password tab; a wrong password shows the server's message.
     @Test
     public void passwordLoginOpensMainTabs() throws Exception {
         String phone = "13909030001";
@@ -128,7 +128,7 @@ public class StartupAccountTest {
         assertTrue(SPUtils.get("token", "").length() > 0);
     }
 
-    // Job 3 (older screen): LoginActivity's image captcha gates the SMS code (a wrong one shows the server's message);
+    // Older screen: LoginActivity's image captcha gates the SMS code (a wrong one shows the server's message);
     // opened again, its password tab logs in.
     @Test
     public void olderLoginScreenCaptchaAndPassword() throws Exception {
@@ -157,7 +157,7 @@ public class StartupAccountTest {
         assertEquals(phone, SPUtils.get("user", ""));
     }
 
-    // Job 4: WeChat answers the sign-in; an unknown WeChat account binds a phone, then the same account logs straight in.
+    // WeChat answers the sign-in; an unknown WeChat account binds a phone, then the same account logs straight in.
     @Test
     public void weChatLoginBindsPhoneThenLogsIn() throws Exception {
         String phone = "13909040001";
@@ -184,7 +184,7 @@ public class StartupAccountTest {
         assertEquals(phone, SPUtils.get("user", ""));
     }
 
-    // Job 5: "forgot password" on the login screen resets it with the SMS code; the new password then logs in.
+    // "Forgot password" on the login screen resets it with the SMS code; the new password then logs in.
     @Test
     public void forgottenPasswordIsResetWithSmsCode() throws Exception {
         String phone = "13909050001";
@@ -211,7 +211,7 @@ public class StartupAccountTest {
         passwordOpensMainTabs(again, "new555");
     }
 
-    // Job 5 (older screen): ForgetPassActivity resets the password with image captcha + SMS code.
+    // Older screen: ForgetPassActivity resets the password with image captcha + SMS code.
     @Test
     public void olderForgetPasswordScreenResetsPassword() throws Exception {
         String phone = "13909050002";
@@ -236,7 +236,7 @@ public class StartupAccountTest {
         passwordOpensMainTabs(log, "new5050");
     }
 
-    // Job 6: Me tab -> avatar -> profile from the server (a new user's unset gender reads neither 男 nor 女); a picked
+    // Me tab -> avatar -> profile from the server (a new user's unset gender reads neither 男 nor 女); a picked
     // picture becomes the avatar; a field opens its H5 page.
     @Test
     public void profileShowsUploadsAvatarAndOpensFieldPages() throws Exception {
@@ -275,7 +275,7 @@ public class StartupAccountTest {
                 page.getIntent().getStringExtra("url"));
     }
 
-    // Job 7: profile -> phone row -> FixPhoneActivity: a taken number is refused, a free one is bound with its SMS code.
+    // Profile -> phone row -> FixPhoneActivity: a taken number is refused, a free one is bound with its SMS code.
     @Test
     public void boundPhoneIsChanged() throws Exception {
         String phone = "13909070001", taken = "13909070002", fresh = "13909070003";
@@ -303,7 +303,7 @@ public class StartupAccountTest {
         assertTrue(Screens.until(() -> Screens.shows(again, fresh)));
     }
 
-    // Job 8: Me tab -> settings -> password: a wrong old password is refused; the change sends the user to log in again.
+    // Me tab -> settings -> password: a wrong old password is refused; the change sends the user to log in again.
     @Test
     public void passwordIsChangedWhileLoggedIn() throws Exception {
         String phone = "13909080001";
@@ -330,7 +330,7 @@ public class StartupAccountTest {
         passwordOpensMainTabs(log, "new888");
     }
 
-    // Job 9: settings -> bind WeChat: WeChat's answer binds it ("已绑定"); tapping again unbinds it; reopened after the
+    // Settings -> bind WeChat: WeChat's answer binds it ("已绑定"); tapping again unbinds it; reopened after the
     // unbind, the screen offers binding again and WeChat binds once more.
     @Test
     public void weChatIsBoundAndUnbound() throws Exception {
@@ -352,7 +352,7 @@ public class StartupAccountTest {
         bindWeChat(bindScreen(settings).get());
     }
 
-    // Job 10: settings show the version; "log out" after confirming removes the token and opens the login screen.
+    // Settings show the version; "log out" after confirming removes the token and opens the login screen.
     @Test
     public void settingsShowVersionAndLogOut() throws Exception {
         Activity main = logIn("13909100001", null);
@@ -370,7 +370,7 @@ public class StartupAccountTest {
         assertEquals(LogsinActivity.class, Screens.next(settings).getClass());
     }
 
-    // Job 11: Me tab -> envelope -> message centre: 10 per page, newest first; scrolling to the end loads the rest; a pull refreshes.
+    // Me tab -> envelope -> message centre: 10 per page, newest first; scrolling to the end loads the rest; a pull refreshes.
     @Test
     public void messageCentrePagesAndRefreshes() throws Exception {
         String phone = "13909110001";
@@ -396,7 +396,7 @@ public class StartupAccountTest {
         assertTrue(Screens.until(() -> rc.getAdapter().getItemCount() == 10 && Screens.shows(sms, "通知12")));
     }
 
-    // Job 12: Me tab (MainsaActivity's) -> suggestions: an empty text is refused; a typed one is sent and the page closes.
+    // Me tab (MainsaActivity's) -> suggestions: an empty text is refused; a typed one is sent and the page closes.
     @Test
     public void suggestionIsSent() throws Exception {
         logIn("13909120001", null);
@@ -416,7 +416,7 @@ public class StartupAccountTest {
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 13: Me tab -> customer service: the number and the QR code show; a long press saves the QR code to the gallery;
+    // Me tab -> customer service: the number and the QR code show; a long press saves the QR code to the gallery;
     // with the call permission granted, the number goes to the dialler.
     @Test
     public void customerServiceNumberIsDialled() throws Exception {
@@ -440,7 +440,7 @@ public class StartupAccountTest {
         assertEquals("tel:400-000-0000", call.getDataString());
     }
 
-    // Job 14: Me tab (MainsaActivity's) -> addresses: add with the region picker and default flag, edit, delete.
+    // Me tab (MainsaActivity's) -> addresses: add with the region picker and default flag, edit, delete.
     @Test
     public void shippingAddressesAreAddedEditedAndDeleted() throws Exception {
         logIn("13909140001", null);

@@ -34,7 +34,7 @@ import io.dcloud.app.more.SosBookActivity;
 import io.dcloud.app.more.SosSetActivity;
 import stubserver.StubServer;
 
-/** Jobs 47–59 of jobs.md (watch, HRV, coins, campaigns, withdrawal, push), run through the app's own screens. */
+/** Watch, HRV, coins, campaigns, withdrawal and push, run through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchHrvCoinsTest {
 
@@ -101,7 +101,7 @@ public class WatchHrvCoinsTest {
         return Screens.next(add);
     }
 
-    // Job 47: an unbound user's health dashboard offers "add device"; the scanned IMEI binds the watch and opens its
+    // An unbound user's health dashboard offers "add device"; the scanned IMEI binds the watch and opens its
     // management; the dashboard then offers "manage device".
     @Test
     public void bindWatchByScan() throws Exception {
@@ -148,7 +148,7 @@ public class WatchHrvCoinsTest {
     }
 
     /** Forgets screens started earlier (the started-screens queue is shared by all screens). */
-    // Job 47 rules: a malformed IMEI opens the failure screen, whose retry binds a good one; a watch bound to another account
+    // Binding rules: a malformed IMEI opens the failure screen, whose retry binds a good one; a watch bound to another account
     // opens the "already bound" screen, from the scanner and from the retry alike.
     @Test
     public void bindRejectsWrongOrTakenImei() throws Exception {
@@ -171,7 +171,7 @@ public class WatchHrvCoinsTest {
         assertEquals(MangerMyEquActivity.class, Screens.next(retry).getClass());
     }
 
-    // Job 48: the bound watch's management screen unbinds it after the confirm dialog; the card offers "add device" again.
+    // The bound watch's management screen unbinds it after the confirm dialog; the card offers "add device" again.
     @Test
     public void unbindWatch() throws Exception {
         Screens.logIn("13914480001");
@@ -191,7 +191,7 @@ public class WatchHrvCoinsTest {
         assertTrue(Screens.until(() -> "添加设备".equals(watchCard(again))));
     }
 
-    // Job 49: SOS numbers: added one by one (the whole list is sent with the watch's IMEI); a third with a bad number is
+    // SOS numbers: added one by one (the whole list is sent with the watch's IMEI); a third with a bad number is
     // refused and, corrected on the same screen, saved (not refused as a fourth); then edited and deleted.
     @Test
     public void sosContacts() throws Exception {
@@ -248,7 +248,7 @@ public class WatchHrvCoinsTest {
         assertEquals("添加成功", toast());
     }
 
-    // Job 50: the family phone book: add on the form titled 添加联系人 (an empty name gets the server's message); back on
+    // The family phone book: add on the form titled 添加联系人 (an empty name gets the server's message); back on
     // the same list, which was empty, the contact shows with its whole 12-digit landline; edit and delete.
     @Test
     public void familyPhoneBook() throws Exception {
@@ -325,7 +325,7 @@ public class WatchHrvCoinsTest {
         return block;
     }
 
-    // Job 55: the coin page from the Me tab: balance and records (none yet), the rules and the ways to earn.
+    // The coin page from the Me tab: balance and records (none yet), the rules and the ways to earn.
     @Test
     public void coinBalanceRulesAndWays() throws Exception {
         Screens.logIn("13914550001");
@@ -343,7 +343,7 @@ public class WatchHrvCoinsTest {
         assertEquals(HrvActivity.class.getName(), shadowOf(ways).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Job 56: reading an article earns coins (rule looked up, record posted RSA-encrypted); the pop-up and the coin page show them.
+    // Reading an article earns coins (rule looked up, record posted RSA-encrypted); the pop-up and the coin page show them.
     @Test
     public void readingEarnsCoins() throws Exception {
         Screens.logIn("13914560001");
@@ -366,7 +366,7 @@ public class WatchHrvCoinsTest {
         return nat;
     }
 
-    // Job 57: the campaign's sign-in pays cash plus a coupon (the pop-up leads to the withdrawal); a second sign-in the same day fails;
+    // The campaign's sign-in pays cash plus a coupon (the pop-up leads to the withdrawal); a second sign-in the same day fails;
     // sharing the register link to WeChat gives the share coupon.
     @Test
     public void campaignSignInAndShare() throws Exception {
@@ -393,7 +393,7 @@ public class WatchHrvCoinsTest {
         assertTrue(Screens.until(() -> toast().equals("分享成功")));
     }
 
-    // Job 58: the Me tab's balance opens the withdrawal; without WeChat it offers binding, bound it pays out and shows the success page,
+    // The Me tab's balance opens the withdrawal; without WeChat it offers binding, bound it pays out and shows the success page,
     // whose 返回首页 opens today's main screen.
     @Test
     public void withdrawToWeChat() throws Exception {
@@ -446,7 +446,7 @@ public class WatchHrvCoinsTest {
         return null;
     }
 
-    // Job 54: the Me tab's family health asks to bind WeChat first; once bound it opens the family page with the token.
+    // The Me tab's family health asks to bind WeChat first; once bound it opens the family page with the token.
     @Test
     public void familyHealthPage() throws Exception {
         Screens.logIn("13914540001");
@@ -467,7 +467,7 @@ public class WatchHrvCoinsTest {
         assertTrue(url + " / " + SPUtils.get("id", "") + " " + SPUtils.get("token", ""), url.endsWith("&token=" + SPUtils.get("token", "")));
     }
 
-    // Job 59: the login screen resumes push and registers its receiver, which takes a pushed message without showing anything;
+    // The login screen resumes push and registers its receiver, which takes a pushed message without showing anything;
     // a wrong code stops push again and logging out of the settings stops it too.
     @Test
     public void pushMessages() throws Exception {
@@ -555,7 +555,7 @@ public class WatchHrvCoinsTest {
         return session.get(sdk.get(hrv));
     }
 
-    // Job 51: with no quota the start opens the package screen; with a bought (paid) card the start deducts one test and the
+    // With no quota the start opens the package screen; with a bought (paid) card the start deducts one test and the
     // scan starts: the front camera is opened and the screen asks the user to hold still.
     @Test
     public void hrvMeasurementUsesTheQuota() throws Exception {
@@ -579,7 +579,7 @@ public class WatchHrvCoinsTest {
         assertTrue(Screens.until(() -> cameraSession(again) != null));
     }
 
-    // Job 52: the package screen lists the cards; choosing one creates its order; paying with Alipay answers unpaid.
+    // The package screen lists the cards; choosing one creates its order; paying with Alipay answers unpaid.
     @Test
     public void buyHrvPackage() throws Exception {
         Screens.logIn("13914520001");
@@ -598,7 +598,7 @@ public class WatchHrvCoinsTest {
         assertEquals("0", text(after, R.id.tv_num));
     }
 
-    // Job 53: the result's share screen (opened by the result's share button with its values: the scan cannot finish without
+    // The result's share screen (opened by the result's share button with its values: the scan cannot finish without
     // camera frames) shows the result, screenshots itself and hands the picture to the WeChat SDK.
     @Test
     public void shareHrvResult() throws Exception {
