@@ -14,9 +14,9 @@ import static stubserver.Json.s;
 import static stubserver.Store.*;
 
 /**
- * Replacement of the app's backend for tests and the start command: accounts (§3.1: captcha, SMS codes, logins,
- * passwords, phone change, WeChat binding, profile and avatar), the watch and its SOS/family contacts (§3.3),
- * shipping addresses (§3.7), messages and suggestions (§3.11) and the care-station master application (§3.9).
+ * Replacement of the app's backend for tests and the start command: accounts (captcha, SMS codes, logins,
+ * passwords, phone change, WeChat binding, profile and avatar), the watch and its SOS/family contacts,
+ * shipping addresses, messages and suggestions and the care-station master application.
  */
 final class Accounts {
     private Accounts() {}

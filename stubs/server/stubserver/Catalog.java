@@ -14,8 +14,8 @@ import static stubserver.Json.s;
 import static stubserver.Store.*;
 
 /**
- * Replacement of the app's backend for tests and the start command: the catalogue endpoints (§3.4, §3.5, §3.7 product
- * side, §3.9, §3.10, doctor-side product lists of §3.12): home page, organisations, check-up plans, gene products,
+ * Replacement of the app's backend for tests and the start command: the catalogue endpoints (also the
+ * doctor-side product lists): home page, organisations, check-up plans, gene products,
  * mall products, recovery services, regions, hospitals, departments, experts, videos, articles and their comments,
  * all read from catalog.json and the stored comments, filtered, sorted and paged from the request.
  */

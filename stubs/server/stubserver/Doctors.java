@@ -26,10 +26,10 @@ import static stubserver.Json.s;
 import static stubserver.Store.*;
 
 /**
- * Replacement of the app's backend for tests and the start command: the doctor side (§3.12: logins, passwords,
- * WeChat, application with certificates and its review state, invitation codes), the doctor wallet (§3.13:
- * commissions, team, withdrawals; user cash-out), the HRV quota and results, daily sign-in and share rewards
- * (§3.14) and the BT point ledger (§3.15, records encrypted with the key pair in bt-rsa.properties).
+ * Replacement of the app's backend for tests and the start command: the doctor side (logins, passwords,
+ * WeChat, application with certificates and its review state, invitation codes), the doctor wallet (commissions,
+ * team, withdrawals; user cash-out), the HRV quota and results, daily sign-in and share rewards
+ * and the BT point ledger (records encrypted with the key pair in bt-rsa.properties).
  */
 @SuppressWarnings("unchecked")
 final class Doctors {

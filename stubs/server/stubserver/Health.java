@@ -13,7 +13,7 @@ import static stubserver.Json.s;
 import static stubserver.Store.*;
 
 /**
- * Replacement of the app's backend for tests and the start command: the health profile, goals and readings (§3.2)
+ * Replacement of the app's backend for tests and the start command: the health profile, goals and readings
  * of each kind (blood pressure, pulse, temperature, blood sugar, oxygen, height/weight, steps), stored per user,
  * listed with date filters and paging, summarised per day/week/month with advice, and the dashboard of latest values.
  */
