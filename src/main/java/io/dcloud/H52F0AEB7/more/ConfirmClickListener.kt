@@ -23,7 +23,7 @@ class ConfirmClickListener(val outer: GetinfoCallback, val result: ApiResQxvzInf
         if (!DoubleClickUtil.isDoubleClick()) {
             // A stored token longer than 10 characters counts as logged in. A missing token
             // (default "") or a short one goes to login.
-            if ((SPUtils.get("token", "") as String).length > 10) {
+            if (SPUtils.get("token", "").length > 10) {
                 val intent = Intent(outer.activity, QxInfoConfirActivity::class.java)
                 val redpack = outer.activity.intent.getStringExtra("redpack")
                 val couponInfoId = outer.activity.intent.getStringExtra("couponInfoId")

@@ -121,7 +121,7 @@ class MangerMyEquActivity : BaseActivity() {
      * sends it with the same token.
      */
     fun getinfo(){
-        var token =SPUtils.get("token","") as String
+        var token =SPUtils.get("token","")
         api.getinsrance().bind_equ_imei(this,token,object: ApiCallBack<ApiResponse>() {
             override  fun onReqSuccess(context: Context, result: ApiResponse) {
                 if(result.code==1){

@@ -87,7 +87,7 @@ class NatActivity : BaseActivity() {
             // Both callbacks re-enable it and hide the progress view.
             img_ava.isEnabled = false
             pro.visibility = View.VISIBLE
-            var id = SPUtils.get("id", "") as String
+            var id = SPUtils.get("id", "")
             nat_sign(id)
 
         }
@@ -97,7 +97,7 @@ class NatActivity : BaseActivity() {
         }
         // This check runs after the listeners are set. A missing or empty token opens the login
         // screen on top of this one without finishing it.
-        var token = SPUtils.get("token", "") as String?
+        var token = SPUtils.get("token", "")
         if (token == null || token.length == 0) {
             toast("请先登录")
             startActivity(Intent(this, LogbinActivity::class.java))
@@ -561,7 +561,7 @@ class NatActivity : BaseActivity() {
             // sharesuc is requested right after the WeChat request is sent, without waiting for
             // the share result.
             share(false)
-            var id = SPUtils.get("id", "") as String
+            var id = SPUtils.get("id", "")
             sharesuc(id)
         }
         inflate.findViewById<View>(R.id.tv_select_gallery).setOnClickListener {
@@ -569,7 +569,7 @@ class NatActivity : BaseActivity() {
                 bottomSheetDialog!!.dismiss()
             }
             share(true)
-            var id = SPUtils.get("id", "") as String
+            var id = SPUtils.get("id", "")
             sharesuc(id)
         }
         inflate.findViewById<View>(R.id.tv_cancel).setOnClickListener {

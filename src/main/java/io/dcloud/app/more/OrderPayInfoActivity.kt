@@ -47,7 +47,7 @@ class OrderPayInfoActivity : BaseActivity() {
 
         // An empty token means nobody is logged in. No request is sent and no click listeners are
         // set.
-        val token = SPUtils.get("token", "") as String
+        val token = SPUtils.get("token", "")
 
         val order = intent
         val orderid = order.getStringExtra("planId")

@@ -44,7 +44,7 @@ class OrderPayInfobActivity : BaseActivity() {
             finish()
         }
         name.setText(R.string.order_infoa)
-        var token = SPUtils.get("token", "") as String
+        var token = SPUtils.get("token", "")
         var id = intent
         val orderid = id.getStringExtra("planId")
         if (token.isNotEmpty()) {

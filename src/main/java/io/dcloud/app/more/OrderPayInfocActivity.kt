@@ -32,7 +32,7 @@ class OrderPayInfocActivity : BaseActivity() {
         }
         name.setText(R.string.order_infoa)
         val ordid = getIntent().getStringExtra("ordid")
-        val token = SPUtils.get("token", "") as String
+        val token = SPUtils.get("token", "")
         // The request is sent only when a token is stored. Without one, no call is made and the
         // views keep their layout defaults.
         if (token.length > 0) {

@@ -32,7 +32,7 @@ class OrderPayInfodActivity : BaseActivity() {
         }
         name.setText(R.string.order_infoa)
         val ordid = getIntent().getStringExtra("ordid")
-        val token = SPUtils.get("token", "") as String
+        val token = SPUtils.get("token", "")
         // With no stored token the request is skipped and the layout defaults stay visible.
         if (token.length > 0) {
             getinfo(ordid, token)

@@ -58,7 +58,7 @@ class OrderphyeInfo : BaseActivity() {
         var id=intent.getStringExtra("id")
 
         // The stored token defaults to "" when absent.
-        var toke= SPUtils.get("token","") as String
+        var toke= SPUtils.get("token","")
 
         info(id,toke)
 

@@ -34,7 +34,7 @@ class PaySucActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pay_suc)
         init()
-        val id=SPUtils.get("id","") as String
+        val id=SPUtils.get("id","")
         val artId=intent.getStringExtra("id")
         getallcoin(id,"4",artId)
     }

@@ -75,7 +75,7 @@ class PhtMoreActivity : BaseActivity() {
 
         })
         tv_tit!!.setText(R.string.home_recom)
-        areaid = SPUtils.get("areaid", "") as String
+        areaid = SPUtils.get("areaid", "")
         rc.setOnRefreshListener(object : XRecyclerView.OnRefreshListener {
             override fun onRefresh() {
                 loading()
@@ -122,7 +122,7 @@ class PhtMoreActivity : BaseActivity() {
                 // popup but not saved there is dropped on retry.
                 mList!!.clear()
                 cura = 1
-                areaid = SPUtils.get("areaid", "") as String
+                areaid = SPUtils.get("areaid", "")
                 getlist(areaid, property,
                         org_type, cura.toString(), "0")
             }
@@ -161,7 +161,7 @@ class PhtMoreActivity : BaseActivity() {
             }
         })
 
-        areaid = SPUtils.get("areaid", "") as String
+        areaid = SPUtils.get("areaid", "")
         // The first page is not requested directly. getcity loads the city list and then fetches
         // page 1 from its success callback.
         if (are_type.equals("1")) {
@@ -242,7 +242,7 @@ class PhtMoreActivity : BaseActivity() {
                     if (are_type.equals("1")) {
                         // The first entry is "不限". It carries the area id stored in preferences
                         // and starts with state "1", so it is the preselected option.
-                        areasList.add(Entity.cityslist("不限", SPUtils.get("areaid", "") as String, "1"))
+                        areasList.add(Entity.cityslist("不限", SPUtils.get("areaid", ""), "1"))
                         val size = list.size
                         for (i in 0 until size) {
                             val name: String = list!![i].name
@@ -609,7 +609,7 @@ class PhtMoreActivity : BaseActivity() {
                     cura = 1
                     are_type = "1"
                     poptype = "1"
-                    areaid = SPUtils.get("areaid", "") as String
+                    areaid = SPUtils.get("areaid", "")
                     rc.autoRefresh()
                     getlist(areaid, "", "", cura.toString(), "0")
                 }

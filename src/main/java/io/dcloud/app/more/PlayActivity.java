@@ -95,8 +95,8 @@ public class PlayActivity extends BaseActivity {
         img_send.setOnClickListener(this);
         sendComment =(EditText)findViewById(R.id.send_comment_ed);
         account_head_photo = (RoundedImageView)findViewById(R.id.account_head_photo);
-        if (!((String) SPUtils.get("headPortrait", "")).equals("null") && SPUtils.get("headPortrait", "") != null) {
-            Glide.with(this).load((String) SPUtils.get("headPortrait", "")).into(account_head_photo);
+        if (!SPUtils.get("headPortrait", "").equals("null") && SPUtils.get("headPortrait", "") != null) {
+            Glide.with(this).load(SPUtils.get("headPortrait", "")).into(account_head_photo);
         }
 
         Intent intent = getIntent();

@@ -88,7 +88,7 @@ class PlcRzHealActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.lyphyback).setOnClickListener {
             finish()
         }
-        val citys = SPUtils.get("citys","") as String
+        val citys = SPUtils.get("citys","")
         // When the stored city is "全国", the location tab is hidden, so no request from this screen
         // carries coordinates.
         if(citys == "全国" || citys.equals("全国")){
@@ -138,8 +138,8 @@ class PlcRzHealActivity : BaseActivity() {
             // accuracy receives the stored longitude and dimension the stored latitude. getinfo
             // sends them as acc and dis. The other tabs blank both, so only this tab sends a
             // location.
-            accuracy = SPUtils.get("longitudes","") as String
-            dimension = SPUtils.get("latitudes","") as String
+            accuracy = SPUtils.get("longitudes","")
+            dimension = SPUtils.get("latitudes","")
             loading()
             phyList.clear()
             adapter.notifyDataSetChanged()
@@ -239,7 +239,7 @@ class PlcRzHealActivity : BaseActivity() {
                         areasList.clear()
                         // The first entry, "不限", carries the stored default areaid with state "1",
                         // so it is preselected. Picking it restores the unfiltered area.
-                        val cityslist = Entity.cityslist("不限",SPUtils.get("areaid","") as String,"1")
+                        val cityslist = Entity.cityslist("不限",SPUtils.get("areaid",""),"1")
                         areasList.add(cityslist)
                         for(i in 0 .. areaList.size-1){
                             val name = areaList[i].name
@@ -704,11 +704,11 @@ class PlcRzHealActivity : BaseActivity() {
                 poptype = "1"
                 findViewById<XRecyclerView>(R.id.rc).autoRefresh()
                 if(type == "1"){
-                    getinfo("入职",1,"1",medicalCategory,"",SPUtils.get("areaid","") as String,"","","","","","","",ordinary,isScreen)
+                    getinfo("入职",1,"1",medicalCategory,"",SPUtils.get("areaid",""),"","","","","","","",ordinary,isScreen)
                 }else if(type == "2"){
-                    getinfo(name,1,"1",medicalCategory,"",SPUtils.get("areaid","") as String,"","","","","","","",ordinary,isScreen)
+                    getinfo(name,1,"1",medicalCategory,"",SPUtils.get("areaid",""),"","","","","","","",ordinary,isScreen)
                 }else{
-                    getinfo(name,1,"1",medicalCategory,"",SPUtils.get("areaid","") as String,"","","","","","","",ordinary,isScreen)
+                    getinfo(name,1,"1",medicalCategory,"",SPUtils.get("areaid",""),"","","","","","","",ordinary,isScreen)
                 }
             }
             // Confirm sends every current field, including sort and location, so the chosen tab

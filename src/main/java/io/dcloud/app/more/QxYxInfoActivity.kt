@@ -142,7 +142,7 @@ class QxYxInfoActivity : BaseActivity() {
         wxAPI!!.registerApp(Constant.WECHAT_APPID)
         val infoKey = intent.getStringExtra("id")
 
-        var userId: String = SPUtils.get("id", "") as String
+        var userId: String = SPUtils.get("id", "")
 
         findViewById<LinearLayout>(R.id.bar_back).setOnClickListener {
             finish()
@@ -166,7 +166,7 @@ class QxYxInfoActivity : BaseActivity() {
         lin_add_check.setOnClickListener {
             // A stored token longer than 10 characters counts as logged in; anything shorter opens
             // the login screen.
-            if ((SPUtils.get("token", "") as String).length > 10) {
+            if (SPUtils.get("token", "").length > 10) {
                 // With no stored addresses the picker popup is skipped and the add-address screen
                 // opens directly.
                 if (mListb.size > 0) {
@@ -334,7 +334,7 @@ class QxYxInfoActivity : BaseActivity() {
         }
         // The reload listener above captures userId by reference, so clearing it here also applies
         // to retries. With no valid token the request is sent without a user id.
-        if ((SPUtils.get("token", "") as String).length <= 10) {
+        if (SPUtils.get("token", "").length <= 10) {
             userId = ""
         }
 
@@ -670,7 +670,7 @@ class QxYxInfoActivity : BaseActivity() {
             override fun setOnClick(v: View?, position: Int) {
                 // The user id is read at click time, so a login made after the popup opened is
                 // still used.
-                var useid = SPUtils.get("id", "") as String
+                var useid = SPUtils.get("id", "")
                 apptick(useid, mListsa.get(position).id, position, adaptersa)
             }
 
@@ -954,7 +954,7 @@ class QxYxInfoActivity : BaseActivity() {
             // Repeats the initial load using the logged-in id from SPUtils, without the
             // token-length check that init applies.
             var infoKey = intent.getStringExtra("id")
-            var userId: String = SPUtils.get("id", "") as String
+            var userId: String = SPUtils.get("id", "")
             mList.clear()
             mListb.clear()
             mListbanner.clear()

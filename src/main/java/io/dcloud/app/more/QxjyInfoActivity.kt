@@ -129,7 +129,7 @@ class QxjyInfoActivity : BaseActivity() {
 
         // This is the stored user id, read with an empty-string default. The id above is the item
         // id.
-        val useid = SPUtils.get("id", "") as String
+        val useid = SPUtils.get("id", "")
         // Detail and review requests run only when the "id" extra is present.
         if (id != null) {
             getinfo(useid, id)

@@ -410,7 +410,7 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
                 if (!DoubleClickUtil.isDoubleClick()) {
                     //正常点击
                     if (tv_phone.getText().toString().length() == 11) {
-                        if (tv_phone.getText().toString().equals(((String) SPUtils.get("user", "")).toString())) {
+                        if (tv_phone.getText().toString().equals(SPUtils.get("user", "").toString())) {
                             //不能为上传人
                             isType = 1;
                             showToast(R.string.pack_con_tels);
@@ -571,7 +571,7 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
             intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent1);
         } else {
-            tv_phone.setText((String) SPUtils.get("user", ""));
+            tv_phone.setText(SPUtils.get("user", ""));
         }
         log_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -1092,7 +1092,7 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
                                 //防快速点击
                                 if (!DoubleClickUtil.isDoubleClick()) {
                                     tv_buy.setEnabled(false);
-                                    getinfo(oid, num + "", ed_name.getText().toString(), (String) SPUtils.get("id", ""), tv_phone.getText().toString(), ed_code.getText().toString(), sex, ed_beizhu.getText().toString(), isType, vcon, vcona, sing, vconb);
+                                    getinfo(oid, num + "", ed_name.getText().toString(), SPUtils.get("id", ""), tv_phone.getText().toString(), ed_code.getText().toString(), sex, ed_beizhu.getText().toString(), isType, vcon, vcona, sing, vconb);
                                 } else {
                                     showToast(R.string.tos_click_tit);
                                 }
@@ -1115,7 +1115,7 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
 
                                         if (!DoubleClickUtil.isDoubleClick()) {
                                             tv_buy.setEnabled(false);
-                                            getinfo(oid, num + "", ed_name.getText().toString(), (String) SPUtils.get("id", ""), tv_phone.getText().toString(), ed_code.getText().toString(), sex, ed_beizhu.getText().toString(), isType, vcon, vcona, sing, vconb);
+                                            getinfo(oid, num + "", ed_name.getText().toString(), SPUtils.get("id", ""), tv_phone.getText().toString(), ed_code.getText().toString(), sex, ed_beizhu.getText().toString(), isType, vcon, vcona, sing, vconb);
                                         } else {
                                             showToast(R.string.tos_click_tit);
                                         }
@@ -1136,7 +1136,7 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
                                     JSONArray vconb = new JSONArray();
                                     if (!DoubleClickUtil.isDoubleClick()) {
                                         tv_buy.setEnabled(false);
-                                        getinfo(oid, num + "", ed_name.getText().toString(), (String) SPUtils.get("id", ""), tv_phone.getText().toString(), ed_code.getText().toString(), sex, ed_beizhu.getText().toString(), isType, vcon, vcona, sing, vconb);
+                                        getinfo(oid, num + "", ed_name.getText().toString(), SPUtils.get("id", ""), tv_phone.getText().toString(), ed_code.getText().toString(), sex, ed_beizhu.getText().toString(), isType, vcon, vcona, sing, vconb);
                                     } else {
                                         showToast(R.string.tos_click_tit);
                                     }

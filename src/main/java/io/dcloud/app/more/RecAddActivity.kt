@@ -72,7 +72,7 @@ class RecAddActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tv_con).setOnClickListener {
            // This falls back to an empty string when no token is stored.
-           val token=SPUtils.get(  "token","") as String
+           val token=SPUtils.get(  "token","")
             val tel=findViewById<EditText>(R.id.ed_tel).text.toString()
             val name = findViewById<EditText>(R.id.ed_name).text.toString()
                 if (name.length>0) {

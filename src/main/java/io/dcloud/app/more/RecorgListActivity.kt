@@ -60,7 +60,7 @@ class RecorgListActivity : BaseActivity() {
         lyphy_all.visibility = View.VISIBLE
         lyphyback.setOnClickListener { finish() }
         tv_tit.setText(R.string.home_recom)
-        areaid = SPUtils.get("areaid", "") as String
+        areaid = SPUtils.get("areaid", "")
         rc.setOnRefreshListener(object : XRecyclerView.OnRefreshListener {
             override fun onRefresh() {
                 loading()
@@ -95,7 +95,7 @@ class RecorgListActivity : BaseActivity() {
             // org_type and property.
             mList.clear()
             cura = 1
-            areaid = SPUtils.get("areaid", "") as String
+            areaid = SPUtils.get("areaid", "")
             getlist(areaid, org_type, cura.toString() + "", property, "0")
         }
         adapter.setOnItemClickListener { i ->
@@ -131,7 +131,7 @@ class RecorgListActivity : BaseActivity() {
         }
         // areaid is read from SPUtils again before the first city fetch. This is the value the
         // catch-all entry and page 1 are built from.
-        areaid = SPUtils.get("areaid", "") as String
+        areaid = SPUtils.get("areaid", "")
         if (are_type == "1") {
             mList.clear()
             areasList.clear()
@@ -217,7 +217,7 @@ class RecorgListActivity : BaseActivity() {
                         // The first entry uses the stored areaid and starts with state "1", so it
                         // is the selected area until the user taps another one. Cities from the
                         // response follow with state "0".
-                        areasList.add(Entity.cityslist("不限", SPUtils.get("areaid", "") as String, "1"))
+                        areasList.add(Entity.cityslist("不限", SPUtils.get("areaid", ""), "1"))
                         for (i in cityList.indices) {
                             val name = cityList[i].name
                             val id = cityList[i].id
@@ -527,7 +527,7 @@ class RecorgListActivity : BaseActivity() {
                 loading()
                 mList.clear()
                 cura = 1
-                areaid = SPUtils.get("areaid", "") as String
+                areaid = SPUtils.get("areaid", "")
                 org_type = ""
                 property = ""
                 poptype = "1"

@@ -51,7 +51,7 @@ class SetBindWxActivity : BaseActivity() {
         })
         val name = findViewById(R.id.name) as TextView
         name.setText(R.string.set_bind_wx)
-        isUnionid = SPUtils.get("isUnionid", false) as Boolean
+        isUnionid = SPUtils.get("isUnionid", false)
         if (!isUnionid) {
             val log = findViewById(R.id.tv_log) as TextView
             log.setBackgroundResource(R.drawable.log_item_shap)
@@ -62,7 +62,7 @@ class SetBindWxActivity : BaseActivity() {
             override fun onClick(v: View?) {
                 Log.i("bingwx", "" + isUnionid)
                 if (isUnionid) {
-                    val token = SPUtils.get("token", "") as String
+                    val token = SPUtils.get("token", "")
                     if (token == null || token.isEmpty())
                     {
                         SPUtils.remove(this@SetBindWxActivity, "token")
@@ -164,7 +164,7 @@ class SetBindWxActivity : BaseActivity() {
     }
 
     fun wx_sendunionid(unionid: String, openid: String) {
-        val token = SPUtils.get("token", "") as String
+        val token = SPUtils.get("token", "")
         Log.i("ansen",unionid+"/"+openid)
         api.getinsrance().bind_wx_confir_b(this, unionid, openid, token, object : ApiCallBack<ApiResponse>() {
             override fun onReqSuccess(context: Context, result: ApiResponse) {

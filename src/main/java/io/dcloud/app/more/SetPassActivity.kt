@@ -101,7 +101,7 @@ class SetPassActivity : BaseActivity(){
                 SoftKeyboardUtils.hideSoftKeyboard(this@SetPassActivity)
                 if (!DoubleClickUtil.isDoubleClick()) {
                     if (isPwd){
-                        val id=SPUtils.get("id","")as String
+                        val id=SPUtils.get("id","")
                         if (utils.isLetterDigita(findViewById<EditText>(R.id.ed_rep_ps).text.toString())){
                             if (id.length!=0){
                                 con(id,MD5.DecodeMd5(findViewById<EditText>(R.id.ed_ps).text.toString()),MD5.DecodeMd5(findViewById<EditText>(R.id.ed_rep_ps).text.toString()))

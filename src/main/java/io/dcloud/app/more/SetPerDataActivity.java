@@ -464,7 +464,7 @@ public class SetPerDataActivity   extends BaseActivity{
                                  String code = json.optString("code");
                                 JSONObject data = json.optJSONObject("data");
                                 String fileUrl = data.optString("fileUrl");
-                                update(fileUrl, (String) SPUtils.get("token",""));
+                                update(fileUrl, SPUtils.get("token",""));
 
                             }
 

@@ -120,7 +120,7 @@ class SugActivity : BaseActivity() {
                     loading()
                     // The user id falls back to an empty string when none is stored. The cast
                     // throws if a non-String value was stored under "id".
-                    getinfo(SPUtils.get("id", "") as String,proposalType,findViewById<EditText>(R.id.ed_phone).text.toString(),findViewById<EditText>(R.id.ed_content).text.toString())
+                    getinfo(SPUtils.get("id", ""),proposalType,findViewById<EditText>(R.id.ed_phone).text.toString(),findViewById<EditText>(R.id.ed_content).text.toString())
                 }else{
                     showToast(R.string.newqx_vz_mysug_ed_fail)
                 }
@@ -135,7 +135,7 @@ class SugActivity : BaseActivity() {
             if (findViewById<EditText>(R.id.ed_content).length() > 0){
                 if (!DoubleClickUtil.isDoubleClick()) {
                     loading()
-                    getinfo(SPUtils.get("id", "") as String,proposalType,findViewById<EditText>(R.id.ed_phone).text.toString(),findViewById<EditText>(R.id.ed_content).text.toString())
+                    getinfo(SPUtils.get("id", ""),proposalType,findViewById<EditText>(R.id.ed_phone).text.toString(),findViewById<EditText>(R.id.ed_content).text.toString())
                 } else {
                     showToast(R.string.tos_click_tit)
                 }

@@ -41,7 +41,7 @@ class TxActivity: BaseActivity() {
         findViewById<TextView>(R.id.name).setText(R.string.with_draw)
         val intent=intent
         val balance=intent.getStringExtra("balance")
-        val userId=SPUtils.get("id","") as String
+        val userId=SPUtils.get("id","")
         // Retry resends the withdrawal with the balance and user id captured when the screen was
         // created. loading() hides this button first.
         findViewById<Button>(R.id.loading_reload_btn).setOnClickListener {
@@ -76,7 +76,7 @@ class TxActivity: BaseActivity() {
 
         // Read on every start, so coming back from SetBindWxActivity picks up a new binding
         // without recreating the screen.
-        isUnionid=SPUtils.get("isUnionid",false)as Boolean
+        isUnionid=SPUtils.get("isUnionid",false)
         if(isUnionid){
             findViewById<TextView>(R.id.tv_bind).setText(R.string.tx_now_tx)
         }else{
@@ -87,8 +87,8 @@ class TxActivity: BaseActivity() {
         findViewById<TextView>(R.id.tv_bind).setOnClickListener {
             if(isUnionid){
                 val balance=intent.getStringExtra("balance")
-                val userId=SPUtils.get("id","") as String
-                val openId=SPUtils.get("openId","") as String
+                val userId=SPUtils.get("id","")
+                val openId=SPUtils.get("openId","")
                 Log.i("iipp",balance+"/"+userId+"/"+openId+"/")
                 // Repeated taps within the DoubleClickUtil window only show a toast, so one press
                 // sends one request.
@@ -105,7 +105,7 @@ class TxActivity: BaseActivity() {
         }
     }
     fun txinfo(userId:String,amount:String){
-        val toke=SPUtils.get("token","") as String
+        val toke=SPUtils.get("token","")
         // The signature is MD5 over userId, token and a fixed suffix joined in that order.
         // Reordering the parts changes the signature.
         val mkey= MD5.DecodeSignMd5(userId+toke+"YOUR_SIGN_SALT")

@@ -645,10 +645,10 @@ class Bloctivity : BaseActivity() {
         super.onStart()
         // Runs on every onStart, so both requests are sent again whenever the user comes back from
         // an edit or detail screen. A missing value is sent as an empty string.
-        val token = SPUtils.get("token", "") as String
+        val token = SPUtils.get("token", "")
 
         getadd(token)
-        val new_authototalsheild = SPUtils.get("newplc_id", "") as String
+        val new_authototalsheild = SPUtils.get("newplc_id", "")
         getinfo(new_authototalsheild)
 
     }

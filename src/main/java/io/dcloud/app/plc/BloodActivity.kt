@@ -235,10 +235,10 @@ class BloodActivity : BaseActivity() {
         super.onStart()
         // The casts need the stored "token" and "newplc_id" values to be Strings. A missing key
         // gives "", which is still sent to the server.
-        val tocken = SPUtils.get("token", "") as String
+        val tocken = SPUtils.get("token", "")
         getadd(tocken)
         //获取详细值
-        val mid = SPUtils.get("newplc_id", "") as String
+        val mid = SPUtils.get("newplc_id", "")
          getinfo(mid)
 
 

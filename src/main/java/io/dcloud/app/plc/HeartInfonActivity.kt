@@ -114,7 +114,7 @@ class HeartInfonActivity : BaseActivity() {
         tv_time_d.alpha=0.5F
         // useid is read once when the screen is created, so the tab handlers below keep using that
         // value even if the stored id changes later.
-        var useid =SPUtils.get("newplc_id", "") as String?
+        var useid =SPUtils.get("newplc_id", "")
         findViewById<LinearLayout>(R.id.ly_time_m).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 time_type = "3"
@@ -404,7 +404,7 @@ class HeartInfonActivity : BaseActivity() {
         // Because the data reloads on every onStart, returning from HeartHisActivity or
         // HertEditActivity refreshes the chart with the current time_type. A missing id gives the
         // default "", and !! fails only if the stored value is null.
-        var useid =SPUtils.get("newplc_id", "") as String?
+        var useid =SPUtils.get("newplc_id", "")
         getinfo(time_type,useid!!,"plc/OneHealthInfo/queryPulseHome")
     }
 

@@ -153,9 +153,9 @@ class OxyActivity : BaseActivity(){
      */
     override fun onStart() {
         super.onStart()
-        var token = SPUtils.get("token", "") as String
+        var token = SPUtils.get("token", "")
         getadd(token)
-        var plc_id = SPUtils.get("newplc_id", "") as String
+        var plc_id = SPUtils.get("newplc_id", "")
         // getinfo is called with the stored "newplc_id", not a user id, despite the parameter
         // name.
         getinfo(plc_id)
@@ -596,7 +596,7 @@ class OxyActivity : BaseActivity(){
                             }
                         } else {
                             val stepTime=result.step_time
-                            val step=SPUtils.get("step","") as String
+                            val step=SPUtils.get("step","")
 
                             findViewById<TextView>(R.id.step_time).setText(stepTime)
                             findViewById<TextView>(R.id.step_time).visibility=View.VISIBLE

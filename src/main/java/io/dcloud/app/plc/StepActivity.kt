@@ -725,9 +725,9 @@ class StepActivity : BaseActivity() {
      */
     override fun onStart() {
         super.onStart()
-        var token= SPUtils.get("token","") as String
+        var token= SPUtils.get("token","")
         getadd(token)
-        var userId= SPUtils.get("newplc_id","") as String
+        var userId= SPUtils.get("newplc_id","")
         getinfo(userId)
     }
 
