@@ -147,7 +147,6 @@ public class WatchHrvCoinsTest {
         return i;
     }
 
-    /** Forgets screens started earlier (the started-screens queue is shared by all screens). */
     // Binding rules: a malformed IMEI opens the failure screen, whose retry binds a good one; a watch bound to another account
     // opens the "already bound" screen, from the scanner and from the retry alike.
     @Test
