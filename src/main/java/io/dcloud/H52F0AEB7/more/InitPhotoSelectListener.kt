@@ -17,6 +17,6 @@ class InitPhotoSelectListener(private val activity: NewDoHealActivity) : LQRPhot
         activity.pic = picutil.getimage(outputFile.path)
         activity.bitmap = picutildoc.compressScale(activity.pic)
         val file = picutildoc.saveFile(activity, activity.bitmap, "")
-        activity.aa("https://upload.example/file/uploadFile", file, Uri.fromFile(file))
+        activity.uploadImage("https://upload.example/file/uploadFile", file, Uri.fromFile(file))
     }
 }

@@ -22,7 +22,7 @@ class PhotoClickListener(private val activity: NewDocHealFailActivity) : View.On
                 activity.bitmap = picutildoc.compressScale(activity.pic)
                 val filementpic = picutildoc.saveFile(activity, activity.bitmap, "")
                 // The upload gets the scaled, saved copy rather than the originally picked file.
-                activity.aa("https://upload-api.example/file/uploadFile", filementpic, Uri.fromFile(filementpic))
+                activity.uploadImage("https://upload-api.example/file/uploadFile", filementpic, Uri.fromFile(filementpic))
             }
         }, false)
 

@@ -18,7 +18,7 @@ class PhotoSelectCallback(private val clickListener: InitPhotoSelectClickListene
         activity.pic = picutil.getimage(outputFile.path)
         activity.bitmap = picutildoc.compressScale(activity.pic)
         val file = picutildoc.saveFile(activity, activity.bitmap, "")
-        activity.aa("https://upload.example/file/uploadFile", file, Uri.fromFile(file))
+        activity.uploadImage("https://upload.example/file/uploadFile", file, Uri.fromFile(file))
     }
 
     // The click listener keeps its activity private, so its field is read directly.

@@ -80,7 +80,7 @@ public class FragmentDocD extends Fragment implements View.OnClickListener {
      * Opens a date picker set to today. A chosen date replaces the text of tv_code, so a later
      * copy takes that text instead of the invite code.
      */
-    public void aa() {
+    public void showDatePicker() {
 
         Calendar calendar = Calendar.getInstance();
         DatePickerDialog dialog = new DatePickerDialog(getActivity(),

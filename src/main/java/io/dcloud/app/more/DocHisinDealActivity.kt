@@ -79,7 +79,7 @@ class DocHisinDealActivity : BaseActivity() {
 
 
         findViewById<LinearLayout>(R.id.back).setOnClickListener { finish() }
-        findViewById<LinearLayout>(R.id.ly_time).setOnClickListener { aa() }
+        findViewById<LinearLayout>(R.id.ly_time).setOnClickListener { showDatePicker() }
 
 
         //title tab 点击切换
@@ -310,7 +310,7 @@ class DocHisinDealActivity : BaseActivity() {
      * The picker opens on today's date. Choosing a date reloads page 1 for that year and month,
      * keeping the current tab and phone filter.
      */
-    fun aa() {
+    fun showDatePicker() {
 
 
         val ca = Calendar.getInstance()

@@ -203,7 +203,7 @@ class DocWaltDealActivity : BaseActivity() {
 
         ly_time.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
-                aa()
+                showDatePicker()
             }
 
         })
@@ -427,7 +427,7 @@ class DocWaltDealActivity : BaseActivity() {
     }
 
     // Lets the user pick a month, then reloads the list for it
-    fun aa() {
+    fun showDatePicker() {
         val ca = Calendar.getInstance()
         val dialog = DatePickerDialog(
             this@DocWaltDealActivity,

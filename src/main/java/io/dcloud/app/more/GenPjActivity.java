@@ -379,7 +379,7 @@ public class GenPjActivity extends BaseActivity {
      * Uploads one file as the "file" form part; filesize is kept with the returned URL for the
      * final submit.
      */
-    public void aa(String actionUrl, File file, long filesize) {
+    public void uploadImage(String actionUrl, File file, long filesize) {
 
         Log.i("iipp", "bbb" + file);
         OkHttpClient client = new OkHttpClient();
@@ -568,7 +568,7 @@ public class GenPjActivity extends BaseActivity {
                         if (mList.size() > 1) {
                             loading();
                             // Results of an earlier attempt are cleared so the completion count in
-                            // aa starts at zero. Submit stays disabled until the server rejects
+                            // uploadImage starts at zero. Submit stays disabled until the server rejects
                             // the comment or the request fails.
                             urls.clear();
                             tv_con.setEnabled(false);
@@ -582,7 +582,7 @@ public class GenPjActivity extends BaseActivity {
                                 long maxsize = System.currentTimeMillis();
                                 File filex = picutils.saveFile(this, temp, maxsize + "");
                                 Log.i("lgq", "sdsd====" + strings.get(i) + "/" + FileDelete.getFileSize(file) + "/" + FileDelete.getFileSize(filex));
-                                aa("https://api.example/file/uploadFile", filex, FileDelete.getFileSize(filex));
+                                uploadImage("https://api.example/file/uploadFile", filex, FileDelete.getFileSize(filex));
                             }
                         } else {
                             // With no images, the comment is sent directly with an empty file

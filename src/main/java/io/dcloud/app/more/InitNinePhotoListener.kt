@@ -18,6 +18,6 @@ class InitNinePhotoListener(private val clickListener: InitNineClickListener) : 
 
             val fileUri = Uri.fromFile(filepath)
             // Uploads the compressed copy rather than the picker's original outputFile.
-            clickListener.activity.aa("https://files.service.example/file/uploadFile", filepath, fileUri)
+            clickListener.activity.uploadImage("https://files.service.example/file/uploadFile", filepath, fileUri)
         }
     }

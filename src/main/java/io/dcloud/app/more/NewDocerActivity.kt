@@ -288,7 +288,7 @@ open class NewDocerActivity : BaseActivity() {
                 bitmap = picutildoc.compressScale(pic)
                 val file = picutildoc.saveFile(this@NewDocerActivity, bitmap, "")
                 val uri = Uri.fromFile(file)
-                aa("https://upload.example/file/uploadFile", file, uri)
+                uploadImage("https://upload.example/file/uploadFile", file, uri)
             }
 
         }, false)
@@ -591,7 +591,7 @@ open class NewDocerActivity : BaseActivity() {
      * @param imagePath 文件路径
      * @param outputUri 图片Uri
      */
-    fun aa(url: String, imagePath: File?, outputUri: Uri) {
+    fun uploadImage(url: String, imagePath: File?, outputUri: Uri) {
         // imagePath must not be null, because the !! here throws before any request is built.
         Log.i("iipp", "bbb" + imagePath!!)
         val client = OkHttpClient()

@@ -296,7 +296,7 @@ open class NewDocerFailActivity : BaseActivity() {
                 bitmap = picutildoc.compressScale(pic)
                 val file = picutildoc.saveFile(this@NewDocerFailActivity, bitmap, "")
                 //上传网络  压缩后的图片路径
-                aa(
+                uploadImage(
                     "https://wxapi.example/file/uploadFile", file,
                     Uri.fromFile(file)
                 )
@@ -606,7 +606,7 @@ open class NewDocerFailActivity : BaseActivity() {
     /**
      *  上传网络
      */
-    fun aa(url: String, imagePath: File?, outputUri: Uri) {
+    fun uploadImage(url: String, imagePath: File?, outputUri: Uri) {
         // imagePath must not be null; the !! throws if the compressed file could not be saved.
         Log.i("iipp", "bbb" + imagePath!!)
         val client = OkHttpClient()

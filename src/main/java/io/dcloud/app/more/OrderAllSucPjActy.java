@@ -284,7 +284,7 @@ public class OrderAllSucPjActy extends BaseActivity {
      * Uploads one file as multipart field "file". sizea is the size of that file and is sent back
      * with its URL. A null file posts a form with no file part.
      */
-    public void aa(String url, File file,long sizea) {
+    public void uploadImage(String url, File file,long sizea) {
         Log.i("iipp","bbb"+file);
         OkHttpClient client = new OkHttpClient();
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -453,7 +453,7 @@ public class OrderAllSucPjActy extends BaseActivity {
             case R.id.tv_con:
                 if (mList.size() > 0) {
                     loading();
-                    // urls starts empty on each round so the completion count in aa only counts
+                    // urls starts empty on each round so the completion count in uploadImage only counts
                     // this round's uploads.
                     urls.clear();
                     // Disabled until the request fails, so a second tap cannot start a parallel
@@ -470,7 +470,7 @@ public class OrderAllSucPjActy extends BaseActivity {
                         String iurl = "https://upload.example/file/uploadFile";
                         // The size sent to the server is that of the compressed file.
                         long fileSize = FileDelete.getFileSize(file1);
-                        aa(iurl, file1, fileSize);
+                        uploadImage(iurl, file1, fileSize);
                     }
                 } else {
                     // With no photos the review is submitted directly with an empty file list.

@@ -193,7 +193,7 @@ class ProCerFailActivity : BaseActivity() {
                 pic = picutil.getimage(outputFile.getPath())
                 bitmap = picutildoc.compressScale(pic)
                 val savedFile = picutildoc.saveFile(this@ProCerFailActivity, bitmap, "")
-                aa("https://api.clinic-app.example/file/uploadFile", savedFile, Uri.fromFile(savedFile))
+                uploadImage("https://api.clinic-app.example/file/uploadFile", savedFile, Uri.fromFile(savedFile))
 
             }
 
@@ -286,7 +286,7 @@ class ProCerFailActivity : BaseActivity() {
      * imagePath must not be null: the log line throws before any request is made. The server
      * receives the image as the multipart field "file", named after the file.
      */
-    fun aa(url: String, imagePath: File?, outputUri: Uri) {
+    fun uploadImage(url: String, imagePath: File?, outputUri: Uri) {
         Log.i("iipp", "bbb" + imagePath!!)
 
         val client =
