@@ -144,7 +144,6 @@ class SplashActivity: BaseActivity() {
         user.balance=""+balance
         user.setChainAdd(chainAdd)
         user.setUse_tel(SPUtils.get("user",""))
-        user.setUse_ps(SPUtils.get("pass",""))
         user.update(object : UpdateListener() {
             override fun done(e: BmobException?) {
                 if (e != null) Log.e("error",e.message)

@@ -85,11 +85,12 @@ public class WelcomeGuideActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         String logtype=SPUtils.get("logtype","");
-        // When logtype is "1", this opens SplashActivity on every onStart, including a return to
-        // this screen. This activity itself is not finished.
+        // When logtype is "1", this opens SplashActivity and finishes, so back from the main
+        // screen does not return here.
         if(logtype.equals("1")){
             startActivity(new Intent(WelcomeGuideActivity.this,
                     SplashActivity.class));
+            finish();
         }
     }
 }

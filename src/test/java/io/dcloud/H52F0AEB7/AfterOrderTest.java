@@ -272,6 +272,10 @@ public class AfterOrderTest {
         assertTrue(Screens.until(() -> ShadowToast.getTextOfLatestToast() != null && !page(all).contains("健康智能手表")));
         Activity done = me(R.id.ly_charge_suc);
         assertTrue(Screens.until(() -> page(done).contains("健康智能手表") && page(done).contains("交易成功")));
+        tapInRow(done, "健康智能手表", R.id.lin_pj);                                  // 更多 shows the review button,
+        visibleList(done).getAdapter().notifyDataSetChanged();                       // and keeps it when the row is bound again
+        Screens.later(10);
+        assertEquals(View.VISIBLE, rowOf(done.getWindow().getDecorView(), "健康智能手表").findViewById(R.id.fr_pj).getVisibility());
     }
 
     // A paid check-up order's detail opens its exam codes; a paid gene order's detail its sampling code.
@@ -337,6 +341,8 @@ public class AfterOrderTest {
         assertTrue(Screens.until(() -> page(dis).contains("健康商城") && page(dis).contains("通用")));
         assertFalse(page(dis).contains("体检套餐"));
         assertTrue(page(dis).contains("满100元可用") && page(dis).contains("有效期至"));
+        assertTrue(Screens.texts(rowOf(dis.getWindow().getDecorView(), "满100元可用")).contains("不与其他优惠活动同时享受"));  // share 0
+        assertTrue(Screens.texts(rowOf(dis.getWindow().getDecorView(), "满0元可用")).contains("可与其他优惠活动同时享受"));    // share 1
         RecyclerView list = visibleList(dis);
         for (int i = 0; i < list.getChildCount(); i++)                       // none ends within a day: no expiry mark
             assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.img_use_time).getVisibility());

@@ -126,6 +126,8 @@ public class StartupAccountTest {
         assertTrue(Screens.until(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
         passwordOpensMainTabs(log, "pw3333");
         assertTrue(SPUtils.get("token", "").length() > 0);
+        assertEquals("", SPUtils.get("pass", ""));                                     // the password itself is not kept
+        assertTrue(Screens.start(WelcomeGuideActivity.class).isFinishing());          // logged in, the guide hands over to the splash
     }
 
     // Older screen: LoginActivity's image captcha gates the SMS code (a wrong one shows the server's message);
@@ -155,6 +157,7 @@ public class StartupAccountTest {
         tapLater(again, R.id.tv_log);
         assertTrue(Screens.until(() -> SPUtils.get("token", "").length() > 0));
         assertEquals(phone, SPUtils.get("user", ""));
+        assertEquals("", SPUtils.get("pass", ""));
     }
 
     // WeChat answers the sign-in; an unknown WeChat account binds a phone, then the same account logs straight in.
@@ -271,7 +274,7 @@ public class StartupAccountTest {
         Activity page = Screens.next(prof);
         assertEquals(SetNickActivity.class, page.getClass());
         assertTrue(Screens.shows(page, "修改昵称"));
-        assertEquals("http://apph5.app.example/#/changeNick?token=" + SPUtils.get("token", "") + "&nickName=用户0001",
+        assertEquals("https://apph5.app.example/#/changeNick?token=" + SPUtils.get("token", "") + "&nickName=用户0001",
                 page.getIntent().getStringExtra("url"));
     }
 

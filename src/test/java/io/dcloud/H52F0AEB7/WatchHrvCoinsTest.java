@@ -377,6 +377,7 @@ public class WatchHrvCoinsTest {
         assertTrue(popup(), popup().contains("金额（元）|0.5|去提现|"));
         android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         w.getContentView().findViewById(R.id.img_tx).performClick();
+        assertTrue(Screens.until(() -> shadowOf(nat).peekNextStartedActivity() != null));     // with the balance the server gives
         Intent tx = shadowOf(nat).getNextStartedActivity();
         assertEquals(TxActivity.class.getName(), tx.getComponent().getClassName());
         assertEquals("0.5", tx.getStringExtra("balance"));
@@ -462,7 +463,7 @@ public class WatchHrvCoinsTest {
         android.webkit.WebView web = web(page.getWindow().getDecorView());
         assertTrue(((View) web.getParent()).getHeight() > page.getWindow().getDecorView().getHeight() / 2);  // the page's frame
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://apph5.app.example/#/familyIndex?userId="));
+        assertTrue(url, url.startsWith("https://apph5.app.example/#/familyIndex?userId="));
         assertTrue(url + " / " + SPUtils.get("id", "") + " " + SPUtils.get("token", ""), url.endsWith("&token=" + SPUtils.get("token", "")));
     }
 

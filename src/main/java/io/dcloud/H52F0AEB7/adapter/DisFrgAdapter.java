@@ -72,9 +72,9 @@ public class DisFrgAdapter extends BaseRecyclerAdapter<Entity.dis_frglist> {
         hodler.tv_redpack.setText(item.getRedpack());
         hodler.tv_con.setText("满"+item.getCon()+"元可用");
         hodler.tv_area.setText(item.getArea()+"范围内使用");
-        // A share value of 0 means the coupon can be combined with other offers. Any other value
+        // A share value of 1 means the coupon can be combined with other offers. Any other value
         // means it cannot.
-        if(item.getShare()==0){
+        if(item.getShare()==1){
             hodler.tv_share.setText("可与其他优惠活动同时享受");
         }else{
             hodler.tv_share.setText("不与其他优惠活动同时享受");

@@ -70,15 +70,9 @@ public class OrderAlleAdapter extends BaseRecyclerAdapter<Entity.orderals> {
         String vis = item.getVis();
 
         String ss = item.getClose();
-        // With "1" the panel flips relative to the state this recycled holder was left in, so
-        // binding the same row twice alternates between shown and hidden. Any other value hides
-        // it.
+        // "1" shows the panel on this row. Any other value hides it.
         if (ss.equals("1")) {
-            if(hod.fr_pj.getVisibility()== View.VISIBLE){
-                hod.fr_pj.setVisibility(View.INVISIBLE);
-            }else{
-                hod.fr_pj.setVisibility(View.VISIBLE);
-            }
+            hod.fr_pj.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the panel's space in the row, so row height does not depend on
             // getClose().
@@ -163,8 +157,8 @@ public class OrderAlleAdapter extends BaseRecyclerAdapter<Entity.orderals> {
                 @Override
                 public void onClick(View v) {
                     // GONE, unlike the INVISIBLE set in bind, also drops the panel's space. The
-                    // panel is hidden before the listener runs, and since GONE is not VISIBLE, the
-                    // next bind with close "1" shows it again.
+                    // panel is hidden before the listener runs, and the next bind with close "1"
+                    // shows it again.
                     fr_pj.setVisibility(View.GONE);
                     onClickListener.setOnClick(v, getAdapterPosition());
                 }

@@ -64,8 +64,8 @@ class packpopaAdapter (var context: Context, var list: MutableList<Entity.pack_a
 			itemView.tv_redpack.text=list[position].reduce.toString()
 			itemView.tv_con.text="满"+list[position].full+"元可用"
 			itemView.tv_area.text=list[position].areaName+"范围内使用"
-			// A share of 0 means usable with other offers; every other value means not.
-			if (list[position].share==0){
+			// A share of 0 means not usable with other offers; every other value means usable.
+			if (list[position].share!=0){
 				itemView.tv_share.text="可与其他优惠活动同时享受"
 			}else{
 				itemView.tv_share.text="不与其他优惠活动同时享受"

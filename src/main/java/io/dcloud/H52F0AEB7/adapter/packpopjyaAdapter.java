@@ -65,7 +65,7 @@ public class packpopjyaAdapter extends BaseRecyclerAdapter<Entity.pack_avaidis> 
         // substring(0,10) keeps the yyyy-MM-dd part, so getEndTime() must hold at least ten
         // characters.
         hodler.tv_time.setText("有效期至"+avaidis.getEndTime().substring(0,10));
-        if (avaidis.getShare() == 0) {
+        if (avaidis.getShare() != 0) {
             hodler.tv_share.setText("可与其他优惠活动同时享受");
         } else {
             hodler.tv_share.setText("不与其他优惠活动同时享受");

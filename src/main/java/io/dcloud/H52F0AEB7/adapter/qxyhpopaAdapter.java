@@ -80,9 +80,9 @@ public class qxyhpopaAdapter extends BaseRecyclerAdapter<Entity.dis_frglist> {
         hodler.tv_redpack.setText(dis.getRedpack());
         hodler.tv_con.setText("满"+dis.getCon()+"元可用");
         hodler.tv_area.setText(dis.getArea()+"范围内使用");
-        // Share 0 means the coupon can be combined with other offers. Any other value means it
+        // Share 1 means the coupon can be combined with other offers. Any other value means it
         // cannot.
-        if(dis.getShare()==0){
+        if(dis.getShare()==1){
             hodler.tv_share.setText("可与其他优惠活动同时享受");
 
         }else {

@@ -39,9 +39,9 @@ public class ApiResponseOrdPayInfo extends ApiResponse {
 				JSONObject paydetailobj = orderobj.optJSONObject("payDetail");
 				if (paydetailobj != null && !paydetailobj.equals("null")) {
 					payway = paydetailobj.optString("type");
+					price = paydetailobj.optString("price");
 				}
 
-				price = paydetailobj.optString("price");
 				remark = orderobj.optString("remark");
 
 				if (dataobj != null) {

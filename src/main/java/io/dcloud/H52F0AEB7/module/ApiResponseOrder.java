@@ -37,7 +37,7 @@ public class ApiResponseOrder extends ApiResponse {
 										.optString("orderNumber");
 								String id = orderobj.optString("id");
 								String beizhu = orderobj
-										.optString("orderNumber");
+										.optString("remark");
 								String phone_num = orderobj.optString("contact");
 								String phone = orderobj.optString("phone");
 								String sex = orderobj.optString("sex");

@@ -180,11 +180,11 @@ public class api {
     }
 
     /**
-     * Targets a different host over plain http. Paths passed here resolve against that host, not
+     * Targets a different host over https. Paths passed here resolve against that host, not
      * the wxapi one.
      */
     public <T> Call post_block(final Context context, String url, HashMap<String, String> parmams, boolean stop, final ApiCallBack<T> callBack) {
-        String str = "http://hylk.healthcheck.example/" + url;
+        String str = "https://hylk.healthcheck.example/" + url;
         return io.dcloud.H52F0AEB7.okhttp.OkhttpRequestManager.getmInstance(context).postAsynHttp(str, parmams, new ReqCallBack<Object>() {
             @Override
             public void onReqSuccess(Object result) {

@@ -94,9 +94,6 @@ public class DisFrgUse extends Fragment {
             @Override
             public void setOnClick(View view, final int position) {
                 Log.i("disfeg",""+mType);
-              // The server counts tabs from 1, so tab 0 is sent as 1. This value is passed on to
-              // apptick for the used and expired tabs.
-              final int flag = mType+1;//记录tabLayout的位置
                 // mType stays 0 until setUserVisibleHint first reads the arguments, so clicks
                 // before that are handled as the usable tab.
                 if (mType==0) {//可用
@@ -170,7 +167,7 @@ public class DisFrgUse extends Fragment {
                     // user id and the item's id to the server.
                     String identifier = SPUtils.get("id","");
                     String couponId = mList.get(position).getId();
-                    apptick(identifier,couponId,position,flag);
+                    apptick(identifier,couponId,position,mType);
                 }
             }
             @Override

@@ -9,6 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -318,9 +319,10 @@ public class FragmentEb extends Fragment implements View.OnClickListener {
                 break;
             case R.id.ly_tx:
                 // The balance is read back from tv_balance, not from the response. The text must
-                // parse as a double, and "null" is treated as 0.
+                // parse as a double, and empty text (before the summary arrives) or "null" is
+                // treated as 0.
                 double money = 0;
-                if (tv_balance.getText().toString() != null && !tv_balance.getText().toString().equals("null")) {
+                if (!TextUtils.isEmpty(tv_balance.getText()) && !tv_balance.getText().toString().equals("null")) {
                     money = Double.parseDouble(tv_balance.getText().toString());
                 }
                 // Only a positive balance opens TxActivity, so "0" or "0.00" shows the
@@ -437,10 +439,10 @@ public class FragmentEb extends Fragment implements View.OnClickListener {
                     concerns = data.optJSONObject("user").optString("concerns");
                     useid = data.optJSONObject("user").optString("id");
                     double coins = data.optJSONObject("user").optDouble("integral");
-                    // new BigDecimal(double) keeps the exact binary value, and ROUND_DOWN
+                    // BigDecimal.valueOf keeps the decimal text of the double, and ROUND_DOWN
                     // truncates it to 6 places. For example, 12.3456789 becomes "12.345678" and
                     // 0.1 becomes "0.100000" before subZeroAndDot.
-                    String coinsey = new BigDecimal(coins).setScale(6, BigDecimal.ROUND_DOWN).toString();
+                    String coinsey = BigDecimal.valueOf(coins).setScale(6, BigDecimal.ROUND_DOWN).toString();
                     tv_coin.setText(DateUtil.subZeroAndDot(coinsey));
                     SPUtils.put("newplc_id", useid);
                     // The badge uses INVISIBLE rather than GONE, so its space in the layout is

@@ -619,6 +619,9 @@ public class OrderAllaFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onReqFailed(String errorMsg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 loadFailue();
                 // Unlike pay(), this also clears the back stack above the login screen and
                 // finishes the host activity.

@@ -478,6 +478,9 @@ public class OrderAllbFragment extends Fragment  implements View.OnClickListener
 
             @Override
             public void onReqFailed(String errMsg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 loadFailue();
                 // An expired token clears the stored token, opens the login screen on top of the
                 // stack and closes this activity.

@@ -249,6 +249,9 @@ public class OrderAlldFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onReqFailed(String errorMsg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 loadFailue();
                 showFailure(errorMsg);
             }

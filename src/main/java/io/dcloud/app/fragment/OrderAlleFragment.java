@@ -115,9 +115,9 @@ public class OrderAlleFragment extends Fragment implements View.OnClickListener{
             public void setOnAddClick(View view, int position) {
 
                 // Selection is single: the tapped row gets flag "1" in the constructor's tenth
-                // slot and every other row gets "2". Every entry is rebuilt from its own fields,
-                // changing only that flag. With 3 rows and position 1 tapped, the flags become 2,
-                // 1, 2.
+                // slot, or "2" again when it already had "1", and every other row gets "2". Every
+                // entry is rebuilt from its own fields, changing only that flag. With 3 rows and
+                // position 1 tapped, the flags become 2, 1, 2.
                 for (int i = 0; i < mList.size(); i++) {
                     if (i==position){
                         String time=mList.get(position).getTime();
@@ -135,7 +135,7 @@ public class OrderAlleFragment extends Fragment implements View.OnClickListener{
                         String review=mList.get(position).getPj();
                         String protid=mList.get(position).getVerticalProductId();
 
-                        Entity.orderals orderals=new Entity.orderals(time,statue,img,des,price,num,tot_pice,orputorid,vis,"1",expName,expCode,courNum,review,protid);
+                        Entity.orderals orderals=new Entity.orderals(time,statue,img,des,price,num,tot_pice,orputorid,vis,mList.get(position).getClose().equals("1") ? "2" : "1",expName,expCode,courNum,review,protid);
                         mList.set(position,orderals);
                     }else {
                         String time=mList.get(i).getTime();
@@ -251,6 +251,9 @@ public class OrderAlleFragment extends Fragment implements View.OnClickListener{
 
             @Override
             public void onReqFailed(String reason) {
+                if (getActivity() == null) {
+                    return;
+                }
                 loadFailue();
                 // "tokenlose" means the login has expired. The stored token is removed, login is
                 // opened with FLAG_ACTIVITY_CLEAR_TOP, and the host activity is finished so Back

@@ -157,6 +157,9 @@ public class OrderphyaFragment extends Fragment {
                 }
                 @Override
                 public void onReqFailed(String errorString) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // "tokenlose" routes to the login screen. CLEAR_TOP closes any activities
                     // above an existing LogsinActivity in the task.
                     if(errorString.equals("tokenlose")){

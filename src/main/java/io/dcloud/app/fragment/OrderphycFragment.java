@@ -142,6 +142,9 @@ public class OrderphycFragment extends Fragment {
 
             @Override
             public void onReqFailed(String errorMsg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // errorMsg must not be null, because switching on a null String throws
                 // NullPointerException.
                 switch (errorMsg) {

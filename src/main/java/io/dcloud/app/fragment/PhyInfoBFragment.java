@@ -100,7 +100,7 @@ public class PhyInfoBFragment extends Fragment {
                         String content=userinfo.get(i).getContent();
                         String star=userinfo.get(i).getStar();
                         String time=userinfo.get(i).getCreate_time();
-                        userinfo.get(i).getImgList();
+                        icourl = userinfo.get(i).getImgList();
                         circ.setImageDatas(icourl);
                         circ.setPhone(phone);
                         circ.setContent(content);
@@ -108,14 +108,6 @@ public class PhyInfoBFragment extends Fragment {
                         // the response is dropped.
                         circ.setStars(Integer.parseInt(star));
                         circ.setTime(time);
-                        Random random = new Random();
-                        int imageSize = random.nextInt(7);
-                        icourl = new ArrayList<String>();
-                        for (int kp = 0; kp < imageSize; kp++) {
-                            int randomInt = random.nextInt(ImageUrl.imgUrls.length);
-                            icourl.add(ImageUrl.imgUrls[randomInt]);
-                        }
-                        circ.setImageDatas(icourl);
                         list.add(circ);
                         Log.i("tryy",phone+"/"+content+"/"+userinfo.get(i).getImgList());
                     }

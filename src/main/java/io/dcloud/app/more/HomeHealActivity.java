@@ -44,7 +44,7 @@ public class HomeHealActivity extends BaseActivity {
         back = (LinearLayout) findViewById(R.id.doc_back);
         back.setOnClickListener(this);
         ly_a = (LinearLayout) findViewById(R.id.ly_a);
-        String url = "http://apph5.app.example/#/familyIndex?userId="+SPUtils.get("id", "")+"&token="+SPUtils.get("token", "");
+        String url = "https://apph5.app.example/#/familyIndex?userId="+SPUtils.get("id", "")+"&token="+SPUtils.get("token", "");
         magentWeb = AgentWeb.with(this).setAgentWebParent(ly_a, -1 , new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)).
                 useDefaultIndicator(-1, 1).setSecurityType(AgentWeb.SecurityType.STRICT_CHECK).setAgentWebUIController(new UIController(this))
                 .setMainFrameErrorView(R.layout.agentweb_error_page, -1)

@@ -362,7 +362,6 @@ public class LoginActivity extends BaseActivity {
                             SPUtils.put("nickName", nickName);
                             SPUtils.put("token", token);
                             SPUtils.put("user", ed_phone_r.getText().toString());
-                            SPUtils.put("pass", ed_pass_r.getText().toString());
                             SPUtils.put("logtype", "1");
                             SPUtils.put("openId", data.getOpenId());
                             MobclickAgent.onProfileSignIn("Account",ed_phone_r.getText().toString());

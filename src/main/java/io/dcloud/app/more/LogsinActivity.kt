@@ -724,7 +724,6 @@ class LogsinActivity : BaseActivity() {
                             SPUtils.put("nickName", nickName)
                             SPUtils.put("token", token)
                             SPUtils.put("user", ed_phone_r.text.toString())
-                            SPUtils.put("pass", ed_ps_r.text.toString())
                             SPUtils.put("logtype", "1")
                             SPUtils.put("openId", result.openId)
                             SPUtils.put("newplc_isall", result.perfectInformation)

@@ -61,7 +61,7 @@ public class MasterArtinfoActivity extends BaseActivity {
         log("id" + path);
         mgentWeb = AgentWeb.with(this).setAgentWebParent(ly_art, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator().createAgentWeb().ready().
-                        go("http://apph5.app.example/#/detailsArticle?id=" + path + "&token=" + SPUtils.get("token", ""));
+                        go("https://apph5.app.example/#/detailsArticle?id=" + path + "&token=" + SPUtils.get("token", ""));
         Log.i("lloo", path);
         mgentWeb.getJsInterfaceHolder().addJavaObject("android", new AndroidInterfaceb(mgentWeb, this));
     }

@@ -352,11 +352,8 @@ class NatActivity : BaseActivity() {
         val mOnClickListener = View.OnClickListener { v ->
             when (v.id) {
                 R.id.img_tx -> {
-                    val intent = Intent(this@NatActivity, TxActivity::class.java)
-                    // Passes this sign-in's reward amount as "balance", unlike getnum, which
-                    // passes the balance returned by the server.
-                    intent.putExtra("balance", amount)
-                    startActivity(intent)
+                    // getnum opens the withdrawal with the balance returned by the server.
+                    getnum(SPUtils.get("token", ""), SPUtils.get("areaid", ""))
                 }
                 R.id.img_use -> {
                     val intent = Intent()
@@ -406,11 +403,7 @@ class NatActivity : BaseActivity() {
 
         val mOnClickListener = View.OnClickListener { v ->
             when (v.id) {
-                R.id.img_tx -> {
-                    val intent = Intent(this@NatActivity, TxActivity::class.java)
-                    intent.putExtra("balance", amount)
-                    startActivity(intent)
-                }
+                R.id.img_tx -> getnum(SPUtils.get("token", ""), SPUtils.get("areaid", ""))
                 R.id.img_can -> popWindow!!.dismiss()
             }
             popWindow!!.dismiss()

@@ -437,6 +437,7 @@ open class NewDocerActivity : BaseActivity() {
         //点击加载rcr列表
         adaptera.setOnItemClickListener {
             mListb.clear()
+            adapterb.notifyDataSetChanged()
             for (i in 0 until mLista.size) {
                 val name_ = mLista[i].name
                 val id_ = mLista[i].id

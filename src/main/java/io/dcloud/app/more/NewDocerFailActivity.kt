@@ -449,6 +449,7 @@ open class NewDocerFailActivity : BaseActivity() {
         // one department was found.
         adaptera.setOnItemClickListener { position ->
             mListb.clear()
+            adapterb.notifyDataSetChanged()
             for (i in 0 until mLista.size) {
                 var name = mLista.get(i).name
                 var id = mLista.get(i).id

@@ -23,7 +23,6 @@ import io.dcloud.H52F0AEB7.db.SPUtils;
 import io.dcloud.H52F0AEB7.module.ApiCallBack;
 import io.dcloud.H52F0AEB7.module.ApiResponse;
 import io.dcloud.H52F0AEB7.module.api;
-import io.dcloud.H52F0AEB7.module.config;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -96,7 +95,7 @@ public class PlcActivity extends BaseActivity {
                 break;
             case R.id.ly_a_l:
                 Intent intent = new Intent(PlcActivity.this, PlcH5Activity.class);
-                intent.putExtra("url", "http://apph5.example/#/bloodPressure?token=" + config.TOKEN);
+                intent.putExtra("url", "https://apph5.example/#/bloodPressure?token=" + SPUtils.get("token", ""));
                 intent.putExtra("type", "1");
                 intent.putExtra("name", R.string.plc_xy);
                 startActivity(intent);
@@ -104,21 +103,21 @@ public class PlcActivity extends BaseActivity {
             case R.id.ly_a_r:
                 Intent intent1 = new Intent(PlcActivity.this, PlcH5Activity.class);
                 intent1.putExtra("type", "2");
-                intent1.putExtra("url", "http://apph5.example/#/bloodOxygen?token=" + config.TOKEN);
+                intent1.putExtra("url", "https://apph5.example/#/bloodOxygen?token=" + SPUtils.get("token", ""));
                 intent1.putExtra("name", R.string.plc_b);
                 startActivity(intent1);
                 break;
             case R.id.ly_b_l:
                 Intent intent2 = new Intent(PlcActivity.this, PlcH5Activity.class);
                 intent2.putExtra("type", "3");
-                intent2.putExtra("url", "http://apph5.example/#/heartRate?token=" + config.TOKEN);
+                intent2.putExtra("url", "https://apph5.example/#/heartRate?token=" + SPUtils.get("token", ""));
                 intent2.putExtra("name", R.string.plc_xl_b);
                 startActivity(intent2);
                 break;
             case R.id.ly_b_r:
                 Intent intent3 = new Intent(PlcActivity.this, PlcH5Activity.class);
                 intent3.putExtra("type", "4");
-                intent3.putExtra("url", "http://apph5.example/#/animalHeat?token=" + config.TOKEN);
+                intent3.putExtra("url", "https://apph5.example/#/animalHeat?token=" + SPUtils.get("token", ""));
                 intent3.putExtra("name", R.string.plc_tw_b);
                 startActivity(intent3);
                 break;
@@ -127,7 +126,7 @@ public class PlcActivity extends BaseActivity {
                 if (isUnionid) {
                     Intent intent4 = new Intent(PlcActivity.this, PlcH5Activity.class);
                     intent4.putExtra("type", "5");
-                    intent4.putExtra("url", "http://apph5.example/#/BMIDetail?token=" + config.TOKEN);
+                    intent4.putExtra("url", "https://apph5.example/#/BMIDetail?token=" + SPUtils.get("token", ""));
                     intent4.putExtra("name", R.string.plc_all_b);
                     startActivity(intent4);
                 } else {

@@ -274,7 +274,7 @@ public class QxjyInfoOrderConActivity extends BaseActivity {
                         tv_dd_allprice.setText(d);
                         tv_all_pri.setText(tv_dd_pay.getText().toString());
                         tv_lest_dis.setText("已优惠  ¥" + mH);
-                        String subZeroAndDot = DateUtil.subZeroAndDot(new BigDecimal(all_coins).setScale(6, BigDecimal.ROUND_DOWN).toString());
+                        String subZeroAndDot = DateUtil.subZeroAndDot(BigDecimal.valueOf(all_coins).setScale(6, BigDecimal.ROUND_DOWN).toString());
                         tv_islivea.setText(subZeroAndDot);
                         tv_isliveb.setText(mH);
                         integral=subZeroAndDot;

@@ -152,13 +152,13 @@ public class SetPerDataActivity   extends BaseActivity{
                 if(tv_nick.getText().toString()!=null){
                     nick=tv_nick.getText().toString();
                 }
-                intent.putExtra("url", "http://apph5.app.example/#/changeNick?token="+SPUtils.get("token","")+"&nickName="+nick.replace("%","%25").replace("&","%26").replace("#","%23").replace("=","%3D"));
+                intent.putExtra("url", "https://apph5.app.example/#/changeNick?token="+SPUtils.get("token","")+"&nickName="+nick.replace("%","%25").replace("&","%26").replace("#","%23").replace("=","%3D"));
                 startActivity(intent);
                 break;
             case R.id.tv_add:
                 intent = new Intent(SetPerDataActivity.this, SetNickActivity.class);
                 intent.putExtra("tit","查看地址");
-                intent.putExtra("url", "http://apph5.app.example/#/checkAddress?token="+SPUtils.get("token",""));
+                intent.putExtra("url", "https://apph5.app.example/#/checkAddress?token="+SPUtils.get("token",""));
                 startActivity(intent);
                 break;
             case R.id.tv_ic:
@@ -168,7 +168,7 @@ public class SetPerDataActivity   extends BaseActivity{
                 }
                 intent = new Intent(SetPerDataActivity.this, SetNickActivity.class);
                 intent.putExtra("tit","修改身份证");
-                intent.putExtra("url", "http://apph5.app.example/#/changeIdcard?token="+SPUtils.get("token","")+"&idcard="+ccid);
+                intent.putExtra("url", "https://apph5.app.example/#/changeIdcard?token="+SPUtils.get("token","")+"&idcard="+ccid);
                 startActivity(intent);
                 break;
             case R.id.tv_email:
@@ -178,7 +178,7 @@ public class SetPerDataActivity   extends BaseActivity{
                 }
                 intent = new Intent(SetPerDataActivity.this, SetNickActivity.class);
                 intent.putExtra("tit","修改邮箱");
-                intent.putExtra("url", "http://apph5.app.example/#/changeEmail?token="+SPUtils.get("token","")+"&email="+eemail.replace("%","%25").replace("&","%26").replace("#","%23").replace("=","%3D"));
+                intent.putExtra("url", "https://apph5.app.example/#/changeEmail?token="+SPUtils.get("token","")+"&email="+eemail.replace("%","%25").replace("&","%26").replace("#","%23").replace("=","%3D"));
                 startActivity(intent);
                 break;
             case R.id.tv_age:
@@ -188,7 +188,7 @@ public class SetPerDataActivity   extends BaseActivity{
                 if(tv_age.getText().toString()!=null){
                      page=tv_age.getText().toString();
                 }
-                    intent.putExtra("url", "http://apph5.app.example/#/changeAge?token="+SPUtils.get("token","")+"&age="+page);
+                    intent.putExtra("url", "https://apph5.app.example/#/changeAge?token="+SPUtils.get("token","")+"&age="+page);
                     startActivity(intent);
                 break;
             case R.id.tv_sex:
@@ -202,7 +202,7 @@ public class SetPerDataActivity   extends BaseActivity{
                         sex="2";
                     }
                 }
-                intent.putExtra("url", "http://apph5.app.example/#/changeGender?token="+SPUtils.get("token","")+"&sex="+sex);
+                intent.putExtra("url", "https://apph5.app.example/#/changeGender?token="+SPUtils.get("token","")+"&sex="+sex);
                 startActivity(intent);
                 break;
             case R.id.tv_name:
@@ -212,7 +212,7 @@ public class SetPerDataActivity   extends BaseActivity{
                 if(tv_name.getText().toString()!=null){
                     name=tv_name.getText().toString();
                 }
-                intent.putExtra("url", "http://apph5.app.example/#/changeName?token="+SPUtils.get("token","")+"&realName="+name);
+                intent.putExtra("url", "https://apph5.app.example/#/changeName?token="+SPUtils.get("token","")+"&realName="+name);
                 startActivity(intent);
                 break;
             case R.id.tv_phone:

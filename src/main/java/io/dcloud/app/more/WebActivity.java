@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import io.dcloud.H52F0AEB7.App;
 import io.dcloud.H52F0AEB7.R;
 import io.dcloud.H52F0AEB7.db.JsJavaBridge;
-import io.dcloud.H52F0AEB7.module.config;
+import io.dcloud.H52F0AEB7.db.SPUtils;
 
 public class WebActivity  extends AppCompatActivity {
     private WebView mWebView;
@@ -33,7 +33,7 @@ public class WebActivity  extends AppCompatActivity {
 
         mWebView.getSettings().setJavaScriptEnabled(true); // 设置该项这样html中js才能正常运行
 
-        mWebView.loadUrl("http://apph5.app.example/#/qualificationAudit?token="+config.TOKEN+"&id="+id+"&applyName="+String.valueOf(name).replace("%","%25").replace("&","%26").replace("#","%23").replace(" ","%20")+"&phone="+phone+"&email="+String.valueOf(email).replace("%","%25").replace("&","%26").replace("#","%23").replace(" ","%20"));
+        mWebView.loadUrl("https://apph5.app.example/#/qualificationAudit?token="+SPUtils.get("token", "")+"&id="+id+"&applyName="+String.valueOf(name).replace("%","%25").replace("&","%26").replace("#","%23").replace(" ","%20")+"&phone="+phone+"&email="+String.valueOf(email).replace("%","%25").replace("&","%26").replace("#","%23").replace(" ","%20"));
         mWebView.addJavascriptInterface(new JsJavaBridge(this, mWebView), "$App");
 
         Log.i("iipp","http://apph5.app.example/#/qualificationAudit?id="+id+"&applyName="+name+"&phone="+phone+"&email="+email);
