@@ -336,6 +336,7 @@ public class DoctorTest {
         Screens.tap(work, R.id.img_team);
         final Activity team = await(work);
         assertEquals(DocTeamActivity.class, team.getClass());
+        assertTrue(Screens.until(() -> find(team, RecyclerView.class) != null));          // shown once the loading ends
         final RecyclerView trc = (RecyclerView) find(team, RecyclerView.class);
         assertTrue(Screens.until(() -> trc.getAdapter() != null && trc.getAdapter().getItemCount() == 1));
         assertTrue(rowTexts(trc, 0).toString(), rowTexts(trc, 0).containsAll(Arrays.asList("吴医生")));
