@@ -282,7 +282,10 @@ public class HomeContentTest {
         assertTrue(Screens.until(() -> Screens.shows(service, "肿瘤易感基因检测") && Screens.shows(service, "1999")));
         assertTrue(Screens.shows(service, "立即购买"));
         Screens.tap(service, R.id.ly_more);
-        assertEquals(io.dcloud.app.more.QxjyInfoMorePjActivity.class, Screens.next(service).getClass());
+        final Activity reviews = Screens.next(service);
+        assertEquals(io.dcloud.app.more.QxjyInfoMorePjActivity.class, reviews.getClass());
+        assertTrue(Screens.until(() -> reviews.findViewById(R.id.loading_layout).getVisibility() == View.GONE));
+        Screens.later(100);                                  // the list is laid out within this test, not the next one
     }
 
     // A logged-in user without an application gets the H5 application page; once applied, the audit page
