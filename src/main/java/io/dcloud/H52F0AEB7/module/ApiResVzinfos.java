@@ -1,9 +1,9 @@
 package io.dcloud.H52F0AEB7.module;
 
-import android.text.TextUtils;
 import android.util.Log;
 
 import io.dcloud.H52F0AEB7.util.DateUtil;
+import io.dcloud.H52F0AEB7.util.NormalUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class ApiResVzinfos extends ApiResponse {
                         // A JSON null arrives as the text "null" and a missing key as ""; both
                         // become "".
                         order_time = result2.optString("createOn");
-                        if (!TextUtils.isEmpty(order_time) && !order_time.equals("null")) {
+                        if (!NormalUtil.isNull(order_time)) {
                             order_time = DateUtil.getDate2String(Long.parseLong(order_time), "yyyy-MM-dd HH:mm");
                         } else {
                             order_time = "";
@@ -101,7 +101,7 @@ public class ApiResVzinfos extends ApiResponse {
                         useid = result2.optString("userId");
                         id = result2.optString("id");
                         payTime = result2.optString("payTime"); //支付时间
-                        if (!TextUtils.isEmpty(payTime) && !payTime.equals("null")) {
+                        if (!NormalUtil.isNull(payTime)) {
                             payTime = DateUtil.getDate2String(Long.parseLong(payTime), "yyyy-MM-dd HH:mm");
                         } else {
                             payTime = "";
@@ -111,14 +111,14 @@ public class ApiResVzinfos extends ApiResponse {
                         expressCode = result2.optString("expressCode");
                         courierNumber = result2.optString("courierNumber");  //物流订单
                         receivingTime = result2.optString("receivingTime"); //收货时间
-                        if (!TextUtils.isEmpty(receivingTime) && !receivingTime.equals("null")) {
+                        if (!NormalUtil.isNull(receivingTime)) {
                             receivingTime = DateUtil.getDate2String(Long.parseLong(receivingTime), "yyyy-MM-dd HH:mm");
                         } else {
                             receivingTime = "";
                         }
                         addressId = result2.optString("addressId"); //收货地址;
                         deliveryTime = result2.optString("deliveryTime"); //发货时间
-                        if (!TextUtils.isEmpty(deliveryTime) && !deliveryTime.equals("null")) {
+                        if (!NormalUtil.isNull(deliveryTime)) {
                             deliveryTime = DateUtil.getDate2String(Long.parseLong(deliveryTime), "yyyy-MM-dd HH:mm");
                         } else {
                             // Unlike the other timestamps, a null delivery time becomes "0", not
@@ -129,14 +129,14 @@ public class ApiResVzinfos extends ApiResponse {
                         // This re-reads the same deliveryTime value as deliveryTime above,
                         // formatted with seconds.
                         deliveryTimes = result2.optString("deliveryTime"); //发货时间
-                        if (!TextUtils.isEmpty(deliveryTimes) && !deliveryTimes.equals("null")) {
+                        if (!NormalUtil.isNull(deliveryTimes)) {
                             deliveryTimes = DateUtil.getDate2String(Long.parseLong(deliveryTimes), "yyyy-MM-dd HH:mm:ss");
                         } else {
                             deliveryTimes = "0";
 
                         }
                         orderTime = result2.optString("orderTime");
-                        if (!TextUtils.isEmpty(orderTime) && !orderTime.equals("null")) {
+                        if (!NormalUtil.isNull(orderTime)) {
                             // Each millisecond value is truncated to whole seconds before
                             // subtracting. For example, 1700000090500 and 1700000000000 give
                             // 1700000090 - 1700000000 = "90".

@@ -9,7 +9,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,6 +59,7 @@ import io.dcloud.app.plc.TemActivity;
 import io.dcloud.H52F0AEB7.util.DataCleanManager;
 import io.dcloud.H52F0AEB7.util.DateUtil;
 import io.dcloud.H52F0AEB7.util.MultiImageView;
+import io.dcloud.H52F0AEB7.util.NormalUtil;
 import io.dcloud.H52F0AEB7.util.VersionUtil;
 
 import java.math.BigDecimal;
@@ -322,7 +322,7 @@ public class FragmentEb extends Fragment implements View.OnClickListener {
                 // parse as a double, and empty text (before the summary arrives) or "null" is
                 // treated as 0.
                 double money = 0;
-                if (!TextUtils.isEmpty(tv_balance.getText()) && !tv_balance.getText().toString().equals("null")) {
+                if (!NormalUtil.isNull(tv_balance.getText().toString())) {
                     money = Double.parseDouble(tv_balance.getText().toString());
                 }
                 // Only a positive balance opens TxActivity, so "0" or "0.00" shows the

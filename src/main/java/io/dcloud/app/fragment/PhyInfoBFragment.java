@@ -93,15 +93,13 @@ public class PhyInfoBFragment extends Fragment {
                     apiResponsePhyInfo.getCount();
                     List<ApiResponsePhyInfo.userinfo> userinfo = apiResponsePhyInfo.getLists();
                     List<CircleData> list = new ArrayList<CircleData>();
-                    List<String> icourl=new ArrayList<>(); 
                     for (int i = 0; i <userinfo.size(); i++) {
                         CircleData circ=new CircleData();
                         String phone=userinfo.get(i).getPhone();
                         String content=userinfo.get(i).getContent();
                         String star=userinfo.get(i).getStar();
                         String time=userinfo.get(i).getCreate_time();
-                        icourl = userinfo.get(i).getImgList();
-                        circ.setImageDatas(icourl);
+                        circ.setImageDatas(userinfo.get(i).getImgList());
                         circ.setPhone(phone);
                         circ.setContent(content);
                         // The star string must be an integer, or parseInt throws and the rest of
