@@ -202,6 +202,9 @@ public class DisFrgUse extends Fragment {
         api.getinsrance().dis_list(getActivity(), identifier, type, new ApiCallBack<ApiRepDis>() {
             @Override
             public void onReqSuccess(Context context, ApiRepDis response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.i("sidfrg",""+response.getData()+"/"+response.getCode());
                 // Code 1 is success and code 4 is handled as "no data". Any other code shows the
                 // server message and leaves the list as it was.
@@ -246,6 +249,9 @@ public class DisFrgUse extends Fragment {
             }
             @Override
             public void onReqFailed(String errorMsg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // "tokenlose" means the login has expired. The stored token is removed and the
                 // login screen is opened.
                 if (errorMsg.equals("tokenlose")){
@@ -265,6 +271,9 @@ public class DisFrgUse extends Fragment {
         api.getinsrance().dis_app_tick(getActivity(), identifier, couponInfoId, new ApiCallBack<ApiResponse>() {
             @Override
             public void onReqSuccess(Context context, ApiResponse response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.getCode()==1){
                     // Rebuilds every item. Only the clicked position is set to true; the others
                     // keep their current getScale value.
@@ -295,6 +304,9 @@ public class DisFrgUse extends Fragment {
             }
             @Override
             public void onReqFailed(String errorMsg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
