@@ -36,7 +36,7 @@ public class WebActivity  extends AppCompatActivity {
         mWebView.loadUrl("https://apph5.app.example/#/qualificationAudit?token="+SPUtils.get("token", "")+"&id="+id+"&applyName="+String.valueOf(name).replace("%","%25").replace("&","%26").replace("#","%23").replace(" ","%20")+"&phone="+phone+"&email="+String.valueOf(email).replace("%","%25").replace("&","%26").replace("#","%23").replace(" ","%20"));
         mWebView.addJavascriptInterface(new JsJavaBridge(this, mWebView), "$App");
 
-        Log.i("iipp","http://apph5.app.example/#/qualificationAudit?id="+id+"&applyName="+name+"&phone="+phone+"&email="+email);
+        Log.i("iipp","https://apph5.app.example/#/qualificationAudit?id="+id+"&applyName="+name+"&phone="+phone+"&email="+email);
         mWebView.addJavascriptInterface(this,"androidinfo");
 
 
